@@ -1,0 +1,4 @@
+package com.ixdalio.app.livekit.cloudlivekit.entity
+
+class `IMMessage$$ExternalSyntheticBackport0` {
+}

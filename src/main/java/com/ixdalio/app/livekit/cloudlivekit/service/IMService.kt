@@ -1,0 +1,217 @@
+package com.ixdalio.app.livekit.cloudlivekit.service
+
+import android.content.Context
+import android.util.Log
+import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import com.tencent.imsdk.v2.V2TIMCallback
+import com.tencent.imsdk.v2.V2TIMGroupListener
+import com.tencent.imsdk.v2.V2TIMManager
+import com.tencent.imsdk.v2.V2TIMMessage
+import com.tencent.imsdk.v2.V2TIMSDKConfig
+import com.tencent.imsdk.v2.V2TIMSDKListener
+import com.tencent.imsdk.v2.V2TIMSendCallback
+import com.tencent.imsdk.v2.V2TIMUserFullInfo
+import com.tencent.imsdk.v2.V2TIMValueCallback
+import com.tencent.trtc.TRTCCloud
+import com.tencent.trtc.TRTCCloudDef
+import com.tencent.trtc.TRTCCloudListener
+import kotlin.text.Charsets
+
+class IMService {
+    // Tencent IM / TRTC SDKAppID placeholder
+    private val sdkAppId = 0
+
+    /**
+     * The SDK login starts only after the connection succeeds. Completion is then called with null
+     * once the group is joined, or with the error text if login or joining fails.
+     */
+    fun login(context: Context, roomNumber: String, userId: String, userSig: String, nickName: String, completion: (String?) -> Unit) {
+        val config = V2TIMSDKConfig()
+        V2TIMManager.getInstance().initSDK(context, sdkAppId,
+            config, object : V2TIMSDKListener() {
+                override fun onConnectSuccess() {
+                    super.onConnectSuccess()
+                    V2TIMManager.getInstance().login(userId, userSig, object : V2TIMCallback {
+                        override fun onSuccess() {
+                            // Setting the nickname is not awaited and its result is ignored, so
+                            // joining the group starts at once.
+                            setSelfInfo(nickName)
+                            joinGroup(roomNumber, completion)
+                        }
+
+                        override fun onError(p0: Int, p1: String?) {
+                            completion(p1)
+                        }
+
+                    })
+                }
+
+            })
+    }
+
+    /**
+     * All three calls are issued back to back without waiting for callbacks, and every result is
+     * ignored.
+     */
+    fun logout(groupId: String) {
+        V2TIMManager.getInstance().quitGroup(groupId, object : V2TIMCallback {
+            override fun onSuccess() {
+            }
+
+            override fun onError(p0: Int, p1: String?) {
+            }
+
+        })
+        V2TIMManager.getInstance().logout(object : V2TIMCallback {
+            override fun onSuccess() {
+            }
+
+            override fun onError(p0: Int, p1: String?) {
+            }
+
+        })
+        V2TIMManager.getInstance().unInitSDK()
+    }
+
+    private fun joinGroup(roomNumber: String, completion: (String?) -> Unit) {
+        // Joins with an empty request message; completion gets null on success and the SDK
+        // description on failure.
+        V2TIMManager.getInstance().joinGroup(roomNumber, "", object : V2TIMCallback {
+            override fun onSuccess() {
+                completion(null)
+            }
+
+            override fun onError(code: Int, desc: String?) {
+                completion(desc)
+            }
+
+        })
+    }
+
+    private fun setSelfInfo(nickName: String) {
+        val info = V2TIMUserFullInfo()
+        info.nickname = nickName
+        V2TIMManager.getInstance().setSelfInfo(info, object : V2TIMCallback {
+            override fun onSuccess() {
+            }
+
+            override fun onError(p0: Int, p1: String?) {
+            }
+        })
+    }
+
+    /**
+     * The group listener is set, while the message listener is added through the message manager.
+     */
+    fun setListener(groupListener: V2TIMGroupListener,
+                    msgListener: V2TIMAdvancedMsgListener) {
+        V2TIMManager.getInstance().setGroupListener(groupListener)
+        V2TIMManager.getMessageManager().addAdvancedMsgListener(msgListener)
+    }
+
+    fun sendCmd(cmd: Int, teacherId: String, callback: (String?) -> Unit) {
+        // For cmd 3 this sends the UTF-8 bytes of {"cmd": 3} as a one-to-one custom message to
+        // teacherId.
+        val str = "{\"cmd\": $cmd}"
+        V2TIMManager.getInstance().sendC2CCustomMessage(str.toByteArray(Charsets.UTF_8), teacherId, object : V2TIMValueCallback<V2TIMMessage> {
+            override fun onSuccess(p0: V2TIMMessage?) {
+                callback(null)
+            }
+
+            override fun onError(p0: Int, p1: String?) {
+                // A missing error text becomes "", so any failure still reaches the callback as
+                // non-null.
+                callback(p1 ?: "")
+            }
+        })
+    }
+
+    fun enterTrtcRoom(context: Context, roomNumber: Int, userId: String, userSig: String, listener: TRTCCloudListener) {
+        val params = TRTCCloudDef.TRTCParams()
+        params.roomId = roomNumber
+        params.role = 20
+        params.sdkAppId = sdkAppId
+        params.userId = userId
+        params.userSig = userSig
+        // The listener is attached before entering so that it receives the enter-room callbacks.
+        TRTCCloud.sharedInstance(context).setListener(listener)
+        TRTCCloud.sharedInstance(context).enterRoom(params, 1)
+    }
+
+    fun startLocalAudio(context: Context) {
+        TRTCCloud.sharedInstance(context).startLocalAudio(2)
+    }
+
+    fun exitRoom(context: Context) {
+        TRTCCloud.sharedInstance(context).exitRoom()
+    }
+
+    /**
+     * The callback gets null on success and a fixed user-facing message on failure.
+     */
+    fun sendText(text: String, roomNumber: String, callback: (String?) -> Unit) {
+        V2TIMManager.getInstance().sendGroupTextMessage(text, roomNumber, 2, object : V2TIMValueCallback<V2TIMMessage> {
+            override fun onSuccess(p0: V2TIMMessage?) {
+                Log.i("======", "消息发送成功")
+                callback(null)
+            }
+
+            override fun onError(p0: Int, p1: String?) {
+                Log.i("======", p1.toString())
+                // 10017: sender is muted in the group
+                if (p0 == 10017) {
+                    callback("消息发送失败，你已被禁言")
+                } else {
+                    callback("消息发送失败")
+                }
+            }
+        })
+    }
+
+    fun sendImgMsg(path: String, roomNumber: String, callback: (String?) -> Unit) {
+        val message = V2TIMManager.getMessageManager().createImageMessage(path)
+        V2TIMManager.getMessageManager().sendMessage(
+            message,
+            null,
+            roomNumber,
+            2,
+            false,
+            null,
+            object : V2TIMSendCallback<V2TIMMessage> {
+                override fun onSuccess(p0: V2TIMMessage?) {
+                    Log.i("======", "图片发送成功")
+                    callback(null)
+                }
+
+                override fun onError(p0: Int, p1: String?) {
+                    Log.i("======", p1.toString())
+                    // Same mute check and messages as sendText.
+                    if (p0 == 10017) {
+                        callback("消息发送失败，你已被禁言")
+                    } else {
+                        callback("消息发送失败")
+                    }
+                }
+
+                override fun onProgress(p0: Int) {
+                    Log.i("======", p0.toString())
+                }
+
+            }
+        )
+    }
+
+    fun getMemberCount(roomNumber: String, callback: (Int) -> Unit) {
+        V2TIMManager.getGroupManager().getGroupOnlineMemberCount(roomNumber, object : V2TIMValueCallback<Int> {
+            override fun onSuccess(p0: Int?) {
+                // A missing count and a failed request are both reported as 0, the same as an
+                // empty room.
+                callback(p0 ?: 0)
+            }
+
+            override fun onError(p0: Int, p1: String?) {
+                callback(0)
+            }
+        })
+    }
+}

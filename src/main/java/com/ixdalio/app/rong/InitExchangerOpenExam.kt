@@ -1,0 +1,11 @@
+package com.ixdalio.app.rong
+
+import cafe.adriel.voyager.navigator.Navigator
+
+import com.ixdalio.app.rong.navigator.openWebScreen
+
+suspend fun initExchangerOpenExam(navigator: Navigator, examUrl: String) {
+    // false is passed positionally as the second argument, unlike the default used by
+    // initExchangerOpenWebScreen.
+    navigator.openWebScreen(examUrl, false)
+}

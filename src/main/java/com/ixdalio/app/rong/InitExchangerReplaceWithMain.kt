@@ -1,0 +1,11 @@
+package com.ixdalio.app.rong
+
+import cafe.adriel.voyager.navigator.Navigator
+
+import com.ixdalio.app.rong.ui.app.MainScreen
+import com.ixdalio.app.rong.ui.learning.LearningTabScreen
+
+suspend fun initExchangerReplaceWithMain(navigator: Navigator) {
+    // replaceAll clears the whole back stack, so back cannot return to earlier screens.
+    navigator.replaceAll(MainScreen(LearningTabScreen))
+}

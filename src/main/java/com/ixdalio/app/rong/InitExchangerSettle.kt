@@ -1,0 +1,10 @@
+package com.ixdalio.app.rong
+
+import cafe.adriel.voyager.navigator.Navigator
+
+import com.ixdalio.transaction.trolley.SettleScreen
+
+suspend fun initExchangerSettle(navigator: Navigator, value: String) {
+    // value goes to SettleScreen unchanged and is pushed above the current screen.
+    navigator.push(SettleScreen(value))
+}

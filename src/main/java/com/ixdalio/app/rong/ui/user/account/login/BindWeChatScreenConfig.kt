@@ -1,0 +1,14 @@
+package com.ixdalio.app.rong.ui.user.account.login
+
+/**
+ * Private to this file; every field except action has a default.
+ */
+private data class BindWeChatScreenConfig(
+    val openId: String? = null,
+    val pageTitle: String = "",
+    val headTip: String = "",
+    val actionLabel: String = "",
+    val action: BindWeChatAction,
+    val showRegister: Boolean = false,
+    val userNameEnabled: Boolean = false,
+)

@@ -1,0 +1,26 @@
+package com.ixdalio.app.rong.ui.user.account.login
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import com.ixdalio.tool.layout.AppDialogDefault
+
+/**
+ * 登录对话框
+ */
+val loginScreenTitleAt319: @Composable ColumnScope.() -> Unit = {
+    AppDialogDefault.Title("提示")
+}
+
+/** Composable singleton lambda (file `LoginScreen` line 320). */
+val loginScreenMessageAt320: @Composable ColumnScope.() -> Unit = {
+    AppDialogDefault.Message("登录即表明已阅读并同意《用户协议》与《隐私政策》")
+}
+
+/** Composable singleton lambda (file `LoginScreen` line 346). */
+val loginScreenTitleAt346: @Composable ColumnScope.() -> Unit = {
+    AppDialogDefault.Title("提示")
+}
+
+/** Composable singleton lambda (file `LoginScreen` line 401). */
+val loginScreenRowEmpty: @Composable RowScope.() -> Unit = {}

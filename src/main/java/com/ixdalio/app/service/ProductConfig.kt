@@ -1,0 +1,9 @@
+package com.ixdalio.app.service
+
+/**
+ * Product environment; requests resolve against this base URL.
+ */
+data object ProductConfig : CommonConfig() {
+    override val name = "Product"
+    override val baseUrl: String = "https://api.product.example/api/"
+}

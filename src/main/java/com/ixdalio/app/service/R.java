@@ -1,0 +1,6 @@
+package com.ixdalio.app.service;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,9 @@
+package com.ixdalio.app.service
+
+/**
+ * Environment named "Test"; overrides only the name and base URL.
+ */
+data object TestConfig : CommonConfig() {
+    override val name: String = "Test"
+    override val baseUrl: String = "http://172.27.1.151:9997/api/"
+}

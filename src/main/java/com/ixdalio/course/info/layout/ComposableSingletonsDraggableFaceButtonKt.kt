@@ -1,0 +1,12 @@
+package com.ixdalio.course.info.layout
+
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$DraggableFaceButtonKt` {
+    /**
+     * Held once and capturing nothing, so every caller shares one lambda instance.
+     */
+    val `lambda$-953401944`: @Composable () -> Unit = {
+        CameraButton()
+    }
+}

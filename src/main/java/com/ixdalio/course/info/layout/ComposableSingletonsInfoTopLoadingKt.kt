@@ -1,0 +1,18 @@
+package com.ixdalio.course.info.layout
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.ixdalio.tool.layout.LoadingLayout
+
+internal object `ComposableSingletons$InfoTopLoadingKt` {
+    /**
+     * Runs as Box content, filling the whole Box with the loading layout.
+     */
+    val `lambda$187600474`: @Composable BoxScope.() -> Unit = {
+        LoadingLayout(
+            modifier = Modifier.fillMaxSize()
+        )
+    }
+}

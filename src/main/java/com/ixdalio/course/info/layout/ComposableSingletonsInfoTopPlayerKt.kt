@@ -1,0 +1,13 @@
+package com.ixdalio.course.info.layout
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.runtime.Composable
+
+/**
+ * One shared no-op instance for any Box slot that should draw nothing.
+ */
+internal object `ComposableSingletons$InfoTopPlayerKt` {
+    // Empty content slot
+    val `lambda$-549275140`: @Composable BoxScope.() -> Unit = {
+    }
+}

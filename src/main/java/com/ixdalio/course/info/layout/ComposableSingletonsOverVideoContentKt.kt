@@ -1,0 +1,16 @@
+package com.ixdalio.course.info.layout
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+internal object `ComposableSingletons$OverVideoContentKt` {
+    /**
+     * Shared Column content showing one fixed text line; takes no parameters.
+     */
+    val `lambda$1724716953`: @Composable ColumnScope.() -> Unit = {
+        Text(
+            "提示"
+        )
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixdalio.examkit.ui
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.ixdalio.examkit.R
+import com.ixdalio.examkit.net.PaperInfoModel
+import kotlinx.android.synthetic.main.item_multiple_choice.view.*
+
+class MultipleChoiceAdapter(
+    private val fragment: MultipleChoiceFragment, private val questionModel: PaperInfoModel.QuestionModel?,
+    private val listener: OnChoiceListener
+) : RecyclerView.Adapter<MultipleChoiceViewHolder>() {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MultipleChoiceViewHolder {
+        return MultipleChoiceViewHolder(
+            LayoutInflater.from(parent.context).inflate(
+                R.layout.item_multiple_choice,
+                parent,
+                false
+            ), listener
+        )
+    }
+
+    override fun getItemCount(): Int {
+        // There are no rows when the model, its choices or the choice list is null.
+        return questionModel?.choices?.list?.size ?: 0
+    }
+
+    override fun onBindViewHolder(holder: MultipleChoiceViewHolder, position: Int) {
+        val choiceModel = questionModel?.choices?.list?.get(position)
+        choiceModel?.let { choice ->
+            holder.itemView.item_choice.text = choice.choice
+            // The tag carries the choice code, not the display text.
+            holder.itemView.item_choice.tag=choice.code
+            // Checked state is restored only when a saved answer exists. userAnswer is a string of
+            // joined codes, so contains is a substring test.
+            if (questionModel!!.myAnswer.isNotEmpty()){
+                holder.itemView.item_choice.isChecked = fragment.userAnswer.contains(choice.code)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.ixdalio.kit.network;
+
+public final class R {
+  private R() {
+  }
+}

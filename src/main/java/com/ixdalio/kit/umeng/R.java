@@ -1,0 +1,6 @@
+package com.ixdalio.kit.umeng;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,12 @@
+package com.ixdalio.kit.upgrader.service
+
+/**
+ * Describes one app release offered for upgrade, including whether updating is forced.
+ */
+data class Version(
+    val desc: String,
+    val appName: String,
+    val versionName: String,
+    val apkUrl: String,
+    val forceUpdate: Boolean
+)

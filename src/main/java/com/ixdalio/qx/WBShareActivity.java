@@ -1,0 +1,9 @@
+package com.ixdalio.qx;
+
+import com.umeng.socialize.media.WBShareCallBackActivity;
+
+/**
+ * 微博回调activity
+ */
+public class WBShareActivity extends WBShareCallBackActivity {
+}

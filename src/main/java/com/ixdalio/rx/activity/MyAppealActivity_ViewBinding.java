@@ -1,0 +1,53 @@
+package com.ixdalio.rx.activity;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import com.ixdalio.qx.R;
+import com.ixdalio.rx.base.BaseActivity_ViewBinding;
+import com.viewpagerindicator.TabPageIndicator;
+
+public class MyAppealActivity_ViewBinding<T extends MyAppealActivity> extends BaseActivity_ViewBinding<T> {
+  private View nextButtonView;
+
+  public MyAppealActivity_ViewBinding(final T target, Finder finder, Object source) {
+    super(target, finder, source);
+
+    View view;
+    target.myIndicator = finder.findRequiredViewAsType(source, R.id.my_indicator, "field 'myIndicator'", TabPageIndicator.class);
+    target.myPager = finder.findRequiredViewAsType(source, R.id.my_pager, "field 'myPager'", ViewPager.class);
+    // next_button is optional, matching @Optional. A layout without it still binds, and the click
+    // is simply not wired.
+    view = finder.findOptionalView(source, R.id.next_button);
+    if (view != null) {
+      nextButtonView = view;
+      // The debouncing listener drops near-simultaneous repeat taps, so one tap toggles delete
+      // mode once.
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.onClick();
+        }
+      });
+    }
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+
+    super.unbind();
+
+    target.myIndicator = null;
+    target.myPager = null;
+
+    // The listener is detached only when the button was found at bind time.
+    if (nextButtonView != null) {
+      nextButtonView.setOnClickListener(null);
+      nextButtonView = null;
+    }
+  }
+}

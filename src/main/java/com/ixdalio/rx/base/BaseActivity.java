@@ -1,0 +1,250 @@
+package com.ixdalio.rx.base;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixdalio.qx.R;
+import com.ixdalio.rx.RxApplication;
+import com.ixdalio.rx.network.Network;
+import com.leaf.library.StatusBarUtil;
+import com.umeng.socialize.UMShareAPI;
+
+import java.util.List;
+
+/**
+ * Base screen that puts getLayout() into a shared toolbar frame, with optional pull-to-refresh and
+ * load-more list support.
+ */
+public abstract class BaseActivity extends AppCompatActivity {
+
+
+    protected Toolbar toolbar;
+
+    protected TextView commonTitleTv;
+    protected ImageButton closeIb;
+    private View mLvFooterMoreV = null;
+
+    protected LinearLayout loading; // 加载时的圆圈
+
+    protected Context context;
+    private SwipeRefreshLayout swipeContainer;
+    private List listData;
+    private BaseAdapter adapter;
+    private ListView lv;
+    protected boolean isRefresh = true;
+    protected boolean noMore = false;
+
+    /**
+     * Shared page callback. initListWrapper must run before any request that uses it, because
+     * listData, adapter and lv are dereferenced here.
+     */
+    protected Network.OnResponseListListener refreshAndLoadMoreListener = new Network.OnResponseListListener() {
+        @Override
+        public void onSuccess(List list) {
+            if (swipeContainer != null && swipeContainer.isRefreshing()) {
+                swipeContainer.setRefreshing(false);
+            }
+            // A refresh replaces the data, while load-more (isRefresh false) appends to it.
+            if (isRefresh) {
+                listData.clear();
+            }
+            if (list != null) {
+                listData.addAll(list);
+            }
+            // A page of 10 or more items means more may follow. A shorter, empty or null page
+            // marks the end and stops further load-more calls.
+            if (list != null && list.size() >= 10) {
+                setFooterMoreView(false, R.string.footer_more_data);
+            } else {
+                noMore = true;
+                setFooterMoreView(false, R.string.footer_more_nomore);
+            }
+            adapter.notifyDataSetChanged();
+        }
+
+
+        @Override
+        public void onFailure(int code, String err) {
+            if (swipeContainer != null && swipeContainer.isRefreshing()) {
+                swipeContainer.setRefreshing(false);
+            }
+            // listData and noMore are left unchanged, so scrolling to the end again retries the
+            // same load.
+            setFooterMoreView(false, "加载失败");
+        }
+
+        @Override
+        public void onError(String err) {
+            if (swipeContainer != null && swipeContainer.isRefreshing()) {
+                swipeContainer.setRefreshing(false);
+            }
+            setFooterMoreView(false, "加载失败");
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The content view must be set first, since getLayout's view goes into base_content and
+        // all lookups below depend on it.
+        setContentView(R.layout.activity_base);
+        View layoutView = getLayout();
+        if (layoutView != null)
+            ((LinearLayout) findViewById(R.id.base_content)).addView(layoutView);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        View appBar = findViewById(R.id.appBar);
+        StatusBarUtil.setGradientColor(BaseActivity.this, appBar);
+        commonTitleTv = findViewById(R.id.common_title_tv);
+        closeIb = findViewById(R.id.close_ib);
+        loading = findViewById(R.id.loading);
+        // Consumes every touch so views under the spinner cannot be tapped while it is shown.
+        loading.setOnTouchListener((v, event) -> true);
+
+        // context is assigned before the subclass hooks so that initSubView and initData can use
+        // it.
+        context = this;
+        initSubView();
+        initData();
+        //点击左上角图标返回
+        toolbar.setNavigationOnClickListener(new BackListener());
+    }
+
+    /**
+     * 隐藏输入法
+     */
+    protected void hideSoftInput() {
+        // Any failure while hiding the keyboard is ignored.
+        try {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                View view = getCurrentFocus();
+                if (view != null) {
+                    IBinder windowToken = view.getWindowToken();
+                    imm.hideSoftInputFromWindow(windowToken, 0);
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void showLoading() {
+        hideSoftInput();
+        if (loading != null) {
+            loading.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void hideLoading() {
+        if (loading != null) {
+            loading.setVisibility(View.GONE);
+        }
+    }
+
+    protected void setFooterMoreView(boolean isShow, int resId) {
+        setFooterMoreView(isShow, context.getString(resId));
+    }
+
+    protected void setFooterMoreView(boolean isShow, String msg) {
+        // The footer is inflated and added once, and later calls only update it. It is added as
+        // non-selectable.
+        if (mLvFooterMoreV == null) {
+            mLvFooterMoreV = View.inflate(this, R.layout.inc_v_more, null);
+            lv.addFooterView(mLvFooterMoreV, null, false);
+        }
+        mLvFooterMoreV.findViewById(R.id.pb_more).setVisibility(isShow ? View.VISIBLE : View.GONE);
+        ((TextView) mLvFooterMoreV.findViewById(R.id.tv_more)).setText(msg);
+    }
+
+    protected void initListWrapper(SwipeRefreshLayout swipe, ListView listView, List<?> listData, BaseAdapter adapter) {
+        lv = listView;
+        this.swipeContainer = swipe;
+        this.listData = listData;
+        this.adapter = adapter;
+    }
+
+
+
+    protected class BackListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            RxApplication.isBack=false;
+            BaseActivity.this.onBackPressed();
+        }
+    }
+
+    public class MoreRefreshListener implements AbsListView.OnScrollListener, SwipeRefreshLayout.OnRefreshListener {
+
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            switch (scrollState) {
+                case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: {
+                    // Load-more fires only when scrolling stops on the last position while no
+                    // refresh is running. The count includes the footer.
+                    if (swipeContainer == null || !swipeContainer.isRefreshing()) {
+                        // 判断是否为最后一个行
+                        if (lv.getLastVisiblePosition() == (lv.getCount() - 1)) {
+                            if (!noMore) {
+                                setFooterMoreView(true, R.string.footer_more_loading);
+                                // This is cleared before onLoadMore so the next onSuccess appends
+                                // instead of clearing.
+                                isRefresh = false;
+                                onLoadMore();
+                            }
+                        }
+                    }
+                    break;
+                }
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        }
+
+        @Override
+        public void onRefresh() {
+            // This only resets the paging state and shows the spinner. Fetching the first page is
+            // left to the subclass.
+            isRefresh = true;
+            noMore = false;
+            if (swipeContainer != null) {
+                swipeContainer.setRefreshing(true);
+            }
+        }
+
+        public void onLoadMore() {
+            //override by sub class
+        }
+    }
+
+
+    protected abstract View getLayout();
+
+    protected void initSubView() {
+    }
+
+    protected abstract void initData();
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Forwards results to UMShareAPI so its share and login callbacks are delivered.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+
+    }
+}

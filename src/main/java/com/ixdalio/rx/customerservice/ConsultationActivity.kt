@@ -1,0 +1,45 @@
+package com.ixdalio.rx.customerservice
+
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.DividerItemDecoration
+import android.support.v7.widget.LinearLayoutManager
+import android.view.MenuItem
+
+import com.xiaoneng.xnchatui.R
+import kotlinx.android.synthetic.main.activity_consultation.*
+
+class ConsultationActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_consultation)
+        setSupportActionBar(toolbar)
+        supportActionBar?.apply {
+            setDisplayShowTitleEnabled(false)
+            setDisplayHomeAsUpEnabled(true)
+        }
+        // Missing extras become empty strings. These are shared top-level vars, so each launch
+        // overwrites the previous values.
+        login_name = intent.getStringExtra("login_name").orEmpty()
+        intentId = intent.getStringExtra("id").orEmpty()
+        name = intent.getStringExtra("name").orEmpty()
+        currentPage = intent.getStringExtra("currentPage").orEmpty()
+        system_info = intent.getStringExtra("system_info").orEmpty()
+        consultation_listView.layoutManager=LinearLayoutManager(this)
+        consultation_listView.addItemDecoration(DividerItemDecoration(this,DividerItemDecoration.VERTICAL))
+        // The adapter reads the fixed consultationPhone table, not the extras stored above.
+        val adapter = ConsultationAdapter()
+        consultation_listView.adapter = adapter
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        // The toolbar's up arrow just closes this screen.
+        if(item?.itemId == android.R.id.home){
+            finish()
+            return true
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+}

@@ -1,0 +1,62 @@
+package com.ixdalio.rx.network.common;
+
+import com.ixdalio.rx.network.Network;
+import com.ixdalio.rx.network.callback.RxCallback;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+
+/**
+ * @decs 通用接口请求类
+ * */
+public class ApiCommon {
+
+    /**
+     *  上传文件
+     * */
+    public static void analytiesUploadFiles(String type, File file, Network.OnResponseBaseListener listener) {
+        Map<String, RequestBody> maps = new HashMap<>();
+        RequestBody loginName = RequestBody.create("demo_user", MultipartBody.FORM);
+        maps.put("login_name", loginName);
+        RequestBody requestTypes = RequestBody.create(type, MultipartBody.FORM);
+        maps.put("type", requestTypes);
+
+        MultipartBody.Part part = null;
+        if (file != null && file.exists()) {
+            RequestBody body = RequestBody.create(file, MultipartBody.FORM);
+            part = MultipartBody.Part.createFormData("ufile", file.getName(), body);
+        }
+        Network.INSTANCE.load(Common.class).uploadFile(maps, part).enqueue(new RxCallback<UploadFileModel>() {
+            @Override
+            public void onResponse(UploadFileModel data) {
+                if (data.getUrl() != null) {
+                    listener.onSuccess();
+                } else {
+                    listener.onError("上传失败");
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                listener.onError(message);
+            }
+        });
+    }
+
+    interface Common {
+        @Multipart
+        @POST("upload_file")
+        Call<UploadFileModel> uploadFile(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+    }
+
+}

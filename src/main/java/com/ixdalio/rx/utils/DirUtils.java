@@ -1,0 +1,7 @@
+package com.ixdalio.rx.utils;
+
+import java.io.File;
+
+public class DirUtils {
+    public static File appFileDir;
+}
