@@ -33,6 +33,14 @@ public class NetUtil {
         return isOk;
     }
 
+    /** Whether a network is connected, without telling the user (for code that runs unseen). */
+    public static boolean isNetworkAvalibleService(Context context) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
     public static boolean IsMobileNetConnect(Context context) {
         boolean IsCooleeMeUsing = false;
         try {

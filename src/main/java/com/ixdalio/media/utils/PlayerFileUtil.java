@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdalio.media.R;
+import com.ixdalio.planmodule.utils.StringUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -177,34 +178,34 @@ public class PlayerFileUtil {
                 } catch (ZipException e) {
                     deleteDirectory(libPath);
                     e.printStackTrace();
-                    initStatus = Status.INITIALIZE_FAILED;
+                    initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                     Log.e(TAG, e.toString());
                 } catch (IOException e) {
                     deleteDirectory(libPath);
                     e.printStackTrace();
-                    initStatus = Status.INITIALIZE_FAILED;
+                    initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                     Log.e(TAG, "IOException:--" + e.toString());
                 }
                 // 删除临时压缩包
                 if (updateFile.exists()) {
                     updateFile.delete();
                 }
-                if (initStatus != Status.INITIALIZE_FAILED) {
-                    initStatus = Status.INITIALIZED;
+                if (initStatus != PlayerFileUtil.Status.INITIALIZE_FAILED) {
+                    initStatus = PlayerFileUtil.Status.INITIALIZED;
                 }
 
             } catch (FileNotFoundException e) {
                 deleteDirectory(libPath);
-                initStatus = Status.INITIALIZE_FAILED_FILE_NOTFOUND;
+                initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED_FILE_NOTFOUND;
                 e.printStackTrace();
             } catch (IOException e) {
                 Log.v(TAG, "IOException" + e.toString());
                 deleteDirectory(libPath);
-                initStatus = Status.INITIALIZE_FAILED;
+                initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                 e.printStackTrace();
             } catch (Exception e) {
                 deleteDirectory(libPath);
-                initStatus = Status.INITIALIZE_FAILED;
+                initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                 e.printStackTrace();
             } finally {
                 Log.v(TAG, "=============finally");

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -25,7 +25,7 @@ import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.entity.AnswerCard;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.planmodule.view.TimeTextView;
 

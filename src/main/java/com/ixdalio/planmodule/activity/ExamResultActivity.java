@@ -15,7 +15,7 @@ import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.planmodule.utils.Utils;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 

@@ -26,7 +26,7 @@ import com.ixdalio.planmodule.entity.OrderItem;
 import com.ixdalio.planmodule.entity.PayResult;
 import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -258,7 +258,7 @@ public class PlanOrderPayActivity extends NotyuActivity implements View.OnClickL
 				// 构造PayTask 对象
 				PayTask alipay = new PayTask(PlanOrderPayActivity.this);
 				// 调用支付接口，获取支付结果
-				String result = alipay.pay(payInfo);
+				String result = alipay.pay(payInfo, true);
 
 				// The raw result string travels as msg.obj under SDK_PAY_FLAG. SDK_CHECK_FLAG has
 				// no case of its own and falls to default.

@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 import android.text.Html;
 import android.util.Log;
 import android.view.View;
@@ -29,11 +29,11 @@ import com.ixdalio.planmodule.entity.PlanListEntity;
 import com.ixdalio.planmodule.listener.PlanInfoDataRefreshListener;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.HttpUtil;
-import com.ixdalio.planmodule.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 import com.ixdalio.planmodule.utils.ResponseJsonUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.planmodule.utils.Tool;
 import com.ixdalio.planmodule.utils.Utils;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
@@ -380,7 +380,7 @@ public class TrainDetailActivity extends NotyuFragmentActivity implements View.O
             // loginName comes from the base class. When it is blank, only a toast is shown and no
             // request is made.
             if (StringUtils.isBlank(loginName)) {
-                com.ixdalio.planmodule.utils.ToastUtils.showToast(context, "用户信息为空.");
+                com.ixdalio.media.utils.ToastUtils.showToast(context, "用户信息为空.");
             } else {
                 httpsRequestAsyncTask = HttpUtil.getHttpsData(MApi.planInfo(loginName, tabPlanList.getId()), new HttpUtil.HttpsListener() {
                     protected void onPreGet() {

@@ -17,7 +17,7 @@ import com.ixdalio.planmodule.entity.Chapter;
 import com.ixdalio.planmodule.entity.DownloadItem;
 import com.ixdalio.planmodule.utils.Constants;
 import com.ixdalio.planmodule.utils.HttpUtil;
-import com.ixdalio.planmodule.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 import com.ixdalio.planmodule.utils.StringUtils;
 

@@ -17,7 +17,7 @@ import com.ixdalio.planmodule.R;
 import com.ixdalio.planmodule.activity.MyDownActivity;
 import com.ixdalio.planmodule.download.DownloadManager;
 import com.ixdalio.planmodule.download.DownloadService;
-import com.ixdalio.planmodule.download.FileService;
+import com.ixdalio.qx.download.FileService;
 import com.ixdalio.planmodule.entity.Chapter;
 import com.ixdalio.planmodule.entity.Course;
 import com.ixdalio.planmodule.entity.DownloadItem;
@@ -25,7 +25,7 @@ import com.ixdalio.planmodule.utils.Constants;
 import com.ixdalio.planmodule.utils.DirUtils;
 import com.ixdalio.planmodule.utils.FileUtil;
 import com.ixdalio.planmodule.utils.ImageUtil;
-import com.ixdalio.planmodule.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 
 import java.io.File;

@@ -18,10 +18,10 @@ import com.ixdalio.planmodule.activity.ExamActivity;
 import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.entity.Exam;
 import com.ixdalio.planmodule.utils.HttpUtil;
-import com.ixdalio.planmodule.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.planmodule.utils.Utils;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 

@@ -24,7 +24,7 @@ import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.planmodule.utils.Utils;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 

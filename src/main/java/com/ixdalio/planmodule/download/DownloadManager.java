@@ -14,7 +14,7 @@ import com.ixdalio.planmodule.entity.SlideImage;
 import com.ixdalio.planmodule.utils.Constants;
 import com.ixdalio.planmodule.utils.DirUtils;
 import com.ixdalio.planmodule.utils.HttpUtil;
-import com.ixdalio.planmodule.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 
 import java.io.File;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +28,7 @@ import com.ixdalio.planmodule.listener.PlanInfoDataRefreshListener;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
 import com.ixdalio.planmodule.utils.StringUtils;
-import com.ixdalio.planmodule.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.planmodule.utils.Utils;
 import com.umeng.analytics.MobclickAgent;
 

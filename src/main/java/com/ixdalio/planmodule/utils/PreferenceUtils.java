@@ -3,6 +3,8 @@ package com.ixdalio.planmodule.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixdalio.planmodule.entity.ToCUser;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,6 +22,7 @@ public class PreferenceUtils {
     private static final String KEY_CAN_3G_DOWNLOAD = "can3ge_download";
     private static final String KEY_SHOW_KF_GUIDE = "SHOW_KF_GUIDE";
     private static final String TOBUSER = "TOBUSER";
+    private static final String KEY_TABUSERUSERINFO = "TabUserUserInfo";
     private SharedPreferences mPreferences;
     private SharedPreferences.Editor mEditor;
     private static final String SHARED_PREFERENCE_NAME = "ixdalio_preferences";
@@ -39,6 +42,22 @@ public class PreferenceUtils {
     public String getToBUser() {
         // Returns "" rather than null when no user has been stored.
         return mPreferences.getString(TOBUSER, "");
+    }
+
+    /** Stores the login name of the training account that getToBUser returns ("" or null clears it). */
+    public void saveToBUser(String loginName) {
+        mEditor.putString(TOBUSER, loginName == null ? "" : loginName);
+        mEditor.commit();
+    }
+
+    /** The signed-in user from the stored sign-in answer (its "user_info"), or null. */
+    public ToCUser getToCUser() {
+        String body = mPreferences.getString(KEY_TABUSERUSERINFO, "");
+        if (body == null || "".equals(body)) {
+            return null;
+        }
+        ResponseJsonUtil rju = new ResponseJsonUtil(body, ResponseJsonUtil.RONGXUENEW_JSON);
+        return rju.toJsonNode(rju.getRootNode(), "user_info", ToCUser.class);
     }
 
     public void saveCanUse3gSee(boolean can) {

@@ -1,5 +1,7 @@
 package com.ixdalio.planmodule.utils;
 
+import com.ixdalio.media.utils.NetUtil;
+import com.ixdalio.media.utils.ToastUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;

@@ -1,4 +1,4 @@
-package com.ixdalio.notyu.base;
+package com.ixdalio.planmodule.base;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -9,15 +9,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ixdalio.notyu.config.MApi;
-import com.ixdalio.notyu.entity.ToCUser;
-import com.ixdalio.notyu.https.HttpResponse;
-import com.ixdalio.notyu.utils.CloseMe;
-import com.ixdalio.notyu.utils.HttpUtil;
-import com.ixdalio.notyu.utils.ResponseJsonUtil;
-import com.ixdalio.notyu.utils.SystemBarTintManager;
-import com.ixdalio.notyu.utils.UserManager;
-import com.ixdalio.qx.R;
+import com.ixdalio.planmodule.R;
+import com.ixdalio.planmodule.config.MApi;
+import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.planmodule.utils.CloseMe;
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.PreferenceUtils;
+import com.ixdalio.planmodule.utils.ResponseJsonUtil;
+import com.ixdalio.planmodule.utils.SystemBarTintManager;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -31,9 +31,12 @@ public class NotyuActivity extends Activity {
 	private long endTime;
 
 	public SystemBarTintManager tintManager;
+	/** Login name of the training (enterprise) account; blank when none is signed in. */
+	protected String loginName;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		loginName = new PreferenceUtils(this).getToBUser();
         if (Build.VERSION.SDK_INT >= 19) {
             // EMUI (Huawei) builds use the tinted translucent status bar instead
             if (Build.VERSION.SDK_INT >= 21&&!Build.DISPLAY.contains("EMUI")) {
@@ -101,7 +104,7 @@ public class NotyuActivity extends Activity {
 	 */
 	public void addUserLogger(int FType, String FBussId,String FBussName){
 		
-		ToCUser toCUser=UserManager.getToCUser(this);
+		ToCUser toCUser=new PreferenceUtils(this).getToCUser();
 		if(toCUser!=null){
 		String FUserId=toCUser.getId();
 		String FUserName=toCUser.getLogin_name();
@@ -142,7 +145,7 @@ public class NotyuActivity extends Activity {
 	 */
 	public void addUserLogger(int FType, String FBussId,String FBussName,int time){
 		
-		ToCUser toCUser=UserManager.getToCUser(this);
+		ToCUser toCUser=new PreferenceUtils(this).getToCUser();
 		if(toCUser!=null){
 		String FUserId=toCUser.getId();
 		String FUserName=toCUser.getLogin_name();

@@ -1,10 +1,10 @@
-package com.ixdalio.notyu.utils;
+package com.ixdalio.planmodule.utils;
 
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.ixdalio.qx.R;
+import com.ixdalio.planmodule.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;

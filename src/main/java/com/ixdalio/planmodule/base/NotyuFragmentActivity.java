@@ -1,23 +1,23 @@
-package com.ixdalio.notyu.base;
+package com.ixdalio.planmodule.base;
 
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.ixdalio.notyu.config.MApi;
-import com.ixdalio.notyu.entity.ToCUser;
-import com.ixdalio.notyu.https.HttpResponse;
-import com.ixdalio.notyu.utils.CloseMe;
-import com.ixdalio.notyu.utils.HttpUtil;
-import com.ixdalio.notyu.utils.ResponseJsonUtil;
-import com.ixdalio.notyu.utils.SystemBarTintManager;
-import com.ixdalio.notyu.utils.UserManager;
-import com.ixdalio.qx.R;
+import com.ixdalio.planmodule.R;
+import com.ixdalio.planmodule.config.MApi;
+import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.planmodule.utils.CloseMe;
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.PreferenceUtils;
+import com.ixdalio.planmodule.utils.ResponseJsonUtil;
+import com.ixdalio.planmodule.utils.SystemBarTintManager;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -30,10 +30,13 @@ public class NotyuFragmentActivity extends FragmentActivity {
 	private long startTime;
 	private long endTime;
 	public SystemBarTintManager tintManager;
+	/** Login name of the training (enterprise) account; blank when none is signed in. */
+	protected String loginName;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		loginName = new PreferenceUtils(this).getToBUser();
 		if (Build.VERSION.SDK_INT >= 19) {
 			// EMUI (Huawei) builds use the tinted translucent status bar instead
 			if (Build.VERSION.SDK_INT >= 21&&!Build.DISPLAY.contains("EMUI")) {
@@ -95,7 +98,7 @@ public class NotyuFragmentActivity extends FragmentActivity {
 	 * ms / 1000 = 10 is skipped and 11,000 ms is sent.
 	 */
 	public void addUserLogger(int FType, String FBussId,String FBussName){
-		ToCUser toCUser=UserManager.getToCUser(this);
+		ToCUser toCUser=new PreferenceUtils(this).getToCUser();
 		if(toCUser!=null){
 		String FUserId=toCUser.getId();
 		String FUserName=toCUser.getLogin_name();
@@ -133,7 +136,7 @@ public class NotyuFragmentActivity extends FragmentActivity {
 	 * Caller-supplied threshold in whole seconds, compared after integer division of the span.
 	 */
 	public void addUserLogger(int FType, String FBussId,String FBussName,int time){
-		ToCUser toCUser=UserManager.getToCUser(this);
+		ToCUser toCUser=new PreferenceUtils(this).getToCUser();
 		if(toCUser!=null){
 		String FUserId=toCUser.getId();
 		String FUserName=toCUser.getLogin_name();
