@@ -51,11 +51,13 @@ public final class StubServer {
     private final ExecutorService pool = Executors.newFixedThreadPool(4);
     private final Store store;
     private final Trade trade;
+    private final Legacy legacy;
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port, JsonObject seed) throws IOException {
         store = new Store(seed);
         trade = new Trade(store);
+        legacy = new Legacy(seed);
         registerRoutes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -181,6 +183,10 @@ public final class StubServer {
             if (path.startsWith("api/")) path = path.substring(4);
             String origin = "http://" + (ex.getRequestHeaders().getFirst("Host") == null
                     ? "127.0.0.1:" + port() : ex.getRequestHeaders().getFirst("Host")) + "/";
+            if (path.startsWith("v1/")) {
+                legacy.handle(ex, path, origin);
+                return;
+            }
             if (!"POST".equals(ex.getRequestMethod())) {
                 serveGet(ex, path, ex.getRequestURI().getQuery(), origin);
                 return;
