@@ -1,9 +1,21 @@
 package com.ixdalio.planmodule;
 
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixdalio.planmodule.activity.MyOrderActivity;
+import com.ixdalio.planmodule.activity.PlanOrderPayActivity;
+import com.ixdalio.planmodule.activity.TrainDetailActivity;
 import com.ixdalio.planmodule.activity.TrainListActivity;
+import com.ixdalio.planmodule.entity.OrderInfo;
 import com.ixdalio.planmodule.entity.PlanListEntity;
+import com.ixdalio.planmodule.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,11 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Training plans: the list, joining a plan by activation card or by an order, and my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingPlanTest {
     private StubServer server;
@@ -30,14 +49,70 @@ public class TrainingPlanTest {
         server.stop();
     }
 
-    @Test
-    public void planListShowsTheAccountsPlans() {
+    private PlanListEntity plan(String id) {
         TrainListActivity activity = Robolectric.buildActivity(TrainListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.train_list_lv);
         Legacy.waitFor(() -> list.getAdapter().getCount() == 3);
-        TrainListActivity.ItemEntity first = (TrainListActivity.ItemEntity) list.getAdapter().getItem(0);
-        PlanListEntity plan = first.getPlanListEntity();
-        assertEquals("plan1", plan.getId());
-        assertEquals(1, plan.getStatus().intValue());
+        for (int i = 0; i < 3; i++) {
+            PlanListEntity plan = ((TrainListActivity.ItemEntity) list.getAdapter().getItem(i)).getPlanListEntity();
+            if (plan.getId().equals(id)) {
+                return plan;
+            }
+        }
+        throw new AssertionError(id);
+    }
+
+    private TrainDetailActivity detail(PlanListEntity plan) {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TrainDetailActivity.class)
+                .putExtra("tabPlanList", plan);
+        TrainDetailActivity activity = Robolectric.buildActivity(TrainDetailActivity.class, intent).setup().get();
+        Legacy.waitFor(() -> activity.findViewById(R.id.train_detail_select_button) != null);
+        return activity;
+    }
+
+    @Test
+    public void planListShowsTheAccountsPlans() {
+        PlanListEntity plan = plan("plan2");
+        assertEquals("2024年度专业科目", plan.getName());
+        assertEquals(2, plan.getStatus().intValue());
+    }
+
+    @Test
+    public void activationCardOpensThePlan() {
+        TrainDetailActivity activity = detail(plan("plan1"));
+        Button join = activity.findViewById(R.id.train_detail_select_button);
+        assertEquals("我要参加", join.getText().toString());
+        join.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) popup.getContentView().findViewById(R.id.popup_activation_card_num_et)).setText("AC2000001");
+        ((EditText) popup.getContentView().findViewById(R.id.popup_activation_et)).setText("333333");
+        popup.getContentView().findViewById(R.id.popup_activation_button).performClick();
+        Legacy.waitFor(() -> !popup.isShowing());
+        assertEquals(2, plan("plan1").getStatus().intValue());
+    }
+
+    @Test
+    public void planOrderGoesToPaymentAndStaysUnpaid() {
+        TrainDetailActivity activity = detail(plan("plan3"));
+        activity.findViewById(R.id.train_detail_select_button).performClick();
+        Legacy.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlanOrderPayActivity.class.getName(), pay.getComponent().getClassName());
+        OrderInfo order = (OrderInfo) pay.getSerializableExtra("shopOrderInfo");
+        assertEquals(80.0, order.getAmount(), 0.001);
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView list = ((com.ixdalio.planmodule.view.refresh.PullToRefreshListView) orders.findViewById(R.id.myorder_list)).getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Legacy.waitFor(() -> list.getChildCount() == 1);
+        TextView number = list.getChildAt(0).findViewById(R.id.myorder_number_tv);
+        assertTrue(number.getText().toString().contains(order.getNo()));
+    }
+
+    @Test
+    public void unpaidOrdersExpireFifteenDaysAndTwoHoursAfterCreation() {
+        long hour = 3600 * 1000L;
+        assertFalse(Utils.compareDate(new Date(System.currentTimeMillis() - 15 * 24 * hour - hour)));
+        assertTrue(Utils.compareDate(new Date(System.currentTimeMillis() - 15 * 24 * hour - 2 * hour - 60000)));
     }
 }

@@ -78,6 +78,7 @@ final class Legacy {
         final JsonObject exam;
         final long begin;
         final Map<String, String> answers = new HashMap<>();
+        final Map<String, Integer> marks = new HashMap<>();
         boolean submitted;
 
         Paper(String id, String user, JsonObject exam, long begin) {
@@ -430,7 +431,7 @@ final class Legacy {
 
     private int retestRemains(User u, JsonObject e) {
         double[] r = examResults.getOrDefault(u.login + "|" + J.s(e, "id"), new double[2]);
-        return Math.max(0, J.i(e, "retest", 1) + 1 - (int) r[0]);
+        return Math.max(0, J.i(e, "sittings", 1) - (int) r[0]);
     }
 
     /** "2" waiting, "3" passed, "4" failed with no sitting left, "5" failed with sittings left. */
@@ -478,11 +479,12 @@ final class Legacy {
             char code = 'A';
             for (String choice : J.strs(qn, "choices")) choices.add(o("code", String.valueOf(code++), "choice", choice));
             lists.get(type).add(o("id", J.s(qn, "id"), "order", ++order, "question", J.s(qn, "question"),
-                    "choices", o("list", choices)));
+                    "choices", o("list", choices), "my_answer", paper.answers.getOrDefault(J.s(qn, "id"), ""),
+                    "mark", paper.marks.getOrDefault(J.s(qn, "id"), 0)));
             summary.getAsJsonObject("single".equals(type) ? "single" : "multi".equals(type) ? "multiple" : type).addProperty("score", J.s(qn, "score"));
         }
         summary.add("total", o("items", order));
-        JsonObject p = o("id", paper.id, "show_type", 1, "begin_at", 0, "current_time", (int) (System.currentTimeMillis() - paper.begin),
+        JsonObject p = o("id", paper.id, "show_type", 0, "begin_at", 0, "current_time", (int) (System.currentTimeMillis() - paper.begin),
                 "summary", summary);
         for (Map.Entry<String, List<JsonObject>> l : lists.entrySet()) p.add(l.getKey() + "_list", J.el(l.getValue()));
         return s(0, "success", "paper", p);
@@ -498,6 +500,7 @@ final class Legacy {
         Paper p = paper(user(q), q.get("paper_id"));
         if (p.submitted) return s(1, "试卷已提交");
         p.answers.put(q.get("question_id"), q.getOrDefault("answer", ""));
+        p.marks.put(q.get("question_id"), Integer.parseInt(q.getOrDefault("tag", "0")));
         return s(0, "success");
     }
 
@@ -514,6 +517,6 @@ final class Legacy {
         r[1] = Math.max(r[1], score);
         int pass = J.i(p.exam, "pass_scores", 60);
         return s(0, "success", "result", o("score", score, "pass_score", pass, "sentence", score >= pass ? "恭喜通过" : "未通过",
-                "actual_retest", (int) r[0] - 1, "retest_remains", retestRemains(u, p.exam), "show_type", 1));
+                "actual_retest", (int) r[0] - 1, "retest_remains", J.i(p.exam, "sittings", 1), "show_type", 0));
     }
 }
