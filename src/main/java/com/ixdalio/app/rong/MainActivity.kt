@@ -93,10 +93,10 @@ class MainActivity : ComponentActivity() {
             title = {
                 AppDialogDefault.Title(text = dialog.title)
             },
-            text = {
+            content = {
                 AppDialogDefault.Message(text = dialog.content)
             },
-            confirmButton = {
+            bottomButtons = {
                 val actions = dialog.actions
                 val uriHandler = LocalUriHandler.current
                 for (action in actions) {

@@ -226,15 +226,15 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
 
             is ResultDialogUiState.Show -> AppDialog(
                 title = {
-                    AppDialogDefault.Title(content = state.dialog.title)
+                    AppDialogDefault.Title(text = state.dialog.title)
                 },
                 content = {
-                    AppDialogDefault.Message(content = state.dialog.content)
+                    AppDialogDefault.Message(text = state.dialog.content)
                 },
-                actions = {
+                bottomButtons = {
                     state.dialog.actions.forEach { action ->
                         AppDialogDefault.SecondaryButton(
-                            content = action.title,
+                            text = action.title,
                             onClick = {
                                 when (action.action) {
                                     ResultDialogActionType.DismissDialog -> {

@@ -63,7 +63,7 @@ object AppDialogDefault {
             text = text,
             onClick = onClick,
             modifier = modifier,
-            style = textStyle
+            textStyle = textStyle
         )
     }
 

@@ -16,7 +16,7 @@ import androidx.paging.compose.LazyPagingItems
  * Adds one EmptyLayout when refresh finishes with no items or fails; while refresh is Loading, no
  * items are added.
  */
-fun <T> LazyListScope.lazyColumnGrid(
+fun <T : Any> LazyListScope.lazyColumnGrid(
     pagingItems: LazyPagingItems<T>,
     columnCount: Int = 2,
     itemContent: @Composable (Int, T) -> Unit
@@ -42,7 +42,7 @@ fun <T> LazyListScope.lazyColumnGrid(
         is LoadState.Error -> {
             item {
                 // A null error message is passed as an empty string.
-                EmptyLayout(msg = refresh.error.message ?: "")
+                EmptyLayout(message = refresh.error.message ?: "")
             }
             return
         }
@@ -71,7 +71,7 @@ fun <T> LazyListScope.lazyColumnGrid(
 }
 
 @Composable
-private fun <T> LazyColumnGridRow(
+private fun <T : Any> LazyColumnGridRow(
     pagingItems: LazyPagingItems<T>,
     startIndex: Int,
     columnCount: Int,

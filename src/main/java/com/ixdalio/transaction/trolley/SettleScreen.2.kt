@@ -352,7 +352,7 @@ internal fun SettleScreenContent(
                 title = {
                     Text(text = "支付确认", modifier = Modifier.padding(horizontal = 15.dp))
                 },
-                text = {
+                content = {
                     Text(
                         text = "正在获取支付信息，请稍候…",
                         modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp),
@@ -360,7 +360,7 @@ internal fun SettleScreenContent(
                         color = Color(0xFF333333)
                     )
                 },
-                confirmButton = {}
+                bottomButtons = {}
             )
         }
 

@@ -142,9 +142,9 @@ class ArchiveListScreen : Screen {
                         content = {
                             Text(text = resultDialog.content, style = MaterialTheme.typography.bodyMedium)
                         },
-                        actions = {
+                        bottomButtons = {
                             resultDialog.actions.forEach { action ->
-                                AppElevatedButton(title = action.title, onClick = {
+                                AppElevatedButton(text = action.title, onClick = {
                                     when (action.action) {
                                         ResultDialogActionType.DismissDialog -> {
                                             screenModel.dispatch(ArchiveListAction.HideDialog)

@@ -85,7 +85,7 @@ class DownloadChapterListScreen(
                 // Each row collects its own section paging flow for its chapterId. The row key
                 // joins planId, courseId and chapterId, so a row keeps its identity as pages load.
                 AppPagingList(
-                    lazyPagingItems = lazyPagingItems,
+                    pagingItems = lazyPagingItems,
                     modifier = Modifier
                         .padding(top = 16.dp)
                         .weight(1f),
@@ -150,14 +150,14 @@ class DownloadChapterListScreen(
                 is DeleteChapterDialogUiState.Show -> {
                     AppDialog(title = {
                         Text(text = "确定")
-                    }, message = {
+                    }, content = {
                         AppDialogDefault.Message(text = "确认是否删除以下 ${currentState.data.size} 门课程？")
                         Column {
                             currentState.data.forEach {
                                 AppDialogDefault.Message(text = it.name)
                             }
                         }
-                    }, buttons = {
+                    }, bottomButtons = {
                         AppDialogDefault.PrimaryButton(
                             text = "删除",
                             onClick = remember(

@@ -179,8 +179,6 @@ class DownLoadCourseListScreen(
                     // The dismiss handler is empty, so an outside tap or back press does not close
                     // the dialog. Only the two buttons dispatch HideDialog.
                     AppDialog(
-                        onDismissRequest = {
-                        },
                         content = {
                             AppDialogDefault.Message("确认是否删除以下 ${state.data.size} 门课程？")
                             Column {
@@ -189,7 +187,7 @@ class DownLoadCourseListScreen(
                                 }
                             }
                         },
-                        actions = {
+                        bottomButtons = {
                             AppDialogDefault.PrimaryButton(
                                 text = "删除",
                                 onClick = {

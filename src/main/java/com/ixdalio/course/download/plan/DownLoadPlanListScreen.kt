@@ -43,7 +43,7 @@ class DownLoadPlanListScreen : Screen {
                 // Keys by planId so swipe and effect state stay with the same plan when items
                 // shift after a delete; planId must be unique across loaded pages, since duplicate
                 // keys make the lazy list throw.
-                AppPagingList(lazyPagingItems = pagingItems, modifier = Modifier.padding(top = 16.dp).weight(1f), key = pagingItems.itemKey { it.planId }) { i, item ->
+                AppPagingList(pagingItems = pagingItems, modifier = Modifier.padding(top = 16.dp).weight(1f), key = pagingItems.itemKey { it.planId }) { i, item ->
                     // Plans without any cached course left are removed automatically.
                     LaunchedEffect(item) {
                         // Keyed on item, so the check reruns only when the item changes, not on
@@ -72,11 +72,11 @@ class DownLoadPlanListScreen : Screen {
                 is DeleteDialogUiState.Show -> {
                     AppDialog(
                         { Text("提示") },
-                        bodyContent = {
+                        content = {
                             AppDialogDefault.Message("确认是否删除此计划？")
                             AppDialogDefault.Message(value.data.name)
                         },
-                        buttons = {
+                        bottomButtons = {
                             AppDialogDefault.PrimaryButton("删除", onClick = {
                                 model.deletePlan(value.data)
                                 model.dispatch(DownloadPlanAction.HideDialog)

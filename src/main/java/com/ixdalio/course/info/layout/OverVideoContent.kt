@@ -44,7 +44,7 @@ internal fun OverVideoContent(
                     content = {
                         Text(text = progressResultUiState.fullMessage)
                     },
-                    actions = {
+                    bottomButtons = {
                         AppElevatedButton(
                             text = "关闭",
                             onClick = {

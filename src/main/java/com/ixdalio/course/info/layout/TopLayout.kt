@@ -298,12 +298,12 @@ internal fun TopLayout(
                         state.dialog.title
                     )
                 },
-                text = {
+                content = {
                     AppDialogDefault.Message(
                         state.dialog.content
                     )
                 },
-                buttons = {
+                bottomButtons = {
                     state.dialog.actions.forEach {
                         AppDialogDefault.SecondaryButton(
                             it.title,

@@ -463,9 +463,9 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
     if (resultDialogUiState is ResultDialogUiState.Show) {
       val resultDialog = (resultDialogUiState as ResultDialogUiState.Show).dialog
       AppDialog(
-        title = { AppDialogDefault.Title(title = resultDialog.title) },
-        content = { AppDialogDefault.Message(message = resultDialog.content) },
-        buttons = {
+        title = { AppDialogDefault.Title(text = resultDialog.title) },
+        content = { AppDialogDefault.Message(text = resultDialog.content) },
+        bottomButtons = {
           resultDialog.actions.forEach { resultAction ->
             AppDialogDefault.PrimaryButton(resultAction.title) {
               // Whatever button is pressed, including action types not handled here, the dialog is
@@ -492,9 +492,9 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
     if (intelligentSelectionDialogUiState is ResultDialogUiState.Show) {
       val resultDialog = (intelligentSelectionDialogUiState as ResultDialogUiState.Show).dialog
       AppDialog(
-        title = { AppDialogDefault.Title(title = resultDialog.title) },
-        content = { AppDialogDefault.Message(message = resultDialog.content) },
-        buttons = {
+        title = { AppDialogDefault.Title(text = resultDialog.title) },
+        content = { AppDialogDefault.Message(text = resultDialog.content) },
+        bottomButtons = {
           resultDialog.actions.forEach { resultAction ->
             AppDialogDefault.PrimaryButton(resultAction.title) {
               // Only DismissDialog closes this dialog. Buttons of any other type leave it showing.

@@ -64,7 +64,7 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
     //绘制水印
     val modifier = Modifier.waterMark(
         config = WaterMarkConfig(
-            text = CourseModuleExchanger.waterMarkText.invoke()
+            markText = CourseModuleExchanger.waterMarkText.invoke()
         )
     )
 

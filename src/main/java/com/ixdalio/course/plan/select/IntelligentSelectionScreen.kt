@@ -303,9 +303,9 @@ class IntelligentSelectionScreen(
                 val dialog = uiState.dialog
                 AppDialog(title = {
                     AppDialogDefault.Title(text = dialog.title)
-                }, text = {
+                }, content = {
                     AppDialogDefault.Message(text = dialog.content)
-                }, confirmButton = {
+                }, bottomButtons = {
                     dialog.actions.forEach {
                         AppDialogDefault.PrimaryButton(text = it.title, onClick = {
                             handleDialogAction(it, screenModel, courseMap)

@@ -139,7 +139,7 @@ internal fun InvoiceInfoScreenContent (
                 // This uses the same empty check as the back handler: with no fields the button
                 // reads "关闭" and just goes back.
                 AppElevatedButton(
-                    label = if (screenModel.selectedInvoiceForm.isEmpty()) "关闭" else actionLabel,
+                    text = if (screenModel.selectedInvoiceForm.isEmpty()) "关闭" else actionLabel,
                     onClick = if (screenModel.selectedInvoiceForm.isEmpty()) onBackClick else {{ screenModel.onConfirmClick(onDismissRequest) }},
                     modifier = Modifier.weight(1f)
                 )

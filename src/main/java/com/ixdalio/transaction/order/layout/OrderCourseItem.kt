@@ -115,7 +115,7 @@ fun OrderCourseItem(
 
                 if(course.price.isNotEmpty()){
                     PriceText(
-                        text = course.price,
+                        price = course.price,
                         fontSize = 15.sp,
                     )
                 }

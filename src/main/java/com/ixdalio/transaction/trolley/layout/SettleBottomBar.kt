@@ -39,7 +39,7 @@ fun SettleBottomBar(
         if(price.isNotEmpty()){
             Text(text = "应付金额：")
             Column {
-                PriceText(text = price)
+                PriceText(price = price)
                 // The discount line appears only with a non-empty couponAmount. A ¥ sign is
                 // prepended, so pass the bare number.
                 if(couponAmount.isNotEmpty()){

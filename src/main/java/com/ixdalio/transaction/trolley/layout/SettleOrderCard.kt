@@ -148,7 +148,7 @@ fun SettleOrderCard(
                     lineHeight = 16.5.sp
                 )
                 PriceText(
-                    amount = info.amount,
+                    price = info.amount,
                     fontSize = 15.sp
                 )
             }

@@ -191,7 +191,7 @@ fun TrolleyPlanItemCard(
             // Two decimals in the device locale, so 12.5 shows as "12.50", and some locales use a
             // comma separator.
             PriceText(
-                value = String.format(
+                price = String.format(
                     Locale.getDefault(),
                     "%.2f",
                     totalPrice,

@@ -50,12 +50,12 @@ fun RechargeRecordItem(
                 // The amount is larger (18sp, 25sp line height) than the 16.5sp label beside it.
                 // The row's vertical centering keeps the two aligned.
                 PriceText(
-                    textSize = 18.sp,
-                    symbolSize = 12.sp,
+                    fontSize = 18.sp,
+                    decimalPartFontSize = 12.sp,
                     lineHeight = 25.sp,
                     fontWeight = FontWeight.W500,
                     color = Color(0xFF333333),
-                    amount = record.amount
+                    price = record.amount
                 )
                 // Takes all leftover width in the row, so the mode text sits at the right edge
                 // while the label and amount stay at the left.

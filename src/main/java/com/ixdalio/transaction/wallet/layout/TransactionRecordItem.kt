@@ -80,11 +80,11 @@ fun TransactionRecordItem(
             )
             PriceText(
                 price = record.amount,
-                integerPartFontSize = 18.sp,
+                fontSize = 18.sp,
                 decimalPartFontSize = 12.sp,
                 lineHeight = 25.sp,
-                integerPartFontWeight = FontWeight.Medium,
-                integerPartColor = Color(0xFF333333)
+                fontWeight = FontWeight.Medium,
+                color = Color(0xFF333333)
             )
         }
         

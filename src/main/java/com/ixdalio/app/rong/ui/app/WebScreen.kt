@@ -44,7 +44,7 @@ import com.ixdalio.tool.context.hideStatusBar
 import com.ixdalio.tool.context.showStatusBar
 import com.ixdalio.tool.layout.AccompanistWebChromeClient
 import com.ixdalio.tool.layout.AppTopBar
-import com.ixdalio.tool.layout.LoadingState
+import com.ixdalio.tbs.LoadingState
 import com.ixdalio.tool.layout.WebJavascriptInterfaceWrapper
 import com.ixdalio.tool.layout.WebView
 import com.ixdalio.tool.layout.rememberWebViewState

@@ -151,9 +151,9 @@ class TrainingCategoryTabScreen private constructor(
             ResultDialogUiState.Hide -> {}
             is ResultDialogUiState.Show -> {
                 AppDialog(
-                    Title = { AppDialogDefault.Title(dialog.dialog.title) },
-                    Message = { AppDialogDefault.Message(dialog.dialog.content) },
-                    Actions = {
+                    title = { AppDialogDefault.Title(dialog.dialog.title) },
+                    content = { AppDialogDefault.Message(dialog.dialog.content) },
+                    bottomButtons = {
                         dialog.dialog.actions.forEach {
                             AppDialogDefault.SecondaryButton(it.title) {
                                 with(model) {

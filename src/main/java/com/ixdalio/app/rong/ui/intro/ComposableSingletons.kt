@@ -41,7 +41,7 @@ object ComposableSingletons{
      */
     internal val introDialogTitle: @Composable ColumnScope.() -> Unit = {
         AppDialogDefault.Title(
-            content = "服务协议和隐私政策"
+            text = "服务协议和隐私政策"
         )
     }
 }

@@ -112,7 +112,7 @@ class IntroScreen : Screen {
             AppDialog(
                 title = {
                 },
-                message = {
+                content = {
                     AppDialogDefault.Message(
                         text = buildAnnotatedString {
                             append("请您务必审慎阅读、充分理解\u201c服务协议\u201d和\u201c隐私政策\u201d各条款，包括但不限于：为了向您提供网络服务，我们需要收集您的设备信息、操作日志等个人信息。您可以在\u201c设置\u201d中查看、变更、删除个人信息并管理您的授权。")
@@ -155,7 +155,7 @@ class IntroScreen : Screen {
                         }
                     )
                 },
-                button = {
+                bottomButtons = {
                     AppDialogDefault.SecondaryButton(
                         onClick = {
                             AppActivityManager.exitApp()

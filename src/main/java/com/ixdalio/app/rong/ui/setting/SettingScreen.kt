@@ -153,14 +153,14 @@ class SettingScreen : Screen {
         // clearCourseCacheOnLogout is set.
         if (showLogoutDialog.value) {
             AppDialog(
-                dialogTitle = { AppDialogDefault.Title(text = "提示") },
-                dialogBody = {
+                title = { AppDialogDefault.Title(text = "提示") },
+                content = {
                     AppDialogDefault.Message(text = "确定退出登录？")
                     if (clearCourseCacheOnLogout.value) {
                         AppDialogDefault.Message(text = "退出登录会同时删除已缓存的课程视频")
                     }
                 },
-                buttonsPrimary = {
+                bottomButtons = {
                     AppDialogDefault.PrimaryButton(
                         text = "退出登录",
                         onClick = {

@@ -233,10 +233,10 @@ fun Modifier.componentModifier(component: Component): Modifier {
                 is ResultDialogUiState.Show -> {
                     AppDialog(
                         {
-                            AppDialogDefault.Title(title = s.dialog.title)
+                            AppDialogDefault.Title(text = s.dialog.title)
                         },
                         {
-                            AppDialogDefault.Message(message = s.dialog.content)
+                            AppDialogDefault.Message(text = s.dialog.content)
                         },
                         {
                             // One button is created per dialog action. Each handled action hides

@@ -245,7 +245,7 @@ class BindWeChatScreen private constructor(private val config: BindWeChatScreenC
             BindDialogUiState.Hide -> {}
             is BindDialogUiState.ShowError -> {
                 AppDialog(
-                    icon = {
+                    title = {
                         Icon(
                             imageVector = Icons.Rounded.Info,
                             contentDescription = null,
@@ -257,10 +257,10 @@ class BindWeChatScreen private constructor(private val config: BindWeChatScreenC
                             text = bindDialogUiState.message
                         )
                     },
-                    action = {
+                    bottomButtons = {
                         AppDialogDefault.PrimaryButton(
                             text = "确定",
-                            close = {
+                            onClick = {
                                 model.dispatch(BindWeChatAction.HideDialog)
                             }
                         )

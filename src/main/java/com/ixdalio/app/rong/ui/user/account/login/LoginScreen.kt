@@ -170,7 +170,7 @@ class LoginScreen : Screen {
             // be tapped again during a login.
             when (loginUiState) {
                 is LoginUiState.Loading -> {
-                    LoadingLayout(text = "登录中...")
+                    LoadingLayout(message = "登录中...")
                 }
 
                 else -> {
@@ -327,7 +327,7 @@ class LoginScreen : Screen {
         when (val state = loginDialogUiState) {
             LoginDialogUiState.Hide -> Unit
             is LoginDialogUiState.Protocol -> {
-                AppDialog(titleContent = { AppDialogDefault.Title("温馨提示") }, contentContent = { AppDialogDefault.Message("为保护您的个人信息安全，点击“同意并登录”前，请先阅读《用户协议》和《隐私政策》。") }, buttonContent = {
+                AppDialog(title = { AppDialogDefault.Title("温馨提示") }, content = { AppDialogDefault.Message("为保护您的个人信息安全，点击“同意并登录”前，请先阅读《用户协议》和《隐私政策》。") }, bottomButtons = {
                     AppDialogDefault.SecondaryButton("不同意") { loginScreenModel.dispatch(LoginAction.HideDialog) }
                     Spacer(Modifier.width(16.dp))
                     AppDialogDefault.PrimaryButton("同意并登录") {
@@ -348,14 +348,14 @@ class LoginScreen : Screen {
                 })
             }
             is LoginDialogUiState.Puzzle -> {
-                AppDialog(titleContent = {
+                AppDialog(title = {
                     Row(
                         horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top
                     ) {
                         AppDialogDefault.Title(
                             text = "为了您的账户安全，请按照下方操作进行验证", modifier = Modifier
                                 .padding(end = 16.dp)
-                                .weight(1f), style = TextStyle(
+                                .weight(1f), textStyle = TextStyle(
                                 color = Color(0xFF333333),
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Normal,
@@ -374,20 +374,20 @@ class LoginScreen : Screen {
                             tint = Color(0xFF333333),
                         )
                     }
-                }, contentContent = {
+                }, content = {
                     PuzzleVerification(puzzleInfo = state.puzzleInfo) {
                         // HideDialog comes before Verification, so the puzzle closes before the
                         // verification result arrives.
                         loginScreenModel.dispatch(LoginAction.HideDialog)
                         loginScreenModel.dispatch(LoginAction.Verification(it))
                     }
-                }, buttonContent = {})
+                }, bottomButtons = {})
             }
 
             is LoginDialogUiState.ShowError -> {
-                AppDialog(titleContent = { AppDialogDefault.Title(text = "登录失败") }, contentContent = {
+                AppDialog(title = { AppDialogDefault.Title(text = "登录失败") }, content = {
                     AppDialogDefault.Message(text = state.message)
-                }, buttonContent = {
+                }, bottomButtons = {
                     AppDialogDefault.PrimaryButton("确定") {
                         loginScreenModel.dispatch(LoginAction.HideDialog)
                     }

@@ -1,0 +1,38 @@
+package com.ixdalio.tool.layout
+
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.paging.LoadState
+import androidx.paging.compose.LazyPagingItems
+
+/**
+ * A column over paged items: one [EmptyLayout] when the refresh finishes with no items or fails,
+ * nothing while it loads, else a row per item.
+ *
+ * @param key 列表条目的Key
+ * @param itemContent item的内容，index为条目在[pagingItems]中的index
+ */
+@Composable
+fun <T : Any> AppPagingList(
+    pagingItems: LazyPagingItems<T>,
+    modifier: Modifier = Modifier,
+    key: ((index: Int) -> Any)? = null,
+    itemContent: @Composable LazyItemScope.(index: Int, item: T) -> Unit,
+) {
+    LazyColumn(modifier = modifier) {
+        val refreshState = pagingItems.loadState.refresh
+        if (refreshState is LoadState.NotLoading && pagingItems.itemCount == 0) {
+            item(content = ComposableSingletonsAppPagingListKt.`lambda-211968592`)
+        }
+        if (refreshState is LoadState.Error) {
+            item { EmptyLayout(message = refreshState.error.message ?: "") }
+        }
+        if (refreshState is LoadState.NotLoading) {
+            items(count = pagingItems.itemCount, key = key) { index ->
+                pagingItems[index]?.let { itemContent(index, it) } ?: EmptyLayout()
+            }
+        }
+    }
+}
