@@ -12,9 +12,15 @@ abstract class CommonConfig : NetworkConfig(), Env {
     override val config: NetworkConfig
         get() = this
 
+    /**
+     * The system property app.server.url, when set, points every env at that server (the server
+     * stand-in on this machine) instead of its fixed address; it is read on each request.
+     */
+    protected fun serverUrl(fixedUrl: String): String = System.getProperty("app.server.url") ?: fixedUrl
+
     override fun clientPlugins(): List<Any> {
         return listOf(
-            secretRequestPlugin,
+            SecretRequestPlugin,
             SecretResponsePlugin,
             ErrorCodePlugin,
             config(BaseResponsePlugin) {
@@ -24,8 +30,8 @@ abstract class CommonConfig : NetworkConfig(), Env {
                 successCode = "0"
                 keysForData = listOf("data")
             },
-            tokenPlugin,
-            userAgentPlugin,
+            TokenPlugin,
+            UserAgentPlugin,
         )
     }
 }

@@ -5,5 +5,5 @@ package com.ixdalio.app.service
  */
 data object ProductConfig : CommonConfig() {
     override val name = "Product"
-    override val baseUrl: String = "https://api.product.example/api/"
+    override val baseUrl: String get() = serverUrl("https://api.product.example/api/")
 }

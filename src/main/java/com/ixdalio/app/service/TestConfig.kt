@@ -5,5 +5,5 @@ package com.ixdalio.app.service
  */
 data object TestConfig : CommonConfig() {
     override val name: String = "Test"
-    override val baseUrl: String = "http://172.27.1.151:9997/api/"
+    override val baseUrl: String get() = serverUrl("http://172.27.1.151:9997/api/")
 }

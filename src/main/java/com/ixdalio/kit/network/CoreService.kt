@@ -22,15 +22,15 @@ abstract class CoreService {
 
     @Throws(BaseResponseException::class)
     protected suspend fun request(
-        api: String,
+        url: String,
         method: HttpMethod,
         queryParameters: Map<String, Any?> = emptyMap(),
-        bodyString: String? = "",
+        body: String? = "",
         bodyPart: List<PartData> = listOf()
     ): HttpResponse {
         val client = Network.getClient(config())
         val requestBuilder = HttpRequestBuilder()
-        requestBuilder.url(api)
+        requestBuilder.url(url)
         requestBuilder.method = method
         // Only GET sends queryParameters and only POST sends a body, so any other method goes out
         // with neither.
@@ -43,7 +43,7 @@ abstract class CoreService {
             if (bodyPart.isNotEmpty()) {
                 requestBuilder.setBody(MultiPartFormDataContent(bodyPart))
             } else {
-                requestBuilder.setBody(bodyString)
+                requestBuilder.setBody(body)
             }
         }
         // The response is returned whatever its status; callers decode the body themselves.
@@ -77,7 +77,7 @@ abstract class CoreService {
             val bodyString: String = bodyParameters.entries.joinToString("&") {
                 "${it.key}=${it.value ?: ""}"
             }
-            return request(api, HttpMethod.Post, bodyString = bodyString)
+            return request(api, HttpMethod.Post, body = bodyString)
                 .call
                 .body<T>()
         } catch (e: Exception) {
@@ -105,7 +105,7 @@ abstract class CoreService {
         bodyString: String = ""
     ): T {
         try {
-            return request(api, HttpMethod.Post, bodyString = bodyString)
+            return request(api, HttpMethod.Post, body = bodyString)
                 .call
                 .body<T>()
         } catch (e: Exception) {

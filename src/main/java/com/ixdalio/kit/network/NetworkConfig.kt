@@ -1,7 +1,7 @@
 package com.ixdalio.kit.network
 
 abstract class NetworkConfig {
-    abstract fun getBaseUrl(): String
+    abstract val baseUrl: String
     /**
      * Each element is cast to HttpClientPlugin when the client is built; any other type throws
      * ClassCastException.

@@ -1,6 +1,7 @@
 package com.ixdalio.rx.network
 
 import android.util.Log
+import com.ixdalio.kit.network.AesUtil
 import com.ixdalio.rx.network.converter.GsonSecretConverterFactory
 import com.ixdalio.rx.network.converter.MoShiSecretConverFactory
 import com.ixdalio.rx.network.interceptor.HttpLoggingInterceptor

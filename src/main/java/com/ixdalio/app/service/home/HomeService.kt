@@ -25,7 +25,7 @@ class HomeService : BaseService() {
 
     suspend fun refreshData(url:String,data: String): List<Component> {
         return try {
-            val response = request(url, HttpMethod.Post, data = data)
+            val response = request(url, HttpMethod.Post, body = data)
             response.call.bodyNullable(TypeInfo(List::class, typeOf<List<Component>>())) as List<Component>
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPS")

@@ -24,7 +24,7 @@ class PlatformService : BaseService() {
     suspend fun getPlatformList(): List<PlatformInfo> {
         return try {
             val response = request(
-                api = "platform/list",
+                url = "platform/list",
                 method = HttpMethod.Post
             )
 
@@ -42,7 +42,7 @@ class PlatformService : BaseService() {
         val json = Json.encodeToString(mapOf("id" to platformInfo.id))
         try {
             val response = request(
-                api = "platform/switch",
+                url = "platform/switch",
                 method = HttpMethod.Post,
                 body = json
             )
@@ -56,7 +56,7 @@ class PlatformService : BaseService() {
     suspend fun getHotArea(): HotAreaResult {
         return try {
             val response = request(
-                api = "overall/hotArea",
+                url = "overall/hotArea",
                 method = HttpMethod.Post
             )
 
@@ -78,7 +78,7 @@ class PlatformService : BaseService() {
         ).toString()
         return try {
             val response = request(
-                api = "platform/list",
+                url = "platform/list",
                 method = HttpMethod.Post,
                 body = parameters
             )
@@ -117,7 +117,7 @@ class PlatformService : BaseService() {
 
         return try {
             val response = request(
-                api = "overall/areaList",
+                url = "overall/areaList",
                 method = HttpMethod.Post,
                 body = json
             )

@@ -17,7 +17,7 @@ class OrderService : BaseService() {
         )
         val json = JSONObject(map).toString()
         return try {
-            val response = request(url = "payment/training/orderDetail", method = HttpMethod.Post, json = json)
+            val response = request(url = "payment/training/orderDetail", method = HttpMethod.Post, body = json)
             // The body is decoded into the declared return type, OrderInfo.
             response.body()
         } catch (e: Exception) {
@@ -35,7 +35,7 @@ class OrderService : BaseService() {
         )
         val json = JSONObject(map).toString()
         return try {
-            val response = request(url = "payment/training/orderList", HttpMethod.Post, json = json)
+            val response = request(url = "payment/training/orderList", HttpMethod.Post, body = json)
             response.body()
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPS")
@@ -49,7 +49,7 @@ class OrderService : BaseService() {
         val json = JSONObject(map).toString()
         try {
             val response =
-                request(url = "payment/training/cancel", method = HttpMethod.Post, json = json)
+                request(url = "payment/training/cancel", method = HttpMethod.Post, body = json)
             // Reading the body as Unit discards its content but still runs inside the try, so a
             // failing response is converted like the others instead of going unnoticed.
             response.body<Unit>()
@@ -66,7 +66,7 @@ class OrderService : BaseService() {
         val json = JSONObject(map).toString()
         try {
             val response =
-                request(url = "payment/training/refund", method = HttpMethod.Post, json = json)
+                request(url = "payment/training/refund", method = HttpMethod.Post, body = json)
             response.body<Unit>()
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPS")

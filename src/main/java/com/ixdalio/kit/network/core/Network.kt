@@ -45,7 +45,7 @@ object Network {
 
     private fun initHttpClient(): HttpClient = HttpClient {
         defaultRequest {
-            url(config.getBaseUrl())
+            url(config.baseUrl)
         }
         install(HttpTimeout) {
             // 30 seconds, 30000 ms, caps the whole request, the connect and socket inactivity.

@@ -1,6 +1,6 @@
 package com.ixdalio.rx.network.converter
 
-import com.ixdalio.rx.network.AesUtil
+import com.ixdalio.kit.network.AesUtil
 import com.squareup.moshi.JsonAdapter
 import okhttp3.ResponseBody
 import retrofit2.Converter

@@ -1,7 +1,7 @@
 package com.ixdalio.rx.network.tangram
 
 import android.content.Context
-import com.ixdalio.rx.network.AesUtil
+import com.ixdalio.kit.network.AesUtil
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.Util
 import com.ixdalio.rx.network.callback.RxCallback

@@ -11,3 +11,8 @@ data class SearchCategory(
     val title: String = "",
     val value: String = ""
 )
+
+/**
+ * True only when value equals the exact string "101"; no trimming or parsing.
+ */
+val SearchCategory.isCourse get() = this.value == "101"

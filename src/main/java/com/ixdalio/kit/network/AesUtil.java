@@ -1,4 +1,4 @@
-package com.ixdalio.rx.network;
+package com.ixdalio.kit.network;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
