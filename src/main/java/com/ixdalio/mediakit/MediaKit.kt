@@ -15,8 +15,14 @@ import com.ixdalio.mediakit.service.PermissionListener
 import com.ixdalio.mediakit.service.Util
 import com.ixdalio.mediakit.storage.clearProgress
 import com.ixdalio.mediakit.ui.widget.PlanFloatVideoView
-import com.tencent.rtmp.TXLiveBase
+import stub.tencent.rtmp.TXLiveBase
 import java.lang.ref.WeakReference
+
+/**
+ * The Application given to MediaKit.config; while it is null, progress storage and the phone-call
+ * listener do nothing.
+ */
+var appApplication: Application? = null
 
 class MediaKit {
     companion object {
@@ -53,7 +59,7 @@ class MediaKit {
          */
         @JvmStatic
         fun config(application: Application) {
-            setAppApplication(application)
+            appApplication = application
             // This turns the console off even if showMediaLog was set true earlier. Set
             // showMediaLog after config for console output.
             TXLiveBase.setConsoleEnabled(false)

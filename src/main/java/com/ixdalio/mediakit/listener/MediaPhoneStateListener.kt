@@ -96,7 +96,7 @@ class MediaPhoneStateListener : Application.ActivityLifecycleCallbacks {
     /**
      * Lazy, so this object is created only inside the API 31 branches and never on older systems.
      */
-    @RequiresApi(Build.VERSION_CODES.S)
+    @get:RequiresApi(Build.VERSION_CODES.S)
     private val callStateListener by lazy {
         object : TelephonyCallback(), TelephonyCallback.CallStateListener {
             override fun onCallStateChanged(state: Int) {

@@ -10,10 +10,10 @@ import androidx.preference.PreferenceManager
 import com.ixdalio.mediakit.MediaLog
 import com.ixdalio.mediakit.R
 import com.ixdalio.mediakit.databinding.CompatViewPlayerTxBinding
-import com.tencent.rtmp.ITXVodPlayListener
-import com.tencent.rtmp.TXPlayerAuthBuilder
-import com.tencent.rtmp.TXVodPlayConfig
-import com.tencent.rtmp.TXVodPlayer
+import stub.tencent.rtmp.ITXVodPlayListener
+import stub.tencent.rtmp.TXPlayerAuthBuilder
+import stub.tencent.rtmp.TXVodPlayConfig
+import stub.tencent.rtmp.TXVodPlayer
 
 /**
  * Adapts TXVodPlayer to VideoCompatDelegate. Player event codes become listener event numbers, and

@@ -26,24 +26,24 @@ class CourseVideoView @JvmOverloads constructor(
     init {
         binding.playerToolbar.visibility = View.GONE
         binding.playerController.visibility = View.GONE
-        setMediaToolbarAvailable(false)
-        binding.playerController.setPlaySpeedEnable(true)
-        setTouchBackForwardAvailable(true)
+        isMediaToolbarAvailable = false
+        binding.playerController.playSpeedEnable = true
+        isTouchBackForwardAvailable = true
     }
 
     fun enablePlaySpeed(enable: Boolean) {
-        binding.playerController.setPlaySpeedEnable(enable)
+        binding.playerController.playSpeedEnable = enable
     }
 
     /**
      * 是否开启播放列表功能
      */
     fun enablePlaylist(enable: Boolean) {
-        binding.playerController.setPlaylistEnable(enable)
+        binding.playerController.playlistEnable = enable
     }
 
     fun enableTouchBackForward(enable: Boolean) {
-        setTouchBackForwardAvailable(enable)
+        isTouchBackForwardAvailable = enable
     }
 
     /**
@@ -65,7 +65,7 @@ class CourseVideoView @JvmOverloads constructor(
         // A null or blank title leaves the toolbar in whatever state it was already in.
         title?.let {
             if (it.isNotBlank()) {
-                setMediaToolbarAvailable(true)
+                isMediaToolbarAvailable = true
                 updateTitle(title = it)
             }
         }
@@ -92,7 +92,7 @@ class CourseVideoView @JvmOverloads constructor(
 
         title?.let {
             if (it.isNotBlank()) {
-                setMediaToolbarAvailable(true)
+                isMediaToolbarAvailable = true
                 updateTitle(title = it)
             }
         }

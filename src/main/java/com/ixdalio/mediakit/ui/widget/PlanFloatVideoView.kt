@@ -15,9 +15,9 @@ import com.ixdalio.mediakit.MediaLog
 import com.ixdalio.mediakit.R
 import com.ixdalio.mediakit.databinding.CompatViewPlayerTxBinding
 import com.ixdalio.mediakit.service.FloatWindow
-import com.tencent.rtmp.ITXVodPlayListener
-import com.tencent.rtmp.TXVodPlayConfig
-import com.tencent.rtmp.TXVodPlayer
+import stub.tencent.rtmp.ITXVodPlayListener
+import stub.tencent.rtmp.TXVodPlayConfig
+import stub.tencent.rtmp.TXVodPlayer
 
 class PlanFloatVideoView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0

@@ -69,8 +69,8 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
                 MotionEvent.ACTION_MOVE -> {
                     if (isTouchBackForwardAvailable) {
                         delegate?.let {
-                            val maxProgress = it.duration
-                            val currProgress = it.currentProgress
+                            val maxProgress = it.getDuration()
+                            val currProgress = it.getCurrentProgress()
                             val differX = event.x - touchDownX
                             // Horizontal moves within 100 px of the touch-down point count as no
                             // seek. Beyond that, every 50 px is one progress unit: +260 px gives 5
@@ -96,7 +96,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
                                     xLength = -currProgress
                                     MediaLog.d("滑动播放点低于初始时长")
                                 }
-                                val tmpShowText = "${formattedTime(tmpXLength)} / ${formattedTime(maxProgress)}"
+                                val tmpShowText = "${tmpXLength.formattedTime()} / ${maxProgress.formattedTime()}"
                                 showTipText(tmpShowText)
                             }
                         }
@@ -105,8 +105,8 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (isTouchBackForwardAvailable) {
                         delegate?.let {
-                            val maxProgress = it.duration
-                            val currProgress = it.currentProgress
+                            val maxProgress = it.getDuration()
+                            val currProgress = it.getCurrentProgress()
                             MediaLog.d("总时长：$maxProgress 正在播放点：$currProgress 滑动距离：$xLength")
                             // Offsets of -1, 0 and 1 do not seek. A small drift past the dead zone
                             // is treated as a tap.
@@ -191,7 +191,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
         keepScreenOn = false
         // The controller stays visible on pause unless nothing has played yet (not playing and
         // position 0).
-        val needShowController = delegate?.isPlaying == true || (delegate?.currentProgress ?: 0) > 0
+        val needShowController = delegate?.isPlaying() == true || (delegate?.getCurrentProgress() ?: 0) > 0
         pausePlay(needShowController)
     }
 
@@ -205,7 +205,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
         delegate = VideoCompatDelegate.createDelegate(context)?.apply {
             initView(binding.playerCompatFrame,playerCompatListener)
         }
-        mPhoneListener.setDelegate(delegate)
+        mPhoneListener.delegate = delegate
         // Each call creates a new handler, and hide messages go only to the newest one.
         mHandler = MyHandler(this, context)
         delegate?.let {
@@ -228,7 +228,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
         delegate = VideoCompatDelegate.createDelegate(context)?.apply {
             initView(binding.playerCompatFrame,playerCompatListener)
         }
-        mPhoneListener.setDelegate(delegate)
+        mPhoneListener.delegate = delegate
         mHandler = MyHandler(this, context)
         delegate?.let {
             mPhoneListener.stopListen()
@@ -251,7 +251,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
     private fun onCompletion() {
         stopHideTimer(true)
         delegate?.let {
-            binding.playerController.playFinish(it.duration)
+            binding.playerController.playFinish(it.getDuration())
         }
         mVideoPlayCallback?.onPlayFinish()
         mPhoneListener.stopListen()
@@ -338,17 +338,17 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
     private fun updatePlayTime() {
         delegate?.let {
             val mTXVodPlayer = it
-            val duration = mTXVodPlayer.duration
-            val position = mTXVodPlayer.currentProgress
+            val duration = mTXVodPlayer.getDuration()
+            val position = mTXVodPlayer.getCurrentProgress()
             binding.playerController.setPlayProgressTxt(position, duration)
         }
     }
 
     private fun updatePlayProgress() {
         delegate?.let {
-            val maxProgress = it.duration
-            val currProgress = it.currentProgress
-            val playableProgress = it.bufferProgress
+            val maxProgress = it.getDuration()
+            val currProgress = it.getCurrentProgress()
+            val playableProgress = it.getBufferProgress()
 
             // The progress bar is not updated until a positive duration is known.
             if (maxProgress > 0) {
@@ -501,7 +501,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
 
         override fun onPlayTurn() {
             delegate?.let {
-                if (it.isPlaying) pausePlay(true) else goOnPlay()
+                if (it.isPlaying()) pausePlay(true) else goOnPlay()
             }
         }
 
