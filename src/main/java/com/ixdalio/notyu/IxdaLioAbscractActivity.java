@@ -15,13 +15,13 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.ixdalio.notyu.config.MApi;
-import com.ixdalio.notyu.entity.ToCUser;
-import com.ixdalio.notyu.https.HttpResponse;
+import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.CloseMe;
-import com.ixdalio.notyu.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.CloseMe;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.notyu.utils.ResponseJsonUtil;
-import com.ixdalio.notyu.utils.SystemBarTintManager;
+import com.ixdalio.planmodule.utils.SystemBarTintManager;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.qx.R;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.entity.ChannelModule;
-import com.ixdalio.notyu.utils.ImageUtil;
+import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.notyu.view.RoundImageView;
 import com.ixdalio.qx.R;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.entity.Recommend;
-import com.ixdalio.notyu.utils.ImageUtil;
+import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.qx.R;
 
 import java.util.ArrayList;

@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.DisplayUtil;
-import com.ixdalio.notyu.utils.ImageUtil;
-import com.ixdalio.notyu.utils.StringUtils;
+import com.ixdalio.planmodule.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.ImageUtil;
+import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
 

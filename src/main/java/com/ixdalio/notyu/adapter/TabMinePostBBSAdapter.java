@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBbsCommentsAndFollowEntity;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;

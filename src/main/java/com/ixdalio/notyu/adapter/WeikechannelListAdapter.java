@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.ixdalio.imagepicker.utils.ScreenUtils;
 import com.ixdalio.notyu.entity.WeikeChannels;
-import com.ixdalio.notyu.utils.DisplayUtil;
-import com.ixdalio.notyu.utils.ImageUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.qx.R;
 
 import java.util.List;

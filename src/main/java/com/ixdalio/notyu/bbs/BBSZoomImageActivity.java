@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixdalio.notyu.base.NotyuActivity;
+import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.qx.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;

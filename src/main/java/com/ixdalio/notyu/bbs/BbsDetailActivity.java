@@ -42,16 +42,16 @@ import com.ixdalio.notyu.bbs.entity.TabBbsCommentsAndFollowEntity;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.Recommend;
 import com.ixdalio.notyu.entity.TabSysLevelUser;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.listener.MyClickToLoginListener;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.HttpUtil;
-import com.ixdalio.notyu.utils.NetUtil;
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.notyu.utils.PreferenceUtils;
 import com.ixdalio.notyu.utils.ResponseJsonUtil;
 import com.ixdalio.notyu.utils.ShareTool;
-import com.ixdalio.notyu.utils.StringUtils;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.qx.R;
@@ -237,7 +237,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";
@@ -851,7 +851,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";
@@ -928,7 +928,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";
@@ -999,7 +999,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";
@@ -1042,7 +1042,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";
@@ -1088,7 +1088,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";
@@ -1135,7 +1135,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 					@Override
 					protected void onPostGet(
-							com.ixdalio.notyu.https.HttpResponse httpResponse) {
+							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
 						if (httpResponse == null) {
 							backString = "网络返回空";

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.entity.WeikeCourseEntity;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
-import com.ixdalio.notyu.utils.ImageUtil;
+import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
 

@@ -14,6 +14,7 @@ import com.ixdalio.notyu.entity.WeikeCourseEntity;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.support.ConnectionSource;
+import com.ixdalio.planmodule.db.DatabaseHelper;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;

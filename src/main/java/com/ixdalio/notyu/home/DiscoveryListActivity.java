@@ -11,14 +11,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.adapter.DiscoveryListAdapter;
-import com.ixdalio.notyu.base.NotyuActivity;
+import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.notyu.bbs.TabChannelBBSActivity;
 import com.ixdalio.notyu.entity.ChannelModule;
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.listener.MyClickToLoginListener;
 import com.ixdalio.notyu.setting.GpUserBindActivity;
-import com.ixdalio.notyu.train.TrainListActivity;
+import com.ixdalio.planmodule.activity.TrainListActivity;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.PreferenceUtils;
 import com.ixdalio.notyu.utils.ResponseJsonUtil;

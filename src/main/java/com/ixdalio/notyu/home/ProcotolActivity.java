@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.qx.R;
 
 public class ProcotolActivity extends IxdaLioAbscractActivity implements View.OnClickListener {

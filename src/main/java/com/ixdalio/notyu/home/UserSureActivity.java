@@ -15,15 +15,15 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
 import com.ixdalio.notyu.config.MApi;
-import com.ixdalio.notyu.entity.ToCUser;
-import com.ixdalio.notyu.https.HttpResponse;
+import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.HttpUtil;
-import com.ixdalio.notyu.utils.NetUtil;
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.notyu.utils.PreferenceUtils;
 import com.ixdalio.notyu.utils.ResponseJsonUtil;
-import com.ixdalio.notyu.utils.StringUtils;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixdalio.notyu.adapter.WeikechannelListAdapter;
-import com.ixdalio.notyu.base.NotyuActivity;
+import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.db.helper.DbUsingHelp;
 import com.ixdalio.notyu.entity.WeikeChannels;
-import com.ixdalio.notyu.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.notyu.utils.ResponseJsonUtil;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;

@@ -16,7 +16,7 @@ import com.ixdalio.notyu.base.RongXueOrmActivity;
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.db.NewDataBaseHelper;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.FileUtil;
+import com.ixdalio.planmodule.utils.FileUtil;
 import com.ixdalio.notyu.utils.PlayerFileUtil;
 import com.ixdalio.notyu.utils.PreferenceUtils;
 import com.ixdalio.notyu.utils.Tool;
@@ -61,7 +61,7 @@ public class WelcomeActivity extends RongXueOrmActivity {
 		// Routing happens when this INIT_FINISHED message arrives, so the splash always stays up
 		// at least 1000 ms.
 		handler.sendEmptyMessageDelayed(WelcomeActivity.INIT_FINISHED, 1000);
-		MobclickAgent.openActivityDurationTrack(false);
+		MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
 	}
 	
 	/**

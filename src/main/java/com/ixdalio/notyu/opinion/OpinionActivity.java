@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ixdalio.notyu.base.NotyuActivity;
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.base.NotyuActivity;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.SystemInfoUtil;
 import com.ixdalio.notyu.utils.UserManager;

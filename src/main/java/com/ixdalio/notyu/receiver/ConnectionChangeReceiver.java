@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ixdalio.notyu.mine.download.DownloadManager;
-import com.ixdalio.notyu.utils.NetUtil;
+import com.ixdalio.planmodule.download.DownloadManager;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.notyu.utils.PreferenceUtils;
 import com.ixdalio.notyu.utils.StudyProgressUtil;
 import com.ixdalio.qx.R;

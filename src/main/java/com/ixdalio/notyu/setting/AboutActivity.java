@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ixdalio.notyu.base.NotyuActivity;
+import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.ShareTool;
 import com.ixdalio.notyu.utils.UpdateUtils;

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixdalio.notyu.base.NotyuActivity;
+import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.notyu.config.MApi;
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.https.HttpResponse;
-import com.ixdalio.notyu.utils.HttpUtil;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.notyu.utils.MD5Util;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.notyu.utils.Utils;
 import com.ixdalio.qx.R;

@@ -19,7 +19,7 @@ import com.ixdalio.notyu.uploadpicture.adapter.PhotoWallAdapter;
 import com.ixdalio.notyu.uploadpicture.utils.PictureUtils;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.PreferenceUtils;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
 

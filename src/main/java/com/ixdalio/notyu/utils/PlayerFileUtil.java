@@ -1,5 +1,9 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.media.utils.ToastUtils;
+import com.ixdalio.media.utils.NetUtil;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -280,16 +284,16 @@ public class PlayerFileUtil {
                 try {
                     upZipFile(updateFile, getLibPath());
                     publishProgress(downLoadFileSize + updateTotalSize / 10, updateTotalSize / 10 + updateTotalSize);
-                    PlayerFileUtil.initStatus = Status.INITIALIZED;
+                    PlayerFileUtil.initStatus = PlayerFileUtil.Status.INITIALIZED;
                 } catch (ZipException e) {
                     deleteDirectory(libPath);
                     e.printStackTrace();
-                    initStatus = Status.INITIALIZE_FAILED;
+                    initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                     Log.e(TAG,e.toString());
                 } catch (IOException e) {
                     deleteDirectory(libPath);
                     e.printStackTrace();
-                    initStatus = Status.INITIALIZE_FAILED;
+                    initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                     Log.e(TAG,"IOException:--" + e.toString());
                 }
 
@@ -299,16 +303,16 @@ public class PlayerFileUtil {
 
             } catch (FileNotFoundException e) {
                 deleteDirectory(libPath);
-                PlayerFileUtil.initStatus = Status.INITIALIZE_FAILED_FILE_NOTFOUND;
+                PlayerFileUtil.initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED_FILE_NOTFOUND;
                 e.printStackTrace();
             }catch (IOException e) {
                 Log.v(TAG,"IOException"+e.toString());
                 deleteDirectory(libPath);
-                PlayerFileUtil.initStatus = Status.INITIALIZE_FAILED;
+                PlayerFileUtil.initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                 e.printStackTrace();
             }  catch (Exception e) {
                 deleteDirectory(libPath);
-                PlayerFileUtil.initStatus = Status.INITIALIZE_FAILED;
+                PlayerFileUtil.initStatus = PlayerFileUtil.Status.INITIALIZE_FAILED;
                 e.printStackTrace();
             } finally {
                 Log.v(TAG,"=============finally");

@@ -1,5 +1,7 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
+
 import android.util.Log;
 
 import com.google.gson.Gson;

@@ -1,5 +1,7 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
+
 import android.app.Activity;
 
 import cn.sharesdk.framework.Platform;

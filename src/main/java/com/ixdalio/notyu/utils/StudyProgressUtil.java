@@ -1,13 +1,18 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
+
+import com.ixdalio.media.utils.NetUtil;
+import com.ixdalio.planmodule.utils.HttpUtil;
+
 import android.content.Context;
 
 import com.ixdalio.notyu.config.MApi;
-import com.ixdalio.notyu.db.train_helper.DbManagerHelp;
-import com.ixdalio.notyu.db.train_helper.StudyProgressHelper;
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.entity.plan.StudyProgress;
-import com.ixdalio.notyu.https.HttpResponse;
+import com.ixdalio.planmodule.db.DbManagerHelp;
+import com.ixdalio.planmodule.db.StudyProgressHelper;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.entity.StudyProgress;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 
 import java.util.List;
 

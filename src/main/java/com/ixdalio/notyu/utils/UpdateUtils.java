@@ -1,5 +1,8 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.media.utils.ToastUtils;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -28,7 +31,7 @@ import com.ixdalio.notyu.AppMain;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.LastestVersion;
 import com.ixdalio.notyu.entity.Token;
-import com.ixdalio.notyu.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.qx.R;
 
 import java.io.File;

@@ -2,8 +2,8 @@ package com.ixdalio.notyu.utils;
 
 import android.content.Context;
 
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.listener.ClickToLoginListener;
 import com.ixdalio.notyu.view.LoginPopMenu;
 

@@ -1,12 +1,14 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
+
 import android.app.Dialog;
 import android.content.Context;
 
-import com.ixdalio.notyu.entity.plan.Chapter;
-import com.ixdalio.notyu.entity.plan.Course;
-import com.ixdalio.notyu.entity.plan.PlanInfo;
-import com.ixdalio.notyu.entity.plan.Teacher;
+import com.ixdalio.planmodule.entity.Chapter;
+import com.ixdalio.planmodule.entity.Course;
+import com.ixdalio.planmodule.entity.PlanInfo;
+import com.ixdalio.planmodule.entity.Teacher;
 import com.ixdalio.qx.R;
 import com.google.gson.reflect.TypeToken;
 

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.ixdalio.notyu.listener.ClickToCommentListener;
-import com.ixdalio.notyu.utils.StringUtils;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.qx.R;
 
 /**

@@ -10,7 +10,7 @@ import android.graphics.PathEffect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixdalio.notyu.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 
 /**
  * Light grey dashed horizontal line drawn along the top edge of the view.

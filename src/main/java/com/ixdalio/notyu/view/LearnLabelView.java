@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ixdalio.notyu.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 
 /**
  * Corner ribbon: a coloured diagonal band in the top-left corner with text rotated -45 degrees.

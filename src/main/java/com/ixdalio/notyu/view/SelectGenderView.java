@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.ixdalio.notyu.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.qx.R;
 
 /**

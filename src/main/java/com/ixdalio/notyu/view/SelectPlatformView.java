@@ -15,7 +15,7 @@ import android.widget.ListView;
 
 import com.ixdalio.notyu.adapter.SelectPlatformAdapter;
 import com.ixdalio.notyu.entity.Platform;
-import com.ixdalio.notyu.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.qx.R;
 
 import java.util.List;

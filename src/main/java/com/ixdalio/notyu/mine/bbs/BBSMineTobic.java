@@ -11,10 +11,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ixdalio.notyu.base.NotyuFragmentActivity;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.base.NotyuFragmentActivity;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.utils.ActivityTool;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.qx.R;
 import com.viewpagerindicator.TabPageIndicator;
 

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixdalio.notyu.base.NotyuActivity;
+import com.ixdalio.planmodule.base.NotyuActivity;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.NoticeMessage;
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.https.HttpResponse;
-import com.ixdalio.notyu.utils.HttpUtil;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.notyu.utils.ResponseJsonUtil;
-import com.ixdalio.notyu.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.qx.R;
 

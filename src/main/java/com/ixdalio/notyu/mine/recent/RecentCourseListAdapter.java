@@ -9,8 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdalio.notyu.entity.plan.RecentCourse;
-import com.ixdalio.notyu.utils.ImageUtil;
+import com.ixdalio.planmodule.entity.RecentCourse;
+import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.qx.R;
 
 import java.util.List;

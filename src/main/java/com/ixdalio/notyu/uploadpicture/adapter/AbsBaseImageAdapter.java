@@ -3,7 +3,7 @@ package com.ixdalio.notyu.uploadpicture.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.ixdalio.notyu.utils.ImageUtil;
+import com.ixdalio.planmodule.utils.ImageUtil;
 
 import java.util.List;
 

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Easemob 2.x chat SDK (not served by any registry): an in-memory chat service
+ * on this device only; sign-in needs a name and a password, sent messages land in the
+ * conversation with the addressee. Only the members the app calls.
+ */
+package com.easemob;
+
+public class EMNotifierEvent {
+    public enum Event { EventNewMessage }
+
+    private final Event event;
+    private final Object data;
+
+    public EMNotifierEvent(Event event, Object data) {
+        this.event = event;
+        this.data = data;
+    }
+
+    public Event getEvent() {
+        return event;
+    }
+
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Easemob 2.x chat SDK (not served by any registry): an in-memory chat service
+ * on this device only; sign-in needs a name and a password, sent messages land in the
+ * conversation with the addressee. Only the members the app calls.
+ */
+package com.easemob.chat;
+
+public class EMChatOptions {
+    private boolean showNotificationInBackground = true;
+
+    public void setShowNotificationInBackgroud(boolean show) {
+        showNotificationInBackground = show;
+    }
+
+}
