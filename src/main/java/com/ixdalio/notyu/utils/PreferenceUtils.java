@@ -174,6 +174,9 @@ public class PreferenceUtils {
 	public void saveUserInfo(String userinfo) {
 		mEditor.putString(KEY_TABUSERUSERINFO, userinfo);
 		mEditor.commit();
+		// Recomputed from the new user info; this also keeps the training screens' login in step.
+		UserManager.setToBUser(null);
+		UserManager.getToBUser(context);
 	}
 
 	/**

@@ -30,6 +30,7 @@ public class UserManager {
 	}
 	public static ToBUser getToBUser(Context context) {
 		if (toBUser==null) {
+			new com.ixdalio.planmodule.utils.PreferenceUtils(context).saveToBUser(null);
 			String body = new PreferenceUtils(context).getUserInfo();
 			if (body==null||"".equals(body)) {
 				return toBUser;
@@ -46,6 +47,10 @@ public class UserManager {
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
+			}
+			// The training screens (planmodule) read the training login from their own key.
+			if (toBUser != null) {
+				new com.ixdalio.planmodule.utils.PreferenceUtils(context).saveToBUser(toBUser.getLogin_name());
 			}
 		}
 		return toBUser;

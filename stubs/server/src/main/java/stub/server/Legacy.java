@@ -45,11 +45,21 @@ final class Legacy {
         final boolean internal;
         final Map<String, Plan> plans = new LinkedHashMap<>();
         final Map<String, Integer> progress = new HashMap<>();   // chapter id -> seconds
+        final String id;
+        String password, nick, sex, signature = "", email = "", mobile, boundTo;
+        final List<String> thirdIds = new ArrayList<>();
+        final List<String> read = new ArrayList<>();
+        final List<String> follows = new ArrayList<>();
 
-        User(JsonObject seed, boolean internal) {
+        User(JsonObject seed, boolean internal, String id) {
             this.seed = seed;
             this.login = J.s(seed, "userName");
             this.internal = internal;
+            this.id = id;
+            password = J.s(seed, "password").toLowerCase();
+            nick = J.s(seed, "name");
+            sex = "女".equals(J.s(seed, "gender")) ? "2" : "1";
+            mobile = login.matches("\\d{11}") ? login : "";
         }
     }
 
@@ -96,6 +106,13 @@ final class Legacy {
     private final Map<String, Paper> papers = new LinkedHashMap<>();
     private final Map<String, double[]> examResults = new HashMap<>();   // user|exam -> {attempts, best}
     private final List<String> usedCards = new ArrayList<>();
+    private final List<JsonObject> topics = new ArrayList<>();
+    private final Map<String, List<JsonObject>> topicComments = new HashMap<>();
+    private final Map<String, List<String>> votes = new HashMap<>();   // voted item -> logins
+    private final Map<String, List<JsonObject>> weikeComments = new HashMap<>();
+    private final Map<String, Integer> plays = new HashMap<>();
+    private final Map<String, Integer> uploads = new HashMap<>();   // topic id -> pictures received
+    final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> logs = new ArrayList<>();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final long start = System.currentTimeMillis();
@@ -107,7 +124,7 @@ final class Legacy {
         for (JsonObject c : J.objs(seed, "courses")) courses.put(J.s(c, "id"), c);
         JsonObject terms = legacy.getAsJsonObject("plans");
         for (JsonObject u : J.objs(seed, "users")) {
-            User user = new User(u, internal.contains(J.s(u, "userName")));
+            User user = new User(u, internal.contains(J.s(u, "userName")), "u" + (users.size() + 1));
             List<String> platforms = J.strs(u, "platforms");
             for (JsonObject p : J.objs(seed, "plans")) {
                 if (!platforms.contains(J.s(p, "platform"))) continue;
@@ -122,7 +139,42 @@ final class Legacy {
             }
             users.put(user.login, user);
         }
+        for (JsonObject topic : J.objs(legacy, "topics")) topics.add(topic.deepCopy());
         routes.put("log/add", this::addLog);
+        routes.put("user/sign_in", this::signIn);
+        routes.put("user/sign_up", this::signUp);
+        routes.put("user/oauth_sign_in", this::oauthSignIn);
+        routes.put("user/oauth_sign_up", this::oauthSignUp);
+        routes.put("user/update", this::updateUser);
+        routes.put("user/change_password", this::changePassword);
+        routes.put("user/bind_internal", this::bindInternal);
+        routes.put("user/bind_oauth", this::bindOauth);
+        routes.put("user/level", this::level);
+        routes.put("user/push_id", q -> s(0, "success"));
+        routes.put("app/check_update", q -> s(0, "success", "version", o("latest", legacy.getAsJsonObject("latest"))));
+        routes.put("home/modules", this::homeModules);
+        routes.put("course/history", this::studyHistory);
+        routes.put("message/list", this::messageList);
+        routes.put("message/read", this::messageRead);
+        routes.put("weike/channels", this::weikeChannels);
+        routes.put("weike/list", this::weikeList);
+        routes.put("weike/info", this::weikeInfo);
+        routes.put("weike/recommend", this::weikeRecommend);
+        routes.put("weike/comments", this::weikeComments);
+        routes.put("weike/comment", this::commentWeike);
+        routes.put("weike/save_progress", this::saveWeikeProgress);
+        routes.put("vote/add", this::addVote);
+        routes.put("bbs/topics", this::topicList);
+        routes.put("bbs/topic", this::topicInfo);
+        routes.put("bbs/comment", this::commentTopic);
+        routes.put("bbs/follow", q -> follow(q, true));
+        routes.put("bbs/unfollow", q -> follow(q, false));
+        routes.put("bbs/report", this::report);
+        routes.put("bbs/my_topics", this::myTopics);
+        routes.put("bbs/my_comments", this::myComments);
+        routes.put("bbs/my_follows", this::myFollows);
+        routes.put("bbs/add_topic", this::addTopic);
+        routes.put("bbs/upload_pic", this::uploadPic);
         routes.put("plan/list", this::planList);
         routes.put("plan/info", this::planInfo);
         routes.put("course/info", this::courseInfo);
@@ -148,6 +200,8 @@ final class Legacy {
         byte[] body = ex.getRequestBody().readAllBytes();
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             parse(new String(body, StandardCharsets.UTF_8), q);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9), q);
         }
         q.put("@origin", origin);
         Function<Map<String, String>, Object> route = routes.get(path.substring(3));
@@ -171,6 +225,24 @@ final class Legacy {
             int eq = pair.indexOf('=');
             String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             into.put(k, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The fields of a multipart form; a file part gives its name and its size as "@file:name". */
+    private static void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String headers = part.substring(0, head);
+            String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.contains("filename=")) {
+                into.put("@file:" + name.group(1), String.valueOf(value.length()));
+            } else {
+                into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
     }
 
@@ -518,5 +590,361 @@ final class Legacy {
         int pass = J.i(p.exam, "pass_scores", 60);
         return s(0, "success", "result", o("score", score, "pass_score", pass, "sentence", score >= pass ? "恭喜通过" : "未通过",
                 "actual_retest", (int) r[0] - 1, "retest_remains", J.i(p.exam, "sittings", 1), "show_type", 0));
+    }
+
+    // ---- users ----
+
+    private JsonObject userInfo(User u) {
+        JsonObject info = o("id", u.id, "login_name", u.login, "nick_name", u.nick, "avatar_url", "img/avatar_" + u.id + ".png",
+                "sex", u.sex, "signature", u.signature, "email", u.email, "mobile", u.mobile,
+                "need_update", u.nick.isEmpty(), "is_internal", u.internal);
+        User bound = u.boundTo == null ? null : users.get(u.boundTo);
+        if (bound != null) info.add("bind_user", o("id", bound.id, "login_name", bound.login, "name", bound.nick));
+        return info;
+    }
+
+    private Object signedIn(User u) { return s(0, "success", "user_info", userInfo(u)); }
+
+    private Object signIn(Map<String, String> q) {
+        User u = users.get(q.getOrDefault("login_name", ""));
+        if (u == null || !u.password.equalsIgnoreCase(q.getOrDefault("password", ""))) return s(1, "用户名或密码错误");
+        return signedIn(u);
+    }
+
+    private Object signUp(Map<String, String> q) {
+        String email = q.getOrDefault("email", "");
+        if (!email.matches("^\\S+@\\S+\\.\\S+$")) return s(1, "邮箱格式不正确");
+        if (users.containsKey(email)) return s(1, "该邮箱已注册");
+        User u = new User(o("userName", email, "password", q.getOrDefault("password", ""), "name", q.getOrDefault("nick_name", "")),
+                false, "u" + (users.size() + 1));
+        u.email = email;
+        users.put(email, u);
+        return signedIn(u);
+    }
+
+    private User byThirdId(String thirdId) {
+        for (User u : users.values()) if (u.thirdIds.contains(thirdId)) return u;
+        return null;
+    }
+
+    private Object oauthSignIn(Map<String, String> q) {
+        User u = byThirdId(q.getOrDefault("third_type", "") + ":" + q.getOrDefault("third_id", ""));
+        return u == null ? s(1, "该账号尚未注册") : signedIn(u);
+    }
+
+    private Object oauthSignUp(Map<String, String> q) {
+        String login = q.getOrDefault("login_name", "");
+        if (login.isEmpty() || users.containsKey(login)) return s(1, "用户名不可用");
+        User u = new User(o("userName", login, "password", q.getOrDefault("password", ""), "name", q.getOrDefault("nick_name", "")),
+                false, "u" + (users.size() + 1));
+        u.thirdIds.add(q.getOrDefault("third_type", "") + ":" + q.getOrDefault("third_id", ""));
+        users.put(login, u);
+        return signedIn(u);
+    }
+
+    private Object updateUser(Map<String, String> q) {
+        User u = user(q);
+        if (q.getOrDefault("nick_name", "").isEmpty()) return s(1, "昵称不能为空");
+        u.nick = q.get("nick_name");
+        u.signature = q.getOrDefault("signature", "");
+        if (!q.getOrDefault("sex", "").isEmpty()) u.sex = q.get("sex");
+        u.mobile = q.getOrDefault("mobile", "");
+        u.email = q.getOrDefault("email", "");
+        return signedIn(u);
+    }
+
+    private Object changePassword(Map<String, String> q) {
+        User u = user(q);
+        if (!u.password.equalsIgnoreCase(q.getOrDefault("old_pass", ""))) return s(1, "原密码错误");
+        u.password = q.getOrDefault("new_pass", "").toLowerCase();
+        return s(0, "修改成功");
+    }
+
+    /** Binds a training account (its login name and password) to the user. */
+    private Object bindInternal(Map<String, String> q) {
+        User u = user(q);
+        User training = users.get(q.getOrDefault("name", ""));
+        if (training == null || !training.internal || !training.password.equalsIgnoreCase(q.getOrDefault("password", ""))) {
+            return s(1, "培训账号或密码错误");
+        }
+        u.boundTo = training.login;
+        return signedIn(u);
+    }
+
+    private Object bindOauth(Map<String, String> q) {
+        User u = user(q);
+        String third = q.getOrDefault("third_type", "") + ":" + q.getOrDefault("third_id", "");
+        if ("true".equals(q.get("bind"))) {
+            if (!u.thirdIds.contains(third)) u.thirdIds.add(third);
+        } else {
+            u.thirdIds.remove(third);
+        }
+        return signedIn(u);
+    }
+
+    /** Level by activity: ten points per logged visit and topic. */
+    private Object level(Map<String, String> q) {
+        User u = user(q);
+        int value = 0;
+        for (JsonObject log : logs) if (u.login.equals(J.s(log, "login_name"))) value += 10;
+        for (JsonObject topic : topics) if (u.login.equals(J.s(topic, "author"))) value += 10;
+        int level = 1 + value / 100;
+        return o("error", 0, "msg", "ok", "json", o("FId", u.id, "FLevel", String.valueOf(level), "FLevelName", "LV" + level,
+                "FUserId", u.id, "FUserName", u.login, "FValue", String.valueOf(value)));
+    }
+
+    // ---- home ----
+
+    private Object homeModules(Map<String, String> q) {
+        JsonObject legacy = seed.getAsJsonObject("legacy");
+        List<JsonObject> channels = new ArrayList<>();
+        for (JsonObject c : J.objs(legacy, "channels"))
+            channels.add(o("id", J.s(c, "id"), "name", J.s(c, "name"), "desc", J.s(c, "desc"), "image_url", url(q, J.s(c, "image_url"))));
+        List<JsonObject> home = new ArrayList<>(channels);
+        home.add(o("id", "train", "name", "培训", "desc", "在这里可以完成你的培训计划", "image_url", url(q, "img/train.png")));
+        List<JsonObject> recommend = new ArrayList<>();
+        for (JsonObject w : J.objs(legacy, "weike"))
+            if (J.b(w, "recommend")) recommend.add(o("id", J.s(w, "id"), "title", J.s(w, "name"), "image_url", url(q, J.s(w, "image_url")), "type", "1"));
+        return s(0, "success", "recommend", recommend, "home_area", home, "discovery_area", channels);
+    }
+
+    private Object studyHistory(Map<String, String> q) {
+        User u = user(q);
+        List<JsonObject> list = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> c : courses.entrySet()) {
+            int done = 0, total = 0;
+            for (JsonObject ch : J.objs(c.getValue(), "chapters"))
+                for (JsonObject sec : J.objs(ch, "sections")) {
+                    total += chapterSeconds(sec);
+                    done += Math.min(chapterSeconds(sec), u.progress.getOrDefault(J.s(sec, "id"), 0));
+                }
+            if (done == 0) continue;
+            list.add(o("id", c.getKey(), "name", J.s(c.getValue(), "name"), "image_url", url(q, J.s(c.getValue(), "cover")),
+                    "image_url_s", url(q, J.s(c.getValue(), "cover")), "class_hours", J.i(c.getValue(), "hour", 0),
+                    "study_progress", total == 0 ? 0 : 100.0 * done / total));
+        }
+        int count = Integer.parseInt(q.getOrDefault("show_count", "10"));
+        return s(0, "success", "course_list", list.subList(0, Math.min(count, list.size())));
+    }
+
+    private Object messageList(Map<String, String> q) {
+        User u = user(q);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject m : J.objs(seed.getAsJsonObject("legacy"), "messages")) {
+            JsonObject copy = m.deepCopy();
+            copy.addProperty("have_read", u.read.contains(J.s(m, "id")));
+            list.add(copy);
+        }
+        return s(0, "success", "list", list);
+    }
+
+    private Object messageRead(Map<String, String> q) {
+        User u = user(q);
+        if (!u.read.contains(q.get("message_id"))) u.read.add(q.get("message_id"));
+        return s(0, "success");
+    }
+
+    // ---- micro-courses ----
+
+    private JsonObject weikeJson(Map<String, String> q, JsonObject w) {
+        String id = J.s(w, "id");
+        List<String> voters = votes.getOrDefault("4:" + id, List.of());
+        return o("id", id, "channel_id", J.s(w, "channel"), "name", J.s(w, "name"), "desc", J.s(w, "desc"), "tag", J.s(w, "tag"),
+                "teacher", J.s(w, "teacher"), "duration", J.s(w, "duration"), "image_url", url(q, J.s(w, "image_url")),
+                "image_url_s", url(q, J.s(w, "image_url")), "video", url(q, J.s(w, "video")), "timestamp", id,
+                "votes", voters.size(), "plays", plays.getOrDefault(id, 0), "has_voted", voters.contains(q.getOrDefault("login_name", "")));
+    }
+
+    private Object weikeChannels(Map<String, String> q) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject c : J.objs(seed.getAsJsonObject("legacy"), "weikeChannels"))
+            list.add(o("id", J.s(c, "id"), "name", J.s(c, "name"), "imageUrl", url(q, J.s(c, "imageUrl"))));
+        return s(0, "success", "channels", list);
+    }
+
+    /** The channel's micro-courses after the given timestamp (all when it is empty). */
+    private Object weikeList(Map<String, String> q) {
+        String after = q.getOrDefault("timestamp", "");
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : J.objs(seed.getAsJsonObject("legacy"), "weike"))
+            if (J.s(w, "channel").equals(q.get("channel_id")) && (after.isEmpty() || J.s(w, "id").compareTo(after) > 0)) list.add(weikeJson(q, w));
+        return s(0, "success", "list", list);
+    }
+
+    private JsonObject weike(String id) {
+        for (JsonObject w : J.objs(seed.getAsJsonObject("legacy"), "weike")) if (J.s(w, "id").equals(id)) return w;
+        throw new IllegalArgumentException("no such micro-course");
+    }
+
+    private Object weikeInfo(Map<String, String> q) {
+        JsonObject w = weike(q.get("course_id"));
+        plays.merge(J.s(w, "id"), 1, Integer::sum);
+        return s(0, "success", "weike", weikeJson(q, w));
+    }
+
+    private Object weikeRecommend(Map<String, String> q) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject w : J.objs(seed.getAsJsonObject("legacy"), "weike"))
+            if (!J.s(w, "id").equals(q.get("course_id"))) list.add(weikeJson(q, w));
+        return s(0, "success", "list", list);
+    }
+
+    private JsonObject author(Map<String, String> q, String login) {
+        User u = users.get(login);
+        return o("id", u == null ? login : u.id, "name", u == null ? login : u.nick, "avatar_url", url(q, "img/avatar.png"), "level", "1");
+    }
+
+    /** Comments newest first; with a last id, those older than it. */
+    private Object weikeComments(Map<String, String> q) {
+        List<JsonObject> all = weikeComments.getOrDefault(q.get("course_id"), List.of());
+        String last = q.getOrDefault("last_comment_id", "");
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject c = all.get(i);
+            if (!last.isEmpty() && J.s(c, "id").compareTo(last) >= 0) continue;
+            JsonObject copy = c.deepCopy();
+            List<String> voters = votes.getOrDefault("3:" + J.s(c, "id"), List.of());
+            copy.addProperty("votes", voters.size());
+            copy.addProperty("has_voted", voters.contains(q.getOrDefault("login_name", "")));
+            list.add(copy);
+        }
+        return s(0, "success", "list", list);
+    }
+
+    private Object commentWeike(Map<String, String> q) {
+        user(q);
+        weike(q.get("course_id"));
+        if (q.getOrDefault("content", "").isBlank()) return s(1, "评论不能为空");
+        List<JsonObject> list = weikeComments.computeIfAbsent(q.get("course_id"), k -> new ArrayList<>());
+        list.add(o("id", String.format("c%05d", list.size() + 1), "content", q.get("content"), "timestamp", time(System.currentTimeMillis()),
+                "author", author(q, q.get("login_name"))));
+        return s(0, "评论成功");
+    }
+
+    private Object saveWeikeProgress(Map<String, String> q) {
+        user(q);
+        weike(q.get("course_id"));
+        return s(0, "success");
+    }
+
+    /** Likes: type 0 topic, 1 topic comment, 2 reply, 3 micro-course comment, 4 micro-course; once per user. */
+    private Object addVote(Map<String, String> q) {
+        User u = user(q);
+        List<String> voters = votes.computeIfAbsent(q.getOrDefault("type", "") + ":" + q.get("id"), k -> new ArrayList<>());
+        if (voters.contains(u.login)) return s(1, "已经赞过了");
+        voters.add(u.login);
+        return s(0, "success", "votes", voters.size());
+    }
+
+    // ---- BBS ----
+
+    private JsonObject topic(String id) {
+        for (JsonObject topic : topics) if (J.s(topic, "id").equals(id)) return topic;
+        throw new IllegalArgumentException("no such topic");
+    }
+
+    private JsonObject topicJson(Map<String, String> q, JsonObject topic) {
+        String id = J.s(topic, "id");
+        String login = q.getOrDefault("login_name", "");
+        List<String> voters = votes.getOrDefault("0:" + id, List.of());
+        User reader = users.get(login);
+        List<String> images = new ArrayList<>();
+        for (String img : J.strs(topic, "images")) images.add(url(q, img));
+        return o("id", id, "channel_id", J.s(topic, "channel"), "title", J.s(topic, "title"), "content", J.s(topic, "content"),
+                "created_at", J.s(topic, "created").isEmpty() ? time(start) : J.s(topic, "created"), "timestamp", id,
+                "votes", voters.size(), "comments", topicComments.getOrDefault(id, List.of()).size(), "reads", J.i(topic, "reads", 0),
+                "has_voted", voters.contains(login), "is_follow", reader != null && reader.follows.contains(id),
+                "is_nice", J.b(topic, "nice"), "on_top", J.b(topic, "top"), "author", author(q, J.s(topic, "author")),
+                "image_urls", images);
+    }
+
+    private Object topicList(Map<String, String> q) {
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = topics.size() - 1; i >= 0; i--)
+            if (J.s(topics.get(i), "channel").equals(q.get("channel_id"))) list.add(topicJson(q, topics.get(i)));
+        return s(0, "success", "list", list);
+    }
+
+    private Object topicInfo(Map<String, String> q) {
+        JsonObject topic = topic(q.get("topic_id"));
+        topic.addProperty("reads", J.i(topic, "reads", 0) + 1);
+        JsonObject json = topicJson(q, topic);
+        StringBuilder html = new StringBuilder("<h2>").append(J.s(topic, "title")).append("</h2><p>").append(J.s(topic, "content")).append("</p>");
+        for (JsonObject c : topicComments.getOrDefault(J.s(topic, "id"), List.of()))
+            html.append("<p class=\"comment\">").append(J.s(c, "content")).append("</p>");
+        json.addProperty("html", html.toString());
+        return s(0, "success", "topic", json);
+    }
+
+    private Object commentTopic(Map<String, String> q) {
+        User u = user(q);
+        JsonObject topic = topic(q.get("topic_id"));
+        if (q.getOrDefault("content", "").isBlank()) return s(1, "评论不能为空");
+        topicComments.computeIfAbsent(J.s(topic, "id"), k -> new ArrayList<>())
+                .add(o("login", u.login, "content", q.get("content"), "timestamp", time(System.currentTimeMillis())));
+        return s(0, "评论成功");
+    }
+
+    private Object follow(Map<String, String> q, boolean on) {
+        User u = user(q);
+        String id = J.s(topic(q.get("topic_id")), "id");
+        u.follows.remove(id);
+        if (on) u.follows.add(id);
+        return s(0, "success");
+    }
+
+    private Object report(Map<String, String> q) {
+        user(q);
+        reports.add(o("login_name", q.get("login_name"), "fid", q.get("fid"), "type", q.get("type"), "content", q.get("content")));
+        return s(0, "举报成功");
+    }
+
+    private Object myTopics(Map<String, String> q) {
+        User u = user(q);
+        List<JsonObject> list = new ArrayList<>();
+        for (int i = topics.size() - 1; i >= 0; i--)
+            if (u.login.equals(J.s(topics.get(i), "author"))) list.add(topicJson(q, topics.get(i)));
+        return s(0, "success", "list", list);
+    }
+
+    private Object myComments(Map<String, String> q) {
+        User u = user(q);
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject topic : topics)
+            for (JsonObject c : topicComments.getOrDefault(J.s(topic, "id"), List.of()))
+                if (u.login.equals(J.s(c, "login")))
+                    list.add(o("id", J.s(topic, "id"), "topic_id", J.s(topic, "id"), "title", J.s(topic, "title"),
+                            "content", J.s(c, "content"), "timestamp", J.s(c, "timestamp")));
+        return s(0, "success", "list", list);
+    }
+
+    private Object myFollows(Map<String, String> q) {
+        User u = user(q);
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : u.follows) {
+            JsonObject topic = topic(id);
+            list.add(o("id", id, "topic_id", id, "title", J.s(topic, "title"), "content", J.s(topic, "content"), "timestamp", id));
+        }
+        return s(0, "success", "list", list);
+    }
+
+    /** A new topic; its pictures must have been uploaded under its id before. */
+    private Object addTopic(Map<String, String> q) {
+        User u = user(q);
+        if (q.getOrDefault("title", "").isBlank() || q.getOrDefault("content", "").isBlank()) return s(1, "标题和内容不能为空");
+        String id = q.get("topic_id");
+        List<String> images = new ArrayList<>();
+        for (int i = 1; i <= uploads.getOrDefault(id, 0); i++) images.add("img/" + id + "_" + i + ".png");
+        JsonObject topic = o("id", id, "channel", q.get("channel_id"), "author", u.login, "title", q.get("title"),
+                "content", q.get("content"), "images", images, "created", time(System.currentTimeMillis()));
+        topics.add(topic);
+        return s(0, "发布成功");
+    }
+
+    private Object uploadPic(Map<String, String> q) {
+        user(q);
+        if (!q.containsKey("@file:file")) return o("error", 1, "msg", "没有文件");
+        uploads.merge(q.get("topic_id"), 1, Integer::sum);
+        return o("error", 0, "msg", "ok", "json", o("url", url(q, "img/" + q.get("topic_id") + "_" + uploads.get(q.get("topic_id")) + ".png")));
     }
 }

@@ -1,0 +1,107 @@
+package com.ixdalio.notyu;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixdalio.notyu.home.DiscoveryListActivity;
+import com.ixdalio.notyu.home.HomeActivity;
+import com.ixdalio.notyu.home.LoginActivity;
+import com.ixdalio.notyu.home.WelcomeActivity;
+import com.ixdalio.notyu.setting.GpUserBindActivity;
+import com.ixdalio.notyu.utils.PreferenceUtils;
+import com.ixdalio.notyu.utils.UserManager;
+import com.ixdalio.planmodule.Legacy;
+import com.ixdalio.planmodule.activity.TrainListActivity;
+import com.ixdalio.qx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first generation's start, home, sign-in and the training entry with its account binding. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppMain.class)
+public class StartAndAccountTest {
+    private StubServer server;
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        server = Session.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void splashOpensHomeWhichShowsTheChannelsAndKeepsTheModuleList() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Legacy.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.home_grid);
+        Legacy.waitFor(() -> grid.getAdapter().getCount() == 3);
+        assertTrue(new PreferenceUtils(context).getModuleList("KEY_MODULE_LIST").contains("discovery_area"));
+    }
+
+    private void login(String name, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editRegisterUName)).setText(name);
+        ((EditText) login.findViewById(R.id.editRegisterUPassword)).setText(password);
+        login.findViewById(R.id.buttonLogin).performClick();
+        Legacy.waitFor(() -> login.findViewById(R.id.baseloading).getVisibility() != android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void passwordSignInStoresTheUserAndItsTrainingAccount() {
+        login("13800000001", "wrong1");
+        assertNull(UserManager.getToCUser(context));
+
+        login("13800000001", "123456");
+        assertEquals("13800000001", UserManager.getToCUser(context).getLogin_name());
+        assertEquals("13800000001", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+    }
+
+    @Test
+    public void trainingEntryAsksForATrainingAccountAndBindsIt() {
+        Session.signIn("13800000002");
+        assertNull(UserManager.getToBUser(context));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        GridView grid = home.findViewById(R.id.home_grid);
+        Legacy.waitFor(() -> grid.getAdapter().getCount() == 3);
+        DiscoveryListActivity discovery = Robolectric.buildActivity(DiscoveryListActivity.class).setup().get();
+        android.widget.ListView list = discovery.findViewById(R.id.discovert_list);
+        Legacy.waitFor(() -> list.getAdapter().getCount() > 0);
+        list.performItemClick(null, list.getAdapter().getCount() - 1, 0);
+        Intent next = shadowOf(discovery).getNextStartedActivity();
+        assertEquals(GpUserBindActivity.class.getName(), next.getComponent().getClassName());
+
+        GpUserBindActivity bind = Robolectric.buildActivity(GpUserBindActivity.class, next).setup().get();
+        ((EditText) bind.findViewById(R.id.bindUName)).setText("13800000001");
+        ((EditText) bind.findViewById(R.id.editBindUPassword)).setText("123456");
+        bind.findViewById(R.id.buttonBind).performClick();
+        Legacy.waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        assertEquals(TrainListActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("13800000001", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+        assertFalse(UserManager.getToCUser(context).is_internal());
+    }
+}
