@@ -3,7 +3,7 @@ package com.ixdalio.crashmodule
 import android.content.Intent
 import android.graphics.Point
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatActivity
 import android.util.Log
 import android.view.Gravity
 import android.widget.Button
