@@ -20,6 +20,7 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 import okhttp3.Cache
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.CacheControl
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -60,13 +61,24 @@ object Network {
      *
      */
     val h5Url: String
-        get() = "https://portal.example/"
+        get() = serverUrl("https://portal.example/")
 
     /**
      * 获取资源文件的prefixUrl
      */
     val resUrl: String
-        get() = "http://res.example/customer/files/"
+        get() = serverUrl("http://res.example/customer/files/")
+
+    /**
+     * The system property app.server.url, when set, points every base at that server (the server
+     * stand-in on this machine): https://api.example/user/ becomes <server>/rx/api/user/.
+     */
+    @JvmStatic
+    fun serverUrl(fixedUrl: String): String {
+        val server = System.getProperty("app.server.url") ?: return fixedUrl
+        val url = fixedUrl.toHttpUrl()
+        return server.trimEnd('/') + "/rx/" + url.host.substringBefore('.') + url.encodedPath
+    }
 
     init {
         /**
@@ -189,7 +201,7 @@ object Network {
     @JvmOverloads
     fun <T> load(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl(baseUrl))
                 .client(secretClient)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -201,7 +213,7 @@ object Network {
      */
     fun <T> loadNoEncrypt(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl(baseUrl))
                 .client(client)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -213,7 +225,7 @@ object Network {
      */
     fun <T> createApi(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl(baseUrl))
                 .client(secretClient)
                 .addConverterFactory(MoShiSecretConverFactory.create(moshi))
                 .build()
@@ -225,7 +237,7 @@ object Network {
      */
     fun <T> secretApi(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(serverUrl(baseUrl))
                 .client(secretClient)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -363,7 +375,7 @@ object Network {
     }
 
     interface OnResponseListListener<T> : OnResponseListener {
-        fun onSuccess(list: MutableList<out T>?)
+        fun onSuccess(list: List<T>?)
     }
 
     interface OnResponseModelListener<T> : OnResponseListener {
@@ -378,7 +390,7 @@ object Network {
     }
 
     interface OnResponseList2Listener<T1, T2> : OnResponseListener {
-        fun onSuccess(list1: MutableList<out T1>?, list2: MutableList<out T2>?)
+        fun onSuccess(list1: List<T1>?, list2: List<T2>?)
     }
 
     interface OnResponseModel2Listener<T1, T2> : OnResponseListener {

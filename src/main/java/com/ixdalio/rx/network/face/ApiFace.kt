@@ -52,7 +52,7 @@ object ApiFace {
         var pwd: String? = password
         if (pwd?.length != 32 && !TextUtils.isEmpty(pwd)) {
             pwd = Util.md5(pwd)
-            pwd = pwd.toUpperCase(Locale.ENGLISH)
+            pwd = pwd.uppercase(Locale.ENGLISH)
         }
 
         Network.load(Api::class.java, SPECIAL_URL).bindThirdAccount(loginName, pwd!!, openId, resource).enqueue(object : RxCallback<UserModel>() {

@@ -1,0 +1,16 @@
+package com.ixdalio.rx.network.common;
+
+import com.ixdalio.rx.network.BaseModel;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Answer of a file upload: where the file now lives.
+ */
+public class UploadFileModel extends BaseModel {
+    @SerializedName("url")
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}
