@@ -21,7 +21,7 @@ import com.ixdalio.planmodulekotlin.utils.PreferenceUtils
 import com.ixdalio.planmodulekotlin.utils.ToastUtils
 import com.ixdalio.qx.download.Download
 import com.ixdalio.qx.download.entity.DownloadItem
-import com.ixdalio.qx.download.util.HttpUtil
+import com.ixdalio.rx.utils.HttpUtil
 import com.ixdalio.rx.network.isNetworkAvailableService
 import com.ixdalio.rx.network.isWLAN
 

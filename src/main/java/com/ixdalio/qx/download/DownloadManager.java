@@ -10,7 +10,7 @@ import com.ixdalio.qx.download.entity.DownloadItem;
 import com.ixdalio.qx.download.m3u8.M3U8DownloadTask;
 import com.ixdalio.qx.download.m3u8.entity.OnDownloadListener;
 import com.ixdalio.qx.download.util.DirUtils;
-import com.ixdalio.qx.download.util.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.qx.download.util.MD5Util;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.ixdalio.rx.activity;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;

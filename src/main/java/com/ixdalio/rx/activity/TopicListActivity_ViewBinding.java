@@ -1,7 +1,7 @@
 package com.ixdalio.rx.activity;
 
-import android.support.annotation.UiThread;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.annotation.UiThread;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -42,7 +42,7 @@ public class TopicListActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.globalSearchButton = Utils.findRequiredViewAsType(source, R.id.global_search_button, "field 'globalSearchButton'", Button.class);
     // The title id comes from the support library's resources, not the app's R. The layout must
     // use that id for this lookup to succeed.
-    target.title = Utils.findRequiredViewAsType(source, android.support.v4.R.id.title, "field 'title'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, androidx.core.R.id.title, "field 'title'", TextView.class);
     // downloadIb, recordIb and settingIb are bound as fields only, with no click handler attached
     // here.
     target.downloadIb = Utils.findRequiredViewAsType(source, R.id.download_ib, "field 'downloadIb'", ImageButton.class);

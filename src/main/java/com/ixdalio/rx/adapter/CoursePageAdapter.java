@@ -1,9 +1,9 @@
 package com.ixdalio.rx.adapter;
 
 import android.app.Activity;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixdalio.rx.activity.CourseInfoActivity;
 import com.ixdalio.rx.entity.CourseInfo;

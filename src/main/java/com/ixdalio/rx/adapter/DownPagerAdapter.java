@@ -1,8 +1,8 @@
 package com.ixdalio.rx.adapter;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixdalio.rx.fragment.DocumentDownloadFragment;
 import com.ixdalio.rx.fragment.DownloadFragment;

@@ -5,9 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.text.Html
 import android.util.Log
 import android.view.LayoutInflater
@@ -56,7 +56,7 @@ class DocumentDownloadFragment : Fragment() {
         view.findViewById<RecyclerEmptyView>(R.id.recycler_view).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         view.findViewById<RecyclerEmptyView>(R.id.recycler_view).adapter = adapter
 
-        view.findViewById<RecyclerEmptyView>(R.id.recycler_view).setText4EmptyView(android.support.v4.R.id.text, Html.fromHtml("<b><font color='#333333'>没有已下载的教辅</font></b><br><font color=‘#cccccc’>在详情页可点击教辅缓存</font>" ))
+        view.findViewById<RecyclerEmptyView>(R.id.recycler_view).setText4EmptyView(androidx.core.R.id.text, Html.fromHtml("<b><font color='#333333'>没有已下载的教辅</font></b><br><font color=‘#cccccc’>在详情页可点击教辅缓存</font>" ))
 
         // The receiver is registered on the host context, and onDestroy unregisters it through
         // that context.

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -82,7 +82,7 @@ public class DownloadFragment extends Fragment {
             recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
             recyclerView.setAdapter(adapter);
-            recyclerView.setText4EmptyView(android.support.v4.R.id.text, Html.fromHtml("<b><font color='#333333'>没有下载中的课程</font></b>" +
+            recyclerView.setText4EmptyView(androidx.core.R.id.text, Html.fromHtml("<b><font color='#333333'>没有下载中的课程</font></b>" +
                         "<br><font color='#cccccc'>在详情页可点击课程缓存</font>"));
             // The receiver is created only when the fragment is added. onDestroy relies on
             // downloadReceiver being null otherwise.

@@ -2,7 +2,7 @@ package com.ixdalio.rx.utils;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;

@@ -4,4 +4,5 @@ import java.io.File;
 
 public class DirUtils {
     public static File appFileDir;
+    public static File cacheDir;
 }
