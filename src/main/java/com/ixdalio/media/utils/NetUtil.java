@@ -5,7 +5,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixdalio.media.R;
-import com.ixdalio.rx.utils.ToastUtils;
 
 public class NetUtil {
     /**

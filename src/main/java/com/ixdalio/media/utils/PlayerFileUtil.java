@@ -13,7 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdalio.media.R;
-import com.ixdalio.rx.utils.ToastUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -1,4 +1,4 @@
-package com.ixdalio.rx.utils;
+package com.ixdalio.media.utils;
 
 import android.content.Context;
 import android.widget.Toast;
@@ -6,10 +6,6 @@ import android.widget.Toast;
 public class ToastUtils {
     public static void showToast(Context context, int stringId) {
         toast(context, context.getString(stringId));
-    }
-
-    public static void showToast(Context context, String text) {
-        toast(context, text);
     }
 
     private static void toast(Context context, String makeText) {

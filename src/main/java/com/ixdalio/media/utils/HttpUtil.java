@@ -1,4 +1,4 @@
-package com.ixdalio.rx.utils;
+package com.ixdalio.media.utils;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public class HttpUtil {
 
     public static final Executor THREAD_POOL_EXECUTOR =
-            Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2 + 1);
+            Executors.newFixedThreadPool(SystemUtils.DEFAULT_THREAD_POOL_SIZE);
 
     public static Executor getThreadPoolExecutor() {
         return THREAD_POOL_EXECUTOR;
