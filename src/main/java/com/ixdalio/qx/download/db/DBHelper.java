@@ -12,10 +12,10 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * The downloads database (download.db): one DownloadItem table, one helper per process.
+ * The downloads database (downloaditem.db; download.db holds the offsets): one DownloadItem table, one helper per process.
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper {
-    private static final String DATABASE_NAME = "download.db";
+    private static final String DATABASE_NAME = "downloaditem.db";
     private static final int DATABASE_VERSION = 1;
     private static DBHelper helper;
     private RuntimeExceptionDao<DownloadItem, Integer> downloadItemDao;

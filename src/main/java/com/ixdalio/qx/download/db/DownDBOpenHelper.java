@@ -5,10 +5,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Per-thread offsets of ranged downloads (table filedownlog), so an interrupted file resumes.
+ * The database of download progress: table filedownlog holds, per download path and thread, the
+ * bytes written so far (read and written by FileService).
  */
 public class DownDBOpenHelper extends SQLiteOpenHelper {
-    private static final String DB_NAME = "downlog.db";
+
+    private static final String DB_NAME = "download.db";
     private static final int VERSION = 1;
 
     public DownDBOpenHelper(Context context) {
@@ -17,7 +19,8 @@ public class DownDBOpenHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS filedownlog (id integer primary key autoincrement, downpath varchar(100), threadid INTEGER, downlength INTEGER)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS filedownlog (id integer primary key autoincrement,"
+                + " downpath varchar(255), threadid INTEGER, downlength INTEGER)");
     }
 
     @Override
