@@ -19,8 +19,8 @@ import com.ixdalio.rx.adapter.DownPagerAdapter;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.fragment.DownloadFragment;
 import com.ixdalio.rx.network.ad.AdEntity;
-import com.ixdalio.rx.utils.DisplayUtil;
-import com.ixdalio.rx.utils.StringUtils;
+import com.ixdalio.planmodule.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.jallevo.app.rx.base.image.BaseImage;
 

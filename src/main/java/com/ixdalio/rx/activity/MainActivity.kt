@@ -31,9 +31,9 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.rx.scan.ScanManager
-import com.ixdalio.rx.utils.DisplayUtil
+import com.ixdalio.planmodule.utils.DisplayUtil
 import com.ixdalio.rx.utils.PreferenceUtils
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.leaf.library.StatusBarUtil
 

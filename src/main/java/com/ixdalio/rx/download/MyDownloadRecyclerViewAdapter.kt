@@ -17,7 +17,7 @@ import com.ixdalio.qx.download.Download
 import com.ixdalio.qx.download.entity.DownloadItem
 import com.ixdalio.rx.network.isNetworkAvailableService
 import com.ixdalio.rx.network.isWLAN
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.jallevo.app.rx.base.image.BaseImage
 

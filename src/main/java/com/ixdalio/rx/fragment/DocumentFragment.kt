@@ -18,7 +18,7 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.document.ApiDocument
 import com.ixdalio.rx.network.document.DocumentCategory
 import com.ixdalio.rx.network.document.DocumentCategoryChild
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.umeng.analytics.MobclickAgent
 

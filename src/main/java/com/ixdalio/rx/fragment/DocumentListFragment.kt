@@ -14,7 +14,7 @@ import com.ixdalio.rx.listener.OnRecyclerViewItemClickListener
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.document.ApiDocument
 import com.ixdalio.rx.network.document.DocumentCategory
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import kotlinx.android.synthetic.main.fragment_document_category_list.*
 

@@ -1,5 +1,7 @@
 package com.ixdalio.rx.utils;
 
+import com.ixdalio.media.utils.ToastUtils;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

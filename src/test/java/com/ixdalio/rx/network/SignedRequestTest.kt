@@ -1,5 +1,6 @@
 package com.ixdalio.rx.network
 
+import com.ixdalio.kit.network.AesUtil
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken

@@ -1,6 +1,6 @@
 package com.ixdalio.rx.network.converter
 
-import com.ixdalio.rx.network.AesUtil
+import com.ixdalio.kit.network.AesUtil
 import com.google.gson.Gson
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody

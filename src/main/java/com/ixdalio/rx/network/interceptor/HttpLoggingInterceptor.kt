@@ -1,7 +1,7 @@
 package com.ixdalio.rx.network.interceptor
 
 import android.util.Log
-import com.ixdalio.rx.network.AesUtil
+import com.ixdalio.kit.network.AesUtil
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -32,7 +32,7 @@ import com.ixdalio.rx.network.course.CourseInfoModel.CourseModel
 import com.ixdalio.rx.network.course.CourseInfoModel.SectionModel
 import com.ixdalio.rx.network.isNetworkAvailableService
 import com.ixdalio.rx.network.isWLAN
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 
 @Composable
