@@ -14,9 +14,9 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
-import android.support.v4.content.ContextCompat
-import android.support.v4.view.MenuItemCompat
-import android.support.v7.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.MenuItemCompat
+import androidx.appcompat.app.AppCompatActivity
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.Menu
@@ -40,10 +40,10 @@ import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.rx.scan.ScanManager
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.ixdalio.rx.view.DocumentActionProvider
 import com.ixdalio.rx.view.FabSelectView

@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -30,10 +30,10 @@ import com.ixdalio.rx.network.document.DocumentReadEntity
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
 import com.ixdalio.rx.utils.FileUtil
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 

@@ -31,7 +31,7 @@ import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.ConfigModel
 import com.ixdalio.rx.network.user.UserModel.UserInfoModel
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
 import com.umeng.analytics.MobclickAgent

@@ -8,7 +8,7 @@ import com.ixdalio.qx.R
 import com.ixdalio.qx.databinding.ActivityMobileValidBinding
 import com.ixdalio.rx.fragment.BindMobileSuccessFragment
 import com.ixdalio.rx.fragment.MobileBindFragment
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.leaf.library.StatusBarUtil
 

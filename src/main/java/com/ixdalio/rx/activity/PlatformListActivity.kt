@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdalio.qx.R
 import com.ixdalio.qx.databinding.ActivityPlatformList2Binding
 import com.ixdalio.rx.adapter.PlatformListAdapter
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.viewmodel.PlatformViewModel
 import com.leaf.library.StatusBarUtil
 

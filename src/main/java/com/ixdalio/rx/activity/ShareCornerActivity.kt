@@ -7,7 +7,7 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.corner.ApiCorner
 import com.ixdalio.rx.network.corner.CornerModuleModel
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 
 class ShareCornerActivity : BaseActivity() {

@@ -8,7 +8,7 @@ import com.ixdalio.rx.config.Constants;
 import com.ixdalio.rx.network.Network;
 import com.ixdalio.rx.network.app.ApiApp;
 import com.ixdalio.rx.network.course.CourseEntity;
-import com.ixdalio.rx.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
 

@@ -7,7 +7,7 @@ import com.ixdalio.rx.config.Constants;
 import com.ixdalio.rx.network.Network;
 import com.ixdalio.rx.network.comment.ApiComment;
 import com.ixdalio.rx.network.common.Comment;
-import com.ixdalio.rx.utils.ToastUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.x5.R;

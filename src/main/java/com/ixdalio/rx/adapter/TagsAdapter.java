@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.ixdalio.qx.R;
-import com.ixdalio.rx.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,10 +33,10 @@ import com.ixdalio.rx.network.comment.CourseComment
 import com.ixdalio.rx.network.common.Comment
 import com.ixdalio.rx.network.course.CourseInfoModel.ChapterModel
 import com.ixdalio.rx.network.course.CourseInfoModel.CourseModel
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.jallevo.app.rx.base.image.BaseImage
 

@@ -16,7 +16,7 @@ import com.ixdalio.qx.R;
 import com.ixdalio.rx.activity.LoginActivity;
 import com.ixdalio.rx.activity.RegisterActivity;
 import com.ixdalio.rx.listener.ClickToLoginListener;
-import com.ixdalio.rx.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 
 /**
  * 登录控件
