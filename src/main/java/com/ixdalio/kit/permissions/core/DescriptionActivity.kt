@@ -83,14 +83,13 @@ class DescriptionActivity : ComponentActivity() {
                     activityRqForResultKey,
                     ActivityResultContracts.StartActivityForResult(),
                     object : ActivityResultCallback<ActivityResult> {
-                        override fun onActivityResult(result: ActivityResult?) {
+                        override fun onActivityResult(result: ActivityResult) {
                             // Releases the registration before the callbacks run, so the result is
                             // handled only once.
                             activityResultLauncher.unregister()
                             activity.lifecycle.removeObserver(lifecycleOwner)
-                            // A null result or any code other than RESULT_OK, such as a cancel,
-                            // counts as denied.
-                            if (result?.resultCode == Activity.RESULT_OK) {
+                            // Any code other than RESULT_OK, such as a cancel, counts as denied.
+                            if (result.resultCode == Activity.RESULT_OK) {
                                 "onActivityResult".log("onActivityResult: 授权成功")
                                 onGranted.invoke()
                             } else {
