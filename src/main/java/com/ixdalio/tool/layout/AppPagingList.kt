@@ -8,8 +8,8 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 
 /**
- * A column over paged items: one [EmptyLayout] when the refresh finishes with no items or fails,
- * nothing while it loads, else a row per item.
+ * A column over paged items: one [EmptyLayout] when the refresh fails or finishes with no items,
+ * else a row per loaded item (the rows stay while a refresh reloads them).
  *
  * @param key 列表条目的Key
  * @param itemContent item的内容，index为条目在[pagingItems]中的index
@@ -23,14 +23,12 @@ fun <T : Any> AppPagingList(
 ) {
     LazyColumn(modifier = modifier) {
         val refreshState = pagingItems.loadState.refresh
-        if (refreshState is LoadState.NotLoading && pagingItems.itemCount == 0) {
-            item(content = ComposableSingletonsAppPagingListKt.`lambda-211968592`)
-        }
-        if (refreshState is LoadState.Error) {
-            item { EmptyLayout(message = refreshState.error.message ?: "") }
-        }
-        if (refreshState is LoadState.NotLoading) {
-            items(count = pagingItems.itemCount, key = key) { index ->
+        when {
+            refreshState is LoadState.Error ->
+                item { EmptyLayout(message = refreshState.error.message ?: "") }
+            refreshState is LoadState.NotLoading && pagingItems.itemCount == 0 ->
+                item(content = ComposableSingletonsAppPagingListKt.`lambda-211968592`)
+            else -> items(count = pagingItems.itemCount, key = key) { index ->
                 pagingItems[index]?.let { itemContent(index, it) } ?: EmptyLayout()
             }
         }
