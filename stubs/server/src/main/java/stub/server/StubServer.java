@@ -52,12 +52,14 @@ public final class StubServer {
     private final Store store;
     private final Trade trade;
     private final Legacy legacy;
+    private final RxApi rx;
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port, JsonObject seed) throws IOException {
         store = new Store(seed);
         trade = new Trade(store);
         legacy = new Legacy(seed);
+        rx = new RxApi(seed);
         registerRoutes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -92,6 +94,9 @@ public final class StubServer {
         http.stop(0);
         pool.shutdownNow();
     }
+
+    /** The second generation's API (publish a build, expire its session tokens). */
+    public RxApi rx() { return rx; }
 
     /** Makes every issued token expire, so the next signed-in call answers 30001. */
     public void expireTokens() { store.expireTokens(); }
@@ -183,6 +188,10 @@ public final class StubServer {
             if (path.startsWith("api/")) path = path.substring(4);
             String origin = "http://" + (ex.getRequestHeaders().getFirst("Host") == null
                     ? "127.0.0.1:" + port() : ex.getRequestHeaders().getFirst("Host")) + "/";
+            if (path.startsWith("rx/")) {
+                rx.handle(ex, path, origin);
+                return;
+            }
             if (path.startsWith("v1/")) {
                 legacy.handle(ex, path, origin);
                 return;
