@@ -96,7 +96,7 @@ class ChangePasswordActivity : BaseActivity() {
                 override fun onSuccess(model: UserModel.UserInfoModel?) {
                     hideLoading()
                     // The returned user replaces UserManager.user before the screen closes.
-                    UserManager.user = model!!
+                    UserManager.setUser(model!!)
                     Toast.makeText(
                         applicationContext, getString(R.string.save_pwd_success), Toast.LENGTH_SHORT
                     ).show()

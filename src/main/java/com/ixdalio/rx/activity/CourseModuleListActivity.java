@@ -282,7 +282,7 @@ public class CourseModuleListActivity extends AppCompatActivity {
             setTitle(intent.getStringExtra(MODULE_NAME));
         }
 
-        queryParameter.setLoginName(UserManager.INSTANCE.getLoginName());
+        queryParameter.setLoginName(UserManager.getLoginName());
         queryParameter.setCategoryId(id);
         queryParameter.setWord(null);
         queryParameter.setIsPackage("");

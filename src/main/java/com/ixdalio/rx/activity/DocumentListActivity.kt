@@ -74,7 +74,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_document_list)
         initToolsBar()
-        loginName = UserManager.getLoginName(this)
+        loginName = UserManager.getLoginName()
         categoryId = intent.getStringExtra(CATEGORY_ID) ?: ""
         columnId = intent.getStringExtra(COLUMN_ID) ?: ""
         type = intent.getStringExtra(TYPE) ?: "paper"

@@ -104,7 +104,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_document_reader)
         initToolsBar()
-        loginName = UserManager.getLoginName(this)
+        loginName = UserManager.getLoginName()
         name = intent.getStringExtra("name") ?: ""
         id = intent.getStringExtra("id") ?: ""
         columnId = intent.getStringExtra("columnId") ?: ""
@@ -367,7 +367,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
         }
         // The spinner is hidden again in every callback: success, failure and error.
         loading.visibility = View.VISIBLE
-        val login_name = UserManager.getLoginName(context)
+        val login_name = UserManager.getLoginName()
         ApiDocument.getDocumentRead(login_name, id, column_id, "download", object : Network.OnResponseModelListener<DocumentReadEntity> {
             override fun onSuccess(info: DocumentReadEntity?) {
                 loading.visibility = View.GONE
@@ -447,7 +447,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                                         // The coin-earning page gets the current login name
                                         // appended as the login_name query parameter.
                                         val uri = Uri.parse(model.virtualSystem!!.rule).buildUpon()
-                                                .appendQueryParameter("login_name", UserManager.getLoginName(context)).build()
+                                                .appendQueryParameter("login_name", UserManager.getLoginName()).build()
                                         context.startActivity<WebActivity>(WebActivity.URL to uri.toString())
                                     }
 
@@ -534,7 +534,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
         actionProvider.setVoteClick(object : OnClickLister {
             override fun onClick() {
                 if (UserManager.isLogin(this@DocumentReaderActivity)) {
-                    ApiCommon.addVote(UserManager.getLoginName(this@DocumentReaderActivity), id, "document", object : Network.OnResponseBaseListener {
+                    ApiCommon.addVote(UserManager.getLoginName(), id, "document", object : Network.OnResponseBaseListener {
                         override fun onSuccess() {
                             isZan = true
                             // zanCount must hold a decimal integer. The count is bumped locally
@@ -622,7 +622,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                                 ToastUtils.showToast(this@DocumentReaderActivity, "分享成功")
                                 // The share is recorded on the server after the platform reports
                                 // success. Every outcome of that call is ignored.
-                                ApiApp.addShare(UserManager.getLoginName(this@DocumentReaderActivity), id, "document", platform.toString(), object : Network.OnResponseBaseListener {
+                                ApiApp.addShare(UserManager.getLoginName(), id, "document", platform.toString(), object : Network.OnResponseBaseListener {
                                     override fun onSuccess() {
 
                                     }

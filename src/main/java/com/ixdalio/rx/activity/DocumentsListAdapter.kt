@@ -276,7 +276,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
             // The loading view stays visible until the request ends. Success, failure and error
             // each hide it again.
             loading.visibility = View.VISIBLE
-            var loginName = UserManager.getLoginName(context)
+            var loginName = UserManager.getLoginName()
             ApiDocument.getDocumentRead(loginName, sectionItem.id, sectionId, "download", object : Network.OnResponseModelListener<DocumentReadEntity> {
                 override fun onSuccess(model: DocumentReadEntity?) {
                     loading.visibility = View.GONE
@@ -381,7 +381,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                                             val url = userModel.virtualSystem?.rule
                                                             // The rule url gets a login_name query parameter
                                                             // before it is opened in WebActivity.
-                                                            var uri = Uri.parse(url).buildUpon().appendQueryParameter("login_name", UserManager.getLoginName(context)).build()
+                                                            var uri = Uri.parse(url).buildUpon().appendQueryParameter("login_name", UserManager.getLoginName()).build()
                                                             context.startActivity<WebActivity>(WebActivity.URL to uri.toString())
                                                         }
                                                     }

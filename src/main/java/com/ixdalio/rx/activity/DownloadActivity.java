@@ -59,7 +59,7 @@ public class DownloadActivity extends BaseActivity implements
         commonTitleTv.setText("下载管理");
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setText("删除");
-        ProgressUtil.dealwifi(wifi_layout, this, UserManager.getLoginName(context));
+        ProgressUtil.dealwifi(wifi_layout, this, UserManager.getLoginName());
         myPager.setAdapter(new DownPagerAdapter(getSupportFragmentManager()));
         downloadTabLayout.setupWithViewPager(myPager);
         // Only the first entry of list5 is shown; an empty list leaves adEntity unchanged.

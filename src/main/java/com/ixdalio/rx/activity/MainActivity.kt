@@ -80,10 +80,10 @@ class MainActivity : AppCompatActivity() {
             },
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
-        if (TextUtils.isEmpty(UserManager.loginName)) {
+        if (TextUtils.isEmpty(UserManager.getLoginName())) {
             RXAnalyties.onLogIn(this, "")
         } else {
-            RXAnalyties.onLogIn(this, UserManager.loginName)
+            RXAnalyties.onLogIn(this, UserManager.getLoginName())
         }
         // The indices 0, 1 and 2 must match the order of pageList in FragmentPagerAdapter.
         binding.homeRb.setOnCheckedChangeListener { _, b ->
@@ -224,9 +224,9 @@ class MainActivity : AppCompatActivity() {
             PreferenceUtils(context).delToken()
             WelcomeActivity.initSyncConfig(context, false)
             if (LOGIN_ACTION == intent.action) {
-                RXAnalyties.onLogIn(context, UserManager.loginName)
+                RXAnalyties.onLogIn(context, UserManager.getLoginName())
                 // Sends an empty title, and the response is ignored either way.
-                ApiUser.saveUserTitle(context, UserManager.userId, "", object : Network.OnResponseBaseListener {
+                ApiUser.saveUserTitle(context, UserManager.getUserId(), "", object : Network.OnResponseBaseListener {
                     override fun success(text: String?, code: Int, message: String?) {
                     }
 
@@ -268,8 +268,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun checkProgress() {
-        if (!TextUtils.isEmpty(UserManager.loginName)) {
-            ProgressUtil.checkProgress(this@MainActivity, UserManager.loginName)
+        if (!TextUtils.isEmpty(UserManager.getLoginName())) {
+            ProgressUtil.checkProgress(this@MainActivity, UserManager.getLoginName())
         }
     }
 

@@ -66,7 +66,7 @@ class MobileChangeActivity : BaseActivity(), View.OnClickListener {
 
         commonTitleTv?.text = "更改手机号"
 
-        var mobile = UserManager.mobile
+        var mobile = UserManager.getMobile()
         if (!TextUtils.isEmpty(mobile)) {
             binding.phoneNum.setText(mobile)
         }
@@ -247,7 +247,7 @@ class MobileChangeActivity : BaseActivity(), View.OnClickListener {
 
     private fun changeMobile(mobile: String,smsCode:String) {
         // No request is sent when no login name is stored.
-        if (TextUtils.isEmpty(UserManager.loginName)) {
+        if (TextUtils.isEmpty(UserManager.getLoginName())) {
             ToastUtils.showToast(context, "用户名不能为空")
             return
         }

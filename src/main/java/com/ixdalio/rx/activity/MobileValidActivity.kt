@@ -27,7 +27,7 @@ class MobileValidActivity : AppCompatActivity(), MobileBindFragment.OnFragmentIn
         binding = ActivityMobileValidBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initToolsBar()
-        mobileNum = UserManager.mobile
+        mobileNum = UserManager.getMobile()
         supportFragmentManager.beginTransaction()
             .replace(R.id.bind_mobile_fragment, MobileBindFragment.newInstance(mobileNum))
             .commitAllowingStateLoss()

@@ -35,7 +35,7 @@ class UserInfoChanegActivity : BaseActivity() {
             // 昵称
             9995 -> {
                 backBtnString = getString(R.string.user_change_nickname)
-                initEditString = UserManager.nickName
+                initEditString = UserManager.getNickName()
                 if (initEditString.isBlank()) {
                     hintString = getString(R.string.login_nickname_null_tip)
                 }
@@ -43,7 +43,7 @@ class UserInfoChanegActivity : BaseActivity() {
             // 签名
             9992 -> {
                 backBtnString = getString(R.string.user_change_sign)
-                initEditString = UserManager.signature
+                initEditString = UserManager.getSignature()
                 if (initEditString.isBlank()) {
                     hintString = getString(R.string.descript_hint)
                 }
@@ -108,14 +108,14 @@ class UserInfoChanegActivity : BaseActivity() {
                     return
                 } else {//满足更改条件网络访问请求
                         showLoading()
-                        ApiUser.updateNickName(UserManager.loginName, strChangecontent, userInfoModelOnResponseModelListener)
+                        ApiUser.updateNickName(UserManager.getLoginName(), strChangecontent, userInfoModelOnResponseModelListener)
                     }
                 9992 -> if (strChangecontent.length > 28) {//签名最大长度28
                     ToastUtils.showToast(context, R.string.login_sign_less_than_28)
                     binding.userChangeEt.requestFocus()
                 } else {//满足更改条件
                         showLoading()
-                        ApiUser.updateSignature(UserManager.loginName, strChangecontent, userInfoModelOnResponseModelListener)
+                        ApiUser.updateSignature(UserManager.getLoginName(), strChangecontent, userInfoModelOnResponseModelListener)
                     }
                 else -> backBtnString = getString(R.string.user_change_selfinfo)
             }

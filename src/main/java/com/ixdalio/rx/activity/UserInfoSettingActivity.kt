@@ -68,7 +68,7 @@ class UserInfoSettingActivity : BaseActivity() {
     override fun initData() {
         commonTitleTv?.text = "个人中心"
 
-        if (TextUtils.isEmpty(UserManager.loginName)) {
+        if (TextUtils.isEmpty(UserManager.getLoginName())) {
             ToastUtils.showToast(context, getString(R.string.userinfo_is_null_lable))
             binding.userHeaderImage.setBackgroundResource(R.drawable.user_default_avatar)
         } else {
@@ -82,21 +82,21 @@ class UserInfoSettingActivity : BaseActivity() {
         if (bitmap != null) {
             binding.userHeaderImage.setImageBitmap(bitmap)
         }
-        val avatarUrl = UserManager.avatarUrl
+        val avatarUrl = UserManager.getAvatarUrl()
         BaseImage.setAvatar(avatarUrl, binding.userHeaderImage)
-        binding.nicknameLabel.text = Tool.getStringButNum(UserManager.nickName)
+        binding.nicknameLabel.text = Tool.getStringButNum(UserManager.getNickName())
         // Internal users are shown by login name, everyone else by mobile number.
-        if (UserManager.isInternal) {
-            binding?.usernameLabel?.text = UserManager.loginName
+        if (UserManager.isInternal()) {
+            binding?.usernameLabel?.text = UserManager.getLoginName()
         } else {
-            binding?.usernameLabel?.text = UserManager.mobile
+            binding?.usernameLabel?.text = UserManager.getMobile()
         }
-        binding.sexLabel.text = Tool.getStringButNum(Tool.getUserGender(UserManager.sex))
-        binding.signtitleLabel.text = Tool.getStringButNum(UserManager.signature)
+        binding.sexLabel.text = Tool.getStringButNum(Tool.getUserGender(UserManager.getSex()))
+        binding.signtitleLabel.text = Tool.getStringButNum(UserManager.getSignature())
 
-        binding.mobileLabel.text = Tool.getStringButNum(UserManager.mobile)
+        binding.mobileLabel.text = Tool.getStringButNum(UserManager.getMobile())
 
-        val accountList = UserManager.user.accountList
+        val accountList = UserManager.getUser().accountList
         // The account-switch row is hidden when the user has no linked accounts, whether the list
         // is null or empty.
         if (accountList == null || accountList.isEmpty()) {
@@ -105,13 +105,13 @@ class UserInfoSettingActivity : BaseActivity() {
     }
 
     private fun initPlatform() {
-        platforms = UserManager.platform
+        platforms = UserManager.getPlatform()
         // Hidden first so that zero or one platform leaves the row hidden; there is nothing to
         // switch to.
         binding.subServicePlatform.visibility = View.GONE
         if (platforms != null && platforms!!.size > 1) {
             binding.subServicePlatform.visibility = View.VISIBLE
-            curPlatformId = UserManager.activePlatform
+            curPlatformId = UserManager.getActivePlatform()
             var name: String? = null
             // The last platform whose id matches wins; with no match the label is set to null and
             // shows empty.
@@ -217,8 +217,8 @@ class UserInfoSettingActivity : BaseActivity() {
         RXAnalyties.onResume(this, "个人信息设置页")
 
         // With no login name the rows keep their defaults, matching what initData showed.
-        if (!TextUtils.isEmpty(UserManager.loginName)) {
-            val avatarUrl = UserManager.avatarUrl
+        if (!TextUtils.isEmpty(UserManager.getLoginName())) {
+            val avatarUrl = UserManager.getAvatarUrl()
             BaseImage.setAvatar(avatarUrl, binding.userHeaderImage)
             initViewData()
             initPlatform()
@@ -259,13 +259,13 @@ class UserInfoSettingActivity : BaseActivity() {
                 Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show()
                 return
             }
-            ApiUser.updateAvatar(UserManager.loginName,
+            ApiUser.updateAvatar(UserManager.getLoginName(),
                 filePath,
                 object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
                     override fun onSuccess(model: UserModel.UserInfoModel?) {
                         binding.userHeaderPb.visibility = View.GONE
                         if (model != null) {
-                            UserManager.user = model
+                            UserManager.setUser(model)
                         }
                         // Reruns onResume so the avatar, labels and platform row are redrawn from
                         // the user just stored.
@@ -305,13 +305,13 @@ class UserInfoSettingActivity : BaseActivity() {
         // With no network, nothing is sent and no loading indicator is shown.
         if (isNetworkAvailableService()) {
             showLoading()
-            ApiUser.updateSex(UserManager.loginName,
+            ApiUser.updateSex(UserManager.getLoginName(),
                 charge,
                 object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
                     override fun onSuccess(model: UserModel.UserInfoModel?) {
                         hideLoading()
                         if (model != null) {
-                            UserManager.user = model
+                            UserManager.setUser(model)
                         }
                     }
 
@@ -339,7 +339,7 @@ class UserInfoSettingActivity : BaseActivity() {
                 object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
                     override fun onSuccess(model: UserModel.UserInfoModel?) {
                         if (model != null) {
-                            UserManager.user = model
+                            UserManager.setUser(model)
                         }
                     }
 

@@ -50,7 +50,7 @@ class UserSureActivity : BaseActivity() {
         val nickname = intent.getStringExtra(KEY_NIKE_NAME)
         // The nickname extra is prefilled only when a login name is set and the extra is not null
         // or blank.
-        if (UserManager.loginName.isNotEmpty()) {
+        if (UserManager.getLoginName().isNotEmpty()) {
             if (!nickname.isNullOrBlank()) {
                 binding.editRegisterUName.setText(nickname)
             }
@@ -110,7 +110,7 @@ class UserSureActivity : BaseActivity() {
                 override fun onSuccess(model: UserModel.UserInfoModel?) {
                     hideLoading()
                     model?.let {
-                        UserManager.user = it
+                        UserManager.setUser(it)
                     }
                     // The title screen opens when no model came back or when isUpdateTitle is
                     // false. Otherwise this screen only closes.

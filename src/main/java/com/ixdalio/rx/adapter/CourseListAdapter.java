@@ -69,7 +69,7 @@ public class CourseListAdapter extends CommonAdapter<CourseEntity>{
     private void unfavor(String type ,CourseEntity courseEntity){
         // The row is removed from the local list only after the server reports success. Failures
         // just show a toast.
-        ApiApp.removeFavor(UserManager.getLoginName(context), courseEntity.getId(), type, new Network.OnResponseBaseListener() {
+        ApiApp.removeFavor(UserManager.getLoginName(), courseEntity.getId(), type, new Network.OnResponseBaseListener() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(context,"删除收藏");

@@ -43,8 +43,8 @@ public class MyCommentAdapter extends CommonAdapter<Comment> {
 
         // The avatar and nickname come from the logged-in user, not from the comment. Every row
         // shows the same identity.
-        vh.setImage(R.id.avatar, UserManager.getAvatarUrl(context));
-        vh.setText(R.id.username, UserManager.getNickName(context));
+        vh.setImage(R.id.avatar, UserManager.getAvatarUrl());
+        vh.setText(R.id.username, UserManager.getNickName());
         vh.setText(R.id.content, comment.getContent());
         vh.setText(R.id.time,comment.getCreate_time());
 
@@ -57,7 +57,7 @@ public class MyCommentAdapter extends CommonAdapter<Comment> {
      * @param comment
      */
     private void deleteMyComment(String type, Comment comment) {
-        ApiComment.remove(UserManager.getLoginName(context), comment.getId(), type, new Network.OnResponseBaseListener() {
+        ApiComment.remove(UserManager.getLoginName(), comment.getId(), type, new Network.OnResponseBaseListener() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(context, "删除成功");

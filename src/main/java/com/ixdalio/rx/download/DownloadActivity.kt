@@ -51,7 +51,7 @@ class DownloadActivity : AppCompatActivity(),DownloadFragment.OnListFragmentInte
                 context.sendBroadcast(Intent(EDIT_ACTION))
             }
         }
-        ProgressUtil.dealwifi(binding.wifiLayout.root, this, UserManager.loginName)
+        ProgressUtil.dealwifi(binding.wifiLayout.root, this, UserManager.getLoginName())
 
         val adapter =DownPagerAdapter()
 

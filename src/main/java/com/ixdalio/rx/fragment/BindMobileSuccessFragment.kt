@@ -31,7 +31,7 @@ class BindMobileSuccessFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // With more than one account on this number, the default tip is replaced by instructions
         // for switching accounts.
-        if (UserManager.accountList.size > 1) {
+        if (UserManager.getAccountList().size > 1) {
             binding?.bindSuccessTip?.text =
                 "您的手机号已经绑定成功。检测到有多账号绑定当前手机号，" +
                         "您可以点击“我的”—“个人头像”—“切换账号”进行账号的切换。"

@@ -49,7 +49,7 @@ class DocumentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (context != null) {
-            loginName = UserManager.getLoginName(context!!)
+            loginName = UserManager.getLoginName()
         }
 
         val gridLayoutManager = GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false)

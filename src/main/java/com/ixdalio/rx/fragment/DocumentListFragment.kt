@@ -110,7 +110,7 @@ class DocumentListFragment : Fragment() {
 
     private fun getData(pageOffset: Int) {
         ApiDocument.getCategory(
-                UserManager.getLoginName(context!!) ?: "",
+                UserManager.getLoginName() ?: "",
                 categoryId,
                 pageOffset,
                 object : Network.OnResponseListListener<DocumentCategory> {

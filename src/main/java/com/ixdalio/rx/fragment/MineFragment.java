@@ -137,15 +137,15 @@ public class MineFragment extends BaseFragment {
             switch (msg.what) {
                 //获取用户信息
                 case GET_INFO:
-                    if (StringUtils.isBlank(UserManager.getLoginName(context))) {
+                    if (StringUtils.isBlank(UserManager.getLoginName())) {
                         return true;
                     }
                     return true;
                 case GET_USER_COURSE:
-                    if (StringUtils.isBlank(UserManager.getLoginName(context))) {
+                    if (StringUtils.isBlank(UserManager.getLoginName())) {
                         return true;
                     }
-                    ApiUser.myCourse(UserManager.getLoginName(context), 1, new
+                    ApiUser.myCourse(UserManager.getLoginName(), 1, new
                             Network.OnResponseListListener<CourseEntity>() {
 
                                 @Override
@@ -193,7 +193,7 @@ public class MineFragment extends BaseFragment {
                 case GET_RECOMMEND_COURSE:
                     // Unlike the user-course request, this one is sent without checking for a
                     // login, so the login name may be blank.
-                    ApiCourse.homeRecommend(UserManager.getLoginName(context), new
+                    ApiCourse.homeRecommend(UserManager.getLoginName(), new
                             Network.OnResponseModelListener<RecommendCourseModel>() {
                                 @Override
                                 public void onSuccess(RecommendCourseModel recommendCourses) {
@@ -319,11 +319,11 @@ public class MineFragment extends BaseFragment {
         if (isVisible) {
             myTrain.setText("培训");
             handler.sendEmptyMessage(GET_RECOMMEND_COURSE);
-            if (!TextUtils.isEmpty(UserManager.getLoginName(context))) {
-                nickNameTv.setText(UserManager.getNickName(context));
-                sexView.setImageResource(Tool.getUserGenderRes(UserManager.getSex(context)));
+            if (!TextUtils.isEmpty(UserManager.getLoginName())) {
+                nickNameTv.setText(UserManager.getNickName());
+                sexView.setImageResource(Tool.getUserGenderRes(UserManager.getSex()));
                 sexView.setVisibility(View.VISIBLE);
-                BaseImage.setAvatar(UserManager.getAvatarUrl(context), userHeaderImage);
+                BaseImage.setAvatar(UserManager.getAvatarUrl(), userHeaderImage);
                 handler.sendEmptyMessage(GET_INFO);
                 handler.sendEmptyMessage(GET_USER_COURSE);
             } else {
@@ -451,7 +451,7 @@ public class MineFragment extends BaseFragment {
         if (UserManager.isLogin(getActivity())) {
             switch (view.getId()) {
                 case R.id.mine_action_tran:
-                    if (UserManager.isInternal(context)) {
+                    if (UserManager.isInternal()) {
                         // Set before PlanListActivity starts, so ad clicks inside the plan module
                         // are routed through WelcomeActivity.adClick with this fragment's
                         // activity.
@@ -468,7 +468,7 @@ public class MineFragment extends BaseFragment {
                     startActivity(new Intent(getActivity(), MyCourseActivity.class));
                     return;
                 case R.id.mine_action_order:
-                    Payment.userOrder(getContext(), UserManager.getLoginName(context));
+                    Payment.userOrder(getContext(), UserManager.getLoginName());
                     return;
                 // The literal must stay equal to the literal in the @OnClick list above.
                 case 2131297237:

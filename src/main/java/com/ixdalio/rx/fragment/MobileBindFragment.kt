@@ -274,7 +274,7 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
     private fun bindMobile(mobile: String, sns: String) {
         // Binding needs a stored login name; without one nothing is sent and the progress bar is
         // never shown.
-        if (TextUtils.isEmpty(UserManager.loginName)) {
+        if (TextUtils.isEmpty(UserManager.getLoginName())) {
             ToastUtils.showToast(context, "用户名不能为空")
             return
         }
@@ -287,7 +287,7 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
                 if (isAdded) {
                     if (user == null) return
                     UserManager.setUser(user)
-                    UserManager.setGetInfo(true)
+                    UserManager.isGetInfo = true
                     listener?.onFragmentInteraction()
                 }
                 ToastUtils.showToast(context, "绑定成功")

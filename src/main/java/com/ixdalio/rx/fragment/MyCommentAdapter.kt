@@ -30,8 +30,8 @@ private class MyCommentAdapter(private val comments: MutableList<Comment>):Commo
         }
         // Every row shows the current user's avatar and nickname, not data from the comment
         // itself.
-        holder.setImage(R.id.user_photo, UserManager.avatarUrl)
-        holder.setText(R.id.user_name, UserManager.nickName)
+        holder.setImage(R.id.user_photo, UserManager.getAvatarUrl())
+        holder.setText(R.id.user_name, UserManager.getNickName())
         holder.setText(R.id.content, comment.content)
         holder.setText(R.id.time, comment.create_time)
     }

@@ -41,9 +41,9 @@ class MyTopicFragment : Fragment() {
      */
     private val url by lazy {
         Uri.parse("${Network.h5Url}/h5/app/corner/myTopicList.html").buildUpon()
-                .appendQueryParameter("login_name", UserManager.loginName)
-                .appendQueryParameter("nick_name", UserManager.nickName)
-                .appendQueryParameter("avatar", UserManager.avatarUrl)
+                .appendQueryParameter("login_name", UserManager.getLoginName())
+                .appendQueryParameter("nick_name", UserManager.getNickName())
+                .appendQueryParameter("avatar", UserManager.getAvatarUrl())
                 .appendQueryParameter("t", Base64.encodeToString(RxApplication.getTokenId().toByteArray(), Base64.DEFAULT))
         .build().toString()
     }

@@ -58,7 +58,7 @@ class ScanLoginActivity : AppCompatActivity() {
                 // The login name is read when the message is handled, so it reflects the user
                 // signed in at tap time.
                 val uri = Uri.parse(actionUri).buildUpon().appendQueryParameter(QP_STEP, QV_LOGIN)
-                    .appendQueryParameter(QP_LOGIN_NAME, UserManager.loginName).build().toString()
+                    .appendQueryParameter(QP_LOGIN_NAME, UserManager.getLoginName()).build().toString()
                 Log.d(TAG, "扫描登陆 $uri")
                 ApiScan.scanLogin(
                     uri,
@@ -95,8 +95,8 @@ class ScanLoginActivity : AppCompatActivity() {
             finish()
         }
 
-        BaseImage.setAvatar(UserManager.avatarUrl, binding.scanUserAvatar)
-        binding.scanUserNickName.text = UserManager.nickName
+        BaseImage.setAvatar(UserManager.getAvatarUrl(), binding.scanUserAvatar)
+        binding.scanUserNickName.text = UserManager.getNickName()
 
         binding.scanLogin.setOnClickListener {
             // Each tap sends a separate login request. Nothing here blocks repeated taps.

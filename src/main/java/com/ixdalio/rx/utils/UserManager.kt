@@ -28,33 +28,41 @@ object UserManager {
     private var userInfoModel: UserModel.UserInfoModel? = null
     var isGetInfo = false
 
+    @JvmStatic
     fun setAppApplication(application: RxApplication) {
         appContext = application.applicationContext
     }
 
+    @JvmStatic
     fun clearUser() {
         userInfoModel = null
         PreferenceUtils(appContext).saveUserInfo("")
     }
 
+    @JvmStatic
     fun setAutoPlayCourse(setAutoPlayCourse: Boolean) {
         PreferenceUtils(appContext).saveAutoplayNext(setAutoPlayCourse)
     }
 
+    @JvmStatic
     fun getAutoPlayCourse() = PreferenceUtils(appContext).autoplayNext()
 
+    @JvmStatic
     fun setFaceRecognition(status: Boolean) {
         PreferenceUtils(appContext).saveFaceRecognition(status)
     }
 
+    @JvmStatic
     fun getFaceRecognition() = PreferenceUtils(appContext).getFaceRecognition()
 
+    @JvmStatic
     fun setUser(model: UserModel.UserInfoModel) {
         userInfoModel = model
         // getUser reads this string back with Gson, so the model's toString must produce JSON.
         PreferenceUtils(appContext).saveUserInfo(model.toString())
     }
 
+    @JvmStatic
     fun getUser(): UserModel.UserInfoModel {
         // The in-memory copy wins. An empty stored string, as clearUser writes, yields a blank
         // model that is not cached.
@@ -70,6 +78,7 @@ object UserManager {
         return model
     }
 
+    @JvmStatic
     fun getLoginName(): String {
         val loginName = getUser().loginName
         if (!loginName.isNullOrBlank()) {
@@ -111,21 +120,33 @@ object UserManager {
         }
     }
 
+    @JvmStatic
     fun getUserId() = getUser().id ?: ""
+    @JvmStatic
     fun getNickName() = getUser().nickName ?: ""
+    @JvmStatic
     fun getSex() = getUser().sex ?: ""
+    @JvmStatic
     fun getAvatarUrl() = getUser().avatarUrl ?: ""
+    @JvmStatic
     fun getSignature() = getUser().signature ?: ""
+    @JvmStatic
     fun getMobile() = getUser().mobile ?: ""
+    @JvmStatic
     fun isInternal() = getUser().isInternal
+    @JvmStatic
     fun getMobileValid() = getUser().isMobileValid
+    @JvmStatic
     fun getAccountList(): List<UserModel.AccountList> = getUser().accountList ?: ArrayList()
+    @JvmStatic
     fun getActivePlatform() = getUser().activePlatform ?: ""
+    @JvmStatic
     fun getPlatform() = getUser().platform ?: ArrayList()
 
 
     private var userConfigList: List<ConfigModel>? = null
 
+    @JvmStatic
     fun isLogin(context: Context): Boolean {
         if (!getLoginName().isNullOrEmpty()) {
             return true
@@ -141,6 +162,7 @@ object UserManager {
         return false
     }
 
+    @JvmStatic
     fun checkNeedReLogin() {
         val utils = PreferenceUtils(appContext)
         // Stored users with a record version below 1 are cleared once, forcing a new login. Saving

@@ -57,15 +57,15 @@ class PlatformViewModel : ViewModel(), LifecycleObserver {
             override fun onSuccess(list: MutableList<*>?) {
                 // True only if an entry named autoplay_course has the value "是". A null or empty
                 // list gives false.
-                UserManager.autoPlayCourse = list?.firstOrNull {
+                UserManager.setAutoPlayCourse(list?.firstOrNull {
                     // Any non-null element that is not a ConfigModel makes this cast throw.
                     val s = it as ConfigModel?
                     s?.name == "autoplay_course" && s?.configValue == "是"
-                } != null
-                UserManager.faceRecognition = list?.firstOrNull {
+                } != null)
+                UserManager.setFaceRecognition(list?.firstOrNull {
                     val s = it as ConfigModel?
                     s?.name == "support_take_user_face" && s?.configValue == "是"
-                } != null
+                } != null)
 
 
             }
