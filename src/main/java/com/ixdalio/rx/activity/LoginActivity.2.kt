@@ -129,7 +129,7 @@ class LoginActivity : AppCompatActivity() {
         ApiApp.imageCode(
             mobile,
             "login",
-            object : Network.OnResponseModelListener<ImageCodeModel.VCode>() {
+            object : Network.OnResponseModelListener<ImageCodeModel.VCode> {
                 override fun onSuccess(model: ImageCodeModel.VCode?) {
                     binding.progressbarLogin.root.visibility = View.GONE
                     // If the model is null, the spinner is hidden and the previous picture stays.
@@ -280,7 +280,7 @@ class LoginActivity : AppCompatActivity() {
 
     private fun requestSnsCode(mobile: String, code: String) {
         binding.progressbarLogin.root.visibility = View.VISIBLE
-        ApiApp.smsCode(mobile, code, "login", object : Network.OnResponseStringListener() {
+        ApiApp.smsCode(mobile, code, "login", object : Network.OnResponseStringListener {
             override fun onFailure(status: Int, message: String) {
                 Log.d("devtag", "onFailure: $status" + " " + message)
                 binding.progressbarLogin.root.visibility = View.GONE
@@ -392,7 +392,7 @@ class LoginActivity : AppCompatActivity() {
             "",
             userName,
             password,
-            object : Network.OnResponseModelListener<UserInfoModel>() {
+            object : Network.OnResponseModelListener<UserInfoModel> {
                 // On success the spinner stays up; checkFaceConfig or loginSuccess takes over from
                 // here.
                 override fun onSuccess(model: UserInfoModel?) {
@@ -422,7 +422,7 @@ class LoginActivity : AppCompatActivity() {
             "",
             userName,
             code,
-            object : Network.OnResponseModelListener<UserInfoModel>() {
+            object : Network.OnResponseModelListener<UserInfoModel> {
                 override fun onSuccess(model: UserInfoModel?) {
                     model?.let { checkFaceConfig(it) }
                 }
@@ -451,7 +451,7 @@ class LoginActivity : AppCompatActivity() {
         }
 
         ApiUser.getPlatformConfig(userInfoModel.loginName,
-            object : Network.OnResponseListListener() {
+            object : Network.OnResponseListListener {
                 override fun onSuccess(model: List<ConfigModel>?) {
                     binding.progressbarLogin.root.visibility = View.GONE
                     binding.signInButton.isClickable = true
@@ -588,7 +588,7 @@ class LoginActivity : AppCompatActivity() {
             binding.progressbarLogin.root.visibility = View.VISIBLE
             ApiFace.thirdAccountCheck(
                 thirdCode,resource,
-                object : Network.OnResponseModelListener<UserInfoModel>() {
+                object : Network.OnResponseModelListener<UserInfoModel> {
                     // A null model means the third-party account is not bound to a user yet.
                     override fun onSuccess(model: UserInfoModel?) {
                         binding.progressbarLogin.root.visibility = View.GONE
