@@ -21,6 +21,7 @@ public class TXVodPlayer {
     private TXVodPlayConfig config = new TXVodPlayConfig();
     private TXCloudVideoView playerView;
     private boolean autoPlay = true;
+    private boolean loop;
     private boolean hardwareDecode;
     private int renderMode;
     private float rate = 1f;
@@ -55,6 +56,10 @@ public class TXVodPlayer {
 
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
+    }
+
+    public void setLoop(boolean loop) {
+        this.loop = loop;
     }
 
     public void setStartTime(float seconds) {

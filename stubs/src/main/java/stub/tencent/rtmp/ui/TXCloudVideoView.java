@@ -16,4 +16,9 @@ public class TXCloudVideoView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
     }
+
+    /** Releases the surface; the stand-in only drops its children. */
+    public void onDestroy() {
+        removeAllViews();
+    }
 }

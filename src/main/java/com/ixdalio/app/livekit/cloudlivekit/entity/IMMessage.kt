@@ -1,6 +1,6 @@
 package com.ixdalio.app.livekit.cloudlivekit.entity
 
-import com.tencent.imsdk.v2.V2TIMImageElem
+import stub.tencent.imsdk.v2.V2TIMImageElem
 import java.io.File
 
 /**

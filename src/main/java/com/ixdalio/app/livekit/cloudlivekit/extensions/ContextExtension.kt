@@ -6,6 +6,6 @@ import android.widget.Toast
 /**
  * Needs a thread with a Looper, normally the main thread.
  */
-fun Context.showToast(text: String) {
+fun Context.showToast(text: String?) {
     Toast.makeText(this, text, Toast.LENGTH_SHORT).show()
 }

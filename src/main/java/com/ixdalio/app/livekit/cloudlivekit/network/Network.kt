@@ -1,5 +1,7 @@
 package com.ixdalio.app.livekit.cloudlivekit.network
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 
 import com.squareup.moshi.Moshi
@@ -31,7 +33,11 @@ import retrofit2.converter.moshi.MoshiConverterFactory
  */
 object Network {
 
-    private const val BASE_URL = "https://api.example/"
+    /**
+     * The live-classroom server; the system property livekit.server.url points it elsewhere (a
+     * server on this machine for local runs and tests).
+     */
+    private val BASE_URL get() = System.getProperty("livekit.server.url") ?: "https://api.example/"
 
     private val builder = OkHttpClient.Builder()
 
@@ -104,6 +110,8 @@ object Network {
         val retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(client)
+            // Callbacks on the main thread (Retrofit's own default only on Android's runtime).
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(MoshiConverterFactory.create(moshi))
             .build()
 

@@ -95,7 +95,7 @@ class ApiService {
      * The whole list is sent under a single results key, and the response is read straight into
      * ResultEntity.
      */
-    fun submitPaper(results: List<HashMap<String, Any>>, callback: (entity: ResultEntity?, message: String?) -> Unit) {
+    fun submitPaper(results: List<HashMap<String, Any?>>, callback: (entity: ResultEntity?, message: String?) -> Unit) {
         val params = hashMapOf<String, Any?>()
         params["results"] = results
         Network.createApi(Api::class.java).submitPaper(params).enqueue(object : Callback<ResultEntity>() {

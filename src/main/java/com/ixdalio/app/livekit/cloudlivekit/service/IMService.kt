@@ -2,19 +2,19 @@ package com.ixdalio.app.livekit.cloudlivekit.service
 
 import android.content.Context
 import android.util.Log
-import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
-import com.tencent.imsdk.v2.V2TIMCallback
-import com.tencent.imsdk.v2.V2TIMGroupListener
-import com.tencent.imsdk.v2.V2TIMManager
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.imsdk.v2.V2TIMSDKConfig
-import com.tencent.imsdk.v2.V2TIMSDKListener
-import com.tencent.imsdk.v2.V2TIMSendCallback
-import com.tencent.imsdk.v2.V2TIMUserFullInfo
-import com.tencent.imsdk.v2.V2TIMValueCallback
-import com.tencent.trtc.TRTCCloud
-import com.tencent.trtc.TRTCCloudDef
-import com.tencent.trtc.TRTCCloudListener
+import stub.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import stub.tencent.imsdk.v2.V2TIMCallback
+import stub.tencent.imsdk.v2.V2TIMGroupListener
+import stub.tencent.imsdk.v2.V2TIMManager
+import stub.tencent.imsdk.v2.V2TIMMessage
+import stub.tencent.imsdk.v2.V2TIMSDKConfig
+import stub.tencent.imsdk.v2.V2TIMSDKListener
+import stub.tencent.imsdk.v2.V2TIMSendCallback
+import stub.tencent.imsdk.v2.V2TIMUserFullInfo
+import stub.tencent.imsdk.v2.V2TIMValueCallback
+import stub.tencent.trtc.TRTCCloud
+import stub.tencent.trtc.TRTCCloudDef
+import stub.tencent.trtc.TRTCCloudListener
 import kotlin.text.Charsets
 
 class IMService {

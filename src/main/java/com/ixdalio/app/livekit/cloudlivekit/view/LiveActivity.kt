@@ -46,12 +46,12 @@ class LiveActivity : AppCompatActivity() {
                 // A non-null message means failure: show it and close. Either way the loading
                 // dialog is dismissed first.
                 it?.let {
-                    showToast(this,it)
+                    showToast(it)
                     finish()
                 }
             }
         }else{
-            showToast(this,"房间号和昵称不能为空.")
+            showToast("房间号和昵称不能为空.")
             finish()
         }
     }

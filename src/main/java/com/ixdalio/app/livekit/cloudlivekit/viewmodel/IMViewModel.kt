@@ -8,13 +8,13 @@ import androidx.lifecycle.MutableLiveData
 import com.ixdalio.app.livekit.cloudlivekit.entity.IMMessage
 import com.ixdalio.app.livekit.cloudlivekit.service.ApiService
 import com.ixdalio.app.livekit.cloudlivekit.service.IMService
-import com.tencent.imsdk.v2.V2TIMAdvancedMsgListener
-import com.tencent.imsdk.v2.V2TIMCustomElem
-import com.tencent.imsdk.v2.V2TIMGroupListener
-import com.tencent.imsdk.v2.V2TIMGroupMemberInfo
-import com.tencent.imsdk.v2.V2TIMImageElem
-import com.tencent.imsdk.v2.V2TIMMessage
-import com.tencent.trtc.TRTCCloudListener
+import stub.tencent.imsdk.v2.V2TIMAdvancedMsgListener
+import stub.tencent.imsdk.v2.V2TIMCustomElem
+import stub.tencent.imsdk.v2.V2TIMGroupListener
+import stub.tencent.imsdk.v2.V2TIMGroupMemberInfo
+import stub.tencent.imsdk.v2.V2TIMImageElem
+import stub.tencent.imsdk.v2.V2TIMMessage
+import stub.tencent.trtc.TRTCCloudListener
 import java.io.File
 import org.json.JSONObject
 

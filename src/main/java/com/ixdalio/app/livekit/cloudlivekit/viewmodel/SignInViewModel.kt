@@ -33,7 +33,7 @@ class SignInViewModel() :ViewModel() {
         }
     }
 
-    fun signIn(roomNumber: String, studentId: String, callback: (message: String) -> Unit) {
+    fun signIn(roomNumber: String, studentId: String, callback: (message: String?) -> Unit) {
         apiService.signIn(roomNumber, studentId, callback)
     }
 }

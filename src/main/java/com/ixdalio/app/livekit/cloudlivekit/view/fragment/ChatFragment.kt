@@ -100,7 +100,7 @@ class ChatFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
             }
             showSenderMsgButton.setOnClickListener {
                 // The icon is chosen from the state before switchShowSelf flips it.
-                if((binding.recyclerView.adapter as ChatRecyclerViewAdapter).showSelf){
+                if((binding.recyclerView.adapter as ChatRecyclerViewAdapter).getShowSelf()){
                     showSenderMsgButton.setImageResource(R.drawable.ic_action_show_only_selected)
                 }else{
                     showSenderMsgButton.setImageResource(R.drawable.ic_action_show_only_normal)

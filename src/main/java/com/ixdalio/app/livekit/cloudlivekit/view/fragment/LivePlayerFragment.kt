@@ -17,11 +17,11 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixdalio.app.livekit.cloudlivekit.databinding.FragmentLivePlayerBinding
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.IMViewModel
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.RoomViewModel
-import com.tencent.live2.V2TXLiveDef
-import com.tencent.live2.V2TXLivePlayer
-import com.tencent.live2.impl.V2TXLivePlayerImpl
-import com.tencent.trtc.TRTCCloud
-import com.tencent.trtc.TRTCCloudDef
+import stub.tencent.live2.V2TXLiveDef
+import stub.tencent.live2.V2TXLivePlayer
+import stub.tencent.live2.impl.V2TXLivePlayerImpl
+import stub.tencent.trtc.TRTCCloud
+import stub.tencent.trtc.TRTCCloudDef
 
 /**
  * 播放器Fragment
@@ -135,7 +135,7 @@ class LivePlayerFragment : Fragment(){
         if (livePlayer?.isPlaying != 1) {
             livePlayer?.setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFit)
             livePlayer?.setRenderView(fragmentBinding.videoView)
-            livePlayer?.startPlay(viewModel.liveUrl)
+            livePlayer?.startPlay(viewModel.getLiveUrl())
         }
     }
 

@@ -100,19 +100,19 @@ class PaperDialogFragment : DialogFragment() {
         binding.lifecycleOwner = this
         // This relies on position and paperType already being read from the arguments in onCreate.
         binding.paperEntity = viewModel.getPaperEntity(paperType, position)
-        viewModel.countText.observe(viewLifecycleOwner, {
+        viewModel.getCountText().observe(viewLifecycleOwner, {
             // Observers go through _binding so an emission that arrives after the view is gone
             // does nothing instead of throwing.
             _binding?.countTextView?.text = it
         })
-        viewModel.questionTitleText.observe(viewLifecycleOwner, {
+        viewModel.getQuestionTitleText().observe(viewLifecycleOwner, {
             _binding?.questionTitleTextView?.text = it
         })
-        viewModel.optionList.observe(viewLifecycleOwner, {
+        viewModel.getOptionList().observe(viewLifecycleOwner, {
             viewModel.updateButtonClickable()
             adapter?.setValues(it)
         })
-        viewModel.isChoice.observe(viewLifecycleOwner, {
+        viewModel.isChoice().observe(viewLifecycleOwner, {
             if (it) {
                 _binding?.recyclerView?.visibility = View.GONE
                 _binding?.editText?.visibility = View.VISIBLE
@@ -121,7 +121,7 @@ class PaperDialogFragment : DialogFragment() {
                 _binding?.editText?.visibility = View.GONE
             }
         })
-        viewModel.buttonText.observe(viewLifecycleOwner, {
+        viewModel.getButtonText().observe(viewLifecycleOwner, {
             _binding?.nextButton?.text = it
         })
         viewModel.nextButtonClickable().observe(viewLifecycleOwner, {
@@ -169,7 +169,7 @@ class PaperDialogFragment : DialogFragment() {
         binding.prevButton.setOnClickListener {
             viewModel.prevQuestion()
         }
-        viewModel.timingText.observe(viewLifecycleOwner, {
+        viewModel.getTimingText().observe(viewLifecycleOwner, {
             binding.timeTextView.text = it
         })
     }

@@ -54,7 +54,7 @@ class RoomFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
             roomBinding.lifecycleOwner = this@RoomFragment
             // Here `this` is the activity, so this observer follows the activity's lifecycle,
             // while the ones below follow viewLifecycleOwner.
-            roomViewModel.liveInProgress.observe(this) {
+            roomViewModel.getLiveInProgress().observe(this) {
                 if (it == true) {
                     // replace keeps exactly one player in the container, and each state change
                     // swaps live for VOD or back.
@@ -205,7 +205,7 @@ class RoomFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
 
         // An interrupted request can deliver empty results. Only one permission is requested, so
         // index 0 is the only one checked.
-        val isGranted = !grantResults.isNullOrEmpty() && grantResults[0] == PERMISSION_GRANTED
+        val isGranted = grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED
         if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION && isGranted) {
             doMicLink()
         }

@@ -48,7 +48,7 @@ class SignInDialogFragment : DialogFragment() {
             binding.dialogRootLayout.layoutParams = params
 
             // Remaining sign-in time, minus the seconds elapsed since the sign-in request arrived
-            viewModel.countDownTime = imViewModel.countDownTime - ((System.currentTimeMillis() - imViewModel.getSignInTimeMillis) / 1000).toInt()
+            viewModel.setCountDownTime(imViewModel.countDownTime - ((System.currentTimeMillis() - imViewModel.getSignInTimeMillis) / 1000).toInt())
 
             binding.lifecycleOwner = viewLifecycleOwner
             binding.viewModel = viewModel
@@ -72,7 +72,7 @@ class SignInDialogFragment : DialogFragment() {
                 // Pairs with the toggle in the callback, restoring the button whatever the result.
                 toggleProgress()
 
-                this.viewModel.signIn(roomNumber = viewModel.roomNumber, userId = viewModel.userId) {
+                this.viewModel.signIn(roomNumber = viewModel.roomNumber, studentId = viewModel.userId) {
                     toggleProgress()
                     // A non-null result is an error message; the dialog stays open for a retry.
                     if (it != null) context?.showToast(it) else {

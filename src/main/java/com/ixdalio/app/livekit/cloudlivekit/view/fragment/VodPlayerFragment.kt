@@ -10,8 +10,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import com.ixdalio.app.livekit.cloudlivekit.databinding.FragmentVodPlayerBinding
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.RoomViewModel
-import com.tencent.rtmp.TXLiveConstants
-import com.tencent.rtmp.TXVodPlayer
+import stub.tencent.rtmp.TXLiveConstants
+import stub.tencent.rtmp.TXVodPlayer
 import java.util.Timer
 import java.util.TimerTask
 
@@ -57,7 +57,7 @@ class VodPlayerFragment : Fragment() {
         fragmentBinding.videoView.visibility = View.GONE
         fragmentBinding.backgroundLayout.visibility = View.GONE
 
-        if (!TextUtils.isEmpty(viewModel.warnVideoUrl)) {
+        if (!TextUtils.isEmpty(viewModel.getWarnVideoUrl())) {
 
             //创建播放器
             if (vodPlayer == null) {
@@ -70,7 +70,7 @@ class VodPlayerFragment : Fragment() {
                 vodPlayer!!.setLoop(true)
                 vodPlayer!!.setPlayerView(fragmentBinding.videoView)
                 vodPlayer!!.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
-                vodPlayer!!.startPlay(viewModel.warnVideoUrl)
+                vodPlayer!!.startPlay(viewModel.getWarnVideoUrl())
             }
 
             fragmentBinding.videoView.visibility = View.VISIBLE
@@ -80,7 +80,7 @@ class VodPlayerFragment : Fragment() {
             fragmentBinding.backgroundLayout.visibility = View.VISIBLE
 
             // 启动计时器
-            if (viewModel.showCountDown) {
+            if (viewModel.getShowCountDown()) {
                 startTimer()
             }
         }
