@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixdalio.qx.R
 import com.ixdalio.qx.databinding.ActivityWebBinding
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.githang.statusbar.StatusBarCompat
 import com.google.gson.JsonParser

@@ -1,5 +1,6 @@
 package com.ixdalio.rx.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.qx.R;
 
 import java.util.regex.PatternSyntaxException;
