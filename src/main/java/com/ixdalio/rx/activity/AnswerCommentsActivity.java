@@ -1,7 +1,7 @@
 package com.ixdalio.rx.activity;
 
 import android.app.Activity;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,9 +15,9 @@ import com.ixdalio.rx.adapter.CommentAdapter;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Comment;
-import com.ixdalio.rx.utils.HttpUtil;
-import com.ixdalio.rx.utils.StringUtils;
-import com.ixdalio.rx.utils.ToastUtils;
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;

@@ -21,7 +21,7 @@ import com.ixdalio.qx.download.entity.DownloadItem
 import com.ixdalio.rx.fragment.TaoCourseChapterFragment
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.course.CourseInfoModel
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.rx.utils.TimeUtils

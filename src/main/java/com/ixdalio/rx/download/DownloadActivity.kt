@@ -14,7 +14,7 @@ import com.ixdalio.qx.databinding.ActivityDownloadBinding
 import com.ixdalio.qx.download.entity.DownloadItem
 import com.ixdalio.rx.activity.TaoCourseDownVideoActivity
 import com.ixdalio.rx.activity.WelcomeActivity
-import com.ixdalio.rx.utils.DisplayUtil
+import com.ixdalio.planmodule.utils.DisplayUtil
 import com.ixdalio.rx.utils.UserManager
 import com.google.android.material.tabs.TabLayoutMediator
 import com.leaf.library.StatusBarUtil
@@ -51,7 +51,7 @@ class DownloadActivity : AppCompatActivity(),DownloadFragment.OnListFragmentInte
                 context.sendBroadcast(Intent(EDIT_ACTION))
             }
         }
-        ProgressUtil.dealwifi(binding.wifiLayout.root, this, UserManager.loginName)
+        ProgressUtil.dealwifi(binding.wifiLayout.root, this, UserManager.getLoginName())
 
         val adapter =DownPagerAdapter()
 

@@ -25,7 +25,7 @@ import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.app.ImageCodeModel
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
 
@@ -274,7 +274,7 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
     private fun bindMobile(mobile: String, sns: String) {
         // Binding needs a stored login name; without one nothing is sent and the progress bar is
         // never shown.
-        if (TextUtils.isEmpty(UserManager.loginName)) {
+        if (TextUtils.isEmpty(UserManager.getLoginName())) {
             ToastUtils.showToast(context, "用户名不能为空")
             return
         }
@@ -287,7 +287,7 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
                 if (isAdded) {
                     if (user == null) return
                     UserManager.setUser(user)
-                    UserManager.setGetInfo(true)
+                    UserManager.isGetInfo = true
                     listener?.onFragmentInteraction()
                 }
                 ToastUtils.showToast(context, "绑定成功")
