@@ -373,8 +373,8 @@ final class Legacy {
                                 "duration", String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60),
                                 "video", url(q, J.s(sec, "url")), "slides", new JsonArray(),
                                 "slides_js", url(q, "ppt/" + sid + "/js/slides.js"), "clicktime_js", url(q, "ppt/" + sid + "/js/clicktime.js"),
-                                "study_progress", at == null ? null : o("id", u.login + ":" + sid, "location", String.valueOf(at),
-                                        "status", at >= seconds ? "completed" : "incomplete")));
+                                "study_progress", o("id", sid + "_" + id, "location", String.valueOf(at == null ? 0 : at),
+                                        "status", at == null ? "not attempted" : at >= seconds ? "completed" : "incomplete")));
                     }
                 }
                 course.add("chapters", J.el(chapters));

@@ -1,0 +1,148 @@
+package com.ixdalio.notyu;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixdalio.notyu.config.MApi;
+import com.ixdalio.notyu.entity.NoticeMessage;
+import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
+import com.ixdalio.notyu.home.UserCenterActivity;
+import com.ixdalio.notyu.home.WeikeChannelListActivity;
+import com.ixdalio.notyu.mine.notify.MyNotifyActivity;
+import com.ixdalio.notyu.mine.notify.NotifyDetailActivity;
+import com.ixdalio.notyu.mine.recent.RecentLearnActivity;
+import com.ixdalio.notyu.setting.ChangePasswordActivity;
+import com.ixdalio.notyu.setting.SettingActivity;
+import com.ixdalio.notyu.setting.UserInfoChanegActivity;
+import com.ixdalio.notyu.utils.MD5;
+import com.ixdalio.notyu.utils.UserManager;
+import com.ixdalio.planmodule.Legacy;
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
+import com.ixdalio.qx.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's own screens: user centre, messages, recent learning, profile, password, log out, micro-courses. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AppMain.class)
+public class MineTest {
+    private StubServer server;
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    @Before
+    public void setUp() {
+        server = Session.start();
+        Session.signIn("13800000001");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private String post(String url) {
+        AtomicReference<String> body = new AtomicReference<>();
+        HttpUtil.postHttpsData(url, new HttpUtil.HttpsListener() {
+            @Override
+            protected void onPostGet(HttpResponse httpResponse) {
+                body.set(httpResponse.getResponseBody());
+            }
+        });
+        Legacy.waitFor(() -> body.get() != null);
+        return body.get();
+    }
+
+    @Test
+    public void userCentreShowsTheLevel() {
+        Intent intent = new Intent(context, UserCenterActivity.class).putExtra("toCUser", UserManager.getToCUser(context));
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+        TextView level = activity.findViewById(R.id.user_level_tv);
+        Legacy.waitFor(() -> level.getText().toString().equals("LV1"));
+    }
+
+    @Test
+    public void aMessageIsMarkedReadWhenOpened() {
+        MyNotifyActivity list = Robolectric.buildActivity(MyNotifyActivity.class).setup().get();
+        ListView messages = list.findViewById(R.id.notify_list);
+        Legacy.waitFor(() -> messages.getAdapter().getCount() == 2);
+        NoticeMessage first = (NoticeMessage) messages.getAdapter().getItem(0);
+        messages.performItemClick(null, 0, 0);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals(NotifyDetailActivity.class.getName(), open.getComponent().getClassName());
+        NotifyDetailActivity detail = Robolectric.buildActivity(NotifyDetailActivity.class, open).setup().get();
+        assertEquals(first.getContent(), ((TextView) detail.findViewById(R.id.notify_content_tv)).getText().toString());
+        Legacy.waitFor(() -> post(MApi.messageList("13800000001")).contains("\"id\":\"" + first.getId() + "\"")
+                && post(MApi.messageList("13800000001")).split("\"have_read\":true", -1).length == 2);
+    }
+
+    @Test
+    public void recentLearningListsTheCoursesStudied() {
+        post(com.ixdalio.planmodule.config.MApi.saveProgress("13800000001", "k5", "k5s1", 120));
+        RecentLearnActivity activity = Robolectric.buildActivity(RecentLearnActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.recentleran_list);
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void nicknameAndPasswordChangeThenLogOut() {
+        Intent edit = new Intent(context, UserInfoChanegActivity.class).putExtra("changeType", 9995);
+        UserInfoChanegActivity nick = Robolectric.buildActivity(UserInfoChanegActivity.class, edit).setup().get();
+        ((EditText) nick.findViewById(R.id.user_change_et)).setText("新昵称");
+        nick.findViewById(R.id.user_change_button).performClick();
+        Legacy.waitFor(nick::isFinishing);
+        assertEquals("新昵称", UserManager.getToCUser(context).getNick_name());
+
+        ChangePasswordActivity password = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        ((EditText) password.findViewById(R.id.oldpassword_edit)).setText("123456");
+        ((EditText) password.findViewById(R.id.newpassword_edit)).setText("654321");
+        ((EditText) password.findViewById(R.id.setpassword_surepassword_edit)).setText("654321");
+        password.findViewById(R.id.setpassword_save_btn).performClick();
+        Legacy.waitFor(password::isFinishing);
+        assertTrue(post(MApi.signIn("13800000001", MD5.Md5("654321"))).contains("\"status\":0"));
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.sub_service_exit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_commit_button).performClick();
+        assertNull(UserManager.getToCUser(context));
+        assertEquals("", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+    }
+
+    @Test
+    public void microCourseChannelsLeadToACourseThatTakesAComment() {
+        WeikeChannelListActivity channels = Robolectric.buildActivity(WeikeChannelListActivity.class).setup().get();
+        GridView grid = channels.findViewById(R.id.weike_grid);
+        Legacy.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        assertTrue(post(MApi.commentWeike("wk1", "很实用", "13800000001")).contains("\"status\":0"));
+        assertTrue(post(MApi.weikeCommentList("wk1", "13800000001", "")).contains("很实用"));
+    }
+}
