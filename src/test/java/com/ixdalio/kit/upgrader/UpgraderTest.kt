@@ -9,11 +9,10 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
-import com.ixdalio.kit.network.AesUtil
 import com.ixdalio.kit.upgrader.ui.UpgraderActivity
-import com.sun.net.httpserver.HttpServer
 import java.io.File
-import java.net.InetSocketAddress
+import java.net.URL
+import java.nio.file.Path
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -25,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class UpgraderTest {
@@ -33,33 +33,17 @@ class UpgraderTest {
     val compose = createEmptyComposeRule()
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val apk = ByteArray(50_000) { (it % 251).toByte() }
-    private var latest = "6.0.10"
-    private lateinit var server: HttpServer
+    private lateinit var server: StubServer
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/api/overall/version") { ex ->
-                val out = AesUtil.encrypt(
-                    """{"status":"0","message":"","data":{"desc":"修复问题","appName":"学习","versionName":"$latest","apkUrl":"x","forceUpdate":false}}"""
-                ).toByteArray()
-                ex.responseHeaders.add("Content-Type", "application/json")
-                ex.sendResponseHeaders(200, out.size.toLong())
-                ex.responseBody.use { it.write(out) }
-            }
-            createContext("/app.apk") { ex ->
-                ex.sendResponseHeaders(200, apk.size.toLong())
-                ex.responseBody.use { it.write(apk) }
-            }
-            start()
-        }
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.address.port}/api/")
+        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
+        System.setProperty("app.server.url", server.baseUrl())
     }
 
     @After
     fun stop() {
-        server.stop(0)
+        server.stop()
         System.clearProperty("app.server.url")
     }
 
@@ -75,7 +59,7 @@ class UpgraderTest {
     @Test
     fun checkOffersOnlyANewerVersion() {
         for ((offered, newer) in listOf("6.0.10" to true, "6.1" to true, "6.0.9" to false, "5.9.99" to false)) {
-            latest = offered
+            server.publishVersion(offered)
             ShadowToast.reset()
             Upgrader.check(app, manual = true, showLoadTip = false)
             idleUntil { ShadowToast.getLatestToast() != null || shadowOf(app).peekNextStartedActivity() != null }
@@ -98,7 +82,7 @@ class UpgraderTest {
                 .putExtra(UpgraderActivity.KEY_NAME, "学习")
                 .putExtra(UpgraderActivity.KEY_VERSION, "6.0.10")
         )
-        val base = "http://127.0.0.1:${server.address.port}"
+        val base = "http://127.0.0.1:${server.port()}"
 
         open("$base/missing.apk").use {
             compose.onNodeWithText("立即更新").performClick()
@@ -106,10 +90,10 @@ class UpgraderTest {
             compose.onNodeWithText("下载失败(404)").assertExists()
         }
 
-        open("$base/app.apk").use { scenario ->
+        open("$base/download/app.apk").use { scenario ->
             compose.onNodeWithText("立即更新").performClick()
             compose.waitUntil(5_000) { compose.onAllNodesWithText("立即安装").fetchSemanticsNodes().isNotEmpty() }
-            assertArrayEquals(apk, File(app.filesDir, "upgrade/upgrade.apk").readBytes())
+            assertArrayEquals(URL("$base/download/app.apk").readBytes(), File(app.filesDir, "upgrade/upgrade.apk").readBytes())
 
             scenario.onActivity { shadowOf(it.packageManager).setCanRequestPackageInstalls(true) }
             compose.onNodeWithText("立即安装").performClick()

@@ -7,7 +7,9 @@
  *   - the plain answer is {"status", "message", "data"}, status "0" meaning success;
  *   - the token travels raw in the Authorization header; 30000 = not signed in, 30001 = token
  *     expired or revoked, 30002 = token unreadable, 10000 = service error, "1" = refused.
- * GET requests serve plain placeholder pages and images for the URLs the answers hand out.
+ * GET requests serve plain placeholder pages and images for the URLs the answers hand out, and the
+ * upgrade's APK at the seeded "version" entry's apkUrl (overall/version offers that release).
+ * The live classroom's plain JSON API is under "live/" (LiveApi).
  */
 package stub.server;
 
@@ -53,6 +55,8 @@ public final class StubServer {
     private final Trade trade;
     private final Legacy legacy;
     private final RxApi rx;
+    private final LiveApi live;
+    private volatile JsonObject version;
     private final Map<String, Route> routes = new HashMap<>();
 
     private StubServer(int port, JsonObject seed) throws IOException {
@@ -60,6 +64,8 @@ public final class StubServer {
         trade = new Trade(store);
         legacy = new Legacy(seed);
         rx = new RxApi(seed);
+        live = new LiveApi(seed);
+        version = seed.has("version") ? seed.getAsJsonObject("version") : J.o("versionName", "0");
         registerRoutes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
@@ -97,6 +103,15 @@ public final class StubServer {
 
     /** The second generation's API (publish a build, expire its session tokens). */
     public RxApi rx() { return rx; }
+
+    /** The live classroom's API (its calls so far). */
+    public LiveApi live() { return live; }
+
+    /** Publishes a new release for overall/version, keeping the seeded name, notes and APK path. */
+    public synchronized void publishVersion(String versionName) {
+        version = version.deepCopy();
+        version.addProperty("versionName", versionName);
+    }
 
     /** Makes every issued token expire, so the next signed-in call answers 30001. */
     public void expireTokens() { store.expireTokens(); }
@@ -192,6 +207,10 @@ public final class StubServer {
                 rx.handle(ex, path, origin);
                 return;
             }
+            if (path.startsWith("live/")) {
+                live.handle(ex, path.substring("live/".length()), origin);
+                return;
+            }
             if (path.startsWith("v1/")) {
                 legacy.handle(ex, path, origin);
                 return;
@@ -212,6 +231,7 @@ public final class StubServer {
             }
             JsonObject answer = plain == null
                     ? envelope("10000", "请求解密失败", null)
+                    : path.equals("overall/version") ? envelope("0", "success", version(ex.getRequestHeaders().getFirst("User-Agent"), origin))
                     : dispatch(path, plain, ex.getRequestHeaders().getFirst("Authorization"), origin);
             byte[] out = aes(true, answer.toString(), day).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -237,6 +257,47 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The published release, or null when it is not newer than the client's version, read from
+     * the app's User-Agent ("Name/6.0.9 (…"); a client without one is offered the release.
+     */
+    private JsonElement version(String userAgent, String origin) {
+        JsonObject v = version;
+        var m = java.util.regex.Pattern.compile("^[^/\\s]+/([\\d.]+) \\(").matcher(userAgent == null ? "" : userAgent);
+        if (m.find() && !newer(J.s(v, "versionName"), m.group(1))) return null;
+        return J.o("desc", J.s(v, "desc"), "appName", J.s(v, "appName"), "versionName", J.s(v, "versionName"),
+                "apkUrl", origin + J.s(v, "apkUrl"), "forceUpdate", J.b(v, "forceUpdate"));
+    }
+
+    /** Dotted versions compared part by part as numbers; a missing part counts as 0. */
+    private static boolean newer(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = part(x, i), q = part(y, i);
+            if (p != q) return p > q;
+        }
+        return false;
+    }
+
+    /** One part of a dotted version as a number, non-digits ignored. */
+    private static int part(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The upgrade's APK: a small zip naming the published release (the same bytes for the same release). */
+    private byte[] apk() throws IOException {
+        JsonObject v = version;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (var zip = new java.util.zip.ZipOutputStream(bytes)) {
+            var entry = new java.util.zip.ZipEntry("release.txt");
+            entry.setTime(315532800000L);
+            zip.putNextEntry(entry);
+            zip.write((J.s(v, "appName") + " " + J.s(v, "versionName") + "\n" + J.s(v, "desc")).getBytes(StandardCharsets.UTF_8));
+        }
+        return bytes.toByteArray();
+    }
+
     private static JsonObject envelope(String status, String message, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("status", status);
@@ -249,7 +310,14 @@ public final class StubServer {
     private void serveGet(HttpExchange ex, String path, String query, String origin) throws IOException {
         byte[] out;
         String type;
-        if (path.startsWith("img/")) {
+        if (path.endsWith(".apk")) {
+            if (!path.equals(J.s(version, "apkUrl"))) {
+                ex.sendResponseHeaders(404, -1);
+                return;
+            }
+            out = apk();
+            type = "application/vnd.android.package-archive";
+        } else if (path.startsWith("img/")) {
             BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
             var g = img.createGraphics();
             g.setColor(new Color(Color.HSBtoRGB((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f)));

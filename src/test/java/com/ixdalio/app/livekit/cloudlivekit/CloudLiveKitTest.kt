@@ -12,6 +12,8 @@ import com.ixdalio.app.livekit.cloudlivekit.view.fragment.PaperType
 import com.ixdalio.app.livekit.cloudlivekit.view.fragment.SignInDialogFragment
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.IMViewModel
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.PaperViewModel
+import java.nio.file.Path
+import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,15 +25,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
 import stub.tencent.imsdk.v2.V2TIMManager
 
 @RunWith(RobolectricTestRunner::class)
 class CloudLiveKitTest {
-    private val server = LiveServer()
+    private val server = StubServer.start(0, Path.of("stubs/server/seed.json"))
+    private val calls get() = server.live().calls().map { it.key to JSONObject(it.value) }
+
+    private fun paths() = calls.map { it.first }
 
     @Before
     fun pointAtServer() {
-        System.setProperty("livekit.server.url", server.url)
+        System.setProperty("livekit.server.url", server.baseUrl() + "live/")
     }
 
     @After
@@ -43,7 +49,7 @@ class CloudLiveKitTest {
     private fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out; calls: ${server.paths()}" }
+            check(System.currentTimeMillis() < end) { "timed out; calls: ${paths()}" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
@@ -59,18 +65,18 @@ class CloudLiveKitTest {
     @Test
     fun enterRoomShowsTheRoomAndReportsEnterExitAndLeave() {
         val controller = enter()
-        waitUntil { "roomAction" in server.paths() }
+        waitUntil { "roomAction" in paths() }
         val activity = controller.get()
         assertEquals("安全生产直播课", activity.findViewById<TextView>(R.id.roomNameTextView).text.toString())
-        val details = server.calls.first { it.first == "roomDetails" }.second
+        val details = calls.first { it.first == "roomDetails" }.second
         assertEquals("小明", details.getString("userNickName"))
         assertEquals("42", details.getString("userId"))
-        assertEquals("enter", server.calls.last { it.first == "roomAction" }.second.getString("action"))
+        assertEquals("enter", calls.last { it.first == "roomAction" }.second.getString("action"))
         assertEquals("42", V2TIMManager.getInstance().loginUser)
 
         controller.pause().stop().destroy()
-        waitUntil { "leaveRoom" in server.paths() }
-        assertEquals("exit", server.calls.last { it.first == "roomAction" }.second.getString("action"))
+        waitUntil { "leaveRoom" in paths() }
+        assertEquals("exit", calls.last { it.first == "roomAction" }.second.getString("action"))
         assertEquals(null, V2TIMManager.getInstance().loginUser)
     }
 
@@ -79,13 +85,13 @@ class CloudLiveKitTest {
         val activity = enter(password = "wrong").get()
         waitUntil { activity.isFinishing }
         assertEquals("房间不存在或密码错误", ShadowToast.getTextOfLatestToast())
-        assertTrue("joinRoom" !in server.paths())
+        assertTrue("joinRoom" !in paths())
     }
 
     @Test
     fun teacherPushesStartTheLiveShowABroadcastAndAskForSignIn() {
         val activity = enter().get()
-        waitUntil { "joinRoom" in server.paths() }
+        waitUntil { "joinRoom" in paths() }
         val messages = V2TIMManager.getMessageManager()
         fun push(json: String) = messages.deliver(messages.createCustomMessage(json.toByteArray()), "7", "王老师")
 
@@ -100,19 +106,19 @@ class CloudLiveKitTest {
         val dialog = activity.roomFragment().childFragmentManager.findFragmentByTag("dialog") as SignInDialogFragment
         dialog.requireView().findViewById<View>(R.id.signInButton).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "签到成功" }
-        assertEquals("42", server.calls.last { it.first == "signIn" }.second.getString("studentId"))
+        assertEquals("42", calls.last { it.first == "signIn" }.second.getString("studentId"))
     }
 
     @Test
     fun chatMessagesAreShownAndReportedUnlessMuted() {
         val activity = enter().get()
-        waitUntil { "joinRoom" in server.paths() }
+        waitUntil { "joinRoom" in paths() }
         val im = ViewModelProvider(activity)[IMViewModel::class.java]
         var error: String? = null
         im.sendTextMsg("老师好", "1001", "小明", "42") { error = it }
-        waitUntil { "sendChatMessage" in server.paths() }
+        waitUntil { "sendChatMessage" in paths() }
         assertEquals("老师好", im.messages.value!!.single().text)
-        assertEquals("老师好", server.calls.last { it.first == "sendChatMessage" }.second.getString("chatMessage"))
+        assertEquals("老师好", calls.last { it.first == "sendChatMessage" }.second.getString("chatMessage"))
 
         V2TIMManager.getInstance().setMuted("1001", true)
         im.sendTextMsg("再问一句", "1001", "小明", "42") { error = it }
@@ -124,7 +130,7 @@ class CloudLiveKitTest {
     @Test
     fun aTestPaperIsAnsweredSubmittedAndGraded() {
         val activity = enter().get()
-        waitUntil { "joinRoom" in server.paths() }
+        waitUntil { "joinRoom" in paths() }
         val papers = ViewModelProvider(activity)[PaperViewModel::class.java]
         val type = PaperType.TEST.ordinal
         papers.paperList(type, "1001", "42")
@@ -136,7 +142,7 @@ class CloudLiveKitTest {
         waitUntil { result != "pending" }
 
         assertEquals(null, result)
-        val submitted = server.calls.last { it.first == "submitPaper" }.second.getJSONArray("results").getJSONObject(0)
+        val submitted = calls.last { it.first == "submitPaper" }.second.getJSONArray("results").getJSONObject(0)
         assertEquals("a2", submitted.getString("resultAnswerId"))
         assertEquals(10, papers.getPaperResult()!!.correctGrade)
     }
