@@ -27,10 +27,10 @@ import com.ixdalio.rx.rongxueanalytics.utils.DateSerializerUtil;
 import com.ixdalio.rx.rongxueanalytics.utils.DeviceUtil;
 import com.ixdalio.rx.rongxueanalytics.utils.FileUtil;
 import com.ixdalio.rx.rongxueanalytics.utils.PreferenceUtil;
-import com.ixdalio.rx.rongxueanalytics.utils.SIMCardUtil;
-import com.ixdalio.rx.rongxueanalytics.utils.StringUtils;
-import com.ixdalio.rx.rongxueanalytics.utils.SystemInfoUtil;
-import com.ixdalio.rx.rongxueanalytics.utils.SystemUtils;
+import com.ixdalio.rx.utils.SIMCardUtil;
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.rx.utils.SystemInfoUtil;
+import com.ixdalio.media.utils.SystemUtils;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
