@@ -104,8 +104,8 @@ class Tangram(recyclerView: RecyclerView) {
 
             // These names must match the templates passed to setVirtualViewTemplate below, or the
             // virtual views cannot be built.
-            it.registerVirtualView("vvVerticalPage")
-            it.registerVirtualView("vvItemTwoText")
+            it.registerVirtualView<android.view.View>("vvVerticalPage")
+            it.registerVirtualView<android.view.View>("vvItemTwoText")
 
             engine = it.build()
             Utils.setUedScreenWidth(720)
@@ -171,7 +171,7 @@ class Tangram(recyclerView: RecyclerView) {
                     data.templates?.let {
                         (0 until it.size).forEach { i ->
                             val template: Template = it[i]
-                            builder?.registerVirtualView(template.name)
+                            builder?.registerVirtualView<android.view.View>(template.name)
                             val decode = Base64.decode(template.binary, Base64.DEFAULT)
                             engine?.setVirtualViewTemplate(decode)
                         }
@@ -372,7 +372,7 @@ class Tangram(recyclerView: RecyclerView) {
                         if (unitCard is LinearScrollCell) {
                             val linearScrollCell = unitCard
                             val cellList = linearScrollCell.cells.toMutableList()
-                            val array = mutableListOf<BaseCell>()
+                            val array = mutableListOf<BaseCell<*>>()
                             // Rebuild the tab cells so that only the switched-to cell is marked selected
                             for (index1 in cellList.indices) {
                                 val currentTabCell = cellList[index1]
@@ -385,7 +385,7 @@ class Tangram(recyclerView: RecyclerView) {
                                 }
                                 // If parsing yields null, the old cell is kept so the strip keeps
                                 // its length.
-                                val component: BaseCell? =
+                                val component: BaseCell<*>? =
                                     engine?.parseSingleComponent(
                                         cell.parent,
                                         JSONObject(params)
@@ -447,7 +447,7 @@ class Tangram(recyclerView: RecyclerView) {
      */
     private fun getUpdateCard(cell: Any?, updateCardId: String): Card? {
         val currentCard = when (cell) {
-            is BaseCell -> {
+            is BaseCell<*> -> {
                 cell.parent
             }
 
