@@ -10,6 +10,8 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixdalio.notyu.home.DiscoveryListActivity;
 import com.ixdalio.notyu.home.HomeActivity;
 import com.ixdalio.notyu.home.LoginActivity;
+import com.ixdalio.notyu.home.RegisterActivity;
+import com.ixdalio.notyu.setting.AboutActivity;
 import com.ixdalio.notyu.home.WelcomeActivity;
 import com.ixdalio.notyu.setting.GpUserBindActivity;
 import com.ixdalio.notyu.utils.PreferenceUtils;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -79,6 +82,25 @@ public class StartAndAccountTest {
         login("13800000001", "123456");
         assertEquals("13800000001", UserManager.getToCUser(context).getLogin_name());
         assertEquals("13800000001", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+    }
+
+    @Test
+    public void registeringByMailSignsTheNewUserIn() {
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.editRegisterEmail)).setText("new@example.com");
+        ((EditText) register.findViewById(R.id.editRegisterUName)).setText("新同学");
+        ((EditText) register.findViewById(R.id.editRegisterUPassword)).setText("abc123");
+        register.findViewById(R.id.submitRegister).performClick();
+        Legacy.waitFor(register::isFinishing);
+        assertEquals("new@example.com", UserManager.getToCUser(context).getLogin_name());
+        assertNull(UserManager.getToBUser(context));
+    }
+
+    @Test
+    public void aboutFindsNoNewerVersion() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.setting_check_update_rl).performClick();
+        Legacy.waitFor(() -> context.getString(R.string.no_update_tips).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
