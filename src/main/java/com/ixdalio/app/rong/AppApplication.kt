@@ -43,7 +43,7 @@ class AppApplication : Application() {
         initCourseDownload()
 
         registerActivityLifecycleCallbacks(AppActivityManager)
-        AppActivityManager.onBackToForeground = {
+        AppActivityManager.setOnBackToForeground {
             Log.d(TAG, "onCreate: start capture from manager")
         }
 
@@ -61,7 +61,7 @@ class AppApplication : Application() {
         applicationScope.launch {
             // This collect never returns on its own, so every later token change keeps reaching
             // the plugin config for the app's lifetime.
-            AppServiceInfo.getToken(this@AppApplication).collect {
+            with(AppServiceInfo) { this@AppApplication.getToken() }.collect {
                 updateTokenPluginConfig(it)
             }
         }
@@ -70,11 +70,12 @@ class AppApplication : Application() {
 
         // Runs in its own coroutine, with no ordering against the token collector above.
         applicationScope.launch {
-            AppServiceInfo.initEnv(
-                this@AppApplication,
-                BuildConfig.enableSwitchEnv,
-                "Product"
-            )
+            with(AppServiceInfo) {
+                this@AppApplication.initEnv(
+                    BuildConfig.enableSwitchEnv,
+                    "Product"
+                )
+            }
         }
 
 
@@ -83,19 +84,19 @@ class AppApplication : Application() {
         ErrorCodePlugin.ErrorCodeConfig.onTokenExpired = {
             Log.d(TAG, "onTokenExpired: ")
             applicationScope.launch {
-                AppServiceInfo.updateToken(this@AppApplication, "")
+                with(AppServiceInfo) { this@AppApplication.updateToken("") }
             }
         }
     }
 
     private fun initCourseDownload() {
         // init course module
-        CourseModuleExchanger.setApplicationScope {
+        CourseModuleExchanger.applicationScope = {
             applicationScope
         }
         // Database and downloader are set up synchronously, before the sync coroutine is launched.
-        initCourseDatabase(this)
-        initDownloader(this)
+        this.initCourseDatabase()
+        this.initDownloader()
 
         applicationScope.launch {
             courseDownloadDataSync()

@@ -4,8 +4,8 @@ import com.ixdalio.app.rong.ui.user.UserAction
 import com.ixdalio.app.rong.ui.user.userScreenModel
 import com.ixdalio.app.service.AppServiceInfo
 
-suspend fun appTopDialogLogout(activity: MainActivity) {
+suspend fun MainActivity.logoutUser() {
     // The stored token is overwritten with an empty string before OnLogout is dispatched.
-    AppServiceInfo.updateToken(activity, "")
+    with(AppServiceInfo) { this@logoutUser.updateToken("") }
     userScreenModel.dispatch(UserAction.OnLogout)
 }

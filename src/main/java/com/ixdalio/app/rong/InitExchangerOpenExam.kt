@@ -4,8 +4,8 @@ import cafe.adriel.voyager.navigator.Navigator
 
 import com.ixdalio.app.rong.navigator.openWebScreen
 
-suspend fun initExchangerOpenExam(navigator: Navigator, examUrl: String) {
+suspend fun Navigator.openExamScreen(examUrl: String) {
     // false is passed positionally as the second argument, unlike the default used by
     // initExchangerOpenWebScreen.
-    navigator.openWebScreen(examUrl, false)
+    openWebScreen(examUrl, false)
 }

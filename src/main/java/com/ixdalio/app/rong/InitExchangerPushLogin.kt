@@ -4,7 +4,7 @@ import cafe.adriel.voyager.navigator.Navigator
 
 import com.ixdalio.app.rong.ui.user.account.login.LoginScreen
 
-suspend fun initExchangerPushLogin(navigator: Navigator) {
+suspend fun Navigator.showLoginScreen() {
     // push keeps the current screen on the stack beneath the login screen.
-    navigator.push(LoginScreen())
+    push(LoginScreen())
 }

@@ -5,7 +5,7 @@ import cafe.adriel.voyager.navigator.Navigator
 import com.ixdalio.app.rong.ui.app.MainScreen
 import com.ixdalio.app.rong.ui.learning.LearningTabScreen
 
-suspend fun initExchangerReplaceWithMain(navigator: Navigator) {
+suspend fun Navigator.openMainLearning() {
     // replaceAll clears the whole back stack, so back cannot return to earlier screens.
-    navigator.replaceAll(MainScreen(LearningTabScreen))
+    replaceAll(MainScreen(LearningTabScreen))
 }

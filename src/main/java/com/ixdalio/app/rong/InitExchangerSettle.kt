@@ -4,7 +4,7 @@ import cafe.adriel.voyager.navigator.Navigator
 
 import com.ixdalio.transaction.trolley.SettleScreen
 
-suspend fun initExchangerSettle(navigator: Navigator, value: String) {
+suspend fun Navigator.openSettleScreen(value: String) {
     // value goes to SettleScreen unchanged and is pushed above the current screen.
-    navigator.push(SettleScreen(value))
+    push(SettleScreen(value))
 }

@@ -20,6 +20,7 @@ import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.ixdalio.app.rong.ui.app.AppConfigAction
+import com.ixdalio.app.rong.navigator.openWebScreen
 import com.ixdalio.app.rong.ui.app.MainScreen
 import com.ixdalio.app.rong.ui.app.appConfigViewModel
 import com.ixdalio.app.rong.ui.app.toastViewModel
@@ -175,15 +176,15 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch {
             // This runs on every resume, so once the protocol is agreed these initializations
             // repeat on each return to the activity.
-            IntroSetting.isAgreeIntroProtocol(this@MainActivity) { isAgree ->
+            with(IntroSetting) { this@MainActivity.isAgreeIntroProtocol { isAgree ->
                 if (isAgree) {
                     // 初始化QQ文件查看插件
                     if (userAgentPluginConfig.headerValue.chromeMajorVersion() < 89) {
-                        Tbs.initTbs(this@MainActivity)
+                        with(Tbs) { this@MainActivity.initTbs() }
                     }
                     UMengAnalysis.initAfterProtocolAgreed(this@MainActivity)
                 }
-            }
+            } }
         }
     }
 
@@ -261,7 +262,7 @@ class MainActivity : ComponentActivity() {
         lifecycleScope.launch {
             // The collection stays active until lifecycleScope is cancelled when the activity is
             // destroyed.
-            toastViewModel.uiState.collect(toastUiStateCollector(this@MainActivity))
+            toastViewModel.uiState.collect(MainActivityToastCollector(this@MainActivity))
         }
         lifecycleScope.launch {
             refreshExchangerState()

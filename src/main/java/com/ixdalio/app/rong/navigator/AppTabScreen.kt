@@ -5,6 +5,6 @@ import cafe.adriel.voyager.navigator.tab.Tab
 
 interface AppTabScreen: Tab {
 
-    @Composable
-    fun getExtendedOptions(): ExtendedTabOptions
+    val extendedOptions: ExtendedTabOptions
+        @Composable get
 }

@@ -18,27 +18,28 @@ suspend fun Navigator.openWebScreen(
     onRefresh: ((Boolean) -> Unit)? = null
 ) {
     val useTbsWeb = Tbs.useTbs
-    val context = AppApplication.getInstance() as Context
+    val context = AppApplication.instance as Context
 
     // Only the first emitted token is used to open the screen
-    AppServiceInfo.getToken(context).take(1).collect { token ->
-        WebScreen.setOnRefresh(onRefresh)
+    with(AppServiceInfo) { context.getToken() }.take(1).collect { token ->
+        WebScreen.onRefresh = onRefresh
+        TbsWebScreen.onRefresh = onRefresh
 
         val screen: Screen = if (useTbsWeb) {
             TbsWebScreen(
                 url = url,
-                showTopBar = enableBackHandle,
-                enableBackPresses = enableWebInnerBackPresses,
+                enableBackHandle = enableBackHandle,
+                enableWebInnerBackPresses = enableWebInnerBackPresses,
                 showAppbar = showAppbar,
-                extraHeader = mapOf("Authorization" to token)
+                additionalHttpHeaders = mapOf("Authorization" to token)
             )
         } else {
             WebScreen(
                 url = url,
-                showTopBar = enableBackHandle,
-                enableBackPresses = enableWebInnerBackPresses,
+                enableBackHandle = enableBackHandle,
+                enableWebInnerBackPresses = enableWebInnerBackPresses,
                 showAppbar = showAppbar,
-                extraHeader = mapOf("Authorization" to token)
+                additionalHttpHeaders = mapOf("Authorization" to token)
             )
         }
 

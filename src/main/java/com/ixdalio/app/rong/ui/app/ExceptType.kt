@@ -1,9 +1,9 @@
 package com.ixdalio.app.rong.ui.app
 
 /**
- * Visible only in this file; each variant holds one string value.
+ * Used by ToastViewModel's filter; each variant holds one string value.
  */
-private sealed interface ExceptType {
+internal sealed interface ExceptType {
     val value: String
 
     data class Equals(override val value: String) : ExceptType

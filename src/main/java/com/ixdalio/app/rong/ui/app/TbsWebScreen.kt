@@ -88,7 +88,7 @@ class TbsWebScreen(
             url = url,
             additionalHttpHeaders = additionalHttpHeaders
         )
-        val token = AppServiceInfo.getToken(context).collectAsState(initial = "")
+        val token = with(AppServiceInfo) { context.getToken() }.collectAsState(initial = "")
 
         val webJavascriptInterface = WebJavascriptInterface(
             navigator = navigator,
@@ -159,7 +159,7 @@ class TbsWebScreen(
                     }
 
                     val activity = context.findComponentActivity()
-                    Permissions.checkPermissions(activity, permissions, {
+                    Permissions.checkPermissions(activity, permissions.toMutableList(), {
                         Log.d(TAG, "Content: checkPermissions onDenied")
                     }, {
                         Log.d(TAG, "Content: checkPermissions onGranted")
@@ -235,7 +235,7 @@ class TbsWebScreen(
                     }
 
                     AppTopBar(
-                        onBackPress = navClick,
+                        onBackClick = navClick,
                         title = title
                     )
                 }

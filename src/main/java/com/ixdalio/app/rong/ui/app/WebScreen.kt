@@ -95,14 +95,14 @@ class WebScreen(
         val navigator = LocalNavigator.currentOrThrow
         val webViewState = rememberWebViewState(url, additionalHttpHeaders)
 
-        val token = AppServiceInfo.getToken(context).collectAsState(initial = "")
+        val token = with(AppServiceInfo) { context.getToken() }.collectAsState(initial = "")
         val refresh = onRefresh ?: remember { { _: Boolean -> } }
 
         val service = WebJavascriptInterface(
             navigator = navigator,
             uriHandler = uriHandler,
-            selectCallback = refresh,
-            token = { token.value },
+            onRefresh = refresh,
+            getToken = { token.value },
         )
 
         val appbarState = service.appBarState.collectAsState()
@@ -176,7 +176,7 @@ class WebScreen(
                     // 请求权限
                     Permissions.checkPermissions(
                         activity = context.findComponentActivity(),
-                        permissions = validPermissions,
+                        permissions = validPermissions.toMutableList(),
                         onDenied = {
                             Log.d(TAG, "Content: checkPermissions onDenied")
                             request.deny()
@@ -258,7 +258,7 @@ class WebScreen(
                 if (appbarState.value == true) {
                     val title = title.takeIf { it.isNotEmpty() } ?: webViewState.pageTitle.orEmpty()
                     AppTopBar(
-                        onBack = if (enableBackHandle) {
+                        onBackClick = if (enableBackHandle) {
                             { navigator.pop() }
                         } else {
                             null

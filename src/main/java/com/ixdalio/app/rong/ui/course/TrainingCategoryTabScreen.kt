@@ -35,7 +35,7 @@ import com.ixdalio.tool.layout.LoadingLayout
 import com.ixdalio.tool.layout.RefreshableList
 import com.ixdalio.transaction.trolley.TrolleyScreen
 
-class TrainingCategoryTabScreen private constructor(
+class TrainingCategoryTabScreen internal constructor(
     private val index: UShort,
     private val category: TrainingCategory
 ) : Tab {
@@ -59,7 +59,7 @@ class TrainingCategoryTabScreen private constructor(
         // Runs once per model. The category is set before any action is dispatched. With an empty
         // sub-category list no category is selected, but years are still requested.
         LaunchedEffect(model) {
-            model.setTrainingCategory(category)
+            model.trainingCategory = category
             category.categories.firstOrNull()?.let {
                 model.dispatch(
                     CourseListAction.SwitchCourseCategory(
@@ -87,7 +87,7 @@ class TrainingCategoryTabScreen private constructor(
                     YearBar(
                         yearUiState.list,
                         currentYear,
-                        checkedYear = { model.dispatch(CourseListAction.SwitchYear(it));courseList.refresh() }, Modifier.width(75.dp)
+                        onClick = { model.dispatch(CourseListAction.SwitchYear(it));courseList.refresh() }, Modifier.width(75.dp)
                     )
                 }
             }
@@ -98,8 +98,8 @@ class TrainingCategoryTabScreen private constructor(
                 CourseCategoryBar(
                     category.categories,
                     currentCourseCategory ?: category.categories.first(),
-                    categoryClick = { model.isShowFilter = true },
-                    currentCategory = {
+                    onFilterClick = { model.isShowFilter = true },
+                    onClick = {
                         model.dispatch(
                             CourseListAction.SwitchCourseCategory(
                                 it
@@ -108,7 +108,7 @@ class TrainingCategoryTabScreen private constructor(
 
                 RefreshableList(
                     isRefreshing = model.isRefresh,
-                    items = courseList,
+                    pagingItems = courseList,
                     modifier = Modifier.weight(1f),
                     key = courseList.itemKey {
                         it.planId + it.courseId
@@ -119,7 +119,7 @@ class TrainingCategoryTabScreen private constructor(
                         Modifier.padding(horizontal = 15.dp, vertical = 7.5.dp).clickable {
                             navigator?.openResourceInfoScreen(item)
                         },
-                        onTrolley = {
+                        onTrolleyClick = {
                             model.dispatch(
                                 CourseListAction.AddToTrolley(
                                     it.planId,
@@ -137,8 +137,8 @@ class TrainingCategoryTabScreen private constructor(
             FilterBottomSheet(
                 category.categories,
                 currentCourseCategory ?: category.categories.first(),
-                dismiss = { model.isShowFilter = false },
-                onCheck = {
+                onDismissRequest = { model.isShowFilter = false },
+                onFilterRequest = {
                     model.dispatch(
                         CourseListAction.SwitchCourseCategory(
                             it

@@ -38,6 +38,19 @@ import com.ixdalio.app.rong.ui.app.WebScreen
 import com.ixdalio.tool.layout.AppDialog
 import com.ixdalio.tool.layout.AppDialogDefault
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Text
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import com.ixdalio.tool.layout.AppElevatedButton
 
 class IntroScreen : Screen {
     /**
@@ -68,9 +81,9 @@ class IntroScreen : Screen {
         LaunchedEffect(context) {
             // The callback sets the flag both ways, so it also hides the dialog if agreement is
             // found. Keyed on context, this check runs again whenever the context changes.
-            IntroSetting.isAgreeIntroProtocol(context) {
+            with(IntroSetting) { context.isAgreeIntroProtocol {
                 showProtocol = !it
-            }
+            } }
         }
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -101,7 +114,7 @@ class IntroScreen : Screen {
                     (tabs.getOrNull(page))?.invoke()
                 }
                 PagerIndicator(
-                    pagerState = pagerState,
+                    state = pagerState,
                     modifier = Modifier.padding(bottom = 70.dp)
                 )
             }
@@ -167,7 +180,7 @@ class IntroScreen : Screen {
                             scope.launch {
                                 // The choice is saved before the dialog is hidden, so if saving
                                 // throws, the dialog stays up and nothing is recorded as agreed.
-                                IntroSetting.updateIntroProtocolSetting(context)
+                                with(IntroSetting) { context.updateIntroProtocolSetting() }
                                 showProtocol = false
                             }
                         },
@@ -176,5 +189,127 @@ class IntroScreen : Screen {
                 }
             )
         }
+    }
+}
+
+@Composable
+internal fun PagerIndicator(state: PagerState, modifier: Modifier = Modifier) {
+    Row(
+        modifier = modifier,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top
+    ) {
+        // One dot per page; only the current page uses the primary colour, the rest use onSurface
+        // at 12% alpha.
+        repeat(state.pageCount) { page ->
+            val color =
+                if (state.currentPage == page) MaterialTheme.colorScheme.primary else MaterialTheme.colorScheme.onSurface.copy(
+                    alpha = 0.12f
+                )
+            // Padding comes before clip and background, so only the inner 8dp circle is coloured;
+            // each dot takes a 20dp slot (6 + 8 + 6).
+            Box(
+                modifier = Modifier
+                    .padding(6.dp)
+                    .clip(CircleShape)
+                    .background(color)
+                    .size(8.dp)
+            )
+        }
+    }
+}
+
+@Composable
+internal fun IntroTab(
+    title: String,
+    description: String,
+    resId: Int,
+    modifier: Modifier = Modifier
+) {
+    Column(
+        modifier = modifier,
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = title,
+            color = Color(0xFF222222),
+            fontSize = 26.sp,
+            fontWeight = FontWeight.SemiBold,
+            lineHeight = 36.5.sp,
+        )
+        Text(
+            text = description,
+            modifier = Modifier.padding(top = 6.5.dp),
+            color = Color(0xFF777777),
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Normal,
+            lineHeight = 25.sp,
+        )
+        // With 47dp padding on every side the image takes 377 × 415.5dp in total.
+        Image(
+            painter = painterResource(resId),
+            contentDescription = null,
+            modifier = Modifier
+                .padding(47.dp)
+                .size(
+                    width = 283.dp,
+                    height = 321.5.dp
+                )
+        )
+    }
+}
+
+@Composable
+internal fun IntroTabFinal(modifier: Modifier = Modifier) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    // Throws if no Voyager Navigator is provided above this screen, so it must be shown inside
+    // one.
+    val navigator = LocalNavigator.currentOrThrow
+    Column(
+        modifier = modifier
+            .fillMaxWidth()
+            .padding(vertical = 50.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Image(
+            painter = painterResource(R.drawable.ic_intro_logo),
+            contentDescription = null,
+            modifier = Modifier
+                .size(100.dp)
+        )
+        Text(
+            text = "融学 APP",
+            modifier = Modifier.padding(top = 18.5.dp),
+            color = Color(0xFF222222),
+            fontSize = 21.sp,
+            fontWeight = FontWeight.SemiBold,
+            lineHeight = 29.5.sp,
+        )
+        Text(
+            text = "全新升级，即刻体验!",
+            modifier = Modifier.padding(top = 6.5.dp),
+            color = Color(0xFF777777),
+            fontSize = 18.sp,
+            fontWeight = FontWeight.Normal,
+            lineHeight = 25.sp,
+        )
+        // Takes the leftover height of the Column, pushing the button to the bottom.
+        Spacer(modifier = Modifier.weight(1.0f))
+        AppElevatedButton(
+            text = "开启全新学习之旅",
+            onClick = remember(scope, context, navigator) {
+                {
+                    // The setting is written before pop(), so the intro is closed only after the
+                    // write returns; if it throws, pop() is skipped and the intro stays open.
+                    scope.launch {
+                        with(IntroSetting) { context.updateIntroSetting() }
+                        navigator.pop()
+                    }
+                }
+            }
+        )
     }
 }

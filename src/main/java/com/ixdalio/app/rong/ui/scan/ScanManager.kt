@@ -1,6 +1,7 @@
 package com.ixdalio.app.rong.ui.scan
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.util.Log
 import android.webkit.URLUtil
@@ -64,7 +65,7 @@ object ScanManager {
         onScanText = onResultText
 
         Permissions.checkPermissions(
-            context = this,
+            activity = this,
             permissions = arrayListOf(Permission(Manifest.permission.CAMERA, "相机：用于扫一扫场景")))
         {
             Log.d(TAG, "已经拥有权限，可以打开扫一扫")
@@ -76,7 +77,7 @@ object ScanManager {
      * 扫一扫返回了结果
      */
     fun handleScanActivityResult(activityResult: ActivityResult) {
-        if (activityResult.resultCode == ComponentActivity.RESULT_OK) {
+        if (activityResult.resultCode == Activity.RESULT_OK) {
             val data: Intent? = activityResult.data
             if (data != null) {
                 // A missing extra becomes an empty string and is still passed on as text.

@@ -61,7 +61,7 @@ class AboutScreen : Screen {
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBack = {
+                    onBackClick = {
                         navigator.pop()
                     },
                     title = "关于融学"

@@ -185,7 +185,7 @@ class DeveloperScreen : Screen {
                         Text("当前登录凭证")
                     },
                     trailingContent = {
-                        val tokenState = AppServiceInfo.getToken(context).collectAsState("")
+                        val tokenState = with(AppServiceInfo) { context.getToken() }.collectAsState("")
                         SelectionContainer {
                             // collectAsState starts with "", so "暂无" shows until the first
                             // emission and whenever the stored token is empty.
@@ -224,7 +224,7 @@ class DeveloperScreen : Screen {
                     ListItem(
                         headlineContent = { Text("X5内核") },
                         supportingContent = {
-                            Text("X5初始化状态：${Tbs.getIsInitX5Environment()}\nX5初始化信息：${Tbs.getX5CoreLoadHelp(context)}")
+                            Text("X5初始化状态：${Tbs.getIsInitX5Environment()}\nX5初始化信息：${with(Tbs) { context.getX5CoreLoadHelp() }}")
                         },
                     )
                     //测试页面

@@ -6,6 +6,6 @@ import com.ixdalio.app.rong.ui.intro.IntroSetting
 /**
  * Must run in a coroutine; the flag is written through IntroSetting.
  */
-internal suspend fun saveIntroProtocolSetting(context: Context, isAgree: Boolean) {
-    IntroSetting.updateIntroProtocolSetting(context, isAgree)
+internal suspend fun saveProtocolAgreed(context: Context, isAgree: Boolean) {
+    with(IntroSetting) { context.updateIntroProtocolSetting(isAgree) }
 }

@@ -6,6 +6,6 @@ import com.ixdalio.app.rong.ui.intro.IntroSetting
 /**
  * Must run in a coroutine; IntroSetting stores whether the intro opens.
  */
-internal suspend fun saveIntroSetting(context: Context, isOpen: Boolean) {
-    IntroSetting.updateIntroSetting(context, isOpen)
+internal suspend fun saveSwitchState(context: Context, isOpen: Boolean) {
+    with(IntroSetting) { context.updateIntroSetting(isOpen) }
 }

@@ -6,6 +6,6 @@ import com.ixdalio.course.face.FaceSetting
 /**
  * Must run in a coroutine; FaceSetting stores whether the tip dialog shows.
  */
-internal suspend fun saveFaceTipDialogSetting(context: Context, isShow: Boolean) {
-    FaceSetting.updateFaceTipDialogSetting(context, isShow)
+internal suspend fun saveFaceTipVisible(context: Context, isShow: Boolean) {
+    with(FaceSetting) { context.updateFaceTipDialogSetting(isShow) }
 }

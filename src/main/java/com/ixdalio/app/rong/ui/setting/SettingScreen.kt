@@ -1,5 +1,6 @@
 package com.ixdalio.app.rong.ui.setting
 
+import android.content.Context
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -12,6 +13,7 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -27,13 +29,18 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
+import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.ixdalio.app.rong.tool.DataCleanManager
+import com.ixdalio.app.rong.ui.app.MainScreen
 import com.ixdalio.app.rong.ui.app.toastViewModel
 import com.ixdalio.app.rong.ui.setting.layout.SettingItem
 import com.ixdalio.app.rong.ui.setting.layout.SettingItemDivider
 import com.ixdalio.app.rong.ui.user.UserAction
 import com.ixdalio.app.rong.ui.user.userScreenModel
+import com.ixdalio.app.service.AppServiceInfo
+import com.ixdalio.course.download.clearDownloadData
+import com.ixdalio.course.download.database.hasDownloadCourse
 import com.ixdalio.tbs.Tbs
 import com.ixdalio.tbs.WebViewType
 import com.ixdalio.tool.layout.AppDialog
@@ -77,7 +84,7 @@ class SettingScreen : Screen {
                 AppTopBar(
                     title = "系统设置",
                     backgroundColor = Color.White,
-                    onBack = { navigator.pop() }
+                    onBackClick = { navigator.pop() }
                 )
             },
             bottomBar = {
@@ -95,12 +102,12 @@ class SettingScreen : Screen {
         ) {
             // The cache size is read once when this content first composes and re-read only after
             // clearing, so it can be stale after returning from elsewhere.
-            var totalCache by remember { mutableStateOf(DataCleanManager.getTotalCacheSize(context)) }
+            var totalCache by remember { mutableStateOf(with(DataCleanManager) { context.getTotalCacheSize() }) }
             Column(
                 modifier = Modifier.fillMaxSize().padding(it).padding(top = 10.dp)
             ) {
                 SettingItem(
-                    key = "WebView",
+                    title = "WebView",
                     value = {
                         val showWebViewMenu = remember { mutableStateOf(false) }
                         val webViewType = remember { mutableStateOf(if (Tbs.useTbs) WebViewType.TbsWebView else WebViewType.WebView) }
@@ -132,17 +139,17 @@ class SettingScreen : Screen {
                 )
                 SettingItemDivider()
                 SettingItem(
-                    key = "清除缓存",
+                    title = "清除缓存",
                     value = totalCache,
                     onClick = {
-                        DataCleanManager.clearAllCache(context)
-                        totalCache = DataCleanManager.getTotalCacheSize(context)
+                        with(DataCleanManager) { context.clearAllCache() }
+                        totalCache = with(DataCleanManager) { context.getTotalCacheSize() }
                         toastViewModel.show("清除缓存成功")
                     }
                 )
                 SettingItemDivider()
                 SettingItem(
-                    key = "关于融学",
+                    title = "关于融学",
                     value = "6.0.9",
                     onClick = { navigator.push(AboutScreen()) }
                 )
@@ -177,4 +184,39 @@ class SettingScreen : Screen {
         }
     }
 
+}
+
+/**
+ * 退出登录前：有已缓存的课程时提示会一并删除，然后显示确认框
+ */
+private suspend fun prepareLogout(
+    clearCourseCacheOnLogout: MutableState<Boolean>,
+    showLogoutDialog: MutableState<Boolean>
+) {
+    clearCourseCacheOnLogout.value = hasDownloadCourse()
+    showLogoutDialog.value = true
+}
+
+/**
+ * 切换网页内核：X5 需要先初始化
+ */
+private fun applyWebViewType(type: WebViewType, context: Context, state: MutableState<WebViewType>) {
+    if (type == WebViewType.TbsWebView) {
+        with(Tbs) { context.initTbs() }
+    } else {
+        Tbs.useTbs = false
+    }
+    state.value = type
+}
+
+/**
+ * 退出登录：清除令牌和用户信息，删除已缓存的课程，回到首页
+ */
+private suspend fun exitAccount(context: Context, navigator: Navigator) {
+    with(AppServiceInfo) { context.updateToken("") }
+    userScreenModel.dispatch(UserAction.OnLogout)
+    if (hasDownloadCourse()) {
+        clearDownloadData()
+    }
+    navigator.replaceAll(MainScreen())
 }

@@ -33,7 +33,7 @@ class UserScreenModel : ScreenModel {
     /**
      * An empty token means signed out.
      */
-    private val isSignIn = AppServiceInfo.getToken(AppApplication.instance)
+    private val isSignIn = with(AppServiceInfo) { AppApplication.instance.getToken() }
         .map {
             it.isNotEmpty()
         }
@@ -73,7 +73,7 @@ class UserScreenModel : ScreenModel {
                 // shown, using a fixed message when the exception has none.
                 try {
                     val userInfo = userService.getUserInfo()
-                    LocalUserInfo.updateUserInfo(AppApplication.instance, userInfo)
+                    with(LocalUserInfo) { AppApplication.instance.updateUserInfo(userInfo) }
                     _userInfoUiState.emit(UserInfoUiState.Success(userInfo))
                 } catch (e: Exception) {
                     Log.d(TAG, "initUserInfo: ${e.message}", e)

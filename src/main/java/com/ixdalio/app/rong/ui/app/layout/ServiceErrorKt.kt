@@ -31,7 +31,7 @@ fun ServiceError(modifier: Modifier = Modifier, content: @Composable () -> Unit)
     // Runs after every successful recomposition, re-registering the callback so it always writes
     // this composition's state.
     SideEffect {
-        ErrorCodePlugin.ErrorCodeConfig.setOnServiceError {
+        ErrorCodePlugin.ErrorCodeConfig.onServiceError = {
             Log.d("ServiceError", "onServiceError: ${it}")
             state.value = it
         }

@@ -13,7 +13,7 @@ fun CategoryTabItem(tab: Tab) {
     // current one.
     AppTab(
         title = tab.options.title,
-        selected = navigator.current == tab,
+        isChecked = navigator.current == tab,
         onClick = { navigator.current = tab },
     )
 

@@ -25,7 +25,7 @@ fun CourseTopBar(onSearchClick: () -> Unit, modifier: Modifier = Modifier) {
         SearchButton(
             Modifier.fillMaxWidth(),
             onClick = onSearchClick,
-            color = Color(0xFFF7F7F8)
+            backgroundColor = Color(0xFFF7F7F8)
         )
     }
 }

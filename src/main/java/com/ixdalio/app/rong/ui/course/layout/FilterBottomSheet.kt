@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -22,6 +23,7 @@ import com.ixdalio.course.layout.FilterCourseCategory
 import com.ixdalio.tool.layout.AppElevatedButton
 import com.ixdalio.tool.layout.AppOutlinedButton
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FilterBottomSheet(
     categoryList: List<CourseCategory>,
@@ -49,8 +51,8 @@ fun FilterBottomSheet(
         // Picking a category only changes the pending choice. Nothing is applied until a button is
         // pressed, and dismissing the sheet discards it.
         FilterCourseCategory(
-            categoryList = categoryList,
-            selected = { state = it }
+            categories = categoryList,
+            onItemClick = { state = it ?: categoryList.first() }
         )
         Row(
             modifier = Modifier.padding(16.dp),

@@ -199,10 +199,10 @@ fun Modifier.componentModifier(component: Component): Modifier {
             this.drawBehind(drawShadow)
         }
         .clip(cornerRadiusShape)
-        .background(Color(component.backgroundColor))
+        .background(Color(component.backgroundColor.toInt()))
         .border(
             (component.border?.width ?: 0).dp,
-            color = Color(component.border?.color ?: 0),
+            color = Color((component.border?.color ?: 0U).toInt()),
             shape = cornerRadiusShape
         )
         .use(
@@ -233,10 +233,10 @@ fun Modifier.componentModifier(component: Component): Modifier {
                 is ResultDialogUiState.Show -> {
                     AppDialog(
                         {
-                            AppDialogDefault.Title(title = s.dialog.title)
+                            AppDialogDefault.Title(text = s.dialog.title)
                         },
                         {
-                            AppDialogDefault.Message(message = s.dialog.content)
+                            AppDialogDefault.Message(text = s.dialog.content)
                         },
                         {
                             // One button is created per dialog action. Each handled action hides

@@ -57,17 +57,17 @@ fun HomeDynamicView(
                     ) {
                         items(list) { component ->
                             when (component.type) {
-                                ComponentType.Column -> ColumnComponent(data = component)
-                                ComponentType.Row -> RowComponent(data = component)
-                                ComponentType.Stack -> StackComponent(data = component)
-                                ComponentType.Swiper -> SwiperComponent(data = component)
-                                ComponentType.HScroll -> HScrollComponent(data = component)
-                                ComponentType.Text -> TextComponent(data = component)
+                                ComponentType.Column -> ColumnComponent(component)
+                                ComponentType.Row -> RowComponent(component)
+                                ComponentType.Stack -> StackComponent(component)
+                                ComponentType.Swiper -> SwiperComponent(component)
+                                ComponentType.HScroll -> HScrollComponent(component)
+                                ComponentType.Text -> TextComponent(component)
                                 ComponentType.Button -> Text(text = "Button")
-                                ComponentType.Image -> ImageComponent(data = component)
-                                ComponentType.Video -> VideoComponent(data = component)
-                                ComponentType.Progress -> ProgressComponent(data = component)
-                                ComponentType.RefreshContainer -> RefreshComponent(data = component)
+                                ComponentType.Image -> ImageComponent(component)
+                                ComponentType.Video -> VideoComponent(component)
+                                ComponentType.Progress -> ProgressComponent(component)
+                                ComponentType.RefreshContainer -> RefreshComponent(component)
                             }
                         }
                     }
@@ -80,7 +80,7 @@ fun HomeDynamicView(
         }
 
         is HomeUiState.Error -> {
-            EmptyLayout(errorMessage = uiState.message) {
+            EmptyLayout(message = uiState.message) {
                 // Retry sends the same action as the first load, so the view model handles both
                 // the same way.
                 ElevatedButton(

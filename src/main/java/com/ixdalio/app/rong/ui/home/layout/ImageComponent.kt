@@ -9,8 +9,8 @@ import com.ixdalio.course.layout.CourseCover
 fun ImageComponent(item: Component,modifier: Modifier = Modifier) {
     // A null source or placeholder text is passed on as an empty string.
     CourseCover(
-        icon = item.source?:"",
+        coverUrl = item.source?:"",
         modifier = modifier.componentModifier(item),
-        text = item.placeholderText?:"",
+        courseName = item.placeholderText?:"",
     )
 }

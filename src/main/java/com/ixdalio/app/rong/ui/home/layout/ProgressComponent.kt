@@ -24,7 +24,7 @@ fun ProgressComponent(item: Component, modifier: Modifier = Modifier) {
     LinearProgressIndicator(
         progress = progress,
         modifier = modifier.componentModifier(item),
-        color = Color(item.color),
+        color = Color(item.color.toInt()),
         gapSize = 0.dp,
         drawStopIndicator = remember {
             {}

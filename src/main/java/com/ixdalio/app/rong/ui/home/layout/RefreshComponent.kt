@@ -29,8 +29,8 @@ fun RefreshComponent(item: Component, modifier: Modifier = Modifier) {
         // Modifier, arrangement and alignment always come from item, whatever the state. A null
         // arrangement falls back to Top and a null alignment to Start.
         Column(
-            modifier = componentModifier(
-                modifier, item
+            modifier = modifier.componentModifier(
+                item
             ),
             verticalArrangement = item.arrangement?.vertical() ?: Arrangement.Top,
             horizontalAlignment = item.alignment?.horizontal() ?: Alignment.Start

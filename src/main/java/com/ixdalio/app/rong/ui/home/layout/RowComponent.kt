@@ -23,7 +23,7 @@ fun RowComponent(
     modifier: Modifier = Modifier
 ) {
     Row(
-        modifier = componentModifier(modifier, item),
+        modifier = modifier.componentModifier(item),
         horizontalArrangement = item.arrangement?.horizontal() ?: Arrangement.Start,
         verticalAlignment = item.alignment?.vertical() ?: Alignment.Top,
     ) {

@@ -88,7 +88,7 @@ fun SwiperComponent(item: Component, modifier: Modifier = Modifier) {
             }
         HorizontalPager(
             state = pagerState,
-            modifier = componentModifier(modifier, item),
+            modifier = modifier.componentModifier(item),
             contentPadding = paddingValues,
             pageSize = pageSizeVal,
             pageSpacing = pageSpacingVal,

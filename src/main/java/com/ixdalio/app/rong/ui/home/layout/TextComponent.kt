@@ -46,11 +46,11 @@ fun TextComponent(
         text += "\n".repeat(lines - 1)
     }
 
-    val alignment = component.align?.textAlign
+    val alignment = component.align?.textAlign()
 
     Text(
         text = text,
-        modifier = componentModifier(modifier, component),
+        modifier = modifier.componentModifier(component),
         textAlign = alignment,
         overflow = TextOverflow.Ellipsis,
         maxLines = lines ?: Int.MAX_VALUE,

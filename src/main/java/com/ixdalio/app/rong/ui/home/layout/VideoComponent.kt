@@ -42,7 +42,7 @@ fun VideoComponent(item: Component, modifier: Modifier = Modifier) {
         AsyncImage(
             model = item.cover,
             contentDescription = null,
-            modifier = componentModifier(modifier, item)
+            modifier = modifier.componentModifier(item)
         )
         // A local copy lets the delegated state be smart-cast inside each branch.
         when (val s = state) {
@@ -81,7 +81,7 @@ fun VideoComponent(item: Component, modifier: Modifier = Modifier) {
                             )
                         }
                     },
-                    modifier = componentModifier(modifier, item),
+                    modifier = modifier.componentModifier(item),
                     update = { videoView ->
                         videoView.pausePlay(isPausePlay = false)
                         videoView.firstPlay(isFirstPlay = false)

@@ -30,9 +30,9 @@ fun PlatformActionBar(
     // itemCount matches the list size, so each index passed to the item lambda is within
     // categoryList. An empty list yields no items.
     AppGridLayout(
-        itemCount = categoryList.size,
+        count = categoryList.size,
         modifier = modifier.padding(vertical = 12.dp),
-        maxWidth = 5,
+        columns = 5,
     ) { index ->
         val category = categoryList[index]
         // Equal weight gives each item in a row the same share of the width.

@@ -148,7 +148,7 @@ class BindWeChatScreen private constructor(private val config: BindWeChatScreenC
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onNavigationClick = {
+                    onBackClick = {
                         navigator.pop()
                     },
                     title = config.pageTitle
@@ -183,9 +183,9 @@ class BindWeChatScreen private constructor(private val config: BindWeChatScreenC
                         )
                         // The Next key moves focus on to the password field.
                         InputText(
-                            text = model.inputUsername,
+                            value = model.inputUsername,
                             onValueChange = { model.inputUsername = it },
-                            placeholder = "请输入培训账号",
+                            hint = "请输入培训账号",
                             modifier = Modifier
                                 .padding(top = 28.dp)
                                 .padding(horizontal = 15.dp),
@@ -199,9 +199,9 @@ class BindWeChatScreen private constructor(private val config: BindWeChatScreenC
                             )
                         )
                         InputText(
-                            text = model.inputPassword,
+                            value = model.inputPassword,
                             onValueChange = { model.inputPassword = it },
-                            placeholder = "请输入密码",
+                            hint = "请输入密码",
                             modifier = Modifier
                                 .padding(top = 21.dp)
                                 .padding(horizontal = 15.dp),
@@ -260,7 +260,7 @@ class BindWeChatScreen private constructor(private val config: BindWeChatScreenC
                     action = {
                         AppDialogDefault.PrimaryButton(
                             text = "确定",
-                            close = {
+                            onClick = {
                                 model.dispatch(BindWeChatAction.HideDialog)
                             }
                         )

@@ -1,9 +1,9 @@
 package com.ixdalio.app.rong.ui.user.account.login
 
 /**
- * Private to this file; every field except action has a default.
+ * Used only by BindWeChatScreen's factories; every field except action has a default.
  */
-private data class BindWeChatScreenConfig(
+internal data class BindWeChatScreenConfig(
     val openId: String? = null,
     val pageTitle: String = "",
     val headTip: String = "",

@@ -69,17 +69,17 @@ class BindWeChatScreenModel : ScreenModel {
             _bindUiState.emit(LoginUiState.Loading)
             try {
                 val resp = userService.bindWeChat(
-                    code = openId,
+                    openId = openId,
                     username = username,
                     password = password
                 )
                 // The token is stored before Success is emitted. On any failure it is overwritten
                 // with an empty string.
-                AppServiceInfo.updateToken(AppApplication.instance, resp.token)
+                with(AppServiceInfo) { AppApplication.instance.updateToken(resp.token) }
                 _bindUiState.emit(LoginUiState.Success)
             } catch (e: Exception) {
                 _bindUiState.emit(LoginUiState.Error(e.message ?: "登录失败"))
-                AppServiceInfo.updateToken(AppApplication.instance, "")
+                with(AppServiceInfo) { AppApplication.instance.updateToken("") }
             }
         }
     }

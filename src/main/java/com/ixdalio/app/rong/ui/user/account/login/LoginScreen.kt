@@ -54,10 +54,10 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import com.ixdalio.app.rong.AppApplication
 import com.ixdalio.app.rong.R
 import com.ixdalio.app.rong.navigator.openWebScreen
-import com.ixdalio.app.rong.ui.app.getToastViewModel
+import com.ixdalio.app.rong.ui.app.toastViewModel
 import com.ixdalio.app.rong.ui.layout.MainBackground
 import com.ixdalio.app.rong.ui.user.UserAction
-import com.ixdalio.app.rong.ui.user.getUserScreenModel
+import com.ixdalio.app.rong.ui.user.userScreenModel
 import com.ixdalio.app.rong.ui.user.account.login.layout.AppTextButton
 import com.ixdalio.app.rong.ui.user.account.login.layout.InputText
 import com.ixdalio.app.rong.ui.user.account.login.layout.ProtocolBar
@@ -116,7 +116,7 @@ class LoginScreen : Screen {
             when (val state: LoginUiState = loginUiState) {
                 is LoginUiState.Success -> {
                     // 刷新用户缓存
-                    getUserScreenModel().dispatch(UserAction.InitUserInfo(TAG))
+                    userScreenModel.dispatch(UserAction.InitUserInfo(TAG))
                     // The user cache refresh is dispatched before pop(), so the refresh is already
                     // requested when the caller's screen is shown.
                     navigator.pop()
@@ -129,7 +129,7 @@ class LoginScreen : Screen {
                 }
 
                 is LoginUiState.Error -> {
-                    getToastViewModel().show(state.message)
+                    toastViewModel.show(state.message)
                     loginScreenModel.dispatch(LoginAction.Idle)
                 }
 
@@ -146,7 +146,7 @@ class LoginScreen : Screen {
                             } else {
                                 // Any result other than true overwrites the stored token through
                                 // AppServiceInfo.
-                                AppServiceInfo.updateToken(AppApplication.instance, "")
+                                with(AppServiceInfo) { AppApplication.instance.updateToken("") }
                             }
                         }
                     }
@@ -209,8 +209,8 @@ class LoginScreen : Screen {
 
                         InputText(
                             modifier = Modifier.padding(top = 28.dp),
-                            text = loginScreenModel.inputUsername,
-                            label = "请输入培训账号",
+                            value = loginScreenModel.inputUsername,
+                            hint = "请输入培训账号",
                             onValueChange = { loginScreenModel.inputUsername = it },
                             keyboardOptions = KeyboardOptions.Default.copy(
                                 keyboardType = KeyboardType.Text,
@@ -223,8 +223,8 @@ class LoginScreen : Screen {
                         // also stopped by the protocol check.
                         InputText(
                             modifier = Modifier.padding(top = 21.dp),
-                            text = loginScreenModel.inputPassword,
-                            label = "请输入密码",
+                            value = loginScreenModel.inputPassword,
+                            hint = "请输入密码",
                             onValueChange = { loginScreenModel.inputPassword = it },
                             keyboardOptions = KeyboardOptions.Default.copy(
                                 imeAction = ImeAction.Done,
@@ -239,7 +239,7 @@ class LoginScreen : Screen {
                         )
 
                         ProtocolBar(
-                            checked = isCheckedProtocol,
+                            isChecked = isCheckedProtocol,
                             modifier = Modifier.padding(top = 16.dp),
                             onCheckedChange = { isCheckedProtocol = it },
                         )
@@ -355,7 +355,7 @@ class LoginScreen : Screen {
                         AppDialogDefault.Title(
                             text = "为了您的账户安全，请按照下方操作进行验证", modifier = Modifier
                                 .padding(end = 16.dp)
-                                .weight(1f), style = TextStyle(
+                                .weight(1f), textStyle = TextStyle(
                                 color = Color(0xFF333333),
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Normal,
@@ -426,15 +426,15 @@ class LoginScreen : Screen {
             // With a null activity WeChat login is skipped silently: no login and no toast.
             activity?.let { activityOrNull ->
                 // 微信登录
-                WeChatLogin.login(context = activityOrNull,
-                    callback = {
+                WeChatLogin.login(activity = activityOrNull,
+                    onLoginResult = {
                         if (it is WeChatLoginResult.WeChatLoginSuccess) {
                             // Only a success result is forwarded, carrying its code. Every other
                             // result is logged and shown as one toast message.
                             loginScreenModel.dispatch(LoginAction.WeChatLogin(it.code))
                         } else {
                             Log.d(TAG, "WeChatLogin: $it")
-                            getToastViewModel().show("微信登录授权失败")
+                            toastViewModel.show("微信登录授权失败")
                         }
                     })
             }

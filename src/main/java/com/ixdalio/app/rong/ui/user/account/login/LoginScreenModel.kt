@@ -88,7 +88,7 @@ class LoginScreenModel : ScreenModel {
                 val resp = userService.login(password, username, md5)
                 // The token is stored before the verification type is checked, so the puzzle and
                 // face requests that follow can send it. Every failure path clears it again.
-                AppServiceInfo.updateToken(AppApplication.instance, resp.token)
+                with(AppServiceInfo) { AppApplication.instance.updateToken(resp.token) }
                 when (resp.verificationType) {
                     null -> _loginUiState.emit(LoginUiState.Success)
                     VerificationType.Puzzle -> puzzleVerification()
@@ -96,7 +96,7 @@ class LoginScreenModel : ScreenModel {
                 }
             } catch (e: Exception) {
                 _loginUiState.emit(LoginUiState.Error(e.message ?: "登录失败"))
-                AppServiceInfo.updateToken(AppApplication.instance, "")
+                with(AppServiceInfo) { AppApplication.instance.updateToken("") }
             }
         }
     }
@@ -112,11 +112,11 @@ class LoginScreenModel : ScreenModel {
                     _loginUiState.emit(LoginUiState.BindWeChat(resp.data))
                     return@launch
                 }
-                AppServiceInfo.updateToken(AppApplication.instance, resp.data)
+                with(AppServiceInfo) { AppApplication.instance.updateToken(resp.data) }
                 _loginUiState.emit(LoginUiState.Success)
             } catch (e: Exception) {
                 _loginUiState.emit(LoginUiState.Error(e.message ?: "登录失败"))
-                AppServiceInfo.updateToken(AppApplication.instance, "")
+                with(AppServiceInfo) { AppApplication.instance.updateToken("") }
             }
         }
     }
@@ -149,7 +149,7 @@ class LoginScreenModel : ScreenModel {
                     _loginDialogUiState.emit(LoginDialogUiState.Puzzle(info))
                 } catch (e: Exception) {
                     _loginUiState.emit(LoginUiState.Error(e.message ?: "认证失败"))
-                    AppServiceInfo.updateToken(AppApplication.instance, "")
+                    with(AppServiceInfo) { AppApplication.instance.updateToken("") }
                 }
             }
 
@@ -164,7 +164,7 @@ class LoginScreenModel : ScreenModel {
                 _loginUiState.emit(LoginUiState.FaceVerification(str))
             } catch (e: Exception) {
                 _loginUiState.emit(LoginUiState.Error(e.message ?: "认证失败"))
-                AppServiceInfo.updateToken(AppApplication.instance, "")
+                with(AppServiceInfo) { AppApplication.instance.updateToken("") }
             }
         }
     }

@@ -64,7 +64,7 @@ class AccountSecurityScreen : Screen {
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onClickBack = navigator::pop,
+                    onBackClick = navigator::pop,
                     title = "账户安全",
                     backgroundColor = MaterialTheme.colorScheme.surface
                 )
@@ -85,7 +85,7 @@ class AccountSecurityScreen : Screen {
                 }
                 SettingItem(
                     title = "修改密码",
-                    subTitle = "",
+                    value = "",
                     modifier = Modifier.padding(top = 10.dp),
                     onClick = onChangePassword
                 )
@@ -112,7 +112,7 @@ class AccountSecurityScreen : Screen {
                         }
                     }
                 }
-                SettingItem(title = "微信号", subTitle = subTitle, onClick = onWeChat)
+                SettingItem(title = "微信号", value = subTitle, onClick = onWeChat)
                 SettingItemDivider()
 
                 val onLogout: () -> Unit = remember(coroutineScope, context, navigator) {
@@ -121,13 +121,13 @@ class AccountSecurityScreen : Screen {
                         // overwritten first, then the user state is reset, and replaceAll drops
                         // the whole back stack so back cannot return here.
                         coroutineScope.launch {
-                            AppServiceInfo.updateToken(context, "")
+                            with(AppServiceInfo) { context.updateToken("") }
                             userScreenModel.dispatch(UserAction.OnLogout)
                             navigator.replaceAll(MainScreen())
                         }
                     }
                 }
-                SettingItem(title = "注销账号", subTitle = "", onClick = onLogout)
+                SettingItem(title = "注销账号", value = "", onClick = onLogout)
             }
         }
     }

@@ -39,7 +39,7 @@ fun MineUserInfo(userInfo:UserInfo?, modifier: Modifier = Modifier, onEditClick:
         // Signed out always passes an empty avatar, so a leftover userInfo is never displayed.
         Avatar(
             avatar = if (isSignIn.value) userInfo?.avatar ?: "" else "",
-            imageSize = 66.dp
+            size = 66.dp
         )
         // weight(1f) takes the spare width, pushing the edit label and arrow to the trailing edge.
         Column(modifier = Modifier

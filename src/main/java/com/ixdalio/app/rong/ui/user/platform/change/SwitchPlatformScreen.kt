@@ -81,7 +81,7 @@ class SwitchPlatformScreen : Screen {
                 .background(Color.White)
         ) {
             AppTopBar(
-                onBackClicked = {
+                onBackClick = {
                     navigator.pop()
                 },
                 title = "切换平台"
@@ -142,7 +142,7 @@ class SwitchPlatformScreen : Screen {
                                     platform[pagerState.currentPage].let {
                                         screenModel.dispatch(
                                             PlatformAction.GetUserInfo(
-                                                platform = it,
+                                                platformInfo = it,
                                             )
                                         )
                                         // The edit button follows the platform now in view, not
@@ -159,10 +159,10 @@ class SwitchPlatformScreen : Screen {
                                             modifier = Modifier
                                                 .fillMaxWidth()
                                                 .padding(12.dp),
-                                            platformInfo = it,
+                                            platform = it,
                                             userInfo = userInfo,
-                                            onChangePlatformClick = {
-                                                screenModel.dispatch(PlatformAction.SwitchPlatform(platform = it))
+                                            onSwitchClick = {
+                                                screenModel.dispatch(PlatformAction.SwitchPlatform(platformInfo = it))
                                             }
                                         )
                                     }

@@ -4,8 +4,8 @@ import android.util.Log
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.ixdalio.app.rong.ui.app.AppConfigAction
-import com.ixdalio.app.rong.ui.app.getAppConfigViewModel
-import com.ixdalio.app.rong.ui.app.getToastViewModel
+import com.ixdalio.app.rong.ui.app.appConfigViewModel
+import com.ixdalio.app.rong.ui.app.toastViewModel
 import com.ixdalio.app.rong.ui.user.UserInfoUiState
 import com.ixdalio.app.service.platform.PlatformService
 import com.ixdalio.app.service.platform.model.PlatformInfo
@@ -73,12 +73,12 @@ class SwitchPlatformScreenModel : ScreenModel {
         screenModelScope.launch {
             try {
                 platformService.switchPlatform(platformInfo)
-                getToastViewModel().show("切换成功")
+                toastViewModel.show("切换成功")
                 // This only launches the refresh and does not wait for it, so CheckDialog can run
                 // before the new list arrives.
                 getPlatformList()
                 // 切换平台后重新检查弹窗
-                getAppConfigViewModel().dispatch(AppConfigAction.CheckDialog)
+                appConfigViewModel.dispatch(AppConfigAction.CheckDialog)
             } catch (e: Exception) {
                 Log.d(TAG, "switchPlatform: ", e)
                 _platformUiState.emit(PlatformUiState.Error(e.message ?: "切换平台失败"))
@@ -100,7 +100,7 @@ class SwitchPlatformScreenModel : ScreenModel {
                 _userInfoUiState.emit(UserInfoUiState.Success(userInfo))
             } catch (e: Exception) {
                 Log.d(TAG, "getUserInfo: " + e.message, e)
-                getToastViewModel().show(e.message ?: "获取用户信息失败")
+                toastViewModel.show(e.message ?: "获取用户信息失败")
             }
         }
     }

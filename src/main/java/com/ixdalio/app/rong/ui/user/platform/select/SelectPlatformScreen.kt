@@ -31,7 +31,7 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.currentOrThrow
 import com.ixdalio.app.rong.navigator.openWebScreen
-import com.ixdalio.app.rong.ui.app.getToastViewModel
+import com.ixdalio.app.rong.ui.app.toastViewModel
 import com.ixdalio.app.rong.ui.user.platform.change.PlatformUiState
 import com.ixdalio.app.rong.ui.user.platform.select.layout.AreaListItem
 import com.ixdalio.app.rong.ui.user.platform.select.layout.LocationCard
@@ -67,11 +67,11 @@ class SelectPlatformScreen private constructor(private val target: Target) : Scr
         }
         Scaffold(topBar = {
             AppTopBar(
-                onBack = {
+                onBackClick = {
                     navigator.pop()
                 },
                 title = "选择平台",
-                containerColor = MaterialTheme.colorScheme.surface
+                backgroundColor = MaterialTheme.colorScheme.surface
             )
         }, bottomBar = {
             AppElevatedButton(
@@ -83,7 +83,7 @@ class SelectPlatformScreen private constructor(private val target: Target) : Scr
                         // guard even though the button is disabled while nothing is selected.
                         val platform = selectPlatform
                         if (platform == null) {
-                            getToastViewModel().show("请选择平台")
+                            toastViewModel.show("请选择平台")
                             return@launch
                         }
                         // The same selected platform leads to a different web page depending on
@@ -121,7 +121,7 @@ class SelectPlatformScreen private constructor(private val target: Target) : Scr
                     // When no location is known, fallback text is shown, and the card can still be
                     // tapped to choose one.
                     LocationCard(
-                        location = currentLocation?.title ?: "暂未获取到当前位置",
+                        currentLocation = currentLocation?.title ?: "暂未获取到当前位置",
                         target = target
                     ) {
                         // The location screen receives this same screen model rather than building
@@ -151,7 +151,7 @@ class SelectPlatformScreen private constructor(private val target: Target) : Scr
                                         verticalArrangement = Arrangement.Top,
                                         horizontalAlignment = Alignment.Start
                                     ) {
-                                        AreaListItem(title = item.name) {
+                                        AreaListItem(text = item.name) {
                                             AppCheckbox(
                                                 selectPlatform?.id == item.id,
                                                 {
