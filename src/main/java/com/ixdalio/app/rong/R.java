@@ -32,6 +32,8 @@ public final class R {
 
     public static int ic_keyboard_arrow_up = 2131230887;
 
+    public static int ic_launcher_foreground = 2131232000;
+
     public static int ic_location_on = 2131230892;
 
     public static int ic_message = 2131230896;
