@@ -1,0 +1,36 @@
+/*
+ * STAND-IN for a phone: runs the app under Robolectric (native graphics) against the server
+ * stand-in and takes commands on standard input, one a line:
+ *   tap <text>     taps the element showing <text> (exact text first, else a part of it)
+ *   type <text>    types into the focused text field (else the first one)
+ *   back           presses back
+ *   text           prints the texts on screen, top window last
+ *   shot <file>    writes a PNG of the screen
+ *   wait <ms>      lets the app run for <ms>
+ *   quit
+ * Arguments (optional): <activity class> [<application class>] to start another activity, for
+ * example an older version's screen under its own application class. Default: the manifest's
+ * launcher activity, MainActivity, under AppApplication.
+ */
+package stub.device
+
+import org.junit.runner.JUnitCore
+import stub.server.StubServer
+import java.nio.file.Paths
+import kotlin.system.exitProcess
+
+object Device {
+    @JvmStatic
+    fun main(args: Array<String>) {
+        val rest = args.flatMap { it.split(" ") }.filter { it.isNotBlank() }
+        val server = StubServer.start(0, Paths.get("stubs/server/seed.json"))
+        System.setProperty("app.server.url", server.baseUrl())
+        System.setProperty("device.activity", rest.getOrElse(0) { "com.ixdalio.app.rong.MainActivity" })
+        rest.getOrNull(1)?.let { System.setProperty("device.application", it) }
+        println("server stand-in: ${server.baseUrl()}")
+        val result = JUnitCore().run(DeviceSession::class.java)
+        result.failures.forEach { println(it.trace) }
+        server.stop()
+        exitProcess(if (result.wasSuccessful()) 0 else 1)
+    }
+}
