@@ -1,7 +1,7 @@
 package com.ixdalio.rx.activity;
 
 import android.content.Context;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -20,10 +20,10 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Answer;
 import com.ixdalio.rx.entity.Appeal;
-import com.ixdalio.rx.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.rx.utils.ImageUtil;
-import com.ixdalio.rx.utils.StringUtils;
-import com.ixdalio.rx.utils.ToastUtils;
+import com.ixdalio.planmodule.utils.StringUtils;
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.utils.https.HttpResponse;

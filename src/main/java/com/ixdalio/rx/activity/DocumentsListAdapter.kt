@@ -4,8 +4,8 @@ import android.app.AlertDialog
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
-import android.support.v4.content.ContextCompat
-import android.support.v7.widget.RecyclerView
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
@@ -30,10 +30,10 @@ import com.ixdalio.rx.network.document.DocumentReadEntity
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
 import com.ixdalio.rx.utils.FileUtil
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter
 
@@ -276,7 +276,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
             // The loading view stays visible until the request ends. Success, failure and error
             // each hide it again.
             loading.visibility = View.VISIBLE
-            var loginName = UserManager.getLoginName(context)
+            var loginName = UserManager.getLoginName()
             ApiDocument.getDocumentRead(loginName, sectionItem.id, sectionId, "download", object : Network.OnResponseModelListener<DocumentReadEntity> {
                 override fun onSuccess(model: DocumentReadEntity?) {
                     loading.visibility = View.GONE
@@ -381,7 +381,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                                             val url = userModel.virtualSystem?.rule
                                                             // The rule url gets a login_name query parameter
                                                             // before it is opened in WebActivity.
-                                                            var uri = Uri.parse(url).buildUpon().appendQueryParameter("login_name", UserManager.getLoginName(context)).build()
+                                                            var uri = Uri.parse(url).buildUpon().appendQueryParameter("login_name", UserManager.getLoginName()).build()
                                                             context.startActivity<WebActivity>(WebActivity.URL to uri.toString())
                                                         }
                                                     }

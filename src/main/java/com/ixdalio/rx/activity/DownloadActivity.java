@@ -1,8 +1,8 @@
 package com.ixdalio.rx.activity;
 
 import android.content.Intent;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,8 +19,8 @@ import com.ixdalio.rx.adapter.DownPagerAdapter;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.fragment.DownloadFragment;
 import com.ixdalio.rx.network.ad.AdEntity;
-import com.ixdalio.rx.utils.DisplayUtil;
-import com.ixdalio.rx.utils.StringUtils;
+import com.ixdalio.planmodule.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.jallevo.app.rx.base.image.BaseImage;
 
@@ -59,7 +59,7 @@ public class DownloadActivity extends BaseActivity implements
         commonTitleTv.setText("下载管理");
         nextButton.setVisibility(View.VISIBLE);
         nextButton.setText("删除");
-        ProgressUtil.dealwifi(wifi_layout, this, UserManager.getLoginName(context));
+        ProgressUtil.dealwifi(wifi_layout, this, UserManager.getLoginName());
         myPager.setAdapter(new DownPagerAdapter(getSupportFragmentManager()));
         downloadTabLayout.setupWithViewPager(myPager);
         // Only the first entry of list5 is shown; an empty list leaves adEntity unchanged.

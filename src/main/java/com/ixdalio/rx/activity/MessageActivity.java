@@ -2,7 +2,7 @@ package com.ixdalio.rx.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.widget.SwipeRefreshLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -15,7 +15,7 @@ import com.ixdalio.rx.adapter.CommonAdapter;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Message;
-import com.ixdalio.rx.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;

@@ -7,7 +7,7 @@ import com.ixdalio.qx.R
 import com.ixdalio.qx.databinding.ActivityThirdBindingBinding
 import com.ixdalio.rx.base.BaseActivity
 import com.ixdalio.rx.network.isNetworkAvailableService
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
 

@@ -15,7 +15,7 @@ import com.ixdalio.rx.compose.course.CourseCategoryScreen
 import com.ixdalio.rx.compose.course.CourseCategoryViewModel
 import com.ixdalio.rx.compose.theme.RXTheme
 import com.ixdalio.rx.network.ad.AdModel
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 
 class CourseCategoryFragment : Fragment() {

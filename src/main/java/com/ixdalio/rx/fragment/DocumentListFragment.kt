@@ -2,10 +2,10 @@ package com.ixdalio.rx.fragment
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +14,7 @@ import com.ixdalio.rx.listener.OnRecyclerViewItemClickListener
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.document.ApiDocument
 import com.ixdalio.rx.network.document.DocumentCategory
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import kotlinx.android.synthetic.main.fragment_document_category_list.*
 
@@ -110,7 +110,7 @@ class DocumentListFragment : Fragment() {
 
     private fun getData(pageOffset: Int) {
         ApiDocument.getCategory(
-                UserManager.getLoginName(context!!) ?: "",
+                UserManager.getLoginName() ?: "",
                 categoryId,
                 pageOffset,
                 object : Network.OnResponseListListener<DocumentCategory> {

@@ -1,5 +1,6 @@
 package com.ixdalio.rx.utils;
 
+import com.ixdalio.planmodule.utils.StringUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;

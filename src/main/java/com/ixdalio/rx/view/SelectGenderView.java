@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.ixdalio.qx.R;
-import com.ixdalio.rx.utils.DisplayUtil;
+import com.ixdalio.planmodule.utils.DisplayUtil;
 
 public class SelectGenderView extends Dialog {
 

@@ -30,7 +30,7 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.course.CourseInfoModel
 import com.ixdalio.rx.network.isNetworkAvailableService
 import com.ixdalio.rx.network.isWLAN
-import com.ixdalio.rx.utils.HttpUtil
+import com.ixdalio.planmodule.utils.HttpUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 
 @Composable
