@@ -17,7 +17,7 @@ object DataCleanManager {
                 cacheSize += getFolderSize(externalCacheDir)
             }
         }
-        return formatFileSize(cacheSize)
+        return cacheSize.formatFileSize()
     }
 
     fun Context.clearAllCache() {

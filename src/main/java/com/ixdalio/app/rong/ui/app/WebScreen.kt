@@ -212,7 +212,7 @@ class WebScreen(
                     context.findActivity().requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     // 隐藏状态栏，其他的一些隐藏 UI 可自行处理
-                    hideStatusBar(context)
+                    context.hideStatusBar()
                     // 保存 view
                     if (customView.value != null) {
                         callback?.onCustomViewHidden()
@@ -229,7 +229,7 @@ class WebScreen(
                     context.findActivity().requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                     // 显示状态栏
-                    showStatusBar(context)
+                    context.showStatusBar()
                     // 移除 view
                     customView.value = null
                     // 通知 H5 视频已经退出全屏

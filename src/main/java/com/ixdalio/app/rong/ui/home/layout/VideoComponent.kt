@@ -83,8 +83,8 @@ fun VideoComponent(item: Component, modifier: Modifier = Modifier) {
                     },
                     modifier = modifier.componentModifier(item),
                     update = { videoView ->
-                        videoView.pausePlay(isPausePlay = false)
-                        videoView.firstPlay(isFirstPlay = false)
+                        videoView.pausePlay(isShowController = false)
+                        videoView.firstPlay(open = false)
                         videoView.playCourseVideo(url, 0)
                     }
                 )
