@@ -1,7 +1,8 @@
 /*
  * STAND-IN for a phone: runs the app under Robolectric (native graphics) against the server
  * stand-in and takes commands on standard input, one a line:
- *   tap <text>     taps the element showing <text> (exact text first, else a part of it)
+ *   tap <text>     taps the element showing <text> (exact text first, else a part of it);
+ *                  buttons without a text are listed by `text` as [button n] (n counts per window)
  *   type <text>    types into the focused text field (else the first one)
  *   back           presses back
  *   text           prints the texts on screen, top window last

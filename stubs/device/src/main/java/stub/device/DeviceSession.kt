@@ -181,16 +181,21 @@ class DeviceSession {
         return out
     }
 
-    private fun label(node: SemanticsNode): String {
-        val config = node.config
-        val text = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: ""
-        config.getOrNull(SemanticsProperties.EditableText)?.let { return "[field] ${it.text} $text".trim() }
-        if (text.isNotEmpty()) return text
-        return config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" } ?: ""
+    /** The nodes of a compose root with what a user reads on them; unnamed buttons are "[button n]". */
+    private fun labelled(root: ViewRootForTest): List<Pair<SemanticsNode, String>> {
+        var buttons = 0
+        return nodes(root).map { node ->
+            val config = node.config
+            val text = config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text } ?: ""
+            val label = config.getOrNull(SemanticsProperties.EditableText)?.let { "[field] ${it.text} $text".trim() }
+                ?: text.ifEmpty { config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")?.let { "($it)" } ?: "" }
+                    .ifEmpty { if (config.contains(SemanticsActions.OnClick)) "[button ${++buttons}]" else "" }
+            node to label
+        }.filter { it.second.isNotEmpty() }
     }
 
     private fun texts(): List<String> = windows().flatMap { window ->
-        composeRoots(window).flatMap { root -> nodes(root).map(::label) } +
+        composeRoots(window).flatMap { root -> labelled(root).map { it.second } } +
             textViews(window).map { if (it is EditText) "[field] ${it.text} (${it.hint ?: ""})" else it.text.toString() }
     }.filter { it.isNotBlank() }
 
@@ -199,9 +204,9 @@ class DeviceSession {
     private fun tap(text: String) {
         for (window in windows().reversed()) {
             for (root in composeRoots(window).reversed()) {
-                val nodes = nodes(root).filter { label(it).isNotEmpty() }
-                val node = nodes.lastOrNull { label(it) == text || label(it) == "($text)" }
-                    ?: nodes.lastOrNull { label(it).contains(text) } ?: continue
+                val nodes = labelled(root)
+                val node = (nodes.lastOrNull { it.second == text || it.second == "($text)" }
+                    ?: nodes.lastOrNull { it.second.contains(text) })?.first ?: continue
                 val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
                 if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
                 return

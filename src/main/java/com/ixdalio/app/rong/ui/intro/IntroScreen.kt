@@ -123,8 +123,7 @@ class IntroScreen : Screen {
             // The dialog has no close path other than its two buttons: "不同意" exits the app and
             // "同意" saves agreement.
             AppDialog(
-                title = {
-                },
+                title = ComposableSingletons.introDialogTitle,
                 content = {
                     AppDialogDefault.Message(
                         text = buildAnnotatedString {
