@@ -145,6 +145,13 @@ final class Store {
         return o("regularConfig", seed.getAsJsonObject("config").get("regularConfig"), "urlConfig", urls);
     }
 
+    /** The latest release of the app (seed "appVersion"), its download address on this server. */
+    Object version(Call c) {
+        JsonObject v = seed.getAsJsonObject("appVersion").deepCopy();
+        v.addProperty("apkUrl", c.url(J.s(v, "apkUrl")));
+        return v;
+    }
+
     private String urlOf(Call c, String key) { return c.url(J.s(seed.getAsJsonObject("config").getAsJsonObject("urlConfig"), key)); }
 
     Object checkDialog(Call c) {

@@ -111,6 +111,7 @@ public final class StubServer {
         Access P = Access.PUBLIC, L = Access.LOGIN, V = Access.VERIFY;
         on("overall/count", L, store::count);
         on("overall/config", P, store::config);
+        on("overall/version", P, store::version);
         on("overall/check", P, store::checkDialog);
         on("overall/hotArea", P, store::hotArea);
         on("overall/areaList", P, store::areaList);
