@@ -1,6 +1,10 @@
 package com.ixdalio.app.rong
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -11,6 +15,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.app.rong.tool.WebJavascriptInterface
 import com.ixdalio.app.rong.ui.app.AppConfigAction
 import com.ixdalio.app.rong.ui.app.appConfigViewModel
 import com.ixdalio.app.rong.ui.intro.IntroSetting
@@ -23,6 +28,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.nio.file.Paths
@@ -53,6 +59,7 @@ abstract class ShellTest {
 
     /** Starts MainActivity with [user] signed in (null: signed out), the intro seen or not, the protocol agreed or not. */
     protected fun start(user: String? = USER, introSeen: Boolean = true, agreed: Boolean = true) {
+        if (::scenario.isInitialized) scenario.close()
         runBlocking {
             with(IntroSetting) {
                 context.updateIntroSetting(!introSeen)
@@ -89,6 +96,39 @@ abstract class ShellTest {
         compose.onNode(hasSetTextAction() and hasText(hint, substring = true)).performTextInput(text)
     }
 
+    /** Taps the first clickable element below the one showing [text] (an icon without a label). */
+    protected fun tapBelow(text: String) {
+        val bottom = see(text).fetchSemanticsNode().boundsInRoot.bottom
+        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.top >= bottom }
+            .let { compose.onAllNodes(hasClickAction())[it].performClick() }
+    }
+
+    /** The web view on screen, once it has been given a page. */
+    protected fun webView(): WebView {
+        var view: WebView? = null
+        compose.waitUntil(10_000) {
+            scenario.onActivity { view = find(it.window.decorView) }
+            view?.let { shadowOf(it).lastLoadedUrl } != null
+        }
+        return view!!
+    }
+
+    private fun find(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+
+    protected fun loadedUrl(): String = shadowOf(webView()).lastLoadedUrl
+
+    /** Calls the page's native bridge ("android") the way the page's script does. */
+    protected fun bridge(json: String): String? {
+        val web = webView()
+        var answer: String? = null
+        scenario.onActivity { answer = (shadowOf(web).getJavascriptInterface("android") as WebJavascriptInterface).call(json) }
+        return answer
+    }
+
     protected fun toast(text: String) = compose.waitUntil(10_000) { ShadowToast.showedToast(text) }
 
     protected fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
@@ -100,7 +140,15 @@ abstract class ShellTest {
         type("请输入培训账号", user)
         type("请输入密码", password)
         tap("登录")
-        tap("同意并登录")
+        if (appears("同意并登录")) tap("同意并登录")
+    }
+
+    /** Whether a node showing [text] appears within [ms]. */
+    protected fun appears(text: String, ms: Long = 1_500): Boolean = try {
+        compose.waitUntil(ms) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        true
+    } catch (e: ComposeTimeoutException) {
+        false
     }
 
     companion object {

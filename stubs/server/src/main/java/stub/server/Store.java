@@ -145,11 +145,17 @@ final class Store {
         return o("regularConfig", seed.getAsJsonObject("config").get("regularConfig"), "urlConfig", urls);
     }
 
-    /** The latest release of the app (seed "appVersion"), its download address on this server. */
-    Object version(Call c) {
+    /** The latest release of the app (seed "appVersion", or one published since), its download address on this server. */
+    synchronized Object version(Call c) {
         JsonObject v = seed.getAsJsonObject("appVersion").deepCopy();
         v.addProperty("apkUrl", c.url(J.s(v, "apkUrl")));
         return v;
+    }
+
+    synchronized void publishVersion(String versionName) {
+        JsonObject v = seed.getAsJsonObject("appVersion");
+        v.addProperty("versionName", versionName);
+        v.addProperty("desc", "新版本 " + versionName);
     }
 
     private String urlOf(Call c, String key) { return c.url(J.s(seed.getAsJsonObject("config").getAsJsonObject("urlConfig"), key)); }

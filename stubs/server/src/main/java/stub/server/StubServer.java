@@ -101,6 +101,9 @@ public final class StubServer {
     /** Makes every issued token expire, so the next signed-in call answers 30001. */
     public void expireTokens() { store.expireTokens(); }
 
+    /** Publishes a new release of the app: overall/version answers it from now on. */
+    public void publishVersion(String versionName) { store.publishVersion(versionName); }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         StubServer s = start(port, args.length > 1 ? Path.of(args[1]) : null);
