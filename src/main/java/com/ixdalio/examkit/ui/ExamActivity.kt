@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
 import com.ixdalio.examkit.R
-import com.ixdalio.examkit.listener.examListener
+import com.ixdalio.examkit.listener.getExamListener
 import com.ixdalio.examkit.net.OnResponseBaseListener
 import com.ixdalio.examkit.net.OnResponseModelListener
 import com.ixdalio.examkit.net.PaperInfoModel.ChoicesItemModel
@@ -32,14 +32,14 @@ import java.util.regex.Pattern
 
 import kotlin.math.abs
 
-import kotlinx.android.synthetic.main.activity_exam.*
-
 import org.jetbrains.anko.alert
 
 /**
  * Top-level state, shared by every ExamActivity instance and kept after the activity finishes.
  */
-var summary: String? = null
+private val examListener get() = getExamListener()
+
+var summary: com.ixdalio.examkit.net.PaperInfoModel.SummaryModel? = null
 val questionList: MutableList<QuestionModel> = mutableListOf()
 
 class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment.OnAnswerCardFragmentListener {
@@ -50,6 +50,11 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
         const val API_WHAT_ANSWER_QUESTION = 0x0A02
         const val API_WHAT_SUBMIT_PAPER = 0x0A03
     }
+
+    private val end_timer: TimerTextView get() = findViewById(R.id.end_timer)
+    private val submit_and_next: TextView get() = findViewById(R.id.submit_and_next)
+    private val answer_card: TextView get() = findViewById(R.id.answer_card)
+    private val question_count: TextView get() = findViewById(R.id.question_count)
 
     internal var paperId = ""
     private var isLeave = false
@@ -285,8 +290,8 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
             if (timeTill <= 0) {
                 timeTill = 0
             }
-            end_timer.isEnd = false
-            end_timer.times = timeTill
+            end_timer.setEnd(false)
+            end_timer.setTimes(timeTill)
             end_timer.timeTill = timeTill
             end_timer.run()
         }
@@ -299,7 +304,7 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
         if (!isFinishing) {
             isLeave = true
             leaveTime = System.currentTimeMillis()
-            end_timer.isEnd = true
+            end_timer.setEnd(true)
         }
         super.onPause()
     }
@@ -312,7 +317,7 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
             positiveButton(android.R.string.yes) {
                 // The timer is stopped before finishing so the time-end listener cannot submit the
                 // paper.
-                end_timer.isEnd = true
+                end_timer.setEnd(true)
                 finish()
             }
         }.show()
@@ -337,7 +342,7 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
         setTimerView(model.beginAt, model.currentTime, duration)
         // When time runs out, the paper is submitted and the answer card is shown in place of the
         // current question.
-        end_timer.setOnTimeEndListener {
+        end_timer.onTimeEndListener = {
             onEndDialog()
             replaceFragment(-1)
             seiCardPaper(-1)
@@ -417,7 +422,7 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
         // With a 90-minute exam begun 600000 later than curTime, the time left is 90 * 60000 -
         // 600000 = 4800000.
         val leftTime = examDuration * countDownInterval - (curTime - beginTime)
-        end_timer.times = leftTime
+        end_timer.setTimes(leftTime)
         end_timer.timeTill = leftTime
         end_timer.run()
     }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import com.ixdalio.examkit.R
 import com.ixdalio.examkit.ui.widget.OnDragEndListener
-import kotlinx.android.synthetic.main.fragment_line_pair.*
 
 /**
  * A simple [Fragment] subclass.
  *
  */
 class LinePairFragment : BaseQuestionFragment() {
+    private val drag_line_pair: com.ixdalio.examkit.ui.widget.LinePairView get() = requireView().findViewById(R.id.drag_line_pair)
 
     private val userAnswerList = ArrayList<String>()
 
@@ -66,7 +66,7 @@ class LinePairFragment : BaseQuestionFragment() {
                 }
             }
             drag_line_pair.setChoice(choiceList)
-            drag_line_pair.setListener(object : OnDragEndListener {
+            drag_line_pair.listener = (object : OnDragEndListener {
                 override fun onDragEnd(answerList: ArrayList<String>) {
                     // When the slot count changes, the list is reset to one " " per slot so that
                     // the index assignments below stay in range.

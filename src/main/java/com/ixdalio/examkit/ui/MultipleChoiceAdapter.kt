@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.examkit.R
 import com.ixdalio.examkit.net.PaperInfoModel
-import kotlinx.android.synthetic.main.item_multiple_choice.view.*
 
 class MultipleChoiceAdapter(
     private val fragment: MultipleChoiceFragment, private val questionModel: PaperInfoModel.QuestionModel?,
@@ -30,13 +29,14 @@ class MultipleChoiceAdapter(
     override fun onBindViewHolder(holder: MultipleChoiceViewHolder, position: Int) {
         val choiceModel = questionModel?.choices?.list?.get(position)
         choiceModel?.let { choice ->
-            holder.itemView.item_choice.text = choice.choice
+            val item_choice = holder.itemView.findViewById<android.widget.CheckBox>(R.id.item_choice)
+            item_choice.text = choice.choice
             // The tag carries the choice code, not the display text.
-            holder.itemView.item_choice.tag=choice.code
+            item_choice.tag=choice.code
             // Checked state is restored only when a saved answer exists. userAnswer is a string of
             // joined codes, so contains is a substring test.
             if (questionModel!!.myAnswer.isNotEmpty()){
-                holder.itemView.item_choice.isChecked = fragment.userAnswer.contains(choice.code)
+                item_choice.isChecked = fragment.userAnswer.contains(choice.code)
             }
         }
     }

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixdalio.examkit.R
-import kotlinx.android.synthetic.main.fragment_multiple_choice.*
 
 /**
  * 多选题
  */
 
 class MultipleChoiceFragment : BaseQuestionFragment() {
+    private val question_choice_list: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.question_choice_list)
 
     // A checked code is appended once, so "AC" plus B gives "ACB". Unchecking removes every
     // occurrence of the code. The full string is reported on each change.

@@ -11,13 +11,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import com.ixdalio.examkit.R
-import kotlinx.android.synthetic.main.fragment_qa.*
 
 /**
  * A simple [Fragment] subclass.
  *
  */
 class QaFragment : BaseQuestionFragment() {
+    private val qa_input_answer: com.google.android.material.textfield.TextInputLayout get() = requireView().findViewById(R.id.qa_input_answer)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RadioButton
 import com.ixdalio.examkit.R
-import kotlinx.android.synthetic.main.fragment_single_choice.*
 
 /**
  * A simple [Fragment] subclass.
  *
  */
 class SingleChoiceFragment : BaseQuestionFragment() {
+    private val question_choice_list: android.widget.RadioGroup get() = requireView().findViewById(R.id.question_choice_list)
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -37,12 +37,14 @@ public final class RxApi {
     private final JsonObject seed;
     private final JsonObject rx;
     private final Map<String, Session> sessions = new HashMap<>();
+    private final Modules modules;
     private int build, minBuild;
     private String version, desc;
 
     RxApi(JsonObject seed) {
         this.seed = seed;
         this.rx = seed.has("rx") ? seed.getAsJsonObject("rx") : new JsonObject();
+        this.modules = new Modules(seed.has("rxModules") ? seed.getAsJsonObject("rxModules") : new JsonObject());
         JsonObject latest = rx.has("latestVersion") ? rx.getAsJsonObject("latestVersion") : new JsonObject();
         publish(J.i(latest, "build", 6009), J.i(latest, "min_build", 1), J.s(latest, "version"), J.s(latest, "desc"));
     }
@@ -107,8 +109,10 @@ public final class RxApi {
                 JsonObject user = user(session.login);
                 return user == null ? fail(1, "未登录") : ok("user_info", userInfo(user));
             }
-            default:
-                return fail(10000, "接口不存在：" + path);
+            default: {
+                JsonObject module = modules.dispatch(path, p, session.login);
+                return module != null ? module : fail(10000, "接口不存在：" + path);
+            }
         }
     }
 
