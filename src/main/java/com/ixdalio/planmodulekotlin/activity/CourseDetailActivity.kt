@@ -28,7 +28,7 @@ import com.ixdalio.planmodulekotlin.entities.LocalProgress
 import com.ixdalio.planmodulekotlin.extensions.database
 import com.ixdalio.planmodulekotlin.extensions.parseOpt
 import com.ixdalio.planmodulekotlin.network.ApiPlan
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.planmodulekotlin.utils.Utils
 import com.ixdalio.planmodulekotlin.utils.WaterMarkTextUtil
 import com.ixdalio.qx.download.Download

@@ -19,7 +19,7 @@ import com.ixdalio.planmodulekotlin.entities.LiveRecordInfoEntity
 import com.ixdalio.planmodulekotlin.entities.SectionsEntity
 import com.ixdalio.planmodulekotlin.network.ApiPlan
 import com.ixdalio.planmodulekotlin.utils.MImageGetter
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.planmodulekotlin.utils.WaterMarkTextUtil
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.x5.reader.WebViewX5Activity

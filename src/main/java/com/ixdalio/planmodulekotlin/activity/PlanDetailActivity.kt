@@ -21,7 +21,7 @@ import com.ixdalio.planmodulekotlin.entities.PlanListEntity
 import com.ixdalio.planmodulekotlin.fragment.ExamFragment
 import com.ixdalio.planmodulekotlin.fragment.SelectedCourseFragment
 import com.ixdalio.planmodulekotlin.network.ApiPlan
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.planmodulekotlin.utils.WaterMarkTextUtil
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.payment.Payment

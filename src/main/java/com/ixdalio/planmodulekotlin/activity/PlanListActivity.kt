@@ -17,9 +17,9 @@ import com.ixdalio.planmodulekotlin.base.OnRecylerViewItemClickLister
 import com.ixdalio.planmodulekotlin.databinding.ActivityPlanListAcivityBinding
 import com.ixdalio.planmodulekotlin.entities.PlanListEntity
 import com.ixdalio.planmodulekotlin.network.ApiPlan
-import com.ixdalio.planmodulekotlin.utils.DisplayUtil
+import com.ixdalio.planmodule.utils.DisplayUtil
 import com.ixdalio.planmodulekotlin.utils.ProgressUtil
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.planmodulekotlin.utils.WaterMarkTextUtil
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.jallevo.app.rx.base.image.BaseImage

@@ -17,8 +17,8 @@ import com.ixdalio.planmodulekotlin.base.BaseAdapter
 import com.ixdalio.planmodulekotlin.base.OnRecylerViewItemClickLister
 import com.ixdalio.planmodulekotlin.databinding.ItemChapterListBinding
 import com.ixdalio.planmodulekotlin.entities.Chapter
-import com.ixdalio.planmodulekotlin.utils.PreferenceUtils
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.rx.utils.PreferenceUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.qx.download.Download
 import com.ixdalio.qx.download.entity.DownloadItem
 import com.ixdalio.planmodule.utils.HttpUtil

@@ -21,7 +21,7 @@ import com.ixdalio.planmodulekotlin.R
 import com.ixdalio.planmodulekotlin.base.BaseAdapter
 import com.ixdalio.planmodulekotlin.databinding.ItemExamListBinding
 import com.ixdalio.planmodulekotlin.entities.ExamEntity
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.network.Network as RxNetwork
 import com.ixdalio.rx.network.face.ApiFace
 import com.ixdalio.rx.network.isNetworkAvailableService

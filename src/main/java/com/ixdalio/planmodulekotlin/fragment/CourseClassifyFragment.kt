@@ -14,7 +14,7 @@ import com.ixdalio.planmodulekotlin.base.OnRecylerViewItemClickLister
 import com.ixdalio.planmodulekotlin.databinding.FragmentCourseClassifyBinding
 import com.ixdalio.planmodulekotlin.entities.ClassifyEntity
 import com.ixdalio.planmodulekotlin.network.ApiPlan
-import com.ixdalio.planmodulekotlin.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.network.Network
 
 import java.util.ArrayList
