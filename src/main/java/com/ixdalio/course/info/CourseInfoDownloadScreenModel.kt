@@ -45,6 +45,17 @@ class CourseInfoDownloadScreenModel : ScreenModel {
         super.onDispose()
     }
 
+    /**
+     * Takes the plan and course of the screen; they name the downloaded files and rows.
+     */
+    fun loadDownloads(screen: CourseInfoScreen) {
+        planId = screen.planId
+        planCover = screen.planCover
+        planName = screen.planName
+        planTag = screen.planTag
+        courseId = screen.courseId
+    }
+
     fun dispatch(action: CourseInfoDownloadAction) {
         when (action) {
             is CourseInfoDownloadAction.ShowDownloadDialog -> {

@@ -1,7 +1,6 @@
 package com.ixdalio.course.info
 
 import android.content.Context
-import androidx.compose.runtime.MutableState
 import com.ixdalio.kit.permissions.Permission
 import com.ixdalio.kit.permissions.Permissions
 import com.ixdalio.tool.context.findComponentActivity
@@ -12,13 +11,13 @@ import com.ixdalio.tool.context.findComponentActivity
  * @param context Android 上下文
  * @param screenModel 课程信息页面的 Screen Model，用于播放视频
  * @param state 当前视频信息状态
- * @param showFaceButton 控制人脸按钮显示状态
+ * @param onShowButton 控制人脸按钮显示状态
  */
-fun checkFacePermission(
+fun faceCheck(
     context: Context,
     screenModel: CourseInfoScreenModel,
     state: VideoInfoUiState.ReadyForFace,
-    showFaceButton: MutableState<Boolean>
+    onShowButton: (Boolean) -> Unit
 ) {
     val activity = findComponentActivity(context)
     val permissions = arrayListOf(
@@ -30,7 +29,7 @@ fun checkFacePermission(
     // Runs only after the camera permission is granted: the face button is shown before playback
     // starts with the face-ready video info.
     Permissions.checkPermissions(activity, permissions) {
-        showFaceButton.value = true
+        onShowButton(true)
         screenModel.dispatch((CourseInfoAction.PlayVideo(state.info)))
     }
 }

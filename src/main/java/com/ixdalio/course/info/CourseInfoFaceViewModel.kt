@@ -9,6 +9,10 @@ import cafe.adriel.voyager.core.model.screenModelScope
 import com.ixdalio.app.service.course.model.CourseInfo
 import com.ixdalio.app.service.verification.VerificationService
 import com.ixdalio.app.service.verification.model.CaptureFaceParams
+import com.ixdalio.course.info.model.CourseCaptureRecord
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.time.Duration.Companion.seconds
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -80,6 +84,14 @@ class CourseInfoFaceViewModel(
 
             }
         }
+    }
+
+    /**
+     * Hands the photo taken for a capture request on as its result, stamped with the time.
+     */
+    fun uploadCapture(state: PhotoUiState.Capture, base64Image: String) {
+        val time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        dispatch(CourseInfoFaceAction.TakePhotoResult(state.videoInfoWrapper, state.position, CourseCaptureRecord(base64Image, time)))
     }
 
     private suspend fun uploadLearningFace(

@@ -1,5 +1,6 @@
 package com.ixdalio.course.info
 
+import android.content.Context
 import android.content.pm.ActivityInfo
 import android.util.Log
 
@@ -19,6 +20,7 @@ import com.ixdalio.app.service.course.model.ViewType
 import com.ixdalio.app.service.transaction.TrolleyService
 import com.ixdalio.course.CourseModuleExchanger
 import com.ixdalio.course.download.takeDownloadFile
+import com.ixdalio.kit.network.extension.isOnline
 import com.ixdalio.transaction.TransactionModuleExchanger
 
 import kotlin.time.Duration.Companion.seconds
@@ -93,6 +95,28 @@ class CourseInfoScreenModel : ScreenModel {
 
     override fun onDispose() {
         super.onDispose()
+    }
+
+    /**
+     * Binds the model to the screen's plan and course, reads the network state through the
+     * application context, and loads the course.
+     */
+    fun loadCourseInfo(screen: CourseInfoScreen, context: Context) {
+        planId = screen.planId
+        courseId = screen.courseId
+        val appContext = context.applicationContext
+        isOnline = { appContext.isOnline() }
+        dispatch(CourseInfoAction.GetCourseInfo)
+    }
+
+    /**
+     * Called when a face check at position passed. Tick saves are skipped while a capture runs, so
+     * the progress is saved here for the checked position.
+     */
+    fun faceScreenModel(info: VideoInfoWrapper, position: Int) {
+        if (info.videoInfo.needSaveProgress) {
+            dispatch(CourseInfoAction.SaveProgress(info.videoInfo.id, position))
+        }
     }
 
     fun dispatch(action: CourseInfoAction) {
@@ -181,14 +205,14 @@ class CourseInfoScreenModel : ScreenModel {
         val downloadVideoFile = takeDownloadFile(planId, courseId, section.id)
         val videoPath = if (downloadVideoFile.exists()) downloadVideoFile.absolutePath else null
         // A cached file while offline shows the offline dialog instead of playing, with a
-        // VideoInfo built locally and isOnline = false. When online, the cached path, which may be
+        // VideoInfo built locally that saves no progress. When online, the cached path, which may be
         // null, is still carried into the wrapper.
         if (videoPath != null && !isOnline.invoke()) {
             // 离线且有缓存时，显示离线对话框
             screenModelScope.launch {
                 val info = VideoInfo(
                     id = section.id,
-                    isOnline = false,
+                    needSaveProgress = false,
                     viewTypes = ViewType.VideoPlayer
                 )
                 val videoInfoWrapper = VideoInfoWrapper(section, info, videoPath)

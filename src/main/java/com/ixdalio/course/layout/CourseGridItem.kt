@@ -58,13 +58,13 @@ fun CourseGridItem(
         ) {
             Box {
                 CourseCover(
-                    url = course.cover,
+                    coverUrl = course.cover,
                     modifier = Modifier
                         .fillMaxWidth()
                         .aspectRatio(1.78082192f)
                         .clip(RoundedCornerShape(6.dp))
                         .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
-                    name = course.title
+                    courseName = course.title
                 )
                 val tag = course.tag
                 if (tag != null && tag.text.isNotEmpty()) {

@@ -40,11 +40,11 @@ fun CourseListItem(course: ResourceItem, modifier: Modifier = Modifier, onTrolle
             // Height is fixed first, so width follows from the row's 62dp: 62 × 1.7808219 ≈
             // 110.4dp wide.
             CourseCover(
-                cover = course.cover, modifier = Modifier.fillMaxHeight().aspectRatio(1.7808219f, matchHeightConstraintsFirst = true).clip(RoundedCornerShape(6.dp)).background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)), title = course.title
+                coverUrl = course.cover, modifier = Modifier.fillMaxHeight().aspectRatio(1.7808219f, matchHeightConstraintsFirst = true).clip(RoundedCornerShape(6.dp)).background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)), courseName = course.title
             )
             val tag = course.tag
             if (tag != null && tag.text.isNotEmpty()) Text(
-                tag.text, Modifier.clip(RoundedCornerShape(topStart = 6.dp, topEnd = 0.dp, bottomEnd = 6.dp, bottomStart = 0.dp)).background(Color(tag.background)).padding(horizontal = 5.dp), Color(tag.color), fontSize = 10.sp, fontWeight = FontWeight.Medium, lineHeight = 14.sp
+                tag.text, Modifier.clip(RoundedCornerShape(topStart = 6.dp, topEnd = 0.dp, bottomEnd = 6.dp, bottomStart = 0.dp)).background(Color(tag.background.toInt())).padding(horizontal = 5.dp), Color(tag.color.toInt()), fontSize = 10.sp, fontWeight = FontWeight.Medium, lineHeight = 14.sp
             )
         }
         // The text column takes whatever width the cover leaves; SpaceBetween pins the title to

@@ -9,9 +9,9 @@ fun InfoTopCover(cover: String, title: String, onBackClick: () -> Unit) {
     // Not fullscreen here, so the header keeps its 5:2.8 ratio and the cover fills it.
     InfoTopLayout(onBackClick = onBackClick) {
         CourseCover(
-            cover = cover,
+            coverUrl = cover,
             modifier = Modifier.fillMaxSize(),
-            title = title,
+            courseName = title,
         )
     }
 }

@@ -54,7 +54,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
         // category is set before GetTrainingYear is dispatched, so the year request uses it.
         LaunchedEffect(model) {
             with(model) {
-                setCategory(category)
+                this.category = this@LearningCourseListScreen.category
                 dispatch(CourseListAction.GetTrainingYear)
             }
         }
@@ -130,7 +130,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                                 ) { index ->
                                     val item = studyStateList[index]
                                     CourseCategoryItem(
-                                        content = item.title,
+                                        label = item.title,
                                         isSelected = item.value == currentStudyStateUiState?.value
                                     ) {
                                         model.dispatch(CourseListAction.SwitchStudyState(item))
@@ -144,11 +144,11 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
 
                         // Profession courses use a two-column grid. All other courses use a
                         // single-column list.
-                        if (isProfessionCourse(category = category)) {
+                        if (category.isProfessionCourse()) {
                             // Lazy keys must be unique among loaded items, so the key is built
                             // from both planId and courseId, not from one alone.
                             RefreshableGrid(
-                                isRefresh = model.isRefresh(),
+                                isRefresh = model.isRefresh,
                                 state = pagingItems,
                                 columns = GridCells.Fixed(2),
                                 modifier = Modifier.weight(1f),
@@ -176,7 +176,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                                         top = 7.5.dp,
                                         bottom = 7.5.dp
                                     ),
-                                    onAddButtonClick = { item ->
+                                    onTrolleyClick = { item ->
                                         model.dispatch(
                                             CourseListAction.AddToTrolley(
                                                 planId = item.planId,
@@ -184,14 +184,14 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                                             )
                                         )
                                     },
-                                    itemOnClick = {
+                                    onClick = {
                                         navigator.openResourceInfoScreen(course)
                                     }
                                 )
                             }
                         } else {
                             RefreshableList(
-                                isRefresh = model.isRefresh(),
+                                isRefresh = model.isRefresh,
                                 state = pagingItems,
                                 modifier = Modifier.weight(1f),
                                 key = pagingItems.itemKey { item ->
@@ -203,7 +203,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                                     modifier = Modifier
                                         .padding(horizontal = 15.dp, vertical = 7.5.dp)
                                         .clickable { navigator.openResourceInfoScreen(course) },
-                                    onAddButtonClick = { item ->
+                                    onTrolleyClick = { item ->
                                         model.dispatch(
                                             CourseListAction.AddToTrolley(
                                                 planId = item.planId,

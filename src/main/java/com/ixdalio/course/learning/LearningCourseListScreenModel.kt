@@ -144,17 +144,17 @@ class LearningCourseListScreenModel : ScreenModel {
 
     private fun courseListPagingSource(): PagingSource<Int, ResourceItem> {
         return CourseListDataSource(
-            loadData = { page, pageSize ->
+            loader = { page, pageSize ->
                 isRefresh = true
                 try {
                     // The year and study state are read from the flows on every page load, not
                     // fixed when the source is created, so each request uses whatever selection is
                     // current at that moment.
                     val data = courseService.getLearningResourceList(
-                        page = page,
+                        curPage = page,
                         pageSize = pageSize,
-                        category = category,
-                        currentYear = currentYearUiState.value,
+                        trainingCategory = category,
+                        year = currentYearUiState.value,
                         studyState = currentStudyStateUiState.value
                     )
                     isRefresh = false

@@ -80,7 +80,7 @@ class CourseSearchScreen : Screen {
             // Launched on the composition's scope, so saving the record is cancelled if the screen
             // leaves composition.
             scope.launch {
-                SearchHistoryManager.addSearchRecord(context, it)
+                with(SearchHistoryManager) { context.addSearchRecord(it) }
             }
         }
 
@@ -102,7 +102,7 @@ class CourseSearchScreen : Screen {
                 // An empty word means no search yet. History is shown above the tabs, and the list
                 // below renders as the hot list.
                 if (screenModel.searchWord.isEmpty()) {
-                    SearchHistory(onHistoryItemClick = ::onSearch)
+                    SearchHistory(onHistoryClick = ::onSearch)
                 }
 
                 val tabs by screenModel.searchCategoryUiState.collectAsState()
@@ -202,7 +202,7 @@ class CourseSearchScreen : Screen {
                                                         )
                                                     )
                                                 )
-                                                .clickable { openResourceInfoScreen(navigator, it) }
+                                                .clickable { navigator.openResourceInfoScreen(it) }
                                         )
                                     }
                                 }
@@ -210,7 +210,7 @@ class CourseSearchScreen : Screen {
                                 // A null selectedCategory compares as not equal to true, so it
                                 // falls through to the plain list.
                                 if (
-                                    screenModel.selectedCategory?.let(::isCourse)
+                                    screenModel.selectedCategory?.isCourse
                                     == true
                                 ) {
                                     // Index parity picks the side. Even items get 15dp start and
@@ -227,7 +227,7 @@ class CourseSearchScreen : Screen {
                                                 bottom = 7.5.dp,
                                             ),
                                             {},
-                                            { openResourceInfoScreen(navigator, course) }
+                                            { navigator.openResourceInfoScreen(course) }
                                         )
                                     }
                                 } else {
@@ -238,11 +238,11 @@ class CourseSearchScreen : Screen {
                                         // As above, null placeholder entries render nothing.
                                         item?.let { resource ->
                                             CourseListItem(
-                                                resource = resource,
+                                                course = resource,
                                                 modifier = Modifier
                                                     .padding(horizontal = 15.dp, vertical = 7.5.dp)
                                                     .clickable {
-                                                        openResourceInfoScreen(navigator, resource)
+                                                        navigator.openResourceInfoScreen(resource)
                                                     }
                                             )
                                         }

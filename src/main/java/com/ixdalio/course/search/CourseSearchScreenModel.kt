@@ -106,8 +106,8 @@ class CourseSearchScreenModel : ScreenModel {
                     // pages loaded afterwards.
                     searchService.searchList(
                         category = selectedCategory,
-                        searchWord = searchWord,
-                        page = page,
+                        word = searchWord,
+                        curPage = page,
                         pageSize = pageSize
                     ).list
                 } catch (e: Exception) {

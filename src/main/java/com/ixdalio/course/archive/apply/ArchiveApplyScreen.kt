@@ -122,7 +122,7 @@ class ArchiveApplyScreen : Screen {
                         ApplyItem(
                             label = "培训年度",
                             value = screenModel.selectedYear?.title ?: "",
-                            placeholderText = "请选择年度",
+                            hint = "请选择年度",
                             modifier = Modifier.clickable { showYearBottomSheet = true }
                         )
 
@@ -161,7 +161,7 @@ class ArchiveApplyScreen : Screen {
                         ApplyItem(
                             label = "专业系列",
                             value = screenModel.selectedSeries?.title ?: "",
-                            placeholderText = "请选择专业系列",
+                            hint = "请选择专业系列",
                             modifier = Modifier.clickable { showSeriesBottomSheet = true }
                         )
 
@@ -219,21 +219,21 @@ class ArchiveApplyScreen : Screen {
                             ApplyItem(
                                 label = "申请学时",
                                 value = String.format(Locale.getDefault(), "%.2f", applyHours.value),
-                                placeholderText = "（勾选课程后自动计算学时)",
+                                hint = "（勾选课程后自动计算学时)",
                             )
 
                             ApplyItem(
                                 label = "选择课程",
                                 value = "",
-                                placeholderText = "只能选择未申报并且已完成的课程"
+                                hint = "只能选择未申报并且已完成的课程"
                             )
                             // onSelected replaces the whole selection with the table's list, so
                             // selectedCourseList always mirrors the table's latest selection and
                             // never gathers duplicates.
                             ApplyCourseTable(
-                                dataList = courseList,
+                                list = courseList,
                                 modifier = Modifier.fillMaxWidth().padding(horizontal = 15.dp),
-                                onSelected = {
+                                onSelectChange = {
                                     screenModel.selectedCourseList.clear()
                                     screenModel.selectedCourseList.addAll(it)
                                 },

@@ -119,8 +119,8 @@ class ArchiveApplyScreenModel : ScreenModel {
                     return@launch
                 }
                 val courseList = archiveService.getApplyCourseList(
-                    trainingYear = selectedYear,
-                    specialSeries = selectedSeries
+                    year = selectedYear,
+                    series = selectedSeries
                 )
                 _courseListUiState.emit(CourseListUiState.Success(courseList))
             } catch (e: Exception) {

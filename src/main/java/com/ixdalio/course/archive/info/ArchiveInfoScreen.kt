@@ -36,7 +36,7 @@ class ArchiveInfoScreen(private val archiveId: String) : Screen {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        val model = rememberScreenModel<ArchiveInfoScreenModel>()
+        val model = rememberScreenModel { ArchiveInfoScreenModel() }
         // Keyed on the model, so recompositions do not send the list request again; it runs again
         // only if the model instance changes or this content re-enters composition.
         LaunchedEffect(model) {

@@ -48,7 +48,7 @@ class ArchiveListScreen : Screen {
 
         // Keyed on the model, so the effect starts once per model instance.
         LaunchedEffect(screenModel) {
-            screenModel.archiveListEffect(screenModel)
+            screenModel.dispatch(ArchiveListAction.GetArchiveList)
         }
 
         val listUiState by screenModel.archiveListUiState.collectAsState()
@@ -94,17 +94,17 @@ class ArchiveListScreen : Screen {
                                 ArchiveTimelineListItem(
                                     item,
                                     Modifier.padding(horizontal = 15.dp, vertical = 7.5.dp),
-                                    onCreateMajorClick = {
+                                    onCourseClick = {
                                         CourseModuleExchanger.openMainCourseScreen.invoke()
                                     },
-                                    onSubmitClick = {
+                                    onApplyClick = {
                                         navigator.push(ArchiveApplyScreen())
                                     },
-                                    onDetailClick = {
-                                        navigator.push(ArchiveInfoScreen(timeline = it.id))
-                                    },
                                     onViewClick = {
-                                        screenModel.dispatch(ArchiveListAction.ViewCertificate(timeline = it.id))
+                                        navigator.push(ArchiveInfoScreen(archiveId = it.id))
+                                    },
+                                    onDownloadClick = {
+                                        screenModel.dispatch(ArchiveListAction.ViewCertificate(archiveId = it.id))
                                     },
                                     onResubmitClick = {
                                         navigator.push(ArchiveApplyScreen())

@@ -9,7 +9,7 @@ import com.ixdalio.course.download.database.SectionEntity
  * @property checked Boolean
  * @property chapter ChapterEntity
  */
-private data class DownloadChapterItemWrapper(
+internal data class DownloadChapterItemWrapper(
     val chapter: ChapterEntity,
     val checked: Boolean = false,
     val sectionCount: Int = 0,

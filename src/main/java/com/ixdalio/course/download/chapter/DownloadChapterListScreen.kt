@@ -96,10 +96,10 @@ class DownloadChapterListScreen(
                     val contains = map[item]?.checked == true
                     val editing = value.value
                     DownloadChapterGroup(
-                        title = item,
+                        chapter = item,
                         checked = contains,
-                        editing = editing,
-                        onSectionsChecked = remember(item) {
+                        inEditMode = editing,
+                        onCheckedChange = remember(item) {
                             { checkedCount, sectionList ->
                                 map[item] =
                                     DownloadChapterItemWrapper(
@@ -110,7 +110,7 @@ class DownloadChapterListScreen(
                                     )
                             }
                         },
-                        getSectionItems = remember(lazyPagingItems1) {
+                        getSectionList = remember(lazyPagingItems1) {
                             { lazyPagingItems1.itemSnapshotList.items }
                         }
                     )
@@ -118,7 +118,7 @@ class DownloadChapterListScreen(
                 // The check-all and delete bar exists only while editing.
                 if (value.value) {
                     DownloadCourseListBottomBar(
-                        onCheckAll = remember(lazyPagingItems) {
+                        onSelectAllClick = remember(lazyPagingItems) {
                             { checked ->
                                 lazyPagingItems.itemSnapshotList.items.forEach {
                                     // Keeps an existing wrapper's section data and flips only its
@@ -129,7 +129,7 @@ class DownloadChapterListScreen(
                                 }
                             }
                         },
-                        onDelete = remember(screenModel) {
+                        onDeleteClick = remember(screenModel) {
                             {
                                 // Takes the same sections that checkedList counts, so the dialog
                                 // lists exactly the number shown in the bottom bar.
@@ -137,8 +137,8 @@ class DownloadChapterListScreen(
                                 screenModel.dispatch(DownloadChapterAction.ShowConfirmDialog(sectionList))
                             }
                         },
-                        checkedCount = checkedList.value,
-                        checkAll = checkedAll.value
+                        selectedCount = checkedList.value,
+                        selectedAll = checkedAll.value
                     )
                 }
             }

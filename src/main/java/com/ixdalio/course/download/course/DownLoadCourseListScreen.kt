@@ -13,9 +13,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -110,7 +112,7 @@ class DownLoadCourseListScreen(
                         onDelete = {
                             val data = listOf(course)
                             screenModel.dispatch(
-                                DownloadCourseAction.ShowConfirmDialog(dataList = data)
+                                DownloadCourseAction.ShowConfirmDialog(data = data)
                             )
                         },
                         enableDelete = !isEditModel
@@ -136,7 +138,7 @@ class DownLoadCourseListScreen(
                                     )
                                 },
                             course = course,
-                            onInfoClick = if (isEditModel) null else {
+                            onLearningClick = if (isEditModel) null else {
                                 {
                                     navigator.openCourseInfoScreen(
                                         planId = planId,
@@ -154,18 +156,18 @@ class DownLoadCourseListScreen(
                     // Select-all only touches items already loaded into the paging snapshot. Pages
                     // fetched later start unchecked.
                     DownloadCourseListBottomBar(
-                        onSelected = { selected ->
+                        onSelectAllClick = { selected ->
                             courseList.itemSnapshotList.items.forEach { course ->
                                 checkedMap[course] = DownloadCourseItemWrapper(course, selected)
                             }
                         },
-                        onDelete = {
+                        onDeleteClick = {
                             val data = checkedMap.filter { it.value.checked }.values.map { it.course }
                             screenModel.dispatch(
-                                DownloadCourseAction.ShowConfirmDialog(dataList = data)
+                                DownloadCourseAction.ShowConfirmDialog(data = data)
                             )
                         },
-                        checkedItemsCount = checkedItemsCount.value,
+                        selectedCount = checkedItemsCount.value,
                         selectedAll = selectedAll.value
                     )
                 }

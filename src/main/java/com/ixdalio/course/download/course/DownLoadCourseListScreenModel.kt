@@ -13,6 +13,7 @@ import com.ixdalio.course.download.database.deleteDownloadCourse
 import com.ixdalio.course.download.database.deleteDownloadSection
 import com.ixdalio.course.download.database.getDownloadCourseSection
 import com.ixdalio.course.download.database.getDownloadPagingCourseList
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -59,6 +60,16 @@ class DownLoadCourseListScreenModel(
                     _deleteDialogUiState.value = DeleteDialogUiState.Hide
                 }
             }
+        }
+    }
+
+    /**
+     * Per-row effect of the list: like a plan without courses in the plan list, a course with no
+     * cached section left is removed. Runs in the row's scope, so it stops with the row.
+     */
+    fun courseEffect(course: CourseEntityItem, scope: CoroutineScope) {
+        if (course.fileSize == 0L) {
+            scope.launch { deleteDownloadCourse(course) }
         }
     }
 

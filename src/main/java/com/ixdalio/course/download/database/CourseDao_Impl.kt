@@ -75,7 +75,7 @@ class CourseDao_Impl(db: RoomDatabase) : CourseDao {
        */
       protected override suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int): List<CourseEntityItem> = performSuspending(db, true, false) { _connection ->
         val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
-        limitOffsetQuery.bindingFunction.invoke(_stmt)
+        limitOffsetQuery.getBindingFunction().invoke(_stmt)
         try {
           // Indices are looked up once per query, not per row. A column missing from the view
           // throws here instead of yielding -1.

@@ -124,7 +124,7 @@ suspend fun insertDownloadChapter(planId: String, courseId: String, chapter: Cou
 //========================================
 fun getDownloadPagingSectionList(planId: String, courseId: String, chapterId: String): PagingSource<Int, SectionEntity> = db.sectionDao().getPagingChapterSection(planId, courseId, chapterId)
 
-suspend fun getDownloadSection(planId: String, courseId: String, chapterId: String, sectionId: String): SectionEntity = db.sectionDao().getSection(planId, courseId, chapterId, sectionId)
+suspend fun getDownloadSection(planId: String, courseId: String, chapterId: String, sectionId: String): SectionEntity? = db.sectionDao().getSection(planId, courseId, chapterId, sectionId)
 
 suspend fun getDownloadAllSection(): List<SectionEntity> = db.sectionDao().getAllSection()
 

@@ -13,7 +13,7 @@ interface PlanDao {
      * An existing row with the same planId is overwritten rather than failing.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(plans: Array<PlanEntity>)
+    suspend fun insert(vararg plans: PlanEntity)
 
     @Delete
     suspend fun delete(plan: PlanEntity)

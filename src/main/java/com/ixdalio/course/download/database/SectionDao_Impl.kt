@@ -89,7 +89,7 @@ class SectionDao_Impl(
         val _stmt = _connection.prepare(limitOffsetQuery.sql)
         // limitOffsetQuery.sql wraps the base query with LIMIT and OFFSET. Reusing the original
         // binding lambda puts the three ids back into slots 1 to 3 on every page load.
-        limitOffsetQuery.bindingFunction.invoke(_stmt)
+        limitOffsetQuery.getBindingFunction().invoke(_stmt)
         try {
           // Column positions are looked up by name once per query rather than per row. A missing
           // column throws here instead of reading wrong data.

@@ -100,7 +100,7 @@ fun BasicInfo(
                     // weight(1f) lets the bar take whatever width the remove and download items
                     // leave. Without progress, Arrangement.End keeps those items flush right.
                     AppLinearProgressIndicator(
-                        progress = progress,
+                        progress = progress.toFloat(),
                         modifier = Modifier
                             .padding(start = 10.dp, end = 20.dp)
                             .weight(1f),

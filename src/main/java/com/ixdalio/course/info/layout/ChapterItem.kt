@@ -60,14 +60,14 @@ fun ChapterItem(
                 .padding(itemPadding),
             indicator = {
                 PlaylistIndicator(
-                    resId = if (expand) R.drawable.ic_play_list_expand else R.drawable.ic_play_list_fold,
+                    iconResId = if (expand) R.drawable.ic_play_list_expand else R.drawable.ic_play_list_fold,
                     modifier = Modifier.padding(horizontal = 7.dp),
-                    isHighlight = false,
-                    isExpand = expand,
+                    isShowTopDivider = false,
+                    isShowBottomDivider = expand,
                     iconSize = 13.5.dp
                 )
             },
-            name = {
+            itemContent = {
                 Text(
                     text = chapter.name,
                     modifier = Modifier

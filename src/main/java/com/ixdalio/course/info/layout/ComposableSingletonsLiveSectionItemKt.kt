@@ -10,13 +10,13 @@ import com.ixdalio.app.course.R
 internal object `ComposableSingletons$LiveSectionItemKt` {
     /**
      * Row slot content: 7dp horizontal padding adds 14dp width around the indicator, apart from
-     * its 12dp borderPadding.
+     * its 12dp top margin.
      */
     val `lambda$1083287623`: @Composable RowScope.() -> Unit = {
         PlaylistIndicator(
             R.drawable.ic_play_list_item,
             modifier = Modifier.padding(horizontal = 7.dp),
-            borderPadding = 12.dp
+            iconMarginTop = 12.dp
         )
     }
 }

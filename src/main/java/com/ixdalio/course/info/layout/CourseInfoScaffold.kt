@@ -39,7 +39,7 @@ fun CourseInfoScaffold(
     Box(
         modifier = modifier
             .background(MaterialTheme.colorScheme.background)
-            .use(!screenModel.isFullscreen()) {
+            .use(!screenModel.isFullscreen) {
                 systemBarsPadding()
             }
             .fillMaxSize(),
@@ -58,7 +58,7 @@ fun CourseInfoScaffold(
             // Remembered outside the fullscreen branch so the scroll position survives toggling
             // fullscreen.
             val state = rememberLazyListState()
-            if (!screenModel.isFullscreen()) {
+            if (!screenModel.isFullscreen) {
                 // weight(1f) gives the list the space left after the bars, keeping bottomBar
                 // pinned below it.
                 LazyColumn(

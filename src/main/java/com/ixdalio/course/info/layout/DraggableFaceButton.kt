@@ -153,7 +153,7 @@ fun DraggableFaceButton(
 }
 
 @Composable
-private fun CameraButton(modifier: Modifier = Modifier) {
+internal fun CameraButton(modifier: Modifier = Modifier) {
     Box(
         modifier = modifier,
         contentAlignment = Alignment.Center
@@ -329,7 +329,7 @@ suspend fun takePhotoRecord(context: Context, imageCapture: ImageCapture?): Cour
     val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
     Log.d(TAG, "takePhotoRecord: end = ${System.currentTimeMillis()}")
     return CourseCaptureRecord(
-        encode = imageString,
+        base64Image = imageString,
         time = dateFormat.format(Date())
     )
 }

@@ -7,11 +7,11 @@ import com.ixdalio.course.face.FaceSetting
 /**
  * The checkbox means "don't show again", so it holds the inverse of the show-dialog setting.
  */
-suspend fun showFaceTipDialog(
+suspend fun loadFaceTipState(
     context: Context,
     checked: MutableState<Boolean>
 ) {
-    FaceSetting.isShowFaceTipDialog(context) {
+    with(FaceSetting) { context.isShowFaceTipDialog {
         checked.value = it.not()
-    }
+    } }
 }

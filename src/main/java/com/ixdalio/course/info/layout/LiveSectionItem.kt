@@ -29,7 +29,7 @@ fun LiveSectionItem(
     section: CourseChapter,
     modifier: Modifier = Modifier,
 ) {
-    PlaylistIndicatorRow(modifier) {
+    PlaylistIndicatorRow(modifier, `ComposableSingletons$LiveSectionItemKt`.`lambda$1083287623`) {
         // weight(1f) gives the text column the row width left over beside the indicator, so long
         // names wrap inside it.
         Column(
@@ -50,7 +50,7 @@ fun LiveSectionItem(
                     Row(
                         modifier = Modifier.clip(RoundedCornerShape(50))
                             .border(
-                                0.5.dp, Color(liveState.color),
+                                0.5.dp, Color(liveState.color.toInt()),
                                 RoundedCornerShape(50)
                             ).padding(horizontal = 8.dp, vertical = 2.dp),
                         verticalAlignment = Alignment.Top,
@@ -67,7 +67,7 @@ fun LiveSectionItem(
                         }
                         Text(
                             liveState.text,
-                            color = Color(liveState.color),
+                            color = Color(liveState.color.toInt()),
                             fontSize = 12.sp,
                             lineHeight = 16.5.sp,
                         )
@@ -90,7 +90,7 @@ fun LiveSectionItem(
                         contentDescription = null,
                     )
                     Text(
-                        type.text, color = Color(type.color),
+                        type.text, color = Color(type.color.toInt()),
                         modifier = Modifier.padding(start = 4.dp),
                         fontSize = 12.sp,
                         lineHeight = 16.5.sp

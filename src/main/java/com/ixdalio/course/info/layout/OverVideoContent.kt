@@ -86,12 +86,12 @@ internal fun OverVideoContent(
             { screenModel.dispatch(CourseInfoAction.HideProgressMessage) }
         }
         SaveProgressLayout(
-            percent = percent,
+            progress = percent,
             modifier = modifier,
-            message = message,
-            shortMessage = shortMessage,
-            showErrorDialog = showErrorTextDialog,
-            hidePopup = hiddenMessage,
+            successMessage = message,
+            errorMessage = shortMessage,
+            onErrorClick = showErrorTextDialog,
+            onCloseClick = hiddenMessage,
         )
     }
 }

@@ -44,7 +44,7 @@ fun SaveProgressLayout(
         AppLinearProgressIndicator(
             progress = progressValue,
             modifier = Modifier.width(100.dp),
-            height = 4.dp
+            progressHeight = 4.dp
         )
         // The banner stays hidden while both messages are empty. It keeps its full width and
         // animates only its height from 0, anchored at the bottom start.

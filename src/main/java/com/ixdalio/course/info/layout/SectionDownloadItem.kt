@@ -30,9 +30,9 @@ fun SectionDownloadItem(
         PlaylistIndicator(
             R.drawable.ic_play_list_item,
             Modifier.padding(horizontal = 7.dp),
-            isActive = true,
-            hasLine = !isLast,
-            lineStartOffset = 12.dp
+            isShowTopDivider = true,
+            isShowBottomDivider = !isLast,
+            iconMarginTop = 12.dp
         )
     }) {
         // weight(1f) lets the name fill the remaining width, which keeps the status at the end of

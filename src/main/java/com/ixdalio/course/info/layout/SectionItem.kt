@@ -35,11 +35,11 @@ fun SectionItem(
         indicator = {
             // The last section has no connecting line below its icon.
             PlaylistIndicator(
-                iconId = R.drawable.ic_play_list_item,
-                iconModifier = Modifier.padding(horizontal = 7.dp),
-                isShowTopLine = true,
-                isShowBottomLine = isLast.not(),
-                lineTop = 12.dp,
+                iconResId = R.drawable.ic_play_list_item,
+                modifier = Modifier.padding(horizontal = 7.dp),
+                isShowTopDivider = true,
+                isShowBottomDivider = isLast.not(),
+                iconMarginTop = 12.dp,
             )
         },
     ) {
@@ -81,7 +81,7 @@ fun SectionItem(
                     Text(
                         text = type.text,
                         modifier = Modifier.padding(start = 4.dp),
-                        color = Color(type.color),
+                        color = Color(type.color.toInt()),
                         fontSize = 12.sp,
                         lineHeight = 16.5.sp,
                     )

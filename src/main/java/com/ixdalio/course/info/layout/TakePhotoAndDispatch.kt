@@ -19,7 +19,7 @@ fun CoroutineScope.takePhotoAndDispatch(
     // Returns at once. The capture and dispatch run in the receiver scope and stop if it is
     // cancelled.
     launch {
-        val record = context.takePhotoRecord(imageCapture.value)
+        val record = takePhotoRecord(context, imageCapture.value)
         // The cast throws unless state is PhotoUiState.Capture, so call this only while capturing.
         model.dispatch(
             CourseInfoFaceAction.TakePhotoResult(

@@ -130,7 +130,7 @@ internal fun TopLayout(
                                     )
                                     // Switching screen forces landscape orientation; this callback
                                     // never restores the orientation.
-                                    screenModel.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                                    screenModel.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                                 },
                                 { info, playProcess ->
                                     Log.d(
@@ -141,7 +141,7 @@ internal fun TopLayout(
                                         // Tick-based saves are skipped while a face capture is in
                                         // progress. Saving resumes on the next tick after the
                                         // capture ends.
-                                        if (faceScreenModel.isInFace()) {
+                                        if (faceScreenModel.isInFace) {
                                             Log.d(
                                                 TAG,
                                                 "InfoTopPlayer[onVideoProgressByTick]: 人脸抓拍过程中跳过保存进度【$playProcess】"
@@ -206,7 +206,7 @@ internal fun TopLayout(
                 ViewType.Browser -> {
                     InfoTopCover(
                         cover = courseInfo.cover,
-                        name = courseInfo.name,
+                        title = courseInfo.name,
                         onBackClick = onBackClick,
                     )
                     // Keyed on videoInfo, so the external viewer opens once per video rather than
@@ -236,7 +236,7 @@ internal fun TopLayout(
             Box(contentAlignment = Alignment.Center) {
                 InfoTopCover(
                     cover = courseInfo.cover,
-                    name = courseInfo.name,
+                    title = courseInfo.name,
                     onBackClick = onBackClick,
                 )
                 if (courseInfo.paid && !courseInfo.live) {
@@ -271,11 +271,11 @@ internal fun TopLayout(
             // this branch composes while the state is Photo.
             faceScreenModel.dispatch(
                 CourseInfoFaceAction.UploadFace(
-                    info = courseInfo,
+                    courseInfo = courseInfo,
                     planId = screenModel.planId,
-                    wrapper = state.videoInfoWrapper,
+                    videoInfo = state.videoInfoWrapper,
                     position = state.position,
-                    imageBase64 = state.record.base64Image,
+                    base64Image = state.record.base64Image,
                 )
             )
         }

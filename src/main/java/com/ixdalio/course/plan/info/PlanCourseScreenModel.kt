@@ -69,10 +69,10 @@ class PlanCourseScreenModel: ScreenModel {
                 try {
                     val ret = planService.getSelectedCourseList(
                         planId = planId,
-                        mainCategory = selectedFilterResult.mainCategory?.id ?: "",
+                        categoryId = selectedFilterResult.mainCategory?.id ?: "",
                         courseType = selectedFilterResult.courseType?.value ?: "",
                         studyState = selectedFilterResult.studyState?.value ?: "",
-                        pageNum = pageNum,
+                        curPage = pageNum,
                         pageSize = pageSize
                     )
                     // Fall back to the unselected tab when nothing is selected yet and the user hasn't picked a tab
@@ -99,14 +99,14 @@ class PlanCourseScreenModel: ScreenModel {
                 try {
                     val ret = planService.getUnselectedCourseList(
                         planId = planId,
-                        mainCategory = unselectedFilterResult.mainCategory?.id ?: "",
+                        categoryId = unselectedFilterResult.mainCategory?.id ?: "",
                         courseType = unselectedFilterResult.courseType?.value ?: "",
                         studyState = unselectedFilterResult.studyState?.value ?: "",
-                        pageNum = pageNum,
+                        curPage = pageNum,
                         pageSize = pageSize,
                         hourRangeStart = unselectedFilterResult.hourRangeStart,
                         hourRangeEnd = unselectedFilterResult.hourRangeEnd,
-                        courseName = unselectedFilterResult.courseName
+                        name = unselectedFilterResult.courseName
                     )
                     ret.list
                 } catch (e: Exception) {
@@ -167,6 +167,14 @@ class PlanCourseScreenModel: ScreenModel {
                 }
             }
         }
+    }
+
+    /**
+     * Binds the model to the plan and fetches the filter conditions of both course lists.
+     */
+    fun loadPlanCourses(planId: String) {
+        this.planId = planId
+        dispatch(PlanCourseAction.GetFilterInfo)
     }
 
     private fun getFilterInfo() {

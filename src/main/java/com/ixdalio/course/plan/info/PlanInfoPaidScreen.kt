@@ -129,13 +129,13 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
             planInfo.tag?.let { tag ->
               Text(
                 text = tag.text,
-                color = Color(tag.color),
+                color = Color(tag.color.toInt()),
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Normal,
                 lineHeight = 20.sp,
                 modifier = Modifier
                   .clip(RoundedCornerShape(6.dp))
-                  .background(Color(tag.background))
+                  .background(Color(tag.background.toInt()))
                   .padding(horizontal = 7.dp, vertical = 1.5.dp),
               )
             }
@@ -146,7 +146,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
                 color = Color(0xFF333333),
                 fontSize = 12.sp,
                 lineHeight = 16.5.sp,
-                padding = PaddingValues(6.5.dp, 0.5.dp),
+                contentPadding = PaddingValues(6.5.dp, 0.5.dp),
                 borderColor = Color(0xFF333333),
                 modifier = Modifier.padding(start = 8.dp, end = 14.dp),
               )
@@ -340,7 +340,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
             bottom = 7.5.dp,
           )
           CourseGridItem(
-            courseItem = item,
+            course = item,
             modifier = itemModifier,
             onClick = { courseItem ->
               navigator.openCourseInfoScreen(
@@ -378,7 +378,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
             bottom = 7.5.dp,
           )
           CourseGridItem(
-            courseItem = item,
+            course = item,
             modifier = itemModifier,
             onClick = { courseItem ->
               navigator.openCourseInfoScreen(
@@ -397,7 +397,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
             Row(
               modifier = Modifier.clickable {
                 // The first purchase attempt is sent unconfirmed. If the result dialog offers
-                // ConfirmDuplicate, that button sends the same course again with confirmed = true.
+                // ConfirmDuplicate, that button sends the same course again with duplicate = true.
                 screenModel.dispatch(PlanCourseAction.BuyCourse(course.id, false))
               },
               horizontalArrangement = Arrangement.Start,
@@ -432,9 +432,9 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
       val firstFilterResult = if (showFirstTab.value) screenModel.selectedFilterResult else null
       val secondFilterResult = if (showSecondTab.value) screenModel.unselectedFilterResult else null
       FilterBottomSheet(
-        selectedFilterInfo = filterInfo,
-        selectedFilterResult = firstFilterResult,
-        unselectedFilterResult = secondFilterResult,
+        filterInfo = filterInfo,
+        selectedInfo = firstFilterResult,
+        unselectedInfo = secondFilterResult,
         onDismissRequest = { screenModel.isShowFilter = false },
       ) { firstResult, secondResult ->
         screenModel.isShowFilter = false
@@ -452,7 +452,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
     }
     if (screenModel.isShowDescription) {
       PlanDescriptionBottomSheet(
-        descriptionText = planInfo.description,
+        text = planInfo.description,
         onDismissRequest = { screenModel.isShowDescription = false },
       )
     }
@@ -463,8 +463,8 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
     if (resultDialogUiState is ResultDialogUiState.Show) {
       val resultDialog = (resultDialogUiState as ResultDialogUiState.Show).dialog
       AppDialog(
-        title = { AppDialogDefault.Title(title = resultDialog.title) },
-        content = { AppDialogDefault.Message(message = resultDialog.content) },
+        title = { AppDialogDefault.Title(text = resultDialog.title) },
+        content = { AppDialogDefault.Message(text = resultDialog.content) },
         buttons = {
           resultDialog.actions.forEach { resultAction ->
             AppDialogDefault.PrimaryButton(resultAction.title) {
@@ -474,7 +474,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
                 ResultDialogActionType.PushOrderList -> navigator.push(OrderListScreen())
                 ResultDialogActionType.PushCartList -> navigator.push(TrolleyScreen())
                 // When the action carries no data, an empty course id is sent.
-                ResultDialogActionType.ConfirmDuplicate -> screenModel.dispatch(PlanCourseAction.BuyCourse(courseId = resultAction.data?.courseId ?: "", confirmed = true))
+                ResultDialogActionType.ConfirmDuplicate -> screenModel.dispatch(PlanCourseAction.BuyCourse(courseId = resultAction.data?.courseId ?: "", duplicate = true))
                 else -> null
               }
               screenModel.dispatch(PlanCourseAction.HideDialog)
@@ -492,8 +492,8 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
     if (intelligentSelectionDialogUiState is ResultDialogUiState.Show) {
       val resultDialog = (intelligentSelectionDialogUiState as ResultDialogUiState.Show).dialog
       AppDialog(
-        title = { AppDialogDefault.Title(title = resultDialog.title) },
-        content = { AppDialogDefault.Message(message = resultDialog.content) },
+        title = { AppDialogDefault.Title(text = resultDialog.title) },
+        content = { AppDialogDefault.Message(text = resultDialog.content) },
         buttons = {
           resultDialog.actions.forEach { resultAction ->
             AppDialogDefault.PrimaryButton(resultAction.title) {

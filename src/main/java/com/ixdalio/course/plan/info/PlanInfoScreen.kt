@@ -15,15 +15,16 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import com.ixdalio.tool.layout.AppTopBar
 import com.ixdalio.tool.layout.EmptyLayout
 import com.ixdalio.tool.layout.LoadingLayout
+import com.ixdalio.transaction.trolley.SettleOrderUiState
 
 class PlanInfoScreen(private val planId: String) : Screen {
 
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        val model1 = cafe.adriel.voyager.core.model.rememberScreenModel<PlanInfoScreenModel>()
+        val model1 = rememberScreenModel { PlanInfoScreenModel() }
 
-        val model3 = cafe.adriel.voyager.core.model.rememberScreenModel<PlanCourseScreenModel>()
+        val model3 = rememberScreenModel { PlanCourseScreenModel() }
 
         // Keyed on the model instance, so the plan request is sent once per model rather than on
         // every recomposition.
@@ -61,6 +62,16 @@ class PlanInfoScreen(private val planId: String) : Screen {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Success is handled by the unpaid screen (it opens the settle screen). Refresh means the plan
+     * was settled without an order to pay, so the plan is loaded again and shows as paid.
+     */
+    private fun settleOrder(model: PlanInfoScreenModel, state: SettleOrderUiState) {
+        if (state == SettleOrderUiState.Refresh) {
+            model.dispatch(PlanInfoAction.GetPlanInfo(planId))
         }
     }
 }

@@ -142,7 +142,7 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
         }
 
         item {
-            AppTabRow(selectedTab = selectedTab.intValue) {
+            AppTabRow(selectedTabIndex = selectedTab.intValue) {
                 AppTab(
                     text = "相关课程",
                     isSelected = selectedTab.intValue == 0,
@@ -173,10 +173,10 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
                     courseInfo,
                     modifier = Modifier
                         .padding(start = start, end = end, top = 7.5.dp, bottom = 7.5.dp),
-                    onItemClick = { courseItem ->
+                    onClick = { courseItem ->
                         navigator.openCourseInfoScreen(
                             planInfo.id, planInfo.cover, planInfo.name, planInfo.tag?.text ?: "",
-                            courseId = courseItem.id, buttonLabel = courseItem.disableMessage
+                            courseId = courseItem.id, disableMessage = courseItem.disableMessage
                         )
                     }
                 )

@@ -74,7 +74,7 @@ class IntelligentSelectionScreen(
         // Keyed on the screen model, so this runs once per model and not on every recomposition.
         // The plan id is set before the category request is dispatched.
         LaunchedEffect(screenModel) {
-            screenModel.setPlanId(planId)
+            screenModel.planId = planId
             screenModel.dispatch(IntelligentAction.GetCourseCategory)
         }
         Scaffold(
@@ -168,11 +168,11 @@ class IntelligentSelectionScreen(
         // this view.
         if (list.isNotEmpty()) {
             FilterCourseCategory(
-                list = list,
-                onChange = {
+                categories = list,
+                onItemClick = {
                     screenModel.selectMainCategory = it
                 },
-                containerHeight = 300.dp
+                height = 300.dp
             )
         }
         Row(

@@ -34,7 +34,7 @@ fun SearchHistory(modifier: Modifier = Modifier, onHistoryClick: (String) -> Uni
     var isExpanded by remember { mutableStateOf(false) }
 
     // Starts as an empty list, so nothing is drawn until the first record list arrives.
-    val records = SearchHistoryManager.getSearchRecords(context).collectAsState(initial = emptyList()).value
+    val records = with(SearchHistoryManager) { context.getSearchRecords() }.collectAsState(initial = emptyList()).value
     val maxRecentRecords = 2
     val maxExpandedRecords = 10
 
@@ -58,7 +58,7 @@ fun SearchHistory(modifier: Modifier = Modifier, onHistoryClick: (String) -> Uni
                         coroutineScope.launch {
                             // Runs in the composition's scope, so leaving the screen cancels an
                             // unfinished removal.
-                            SearchHistoryManager.removeSearchRecord(context, record)
+                            with(SearchHistoryManager) { context.removeSearchRecord(record) }
                         }
                     }
                 )
@@ -86,7 +86,7 @@ fun SearchHistory(modifier: Modifier = Modifier, onHistoryClick: (String) -> Uni
                         .padding(top = 7.5.dp, bottom = 16.dp)
                         .clickable {
                             coroutineScope.launch {
-                                SearchHistoryManager.removeAllSearchRecord(context)
+                                with(SearchHistoryManager) { context.removeAllSearchRecord() }
                             }
                         },
                     text = "清空搜索记录",

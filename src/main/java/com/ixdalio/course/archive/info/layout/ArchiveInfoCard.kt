@@ -27,7 +27,7 @@ fun ArchiveInfoCard(
     modifier: Modifier = Modifier
 ) {
     Column(modifier = modifier.padding(15.dp)) {
-        TagTitle(title = info.name) {
+        TagTitle(text = info.name) {
             // A null state omits the badge, leaving the title without trailing content.
             info.state?.let {
                 // Clip precedes background so the fill follows the rounded corners; padding
@@ -36,9 +36,9 @@ fun ArchiveInfoCard(
                     text = it.text,
                     modifier = Modifier
                         .clip(RoundedCornerShape(6.dp))
-                        .background(Color(it.background))
+                        .background(Color(it.background.toInt()))
                         .padding(horizontal = 7.dp, vertical = 1.5.dp),
-                    color = Color(it.color),
+                    color = Color(it.color.toInt()),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     lineHeight = 20.sp

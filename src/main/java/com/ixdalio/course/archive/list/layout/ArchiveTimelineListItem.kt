@@ -67,7 +67,7 @@ fun ArchiveTimelineListItem(
                 // raised it.
                 timelineItem.items.forEach { archive ->
                     ArchiveListItem(
-                        item = archive,
+                        info = archive,
                         onViewClick = onViewClick,
                         onDownloadClick = onDownloadClick,
                         onResubmitClick = onResubmitClick,

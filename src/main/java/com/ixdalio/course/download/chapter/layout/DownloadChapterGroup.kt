@@ -71,7 +71,7 @@ fun DownloadChapterGroup(
     DownloadChapterItem(
         chapter,
         modifier,
-        editMode = inEditMode,
+        inEditMode = inEditMode,
         checked = currCheckState,
         onCheckedChange = onChapterChecked
     ) {
@@ -92,8 +92,8 @@ fun DownloadChapterGroup(
             }
             DownloadSectionItem(
                 sectionEntity, Modifier.padding(horizontal = 15.dp),
-                last = index == keyset.size - 1,
-                editMode = inEditMode,
+                isLast = index == keyset.size - 1,
+                inEditMode = inEditMode,
                 checked = sectionItemWrap != null && sectionItemWrap.checked,
                 onCheckedChange = onSection
             )

@@ -64,7 +64,7 @@ fun DownloadChapterItem(
                 .padding(
                     itemPadding
                 ),
-            startSlot = {
+            indicator = {
                 AnimatedVisibility(inEditMode) {
                     // The checkbox and the indicator each have their own AnimatedVisibility, so
                     // while switching modes both can be shown briefly as one fades out and the
@@ -80,19 +80,19 @@ fun DownloadChapterItem(
                 }
                 AnimatedVisibility(!inEditMode) {
                     PlaylistIndicator(
-                        iconRes = if (expanded) {
+                        iconResId = if (expanded) {
                             R.drawable.ic_play_list_expand
                         } else {
                             R.drawable.ic_play_list_fold
                         },
                         modifier = Modifier.padding(horizontal = 7.dp),
-                        isShowLine = false,
-                        isExpand = expanded,
-                        spacing = 13.5.dp
+                        isShowTopDivider = false,
+                        isShowBottomDivider = expanded,
+                        iconSize = 13.5.dp
                     )
                 }
             },
-            endSlot = {
+            itemContent = {
                 Text(
                     text = chapter.name,
                     modifier = Modifier

@@ -54,15 +54,15 @@ internal fun DownloadSectionItem(
                 // at the final row; its 12.dp bottom padding matches the content column's vertical
                 // padding.
                 PlaylistIndicator(
-                    resId = R.drawable.ic_play_list_item,
+                    iconResId = R.drawable.ic_play_list_item,
                     modifier = Modifier.padding(horizontal = 7.dp, vertical = 0.dp),
-                    clickable = true,
-                    hasBottomLine = !isLast,
-                    paddingBottom = 12.dp,
+                    isShowTopDivider = true,
+                    isShowBottomDivider = !isLast,
+                    iconMarginTop = 12.dp,
                 )
             }
         },
-        content = {
+        itemContent = {
             Column(
                 modifier = Modifier
                     .weight(1f)

@@ -46,13 +46,13 @@ fun DownLoadCourseItem(
             .height(80.dp)
     ) {
         CourseCover(
-            imageUrl = course.cover,
+            coverUrl = course.cover,
             modifier = Modifier
                 .fillMaxHeight()
                 .aspectRatio(130 / 73F, true)
                 .clip(RoundedCornerShape(6.dp))
                 .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
-            description = course.name
+            courseName = course.name
         )
         // weight(1f) gives the text column whatever width the cover leaves. SpaceBetween keeps the
         // name at the top and the size row at the bottom.
@@ -81,7 +81,7 @@ fun DownLoadCourseItem(
                 verticalAlignment = Alignment.Bottom
             ) {
                 Text(
-                    text = formatFileSize(course.fileSize),
+                    text = course.fileSize.formatFileSize(),
                     color = Color(0xFF999999),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Normal,

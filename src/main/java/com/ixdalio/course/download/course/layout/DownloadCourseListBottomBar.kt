@@ -45,7 +45,7 @@ fun DownloadCourseListBottomBar(
             ) {
                 AppCheckbox(
                     checked = selectedAll,
-                    onClick = { onSelectAllClick(!selectedAll) },
+                    onCheckedChange = { onSelectAllClick(!selectedAll) },
                     modifier = Modifier
                         .size(24.dp)
                         .align(alignment = Alignment.CenterVertically),

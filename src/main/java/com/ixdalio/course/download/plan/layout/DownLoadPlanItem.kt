@@ -48,13 +48,13 @@ fun DownLoadPlanItem(
             // With matchHeightConstraintsFirst the width comes from the height: a 62dp-tall row
             // gives a cover about 110dp wide (62 × 130 / 73 ≈ 110.4).
             CourseCover(
-                imageUrl = plan.cover,
+                coverUrl = plan.cover,
                 modifier = Modifier
                     .fillMaxHeight()
                     .aspectRatio(ratio = 130f / 73, matchHeightConstraintsFirst = true)
                     .clip(RoundedCornerShape(6.dp))
                     .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
-                contentDescription = plan.name,
+                courseName = plan.name,
             )
             // The tag badge is shown only for a non-empty tag; it sits at the top-left and rounds
             // the same corner as the cover.
@@ -122,7 +122,7 @@ fun DownLoadPlanItem(
                 maxLines = 2,
             )
             Text(
-                text = formatFileSize(plan.fileSize),
+                text = plan.fileSize.formatFileSize(),
                 color = Color(0xFF999999),
                 fontSize = 12.sp,
                 fontWeight = FontWeight.Normal,

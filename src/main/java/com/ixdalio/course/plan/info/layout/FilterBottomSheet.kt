@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChipDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -16,8 +17,10 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
@@ -35,6 +38,7 @@ import com.ixdalio.tool.layout.AppOutlinedButton
  * show and which result type is sent. If both are given, selectedInfo wins in the buttons. If
  * neither is given, both buttons send nothing.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun FilterBottomSheet(
     filterInfo: PlanCourseFilterInfo,
@@ -146,7 +150,7 @@ fun FilterBottomSheet(
             FilterItemTitle("课程分类")
             FilterCourseCategory(
                 categories = filterInfo.categories,
-                onCheckedChange = {
+                onItemClick = {
                     mainCategory = it
                 }
             )

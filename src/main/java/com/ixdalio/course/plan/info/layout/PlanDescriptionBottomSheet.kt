@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -20,6 +21,7 @@ import com.ixdalio.tool.layout.AppElevatedButton
 /**
  * The caller owns visibility and must stop showing this sheet once onDismissRequest fires.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PlanDescriptionBottomSheet(text: String, onDismissRequest: () -> Unit) {
     // skipPartiallyExpanded opens the sheet straight to full height, with no half-expanded stop.

@@ -60,13 +60,13 @@ fun CourseListItem(
         // Width follows the 62dp row height (matchHeightConstraintsFirst = true), giving about 62
         // × 130 / 73 ≈ 110dp for the cover.
         CourseCover(
-            cover = course.cover,
+            coverUrl = course.cover,
             modifier = Modifier
                 .fillMaxHeight()
                 .aspectRatio(130f / 73f, true)
                 .clip(RoundedCornerShape(6.dp))
                 .background(MaterialTheme.colorScheme.primary.copy(alpha = 0.1f)),
-            title = title
+            courseName = title
         )
         // Takes all width left after the checkbox and cover. SpaceBetween keeps the title at the
         // top and the tag row at the bottom of the 62dp height.
