@@ -338,10 +338,10 @@ fun CourseInfoScreen(
                 title = {
                     AppDialogDefault.Title(text = resultDialog.dialog.title)
                 },
-                text = {
+                content = {
                     AppDialogDefault.Message(text = resultDialog.dialog.content)
                 },
-                buttons = {
+                bottomButtons = {
                     resultDialog.dialog.actions.forEach {
                         AppDialogDefault.SecondaryButton(text = it.title) {
                             // Each handled action hides the result dialog before acting. Action
@@ -388,7 +388,7 @@ fun CourseInfoScreen(
                 title = {
                     AppDialogDefault.Title(text = "下载视频")
                 },
-                text = {
+                content = {
                     Column(Modifier
                         .fillMaxWidth()
                         .heightIn(max = 400.dp)
@@ -444,7 +444,7 @@ fun CourseInfoScreen(
                         }
                     }
                 },
-                buttons = {
+                bottomButtons = {
                     AppDialogDefault.SecondaryButton(text = "关闭") {
                         // This is the dialog's only button; the download dialog stays open until
                         // it is pressed.
@@ -463,10 +463,10 @@ fun CourseInfoScreen(
                 title = {
                     AppDialogDefault.Title(text = "提示")
                 },
-                text = {
+                content = {
                     AppDialogDefault.Message(text = "切换到离线网络，继续观看将无法记录观看进度")
                 },
-                buttons = {
+                bottomButtons = {
                     AppDialogDefault.SecondaryButton(text = "继续观看不记录学时", onClick = {
                         screenModel.dispatch(CourseInfoAction.HideOfflineDialog)
                         screenModel.dispatch(CourseInfoAction.GetDownloadVideo(offlineDialog.videoInfo))
@@ -490,10 +490,10 @@ fun CourseInfoScreen(
                 title = {
                     AppDialogDefault.Title(text = "退出学习")
                 },
-                text = {
+                content = {
                     AppDialogDefault.Message(text = "退出后再次进入可以通过「继续学习」接着学习")
                 },
-                buttons = {
+                bottomButtons = {
                     AppDialogDefault.SecondaryButton(text = "退出学习") {
                         navigator.pop()
                     }
