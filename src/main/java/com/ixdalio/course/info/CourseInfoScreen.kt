@@ -139,7 +139,7 @@ class CourseInfoScreen(
             else -> {
 
                 // Outside the Success state there is no fullscreen, so back always pops.
-                Scaffold(topBar = { AppTopBar(onBack = { navigator.pop() }, title = "课程详情") }) {
+                Scaffold(topBar = { AppTopBar(onBackClick = { navigator.pop() }, title = "课程详情") }) {
                     Column(
                         modifier = Modifier.padding(it),
                         verticalArrangement = Arrangement.Top,
@@ -256,11 +256,11 @@ fun CourseInfoScreen(
         }
         item {
             AppTabRow(selectedTabIndex = selectedTab.intValue) {
-                AppTab(title = "目录", isSelected = selectedTab.intValue == 0,
+                AppTab(title = "目录", isChecked = selectedTab.intValue == 0,
                     modifier = Modifier.background(MaterialTheme.colorScheme.background), onClick = {
                         selectedTab.intValue = 0
                     })
-                AppTab(title = "介绍", isSelected = selectedTab.intValue == 1,
+                AppTab(title = "介绍", isChecked = selectedTab.intValue == 1,
                     modifier = Modifier.background(MaterialTheme.colorScheme.background), onClick = {
                         selectedTab.intValue = 1
                     })

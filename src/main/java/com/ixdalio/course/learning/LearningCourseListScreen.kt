@@ -62,8 +62,8 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBackPressed = { navigator.pop() },
-                    content = category.title
+                    onBackClick = { navigator.pop() },
+                    title = category.title
                 )
             }
         ) { paddingValues ->
@@ -82,7 +82,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                     }
 
                     is YearUiState.Error -> {
-                        EmptyLayout(content = state.message)
+                        EmptyLayout(message = state.message)
                     }
 
                     is YearUiState.Success -> {
@@ -107,8 +107,8 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                         ) {
                             yearList.forEach { item ->
                                 AppTab(
-                                    content = item.title,
-                                    isSelected = item.value == currentYearUiState?.value
+                                    title = item.title,
+                                    isChecked = item.value == currentYearUiState?.value
                                 ) {
                                     model.dispatch(CourseListAction.SwitchYear(item))
                                     // The switch does not reload the loaded pages by itself.
@@ -148,8 +148,8 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                             // Lazy keys must be unique among loaded items, so the key is built
                             // from both planId and courseId, not from one alone.
                             RefreshableGrid(
-                                isRefresh = model.isRefresh,
-                                state = pagingItems,
+                                isRefreshing = model.isRefresh,
+                                pagingItems = pagingItems,
                                 columns = GridCells.Fixed(2),
                                 modifier = Modifier.weight(1f),
                                 key = pagingItems.itemKey { item ->
@@ -191,8 +191,8 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                             }
                         } else {
                             RefreshableList(
-                                isRefresh = model.isRefresh,
-                                state = pagingItems,
+                                isRefreshing = model.isRefresh,
+                                pagingItems = pagingItems,
                                 modifier = Modifier.weight(1f),
                                 key = pagingItems.itemKey { item ->
                                     item.planId + item.courseId

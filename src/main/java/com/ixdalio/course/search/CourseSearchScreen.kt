@@ -124,7 +124,7 @@ class CourseSearchScreen : Screen {
                                 state.list.forEachIndexed { index, category ->
                                     AppTab(
                                         title = category.title,
-                                        selected = screenModel.selectedCategory?.value == category.value,
+                                        isChecked = screenModel.selectedCategory?.value == category.value,
                                         modifier = Modifier.background(MaterialTheme.colorScheme.surface),
                                         onClick = {
                                             selectedTabIndex.intValue = index

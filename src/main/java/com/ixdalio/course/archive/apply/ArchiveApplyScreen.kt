@@ -58,7 +58,7 @@ class ArchiveApplyScreen : Screen {
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBack = { navigator.pop() },
+                    onBackClick = { navigator.pop() },
                     title = "申报证书",
                 )
             },

@@ -47,7 +47,7 @@ class ArchiveInfoScreen(private val archiveId: String) : Screen {
             containerColor = Color(0xFFF5F5F5),
             topBar = {
                 AppTopBar(
-                    onBack = { navigator.pop() },
+                    onBackClick = { navigator.pop() },
                     title = "档案详情",
                     backgroundColor = MaterialTheme.colorScheme.surface
                 )

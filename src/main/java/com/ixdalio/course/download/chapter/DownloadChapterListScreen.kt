@@ -78,7 +78,7 @@ class DownloadChapterListScreen(
                 ) {
                     Text(if (value.value) "取消" else "编辑")
                 }
-            }, onNavigateUp = { navigator.pop() })
+            }, onBackClick = { navigator.pop() })
         }) { innerPadding ->
             Column(modifier = Modifier.padding(innerPadding)) {
                 LearningTipCard(modifier = Modifier.padding(horizontal = 16.dp))

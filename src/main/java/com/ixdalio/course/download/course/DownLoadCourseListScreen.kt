@@ -71,9 +71,9 @@ class DownLoadCourseListScreen(
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBack = { navigator.pop() },
+                    onBackClick = { navigator.pop() },
                     title = "视频列表",
-                    action = {
+                    actions = {
                         val buttonColor = if (isEditModel) Color(0xFF333333) else MaterialTheme.colorScheme.primary
                         TextButton(
                             colors = ButtonDefaults.textButtonColors(

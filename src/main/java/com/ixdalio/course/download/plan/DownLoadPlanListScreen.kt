@@ -34,9 +34,9 @@ class DownLoadPlanListScreen : Screen {
         val model = rememberScreenModel { DownLoadPlanListScreenModel() }
         val pagingItems = model.downloadPlanListFlow.collectAsLazyPagingItems()
         Scaffold(topBar = {
-            AppTopBar(navigatorBack = {
+            AppTopBar(onBackClick = {
                 navigator.pop()
-            }, titleText = "我的缓存")
+            }, title = "我的缓存")
         }) { p ->
             Column(modifier = Modifier.padding(p)) {
                 LearningTipCard(modifier = Modifier.padding(horizontal = 16.dp))

@@ -55,7 +55,7 @@ fun CourseInfoBottomBar(
                     fontWeight = FontWeight.Normal,
                     lineHeight = 20.sp,
                 ),
-                padding = PaddingValues(horizontal = 11.dp, vertical = 10.dp),
+                contentPadding = PaddingValues(horizontal = 11.dp, vertical = 10.dp),
                 modifier = Modifier
                     .padding(vertical = 7.dp)
                     .background(
@@ -79,7 +79,7 @@ fun CourseInfoBottomBar(
                     fontWeight = FontWeight.Normal,
                     lineHeight = 20.sp,
                 ),
-                padding = PaddingValues(horizontal = 18.dp, vertical = 10.dp),
+                contentPadding = PaddingValues(horizontal = 18.dp, vertical = 10.dp),
                 modifier = Modifier
                     .padding(vertical = 7.dp)
                     .background(
@@ -103,7 +103,7 @@ fun CourseInfoBottomBar(
                     fontWeight = FontWeight.Normal,
                     lineHeight = 20.sp,
                 ),
-                padding = PaddingValues(horizontal = 11.dp, vertical = 10.dp),
+                contentPadding = PaddingValues(horizontal = 11.dp, vertical = 10.dp),
                 modifier = Modifier
                     .padding(vertical = 7.dp)
                     .background(

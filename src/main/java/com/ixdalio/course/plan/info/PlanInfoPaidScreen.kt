@@ -110,7 +110,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
     screenModel.dispatch(PlanCourseAction.RefreshCourseList)
   }
   Scaffold(
-    topBar = { AppTopBar(onBack = { navigator.pop() }, title = "计划详情") },
+    topBar = { AppTopBar(onBackClick = { navigator.pop() }, title = "计划详情") },
   ) { padding ->
     LazyColumn(
       modifier = Modifier

@@ -72,7 +72,7 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
         modifier = modifier,
         topBar = {
             AppTopBar(
-                onBack = {
+                onBackClick = {
                     navigator.pop()
                 },
                 title = "计划详情",
@@ -144,15 +144,15 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
         item {
             AppTabRow(selectedTabIndex = selectedTab.intValue) {
                 AppTab(
-                    text = "相关课程",
-                    isSelected = selectedTab.intValue == 0,
+                    title = "相关课程",
+                    isChecked = selectedTab.intValue == 0,
                     onClick = {
                         selectedTab.intValue = 0
                     }
                 )
                 AppTab(
-                    text = "培训简介",
-                    isSelected = selectedTab.intValue == 1,
+                    title = "培训简介",
+                    isChecked = selectedTab.intValue == 1,
                     onClick = {
                         selectedTab.intValue = 1
                     }

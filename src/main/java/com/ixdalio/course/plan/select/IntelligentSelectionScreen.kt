@@ -79,7 +79,7 @@ class IntelligentSelectionScreen(
         }
         Scaffold(
             topBar = {
-                AppTopBar(onBack = {
+                AppTopBar(onBackClick = {
                     navigator.pop()
                 }, title = "智能选课")
             }
@@ -143,10 +143,10 @@ class IntelligentSelectionScreen(
     ) {
         // The hour input appears only when the selection config carries an hour filter.
         intelligentSelection.hourFilter?.also {
-            InvoiceFormItem(label = it.label, required = it.required) {
+            InvoiceFormItem(label = it.label, isRequired = it.required) {
                 InputText(
-                    hintText = it.hint,
-                    showBorder = true,
+                    hint = it.hint,
+                    enabled = true,
                     value = screenModel.inputHour,
                     onValueChange = { value ->
                         screenModel.inputHour = value
@@ -162,7 +162,7 @@ class IntelligentSelectionScreen(
         )
         // This form item has an empty body and serves only as the required "课程分类" heading above
         // the filter.
-        InvoiceFormItem(label = "课程分类", required = true) {
+        InvoiceFormItem(label = "课程分类", isRequired = true) {
         }
         // With an empty category list the filter is not drawn, so no category can be picked on
         // this view.
