@@ -19,7 +19,7 @@ fun faceCheck(
     state: VideoInfoUiState.ReadyForFace,
     onShowButton: (Boolean) -> Unit
 ) {
-    val activity = findComponentActivity(context)
+    val activity = context.findComponentActivity()
     val permissions = arrayListOf(
         Permission(
             "android.permission.CAMERA",
