@@ -465,7 +465,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
       AppDialog(
         title = { AppDialogDefault.Title(text = resultDialog.title) },
         content = { AppDialogDefault.Message(text = resultDialog.content) },
-        buttons = {
+        bottomButtons = {
           resultDialog.actions.forEach { resultAction ->
             AppDialogDefault.PrimaryButton(resultAction.title) {
               // Whatever button is pressed, including action types not handled here, the dialog is
@@ -494,7 +494,7 @@ internal fun PlanInfoPaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScree
       AppDialog(
         title = { AppDialogDefault.Title(text = resultDialog.title) },
         content = { AppDialogDefault.Message(text = resultDialog.content) },
-        buttons = {
+        bottomButtons = {
           resultDialog.actions.forEach { resultAction ->
             AppDialogDefault.PrimaryButton(resultAction.title) {
               // Only DismissDialog closes this dialog. Buttons of any other type leave it showing.
