@@ -115,7 +115,7 @@ class DownLoadCourseListScreen(
                                 DownloadCourseAction.ShowConfirmDialog(data = data)
                             )
                         },
-                        enableDelete = !isEditModel
+                        enabled = !isEditModel
                     ) {
                         if (isEditModel) {
                             AppCheckbox(
