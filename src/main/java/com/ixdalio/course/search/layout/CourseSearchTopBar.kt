@@ -115,8 +115,6 @@ fun CourseSearchTopBar(
         }
         TextButton(onClick = {
             onCancelClick()
-        }) {
-
-        }
+        }, content = cancelButtonLabel)
     }
 }

@@ -1,18 +1,25 @@
 package com.ixdalio.course.plan.info.layout
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import com.ixdalio.app.course.R
 
 import com.ixdalio.tool.layout.AppScrollableTabRow
 import com.ixdalio.tool.layout.AppTab
@@ -62,6 +69,13 @@ fun PlanInfoTabFilterBar(
                     onClick = onIntelligentSelectionClick,
                     contentPadding = PaddingValues(0.dp)
                 ) {
+                    Text(
+                        text = "智能选课",
+                        color = Color(0xFF666666),
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Medium,
+                        lineHeight = 16.5.sp
+                    )
                 }
             }
 
@@ -71,6 +85,18 @@ fun PlanInfoTabFilterBar(
                 onClick = onFilterClick,
                 contentPadding = PaddingValues(0.dp)
             ) {
+                Image(
+                    painter = painterResource(id = R.drawable.ic_filter),
+                    contentDescription = null,
+                    modifier = Modifier.padding(end = 5.dp).size(12.dp)
+                )
+                Text(
+                    text = "筛选",
+                    color = Color(0xFF666666),
+                    fontSize = 12.sp,
+                    fontWeight = FontWeight.Medium,
+                    lineHeight = 16.5.sp
+                )
             }
         }
 
