@@ -1,0 +1,150 @@
+package com.ixdalio.course
+
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import com.ixdalio.app.service.course.CourseService
+import com.ixdalio.app.service.course.model.CourseChapter
+import com.ixdalio.app.service.course.model.CourseInfo
+import com.ixdalio.course.download.courseDownloadDataSync
+import com.ixdalio.course.download.database.getDownloadChapterList
+import com.ixdalio.course.download.database.getDownloadCourseList
+import com.ixdalio.course.download.database.getDownloadPlanList
+import com.ixdalio.course.download.database.getDownloadSection
+import com.ixdalio.course.download.database.insertDownloadChapter
+import com.ixdalio.course.download.database.insertDownloadCourse
+import com.ixdalio.course.download.database.insertDownloadPlan
+import com.ixdalio.course.download.database.insertDownloadSection
+import com.ixdalio.course.download.model.DownloadSectionInfoWrapper
+import com.ixdalio.course.download.model.DownloadStatus
+import com.ixdalio.course.download.plan.DownLoadPlanListScreen
+import com.ixdalio.course.download.takeDownloadFile
+import com.ixdalio.course.info.CourseInfoAction
+import com.ixdalio.course.info.CourseInfoDownloadAction
+import com.ixdalio.course.info.CourseInfoDownloadScreenModel
+import com.ixdalio.course.info.CourseInfoScreen
+import com.ixdalio.course.info.CourseInfoScreenModel
+import com.ixdalio.course.info.CourseInfoUiState
+import com.ixdalio.course.info.DownloadDialogUiState
+import com.ixdalio.course.info.OfflineDialogUiState
+import com.ixdalio.course.info.VideoInfoUiState
+import androidx.compose.runtime.mutableStateOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Jobs 44–46: download sections, play them offline, manage downloads; the download database rules. */
+@RunWith(RobolectricTestRunner::class)
+class DownloadTest : CourseServerTest() {
+
+    private fun course(planId: String, courseId: String): CourseInfo = call { CourseService().getCourseInfo(planId, courseId) }
+
+    /** Stores a downloaded section of [size] bytes, with its file unless [withFile] is false. */
+    private fun stored(courseId: String, sectionId: String, size: Long, withFile: Boolean = true) = call {
+        insertDownloadPlan("plan2", "cover", "2024年度专业科目", "已报名")
+        insertDownloadCourse("plan2", CourseInfo(id = courseId, cover = "c", name = "课程$courseId"))
+        insertDownloadChapter("plan2", courseId, CourseChapter(id = "$courseId-ch", name = "第一章"))
+        val section = CourseChapter(id = sectionId, name = "小节$sectionId")
+        insertDownloadSection(DownloadSectionInfoWrapper("plan2", courseId, "$courseId-ch", sectionId, section, null, null, mutableStateOf(DownloadStatus.Success)), size)
+        if (withFile) takeDownloadFile("plan2", courseId, sectionId).writeText("x".repeat(size.toInt()))
+    }
+
+    @Test
+    fun sectionDownloadsIntoTheFilesAndTheDatabase() {
+        enrolPlan2()
+        val model = CourseInfoDownloadScreenModel()
+        model.loadDownloads(CourseInfoScreen("plan2", "cover", "2024年度专业科目", "已报名", "k3"))
+        val info = course("plan2", "k3")
+        model.dispatch(CourseInfoDownloadAction.ShowDownloadDialog(info))
+        until { model.downloadDialogUiState.value is DownloadDialogUiState.Show }
+        val tree = (model.downloadDialogUiState.value as DownloadDialogUiState.Show).courseInfo
+        val section = tree.chapters[0].sections[0]
+        assertEquals(DownloadStatus.Unknown, section.downloadStatus.value)
+
+        model.dispatch(CourseInfoDownloadAction.GetDownload(info, tree.chapters[0].chapter, section))
+        val seen = mutableSetOf<Any>()
+        until { seen += section.downloadStatus.value::class; section.downloadStatus.value == DownloadStatus.Success }
+        assertFalse(DownloadStatus.Unknown::class in seen)
+        val file = takeDownloadFile("plan2", "k3", "k3s1")
+        assertTrue(file.length() > 0)
+        until { call { getDownloadPlanList() }.isNotEmpty() && call { getDownloadSection("plan2", "k3", "k3c1", "k3s1") } != null }
+        val plan = call { getDownloadPlanList() }.single()
+        assertEquals(listOf("plan2", "2024年度专业科目", "已报名", "1"), listOf(plan.planId, plan.name, plan.tag, plan.courseCount.toString()))
+        assertEquals(file.length(), plan.fileSize)
+    }
+
+    @Test
+    fun aDownloadOfAnUnownedCourseFailsWithAToast() {
+        enrolPlan2()
+        val model = CourseInfoDownloadScreenModel()
+        model.loadDownloads(CourseInfoScreen("plan2", "", "", "", "k6"))
+        val info = course("plan2", "k6")
+        val section = DownloadSectionInfoWrapper("plan2", "k6", "k6c1", "k6s1", info.chapters[0].sections[0], null, null, mutableStateOf(DownloadStatus.Unknown))
+        model.dispatch(CourseInfoDownloadAction.GetDownload(info, info.chapters[0], section))
+        until { synchronized(toasts) { toasts.any { it.contains("请先购买") } } }
+        assertEquals(DownloadStatus.Unknown, section.downloadStatus.value)
+        assertTrue(call { getDownloadPlanList() }.isEmpty())
+    }
+
+    @Test
+    fun cachedVideoPlaysOfflineWithoutSavingProgress() {
+        enrolPlan2()
+        stored("k3", "k3s1", 10)
+        val model = CourseInfoScreenModel()
+        model.loadCourseInfo(CourseInfoScreen("plan2", "", "", "", "k3"), app)
+        until { model.courseInfoUiState.value is CourseInfoUiState.Success }
+        model.isOnline = { false }
+        val info = (model.courseInfoUiState.value as CourseInfoUiState.Success).info
+        model.dispatch(CourseInfoAction.GetVideo(info.chapters[0].sections[0]))
+        until { model.offlineDialogUiState.value is OfflineDialogUiState.Show }
+        val offline = (model.offlineDialogUiState.value as OfflineDialogUiState.Show).videoInfo
+        model.dispatch(CourseInfoAction.HideOfflineDialog)
+        model.dispatch(CourseInfoAction.GetDownloadVideo(offline))
+        until { model.videoInfoUiState.value is VideoInfoUiState.PlayVideo }
+        val playing = (model.videoInfoUiState.value as VideoInfoUiState.PlayVideo).info
+        assertEquals(takeDownloadFile("plan2", "k3", "k3s1").absolutePath, playing.downloadVideoPath)
+        assertFalse(playing.videoInfo.needSaveProgress)
+    }
+
+    @Test
+    fun downloadedCourseIsDeletedFromTheList() {
+        stored("k3", "k3s1", 10)
+        show(DownLoadPlanListScreen())
+        tap("2024年度专业科目")
+        see("课程k3")
+        tap("编辑")
+        tap("全选")
+        tap("删除(1)")
+        see("确认是否删除以下 1 门课程？")
+        compose.onNodeWithText("删除").performClick()
+        compose.waitUntil(10_000) { call { getDownloadCourseList("plan2") }.isEmpty() }
+        assertFalse(takeDownloadFile("plan2", "k3", "k3s1").exists())
+    }
+
+    @Test
+    fun planAndCourseViewsSumTheirSections() {
+        stored("k3", "a", 10)
+        stored("k3", "b", 20)
+        stored("k5", "c", 5)
+        val plan = call { getDownloadPlanList() }.single()
+        assertEquals(2, plan.courseCount)
+        assertEquals(35L, plan.fileSize)
+        assertEquals(mapOf("k3" to 30L, "k5" to 5L), call { getDownloadCourseList("plan2") }.associate { it.courseId to it.fileSize })
+        assertNull(call { getDownloadSection("plan2", "k3", "k3-ch", "z") })
+    }
+
+    @Test
+    fun syncDropsRowsWhoseFilesAreGone() {
+        stored("k3", "a", 10)
+        stored("k5", "c", 5, withFile = false)
+        call { courseDownloadDataSync() }
+        assertEquals(listOf("k3"), call { getDownloadCourseList("plan2") }.map { it.courseId })
+        assertTrue(call { getDownloadChapterList("plan2", "k5") }.isEmpty())
+        takeDownloadFile("plan2", "k3", "a").delete()
+        call { courseDownloadDataSync() }
+        assertTrue(call { getDownloadPlanList() }.isEmpty())
+    }
+}
