@@ -1,0 +1,69 @@
+package com.ixdalio.course
+
+import android.content.Intent
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import com.ixdalio.app.service.course.ArchiveService
+import com.ixdalio.app.service.course.CourseService
+import com.ixdalio.course.archive.apply.ArchiveApplyScreen
+import com.ixdalio.course.archive.list.ArchiveListScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 50–53: the archive timeline, an archive's details, its certificate, declaring hours. */
+@RunWith(RobolectricTestRunner::class)
+class ArchiveTest : CourseServerTest() {
+
+    /** plan2 with its elective k3 watched to the end: 1 of 4 hours, the course declarable. */
+    @Before
+    fun learnedOneCourse() {
+        enrolPlan2()
+        call { CourseService().saveProgress("plan2", "k3", "k3s1", 200) }
+    }
+
+    @Test
+    fun timelineShowsThePlanAndItsDetails() {
+        show(ArchiveListScreen())
+        see("2024年")
+        see("2024年度专业科目")
+        tap("查看档案")
+        see("档案详情")
+        see("选修课程")
+        see("心肺复苏实操")
+    }
+
+    @Test
+    fun hoursAreDeclaredAndTheirCertificateOpens() {
+        show(ArchiveApplyScreen())
+        tap("请选择年度")
+        tap("2024年")
+        tap("确定")
+        tap("请选择专业系列")
+        tap("专业科目")
+        tap("确定")
+        see("心肺复苏实操")
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("课程名称"))).performClick()
+        see("1.00")
+        tap("申报学时")
+        waitToast("申报提交成功")
+        val declared = call { ArchiveService().getArchiveList() }.timelines.flatMap { it.items }.single { it.id.startsWith("decl-") }
+        assertTrue(declared.name.contains("学时申报"))
+
+        show(ArchiveListScreen())
+        see(declared.name)
+        // The plan's own certificate is not reached yet (1 of 4 hours); the declaration's is.
+        val download = compose.onAllNodes(hasText("下载证明") and hasClickAction())
+        download.fetchSemanticsNodes().indices.forEach { download[it].performClick() }
+        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        val intent = shadowOf(compose.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertTrue(intent.dataString!!.contains("web/cert/" + declared.id))
+    }
+}
