@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import com.ixdalio.app.service.course.ArchiveService
 import com.ixdalio.app.service.course.CourseService
-import com.ixdalio.course.archive.apply.ArchiveApplyScreen
 import com.ixdalio.course.archive.list.ArchiveListScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -41,7 +40,8 @@ class ArchiveTest : CourseServerTest() {
 
     @Test
     fun hoursAreDeclaredAndTheirCertificateOpens() {
-        show(ArchiveApplyScreen())
+        show(ArchiveListScreen())
+        tap("申报学时")
         tap("请选择年度")
         tap("2024年")
         tap("确定")
@@ -56,12 +56,11 @@ class ArchiveTest : CourseServerTest() {
         val declared = call { ArchiveService().getArchiveList() }.timelines.flatMap { it.items }.single { it.id.startsWith("decl-") }
         assertTrue(declared.name.contains("学时申报"))
 
-        show(ArchiveListScreen())
         see(declared.name)
         // The plan's own certificate is not reached yet (1 of 4 hours); the declaration's is.
         val download = compose.onAllNodes(hasText("下载证明") and hasClickAction())
         download.fetchSemanticsNodes().indices.forEach { download[it].performClick() }
-        compose.waitUntil(10_000) { shadowOf(compose.activity).peekNextStartedActivity() != null }
+        until { shadowOf(compose.activity).peekNextStartedActivity() != null }
         val intent = shadowOf(compose.activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertTrue(intent.dataString!!.contains("web/cert/" + declared.id))

@@ -4,10 +4,12 @@ import android.app.Application
 import android.content.ComponentName
 import android.os.Looper
 import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.ComposeTimeoutException
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.printToString
 import androidx.test.core.app.ApplicationProvider
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
@@ -21,6 +23,7 @@ import com.ixdalio.course.download.database.initCourseDatabase
 import com.ixdalio.course.download.initDownloader
 import com.ixdalio.transaction.TransactionModuleExchanger
 import java.nio.file.Paths
+import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -29,6 +32,7 @@ import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.server.StubServer
 
 /**
@@ -36,6 +40,7 @@ import stub.server.StubServer
  * (platform p1: plan1 at 100.00 with an activity card, free plan2), the app pointed at it, the
  * course database and download folder set up, toasts and opened pages collected.
  */
+@Config(qualifiers = "w411dp-h891dp")
 abstract class CourseServerTest {
     protected lateinit var server: StubServer
     protected val toasts = mutableListOf<String>()
@@ -80,25 +85,40 @@ abstract class CourseServerTest {
         TrolleyService().courseSettle("plan2", "k3", false)
     }
 
-    /** Runs the main looper (screen models post there) until [done] holds. */
+    /** Runs the main looper (screen models post there, their delays on its clock) until [done] holds. */
     protected fun until(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            check(System.currentTimeMillis() < end) { "timed out; toasts: $toasts\n" + dump() }
+            tick()
             Thread.sleep(10)
         }
     }
+
+    /** Lets [ms] pass on the main looper's clock. */
+    protected fun elapse(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    private fun waitFor(what: String, done: () -> Boolean) = try {
+        compose.waitUntil(10_000) { tick(); done() }
+    } catch (e: ComposeTimeoutException) {
+        throw AssertionError("no $what; toasts: $toasts\n" + dump(), e)
+    }
+
+    protected fun dump(): String = compose.onAllNodes(androidx.compose.ui.test.isRoot()).let { r -> (0 until r.fetchSemanticsNodes().size).joinToString("\n") { r[it].printToString(20) } }
 
     protected fun show(screen: Screen) = compose.setContent { Navigator(screen) }
 
     /** Waits until a node shows [text] (a part of its text), then returns the first. */
     protected fun see(text: String): SemanticsNodeInteraction {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        waitFor(text) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         return compose.onAllNodesWithText(text, substring = true)[0]
     }
 
     protected fun tap(text: String) = see(text).performClick()
 
-    protected fun waitToast(text: String) = compose.waitUntil(10_000) { synchronized(toasts) { toasts.any { it.contains(text) } } }
+    protected fun waitToast(text: String) = waitFor("toast $text") { synchronized(toasts) { toasts.any { it.contains(text) } } }
+
+    protected fun gone(text: String) = waitFor("end of $text") { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty() }
 }

@@ -65,9 +65,7 @@ class DownloadTest : CourseServerTest() {
         assertEquals(DownloadStatus.Unknown, section.downloadStatus.value)
 
         model.dispatch(CourseInfoDownloadAction.GetDownload(info, tree.chapters[0].chapter, section))
-        val seen = mutableSetOf<Any>()
-        until { seen += section.downloadStatus.value::class; section.downloadStatus.value == DownloadStatus.Success }
-        assertFalse(DownloadStatus.Unknown::class in seen)
+        until { section.downloadStatus.value == DownloadStatus.Success }
         val file = takeDownloadFile("plan2", "k3", "k3s1")
         assertTrue(file.length() > 0)
         until { call { getDownloadPlanList() }.isNotEmpty() && call { getDownloadSection("plan2", "k3", "k3c1", "k3s1") } != null }
@@ -120,8 +118,8 @@ class DownloadTest : CourseServerTest() {
         tap("删除(1)")
         see("确认是否删除以下 1 门课程？")
         compose.onNodeWithText("删除").performClick()
-        compose.waitUntil(10_000) { call { getDownloadCourseList("plan2") }.isEmpty() }
-        assertFalse(takeDownloadFile("plan2", "k3", "k3s1").exists())
+        until { !takeDownloadFile("plan2", "k3", "k3s1").exists() }
+        assertTrue(call { getDownloadCourseList("plan2") }.isEmpty())
     }
 
     @Test

@@ -4,7 +4,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.ixdalio.app.service.course.PlanService
@@ -50,7 +49,7 @@ class PlanTest : CourseServerTest() {
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("心")
         tap("搜索")
         see("心电图判读")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("院前急救流程").fetchSemanticsNodes().isEmpty() }
+        gone("院前急救流程")
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.ixdalio.course
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import com.ixdalio.app.service.course.CourseService
@@ -22,11 +21,13 @@ class SearchLearningTest : CourseServerTest() {
     fun searchFindsCoursesAndKeepsTheWord() {
         show(CourseSearchScreen())
         see("医疗卫生法律法规")
+        // A search within a second of the last list refresh is not seen by the list.
+        elapse(1_100)
         compose.onNode(hasSetTextAction()).performTextInput("心")
         compose.onNode(hasSetTextAction()).performImeAction()
         see("心电图判读")
         see("心肺复苏实操")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("医疗卫生法律法规").fetchSemanticsNodes().isEmpty() }
+        gone("医疗卫生法律法规")
         assertEquals(listOf("心"), call { with(SearchHistoryManager) { app.getSearchRecords() }.first() })
     }
 
@@ -37,7 +38,7 @@ class SearchLearningTest : CourseServerTest() {
         show(LearningCourseListScreen(category))
         see("心肺复苏实操")
         tap("已完成")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("心肺复苏实操").fetchSemanticsNodes().isEmpty() }
+        gone("心肺复苏实操")
         tap("未开始")
         see("心肺复苏实操")
     }

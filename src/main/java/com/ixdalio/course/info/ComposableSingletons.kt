@@ -17,7 +17,7 @@ import com.ixdalio.tool.layout.AppDialogDefault
  * Each lambda is built once as a val of this object, so every use shares one instance rather than
  * making a new one.
  */
-object `ComposableSingletons$CourseInfoScreenKt` {
+object ComposableSingletonsCourseInfoScreenKt {
   /**
    * Full-width 10 dp strip in 0xFFF8F8F8, emitted as a lazy list item.
    */

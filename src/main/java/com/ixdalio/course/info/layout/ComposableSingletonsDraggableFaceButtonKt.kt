@@ -2,7 +2,7 @@ package com.ixdalio.course.info.layout
 
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$DraggableFaceButtonKt` {
+internal object ComposableSingletonsDraggableFaceButtonKt {
     /**
      * Held once and capturing nothing, so every caller shares one lambda instance.
      */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixdalio.tool.layout.LoadingLayout
 
-internal object `ComposableSingletons$InfoTopLoadingKt` {
+internal object ComposableSingletonsInfoTopLoadingKt {
     /**
      * Runs as Box content, filling the whole Box with the loading layout.
      */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 /**
  * One shared no-op instance for any Box slot that should draw nothing.
  */
-internal object `ComposableSingletons$InfoTopPlayerKt` {
+internal object ComposableSingletonsInfoTopPlayerKt {
     // Empty content slot
     val `lambda$-549275140`: @Composable BoxScope.() -> Unit = {
     }

@@ -7,7 +7,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.ixdalio.app.course.R
 
-internal object `ComposableSingletons$LiveSectionItemKt` {
+internal object ComposableSingletonsLiveSectionItemKt {
     /**
      * Row slot content: 7dp horizontal padding adds 14dp width around the indicator, apart from
      * its 12dp top margin.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
-internal object `ComposableSingletons$OverVideoContentKt` {
+internal object ComposableSingletonsOverVideoContentKt {
     /**
      * Shared Column content showing one fixed text line; takes no parameters.
      */
