@@ -8,7 +8,7 @@ import com.ixdalio.qx.R
 import com.ixdalio.qx.databinding.ActivityMobileValidBinding
 import com.ixdalio.rx.fragment.BindMobileSuccessFragment
 import com.ixdalio.rx.fragment.MobileBindFragment
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.leaf.library.StatusBarUtil
 
@@ -27,7 +27,7 @@ class MobileValidActivity : AppCompatActivity(), MobileBindFragment.OnFragmentIn
         binding = ActivityMobileValidBinding.inflate(layoutInflater)
         setContentView(binding.root)
         initToolsBar()
-        mobileNum = UserManager.mobile
+        mobileNum = UserManager.getMobile()
         supportFragmentManager.beginTransaction()
             .replace(R.id.bind_mobile_fragment, MobileBindFragment.newInstance(mobileNum))
             .commitAllowingStateLoss()

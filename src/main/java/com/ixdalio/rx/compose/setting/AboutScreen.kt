@@ -42,7 +42,7 @@ import com.ixdalio.rx.compose.theme.AppGreen
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
