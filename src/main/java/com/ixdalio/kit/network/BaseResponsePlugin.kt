@@ -4,6 +4,7 @@ import io.ktor.client.HttpClient
 import io.ktor.client.plugins.HttpClientPlugin
 import io.ktor.client.statement.HttpResponseContainer
 import io.ktor.client.statement.HttpResponsePipeline
+import io.ktor.http.content.NullBody
 import io.ktor.util.AttributeKey
 import io.ktor.utils.io.ByteReadChannel
 import io.ktor.utils.io.readRemaining
@@ -54,6 +55,11 @@ class BaseResponsePlugin(val config: BaseResponseConfig) {
                     )
                 }
                 val data: JsonElement = config.keysForData.firstNotNullOfOrNull { element[it] } ?: JsonNull
+                // No payload read as String is null (body<String?>()), not the text "null".
+                if (container.expectedType.type == String::class && data is JsonNull) {
+                    proceedWith(HttpResponseContainer(container.expectedType, NullBody))
+                    return@intercept
+                }
                 // A text payload read as String is handed on without its JSON quotes.
                 val body = if (container.expectedType.type == String::class && data is JsonPrimitive && data.isString) {
                     data.content
