@@ -37,7 +37,7 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
         val screenModel = rememberScreenModel {
             // Runs only when the model is first created, so the constructor status sets the
             // initial filter only. Later tab clicks change it through the model.
-            OrderListScreenModel().apply { setSelectedOrderStatus(status) }
+            OrderListScreenModel().apply { selectedOrderStatus = status }
         }
         val orderListFlow = screenModel.orderListFlow.collectAsLazyPagingItems()
         val actionUiState by screenModel.actionUiState.collectAsState()
@@ -57,9 +57,9 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBack = { navigator.pop() },
+                    onBackClick = { navigator.pop() },
                     title = "我的订单",
-                    containerColor = Color.White
+                    backgroundColor = Color.White
                 )
             },
             containerColor = Color(0XFFF8F8F8)
@@ -82,11 +82,11 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
                     // parameter.
                     OrderStatus.entries.forEachIndexed { index, status ->
                         AppTab(
-                            selected = selectedTabIndex == index,
-                            text = status.desc,
+                            isChecked = selectedTabIndex == index,
+                            title = status.desc,
                             onClick = {
                                 selectedTabIndex = index
-                                screenModel.setSelectedOrderStatus(status)
+                                screenModel.selectedOrderStatus = status
                                 orderListFlow.refresh()
                             },
                             modifier = Modifier.background(Color.White)
@@ -95,8 +95,8 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
                 }
 
                 RefreshableList(
-                    isLoading = screenModel.isRefresh,
-                    lazyPagingItems = orderListFlow,
+                    isRefreshing = screenModel.isRefresh(),
+                    pagingItems = orderListFlow,
                     modifier = Modifier.weight(1f),
                     key = orderListFlow.itemKey { it.number }
                 ) { _, item ->
@@ -104,17 +104,17 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
                     // Cancel and refund go through the model, while paying opens SettleScreen for
                     // this order number.
                     OrderListItem(
-                        orderInfo = item,
+                        info = item,
                         onCancelClick = { screenModel.dispatch(OrderAction.CancelOrder(item.number)) },
-                        onGoPayClick = {
+                        onPayClick = {
                             navigator.push(SettleScreen(item.number))
                         },
-                        onOrderLogClick = { isShowOrderLog = true },
-                        onCourseRefundClick = {
+                        onLogClick = { isShowOrderLog = true },
+                        onRefundClick = {
                             screenModel.dispatch(
                                 OrderAction.OrderCourseRefund(
-                                    trandNo = item.number,
-                                    courseNo = it.id
+                                    orderId = item.number,
+                                    courseId = it.id
                                 )
                             )
                         },
@@ -125,7 +125,7 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
                     // Each item holds its own sheet flag, so only the tapped order's log opens.
                     if (isShowOrderLog) {
                         OrderLogBottomSheet(
-                            logList = item.logList,
+                            logs = item.logList,
                             onDismissRequest = { isShowOrderLog = false }
                         )
                     }

@@ -10,13 +10,13 @@ import com.ixdalio.tool.layout.LoadingLayout
  * 购物车Screen Composable Lambda 收集
  *
  */
-val trolleyEmptyItem: @Composable (LazyItemScope.() -> Unit) = {
-    EmptyLayout(content = "购物车空空如也")
+val TrolleyEmptyContent: @Composable (LazyItemScope.() -> Unit) = {
+    EmptyLayout(message = "购物车空空如也")
 }
 
 /**
  * Typed for LazyItemScope, so it can only be emitted as a lazy-list item.
  */
-val trolleyLoadingItem: @Composable (LazyItemScope.() -> Unit) = {
+val TrolleyLoadingContent: @Composable (LazyItemScope.() -> Unit) = {
     LoadingLayout()
 }

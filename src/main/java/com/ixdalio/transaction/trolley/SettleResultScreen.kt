@@ -34,7 +34,7 @@ class SettleResultScreen(private val orderId: String, private val payResult: Pay
         // currentOrThrow throws if this screen is composed outside a Voyager Navigator.
         val navigator = LocalNavigator.currentOrThrow
         Scaffold(
-            topBar = { AppTopBar(back = { navigator.pop() }) },
+            topBar = { AppTopBar(onBackClick = { navigator.pop() }) },
             content = {
                 Column(
                     modifier = Modifier

@@ -41,10 +41,10 @@ class TrolleyScreen() : Screen {
         Scaffold(
             topBar = {
                 AppTopBar(
-                    backClick = {
+                    onBackClick = {
                         navigator.pop()
                     },
-                    titleText = "购物车",
+                    title = "购物车",
                     backgroundColor = Color.White
                 )
             },
@@ -81,8 +81,8 @@ class TrolleyScreen() : Screen {
                                 items(list.size, key = { index -> list[index].planId }) { index ->
                                     val item = list[index]
                                     TrolleyPlanItemCard(
-                                        trolleyPlanItem = item,
-                                        removeCourse = { planItem, courseItem ->
+                                        plan = item,
+                                        onDeleteCourse = { planItem, courseItem ->
                                             trolleyScreenModel.dispatch(
                                                 TrolleyAction.RemoveCourse(
                                                     planId = planItem.planId,
@@ -99,7 +99,7 @@ class TrolleyScreen() : Screen {
                                                 trolleyScreenModel.dispatch(
                                                     TrolleyAction.GetSettleOrder(
                                                         planId = planItem.planId,
-                                                        courseIdList = courseList.map { it.courseId }
+                                                        courseIds = courseList.map { it.courseId }
                                                     )
                                                 )
                                             }

@@ -27,16 +27,16 @@ class AccountScreen : Screen {
     @Composable
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
-        val accountScreenModel = rememberScreenModel<AccountScreenModel>()
+        val accountScreenModel = rememberScreenModel { AccountScreenModel() }
         // Keyed on the screen model, so loadData runs once per model instance rather than on every
         // recomposition.
         LaunchedEffect(accountScreenModel) {
-            accountScreenModel.loadData()
+            loadBalance(accountScreenModel)
         }
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBack = { navigator.pop() },
+                    onBackClick = { navigator.pop() },
                     title = "我的账户"
                 )
             },

@@ -34,7 +34,7 @@ object RechargeListTabScreen : Tab {
         // Uses the same row padding and shadow as the transaction list, so both tabs look alike.
         RefreshableList(
             screenModel.isRefresh,
-            data = lazyPagingItems,
+            pagingItems = lazyPagingItems,
             key = lazyPagingItems.itemKey { it.toString() },
             modifier = Modifier.fillMaxSize()
         ) { index, data ->

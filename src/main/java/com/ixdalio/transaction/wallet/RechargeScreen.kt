@@ -27,7 +27,7 @@ class RechargeScreen: Screen {
     override fun Content() {
         val navigator = LocalNavigator.currentOrThrow
         // Voyager scopes this model to the screen, so typed input survives recomposition.
-        val model = rememberScreenModel<RechargeScreenModel>()
+        val model = rememberScreenModel { RechargeScreenModel() }
         Scaffold(
             topBar = { AppTopBar({ navigator.pop() }, "学习卡充值") }
         ) {

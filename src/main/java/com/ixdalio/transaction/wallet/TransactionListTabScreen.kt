@@ -29,12 +29,12 @@ object TransactionListTabScreen : Tab {
         val recordItems = model.transactionListFlow.collectAsLazyPagingItems()
         // Each item is keyed by its record's toString() value.
         RefreshableList(
-            isRefresh = model.isRefresh,
-            lazyItems = recordItems,
+            isRefreshing = model.isRefresh,
+            pagingItems = recordItems,
             modifier = Modifier.fillMaxSize(),
             key = recordItems.itemKey { it.toString() },
-        ) { record ->
-            TransactionItem(record)
-        }
+            // The row (TransactionRecordItem with the list's padding and shadow) stands here.
+            itemContent = ComposableSingletonsTransactionListTabScreen.transactionRecordItemLambda,
+        )
     }
 }

@@ -38,10 +38,10 @@ class InvoiceHomeScreen : Screen {
     @Composable
     override fun Content() {
         val nav = LocalNavigator.currentOrThrow
-        val model = rememberScreenModel<InvoiceHomeScreenModel>()
+        val model = rememberScreenModel { InvoiceHomeScreenModel() }
         // Created here and handed to InvoiceInfoScreen, so it is tied to this screen rather than
         // to the info screen.
-        val infoModel = rememberScreenModel<InvoiceInfoScreenModel>()
+        val infoModel = rememberScreenModel { InvoiceInfoScreenModel() }
         val orderList = model.orderListFlow.collectAsLazyPagingItems()
 
         // Selection state per order. Entries are only written by the item click below, which
@@ -67,25 +67,25 @@ class InvoiceHomeScreen : Screen {
         Scaffold(
             topBar = {
                 AppTopBar(
-                    onBack = {
+                    onBackClick = {
                         nav.pop()
                     },
-                    tvCenter = "我的发票",
+                    title = "我的发票",
                     backgroundColor = MaterialTheme.colorScheme.background
                 )
             },
             bottomBar = {
                 InvoiceBottomBar(
-                    count = selectedCount,
-                    price = price,
-                    onList = {
+                    selectedCount = selectedCount,
+                    totalPrice = price,
+                    onRecordClick = {
                         nav.push(InvoiceListScreen())
                     },
-                    onSubmit = {
+                    onCreateClick = {
                         val list = orderMap.values.filter { it.checked }.map { it.info.number }
                         if (list.isEmpty()) TransactionModuleExchanger.showToast("请选择订单")
                         else if (list.size > 5) TransactionModuleExchanger.showToast("最多只能选择5个订单")
-                        else nav.push(InvoiceInfoScreen(orderNumberList = list, model = infoModel))
+                        else nav.push(InvoiceInfoScreen(orderId = list, screenModel = infoModel))
                     },
                     modifier = Modifier
                         .navigationBarsPadding()
@@ -104,14 +104,14 @@ class InvoiceHomeScreen : Screen {
                     // Items are keyed by order number so they keep their identity across refreshes
                     // and page loads.
                     RefreshableList(
-                        model.isRefresh(),
+                        model.isRefresh,
                         orderList,
                         modifier = Modifier.weight(1f),
                         key = orderList.itemKey { it.number }
                     ) { _, order ->
                         InvoiceOrderItem(
                             info = order,
-                            onClick = {
+                            onCheckedChange = {
                                 orderMap[order] = InvoiceOrderInfoWrapper(order, it)
                             },
                             Modifier.padding(horizontal = 15.dp, vertical = 5.dp)

@@ -45,13 +45,13 @@ class InvoiceInfoScreenModel : ScreenModel {
 
     fun getInvoiceParams(): InvoiceParams {
         return InvoiceParams(
-            lessonIds = orderId.joinToString(","),
-            formDataList = confirmInvoiceForm.map {
+            orderNumbers = orderId.joinToString(","),
+            formList = confirmInvoiceForm.map {
                 // The wrapper's value replaces the form's own value in the submitted copy.
                 it.form.copy(value = it.value)
             },
-            invoiceOwner = confirmInvoiceOwner.value,
-            invoiceType = confirmInvoiceType.value
+            owner = confirmInvoiceOwner.value,
+            type = confirmInvoiceType.value
         )
     }
 

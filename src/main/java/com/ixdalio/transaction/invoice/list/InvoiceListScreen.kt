@@ -40,8 +40,8 @@ class InvoiceListScreen : Screen {
             containerColor = Color(0xFFF8F8F8)
         ) { innerPadding ->
             RefreshableList(
-                isRefresh = screenModel.isRefresh,
-                items = items,
+                isRefreshing = screenModel.isRefresh,
+                pagingItems = items,
                 modifier = Modifier
                     .padding(innerPadding)
                     .fillMaxSize()
@@ -60,17 +60,17 @@ class InvoiceListScreen : Screen {
                         // Each tap builds a new InvoiceInfoScreenModel that is handed to the
                         // pushed screen, so no invoice detail state carries over between taps.
                         val viewModel = InvoiceInfoScreenModel()
-                        navigator.push(InvoiceInfoScreen(orderNumbers = orderNumbers, invoiceId = id, screenModel = viewModel))
+                        navigator.push(InvoiceInfoScreen(orderId = orderNumbers, invoiceId = id, screenModel = viewModel))
                     }
                 }
                 // Keyed only on uriHandler because the URL arrives as an argument, so one lambda
                 // serves every row.
                 val onUrlClick = remember(uriHandler) { { url: String -> uriHandler.openUri(url) } }
                 InvoiceItem(
-                    item = item,
+                    info = item,
                     modifier = modifier,
-                    onClick = onClick,
-                    onUrlClick = onUrlClick
+                    onReapplyClick = onClick,
+                    onViewClick = onUrlClick
                 )
             }
         }

@@ -228,7 +228,7 @@ fun OrderListItem(
                     text = action.title,
                     textStyle = style,
                     border = border,
-                    padding = PaddingValues(horizontal = 10.dp),
+                    contentPadding = PaddingValues(horizontal = 10.dp),
                     onClick = {
                         when(action.action) {
                             ResultDialogActionType.ShowOrderLog -> onLogClick(info)
@@ -254,7 +254,7 @@ private fun courseItem(
     info: OrderCourseInfo
 ) {
     OrderCourseItem(
-        info = info,
+        course = info,
         onRefundClick = { onRefundClick(it) },
         modifier = Modifier
             .padding(top = 15.dp)

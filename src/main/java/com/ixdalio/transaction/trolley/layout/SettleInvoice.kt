@@ -27,7 +27,7 @@ import com.ixdalio.transaction.invoice.info.InvoiceInfoScreenModel
 fun SettleInvoice(
     screenModel: InvoiceInfoScreenModel,
     modifier: Modifier = Modifier,
-    onClick: (InvoiceInfo) -> Unit,
+    onClick: (InvoiceInfo?) -> Unit,
 ) {
     // Keyed on screenModel, so the fetch runs once when this enters composition and again only if
     // a different model is passed. It does not run on every recomposition.

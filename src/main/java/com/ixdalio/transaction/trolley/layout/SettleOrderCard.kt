@@ -80,7 +80,7 @@ fun SettleOrderCard(
             SettleCourseItem(
                 course = course,
                 modifier = Modifier.padding(top = 15.dp, end = 15.dp).padding(horizontal = 15.dp),
-                showAmount = info.showAmount
+                showPrice = info.showAmount
             )
         }
         // A list shorter than defaultShowCount simply shows every item. A negative

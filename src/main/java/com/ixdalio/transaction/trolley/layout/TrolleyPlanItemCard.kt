@@ -129,7 +129,7 @@ fun TrolleyPlanItemCard(
                 }
             }
             TrolleyCourseItem(
-                item = course,
+                course = course,
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 onDelete = onDelete,
@@ -218,11 +218,11 @@ fun TrolleyPlanItemCard(
             AppOutlinedButton(
                 text = "去结算",
                 onClick = onSettleClick,
-                borderStroke = BorderStroke(
+                border = BorderStroke(
                     width = 0.5.dp,
                     color = MaterialTheme.colorScheme.secondary
                 ),
-                style = LocalTextStyle.current.copy(
+                textStyle = LocalTextStyle.current.copy(
                     color = MaterialTheme.colorScheme.secondary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
