@@ -275,7 +275,7 @@ final class Trade {
                     case "wxapp" -> o("appid", "stub-wechat-app", "partnerid", "stub-partner", "prepayid", "wx" + o.number, "package", "Sign=WXPay",
                             "noncestr", o.number, "timestamp", System.currentTimeMillis() / 1000, "sign", "unsigned").toString();
                     case "aliapp" -> "out_trade_no=" + o.number + "&total_amount=" + J.money(due) + "&subject=stub";
-                    default -> c.url("web/unionpay?order=" + o.number);
+                    default -> unionPayCode(o.number);
                 };
                 return o("value", value, "urlSchemeForA", "unionpay://pay?order=" + o.number, "urlSchemeForW", "weixin://pay?order=" + o.number,
                         "expire", 300, "interval", 3);
@@ -291,6 +291,19 @@ final class Trade {
         if ("course".equals(o.type)) u.enrol.get(o.planId).addAll(o.items.keySet());
         u.cart.removeIf(x -> x[0].equals(o.planId) && o.items.containsKey(x[1]));
         return null;
+    }
+
+    /** UnionPay's answer is the payment code as a Base64 PNG (the app draws it); here a plain placeholder picture. */
+    private static String unionPayCode(String number) {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = img.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 120, 120);
+        g.setColor(java.awt.Color.BLACK);
+        for (int i = 0; i < number.length(); i++) if ((number.charAt(i) & 1) == 1) g.fillRect(10 + i % 10 * 10, 10 + i / 10 * 10, 10, 10);
+        g.drawRect(5, 5, 109, 109);
+        g.dispose();
+        return java.util.Base64.getEncoder().encodeToString(StubServer.png(img));
     }
 
     private JsonObject card(String kind, String number, String password) {
