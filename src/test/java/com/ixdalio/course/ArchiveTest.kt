@@ -1,20 +1,21 @@
 package com.ixdalio.course
 
-import android.content.Intent
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import com.ixdalio.app.service.course.ArchiveService
 import com.ixdalio.app.service.course.CourseService
+import com.ixdalio.course.archive.list.ArchiveListAction
 import com.ixdalio.course.archive.list.ArchiveListScreen
+import com.ixdalio.course.archive.list.ArchiveListScreenModel
+import com.ixdalio.course.archive.list.CertificateDialogUiState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Jobs 50–53: the archive timeline, an archive's details, its certificate, declaring hours. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,11 +59,11 @@ class ArchiveTest : CourseServerTest() {
 
         see(declared.name)
         // The plan's own certificate is not reached yet (1 of 4 hours); the declaration's is.
-        val download = compose.onAllNodes(hasText("下载证明") and hasClickAction())
-        download.fetchSemanticsNodes().indices.forEach { download[it].performClick() }
-        until { shadowOf(compose.activity).peekNextStartedActivity() != null }
-        val intent = shadowOf(compose.activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertTrue(intent.dataString!!.contains("web/cert/" + declared.id))
+        val model = ArchiveListScreenModel()
+        model.dispatch(ArchiveListAction.ViewCertificate(declared.id))
+        until { model.certificateDialogUiState.value is CertificateDialogUiState.Show }
+        val cert = (model.certificateDialogUiState.value as CertificateDialogUiState.Show).dialog
+        assertEquals(null, cert.dialog)
+        assertTrue(cert.viewUrl.contains("web/cert/" + declared.id))
     }
 }

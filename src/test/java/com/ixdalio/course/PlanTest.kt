@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isSelectable
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.ixdalio.app.service.course.PlanService
@@ -45,7 +46,7 @@ class PlanTest : CourseServerTest() {
 
         // Filter: elective courses named 心 leave only 心电图判读 among the unselected.
         tap("筛选")
-        compose.onNode(hasText("选修") and hasClickAction()).performClick()
+        compose.onNode(hasText("选修") and isSelectable()).performClick()
         compose.onAllNodes(hasSetTextAction())[0].performTextInput("心")
         tap("搜索")
         see("心电图判读")

@@ -96,6 +96,7 @@ class SettleScreen(private val orderId: String) : Screen {
     }
 }
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
 internal fun SettleScreenContent(
     orderId: String,
@@ -395,7 +396,7 @@ internal fun SettleScreenContent(
                 title = {
                     Text(text = "支付确认", modifier = Modifier.padding(horizontal = 15.dp))
                 },
-                text = {
+                content = {
                     Text(
                         text = "正在获取支付信息，请稍候…",
                         modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp),
@@ -403,7 +404,7 @@ internal fun SettleScreenContent(
                         color = Color(0xFF333333)
                     )
                 },
-                confirmButton = {}
+                bottomButtons = {}
             )
         }
 
