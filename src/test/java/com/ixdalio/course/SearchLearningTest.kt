@@ -8,7 +8,6 @@ import com.ixdalio.course.learning.LearningCourseListScreen
 import com.ixdalio.course.search.CourseSearchScreen
 import com.ixdalio.course.search.SearchHistoryManager
 import kotlinx.coroutines.flow.first
-import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,7 +27,7 @@ class SearchLearningTest : CourseServerTest() {
         see("心电图判读")
         see("心肺复苏实操")
         gone("医疗卫生法律法规")
-        assertEquals(listOf("心"), call { with(SearchHistoryManager) { app.getSearchRecords() }.first() })
+        until { call { with(SearchHistoryManager) { app.getSearchRecords() }.first() } == listOf("心") }
     }
 
     @Test
