@@ -209,13 +209,13 @@ fun OrderListItem(
             // action's color.
             info.actions.forEach { action ->
                 val style = LocalTextStyle.current.copy(
-                    color = Color(action.color),
+                    color = Color(action.color.toInt()),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     lineHeight = 14.sp,
                 )
                 val border = ButtonDefaults.outlinedButtonBorder().copy(
-                    brush = SolidColor(Color(action.color)),
+                    brush = SolidColor(Color(action.color.toInt())),
                     width = 1.dp
                 )
 
@@ -228,7 +228,7 @@ fun OrderListItem(
                     text = action.title,
                     textStyle = style,
                     border = border,
-                    padding = PaddingValues(horizontal = 10.dp),
+                    contentPadding = PaddingValues(horizontal = 10.dp),
                     onClick = {
                         when(action.action) {
                             ResultDialogActionType.ShowOrderLog -> onLogClick(info)
@@ -254,7 +254,7 @@ private fun courseItem(
     info: OrderCourseInfo
 ) {
     OrderCourseItem(
-        info = info,
+        course = info,
         onRefundClick = { onRefundClick(it) },
         modifier = Modifier
             .padding(top = 15.dp)
