@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.dp
 import com.ixdalio.app.rong.R
 
 @Suppress("ktlint:standard:class-naming")
-internal object `ComposableSingletons$MineListItemKt` {
+internal object ComposableSingletonsMineListItemKt {
     /**
      * One shared lambda, so each use reuses the same arrow instead of building a new one.
      */
