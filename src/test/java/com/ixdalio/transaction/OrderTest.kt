@@ -57,7 +57,7 @@ class OrderTest : ServerTest() {
         assertEquals("150.00", balance())
         show(OrderListScreen(OrderStatus.Paid))
         see("心电图判读")
-        tap("退款")
+        tap("退款", exact = true)
         waitToast("课程退款成功")
         assertEquals("180.00", balance())
         assertEquals(listOf(number), states(OrderStatus.Paid))

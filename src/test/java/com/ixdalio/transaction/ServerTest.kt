@@ -1,7 +1,5 @@
 package com.ixdalio.transaction
 
-import android.app.Application
-import android.content.ComponentName
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnySibling
@@ -9,9 +7,9 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.test.core.app.ApplicationProvider
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.test.performSemanticsAction
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
 import com.ixdalio.app.service.app.AppService
@@ -21,7 +19,8 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 import stub.server.StubServer
 import java.nio.file.Paths
 
@@ -30,6 +29,7 @@ import java.nio.file.Paths
  * (balance 200.00, coupons cp1 and cp2), the app pointed at it, toasts collected, and a compose rule
  * on a plain ComponentActivity.
  */
+@Config(qualifiers = "w480dp-h1400dp")
 abstract class ServerTest {
     protected lateinit var server: StubServer
     protected val toasts = mutableListOf<String>()
@@ -38,8 +38,6 @@ abstract class ServerTest {
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
-            val app = ApplicationProvider.getApplicationContext<Application>()
-            shadowOf(app.packageManager).addActivityIfNotPresent(ComponentName(app, ComponentActivity::class.java))
             server = StubServer.start(0, Paths.get("stubs/server/seed.json"))
             System.setProperty("app.server.url", server.baseUrl())
             TransactionModuleExchanger.showToast = { synchronized(toasts) { toasts += it } }
@@ -52,6 +50,15 @@ abstract class ServerTest {
         }
     }).around(compose)
 
+    /**
+     * Waits for [condition], running the main looper's due tasks meanwhile: the screen models'
+     * coroutines resume there once the server has answered.
+     */
+    private fun waitFor(condition: () -> Boolean) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper()
+        condition()
+    }
+
     protected fun <T> call(block: suspend () -> T): T = runBlocking { block() }
 
     protected fun balance() = call { AppService().getCount().balance }
@@ -59,22 +66,35 @@ abstract class ServerTest {
     protected fun show(screen: Screen) = compose.setContent { Navigator(screen) }
 
     /** Waits until a node shows [text] (a part of its text), then returns the first. */
-    protected fun see(text: String): SemanticsNodeInteraction {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-        return compose.onAllNodesWithText(text, substring = true)[0]
+    protected fun see(text: String, exact: Boolean = false): SemanticsNodeInteraction {
+        waitFor { compose.onAllNodesWithText(text, substring = !exact).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodesWithText(text, substring = !exact)[0]
     }
 
-    protected fun tap(text: String) = see(text).performClick()
+    /**
+     * Clicks the nearest clickable node around the text, through its click action (the text measures
+     * of Robolectric's legacy graphics can leave a node without area).
+     */
+    protected fun tap(text: String, exact: Boolean = false) {
+        var node: SemanticsNode? = see(text, exact).fetchSemanticsNode()
+        while (node != null && SemanticsActions.OnClick !in node.config) node = node.parent
+        compose.runOnUiThread { node!!.config[SemanticsActions.OnClick].action!!.invoke() }
+        compose.waitForIdle()
+    }
 
     /** Taps the check box (an icon button) beside the text [label]. */
     protected fun check(label: String) {
         see(label)
-        compose.onNode(hasClickAction() and hasAnySibling(hasText(label, substring = true))).performClick()
+        compose.onNode(hasClickAction() and hasAnySibling(hasText(label, substring = true)), useUnmergedTree = true).performSemanticsAction(SemanticsActions.OnClick)
     }
 
-    protected fun waitToast(text: String) = compose.waitUntil(10_000) { synchronized(toasts) { toasts.any { it.contains(text) } } }
+    protected fun waitToast(text: String) = try {
+        waitFor { synchronized(toasts) { toasts.any { it.contains(text) } } }
+    } catch (e: Throwable) {
+        throw AssertionError("no toast \"$text\" among $toasts", e)
+    }
 
-    protected fun gone(text: String) = compose.waitUntil(10_000) {
+    protected fun gone(text: String) = waitFor {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
     }
 }

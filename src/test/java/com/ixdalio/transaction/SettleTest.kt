@@ -35,7 +35,7 @@ class SettleTest : ServerTest() {
         show(TrolleyScreen())
         see("2024年度专业科目")
         see("共2门,已选择2门")
-        see("院前急救流程").performTouchInput { swipeLeft() }
+        see("院前急救流程").performTouchInput { swipeLeft(startX = right, endX = left - 150f) }
         waitToast("移除课程成功")
         see("共1门,已选择1门")
         tap("去结算")
@@ -70,7 +70,7 @@ class SettleTest : ServerTest() {
     fun activityCardPaysOnlyWithItsPasswordAndTakesNoCoupon() {
         val number = call { trolley.planSettle("plan1")!! }
         show(SettleScreen(number))
-        check("余额支付")
+        check("微信支付")
         see("－¥5")
         see("电子普通发票")
         check("活动卡支付")
@@ -139,7 +139,7 @@ class SettleTest : ServerTest() {
         tap("立即支付")
         see("微信扫一扫支付")
         waitToast("订单尚未支付成功")
-        tap("取消")
+        tap("取消", exact = true)
         waitToast("订单支付取消")
         gone("微信扫一扫支付")
         assertFalse(order(number).payed)

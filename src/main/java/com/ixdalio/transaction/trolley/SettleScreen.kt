@@ -23,6 +23,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -96,6 +97,7 @@ class SettleScreen(private val orderId: String) : Screen {
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun SettleScreenContent(
     orderId: String,
@@ -395,7 +397,7 @@ internal fun SettleScreenContent(
                 title = {
                     Text(text = "支付确认", modifier = Modifier.padding(horizontal = 15.dp))
                 },
-                text = {
+                content = {
                     Text(
                         text = "正在获取支付信息，请稍候…",
                         modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp),
@@ -403,7 +405,7 @@ internal fun SettleScreenContent(
                         color = Color(0xFF333333)
                     )
                 },
-                confirmButton = {}
+                bottomButtons = {}
             )
         }
 

@@ -217,11 +217,11 @@ internal fun InvoiceInfoScreenContent (
                 screenModel.selectedInvoiceForm.forEachIndexed { index, wrapper ->
                     val form = wrapper.form
                     InvoiceFormItem(form.label, form.required) {
-                        InputText(wrapper.value, form.hint, form.editable) {
+                        InputText(wrapper.value, form.hint, form.editable, onValueChange = {
                             // Replaces the wrapper at this index with a new one holding the typed
                             // text and the same form definition.
                             screenModel.selectedInvoiceForm[index] = InvoiceFormWrapper(form = form, value = it)
-                        }
+                        })
                     }
                 }
             }

@@ -72,11 +72,11 @@ fun OrderCourseItem(
                                     bottomEnd = 6.dp,
                                 )
                             )
-                            .background(color = Color(it.background))
+                            .background(color = Color(it.background.toInt()))
                             .padding(horizontal = 5.dp),
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Medium,
-                        color = Color(it.color),
+                        color = Color(it.color.toInt()),
                         lineHeight = 14.sp,
                     )
                 }
@@ -127,7 +127,7 @@ fun OrderCourseItem(
                     verticalAlignment = Alignment.Top){
                     course.actions.forEach { actioninfo ->
                         val title = actioninfo.title
-                        val color = Color(actioninfo.color)
+                        val color = Color(actioninfo.color.toInt())
                         // Every action gets 5dp of start padding, so actions packed to the end are
                         // spaced apart.
                         val modifier1 = Modifier.padding(start = 5.dp)

@@ -209,13 +209,13 @@ fun OrderListItem(
             // action's color.
             info.actions.forEach { action ->
                 val style = LocalTextStyle.current.copy(
-                    color = Color(action.color),
+                    color = Color(action.color.toInt()),
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Normal,
                     lineHeight = 14.sp,
                 )
                 val border = ButtonDefaults.outlinedButtonBorder().copy(
-                    brush = SolidColor(Color(action.color)),
+                    brush = SolidColor(Color(action.color.toInt())),
                     width = 1.dp
                 )
 

@@ -69,9 +69,9 @@ fun SettleCourseItem(
                                     bottomEnd = 6.dp
                                 )
                             )
-                                .background(color = Color(state.background))
+                                .background(color = Color(state.background.toInt()))
                                 .padding(horizontal = 5.dp),
-                        color = Color(state.color),
+                        color = Color(state.color.toInt()),
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Medium,
                         lineHeight = 14.sp

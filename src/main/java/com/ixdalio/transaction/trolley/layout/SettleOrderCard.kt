@@ -120,7 +120,7 @@ fun SettleOrderCard(
                     .align(Alignment.CenterHorizontally)
                     .padding(top = 15.dp)
                     .size(15.dp, 8.dp)
-                    .rotate(rotation = arrowRotate.value)
+                    .rotate(degrees = arrowRotate.value)
                     .clickable {
                         expand.value = !expand.value
                     })

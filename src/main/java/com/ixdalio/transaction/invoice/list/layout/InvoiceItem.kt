@@ -71,9 +71,9 @@ fun InvoiceItem(
                             .rotate(45f)
                             .offset { IntOffset(20.dp.roundToPx(), -20.dp.roundToPx()) }
                             .fillMaxWidth()
-                            .background(Color(tag.background))
+                            .background(Color(tag.background.toInt()))
                             .padding(vertical = 12.5.dp),
-                        color = Color(tag.color),
+                        color = Color(tag.color.toInt()),
                         fontSize = 12.sp,
                         fontWeight = FontWeight.Normal,
                         textAlign = TextAlign.Center,
