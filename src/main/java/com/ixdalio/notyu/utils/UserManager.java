@@ -2,8 +2,8 @@ package com.ixdalio.notyu.utils;
 
 import android.content.Context;
 
-import com.ixdalio.notyu.entity.ToBUser;
-import com.ixdalio.notyu.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToBUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.listener.ClickToLoginListener;
 import com.ixdalio.notyu.view.LoginPopMenu;
 
@@ -30,6 +30,7 @@ public class UserManager {
 	}
 	public static ToBUser getToBUser(Context context) {
 		if (toBUser==null) {
+			new com.ixdalio.planmodule.utils.PreferenceUtils(context).saveToBUser(null);
 			String body = new PreferenceUtils(context).getUserInfo();
 			if (body==null||"".equals(body)) {
 				return toBUser;
@@ -46,6 +47,10 @@ public class UserManager {
 				} catch (NullPointerException e) {
 					e.printStackTrace();
 				}
+			}
+			// The training screens (planmodule) read the training login from their own key.
+			if (toBUser != null) {
+				new com.ixdalio.planmodule.utils.PreferenceUtils(context).saveToBUser(toBUser.getLogin_name());
 			}
 		}
 		return toBUser;

@@ -10,7 +10,7 @@ import com.ixdalio.rx.base.BaseActivity
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.corner.ApiCorner
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.DisplayUtil
+import com.ixdalio.planmodule.utils.DisplayUtil
 import com.ixdalio.rx.utils.UploadUtil
 import com.ixdalio.rx.utils.ViewHolder
 import com.jallevo.app.rx.base.image.BaseImage

@@ -53,7 +53,7 @@ import com.ixdalio.rx.network.course.CourseInfoModel
 import com.ixdalio.rx.payment.Payment
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.rx.utils.TimeUtils
-import com.ixdalio.rx.utils.ToastUtils
+import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 import com.githang.statusbar.StatusBarCompat
 import com.google.android.material.tabs.TabLayoutMediator

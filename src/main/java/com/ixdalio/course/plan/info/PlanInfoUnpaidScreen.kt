@@ -72,7 +72,7 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
         modifier = modifier,
         topBar = {
             AppTopBar(
-                onBack = {
+                onBackClick = {
                     navigator.pop()
                 },
                 title = "计划详情",
@@ -142,17 +142,17 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
         }
 
         item {
-            AppTabRow(selectedTab = selectedTab.intValue) {
+            AppTabRow(selectedTabIndex = selectedTab.intValue) {
                 AppTab(
-                    text = "相关课程",
-                    isSelected = selectedTab.intValue == 0,
+                    title = "相关课程",
+                    isChecked = selectedTab.intValue == 0,
                     onClick = {
                         selectedTab.intValue = 0
                     }
                 )
                 AppTab(
-                    text = "培训简介",
-                    isSelected = selectedTab.intValue == 1,
+                    title = "培训简介",
+                    isChecked = selectedTab.intValue == 1,
                     onClick = {
                         selectedTab.intValue = 1
                     }
@@ -173,10 +173,10 @@ fun PlanInfoUnpaidScreen(planInfo: PlanInfo, screenModel: PlanCourseScreenModel)
                     courseInfo,
                     modifier = Modifier
                         .padding(start = start, end = end, top = 7.5.dp, bottom = 7.5.dp),
-                    onItemClick = { courseItem ->
+                    onClick = { courseItem ->
                         navigator.openCourseInfoScreen(
                             planInfo.id, planInfo.cover, planInfo.name, planInfo.tag?.text ?: "",
-                            courseId = courseItem.id, buttonLabel = courseItem.disableMessage
+                            courseId = courseItem.id, disableMessage = courseItem.disableMessage
                         )
                     }
                 )
