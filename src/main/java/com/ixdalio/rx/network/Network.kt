@@ -7,6 +7,8 @@ import com.ixdalio.rx.network.converter.MoShiSecretConverFactory
 import com.ixdalio.rx.network.interceptor.HttpLoggingInterceptor
 import com.google.gson.Gson
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import com.ixdalio.rx.network.questionbank.PaperStatusAdapter
 import com.squareup.moshi.Types
 import java.io.IOException
 import java.security.KeyManagementException
@@ -39,6 +41,10 @@ object Network {
     const val PAGE_SIZE = 10
     const val PAGE_SIZE_LARGE = 200
 
+    /** Failure codes handed to callers: no usable answer (transport, empty body), or the server's refusal. */
+    const val CODE_UNKNOWN = -1
+    const val CODE_SERVICES_ERROR = -2
+
     /**
      * okhttp3 构建器
      */
@@ -55,7 +61,7 @@ object Network {
         }
 
     private var client: OkHttpClient = builder.build()
-    private val moshi : Moshi = Moshi.Builder().build()
+    private val moshi : Moshi = Moshi.Builder().add(PaperStatusAdapter()).add(KotlinJsonAdapterFactory()).build()
 
     /**
      * 获取H5的Baseurl

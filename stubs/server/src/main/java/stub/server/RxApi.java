@@ -110,6 +110,7 @@ public final class RxApi {
                 return user == null ? fail(1, "未登录") : ok("user_info", userInfo(user));
             }
             default: {
+                if (path.startsWith("api/questionBank/")) return QuestionBank.of(seed).handle(path.substring(17), p, session.login, origin);
                 JsonObject module = modules.dispatch(path, p, session.login);
                 return module != null ? module : fail(10000, "接口不存在：" + path);
             }

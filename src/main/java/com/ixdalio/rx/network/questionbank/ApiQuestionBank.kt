@@ -86,7 +86,7 @@ object ApiQuestionBank {
 
                 // A successful reply without data still calls `success`, with an empty model, so
                 // callers never receive null.
-                success(resp.data ?: PaperInfoModel())
+                success(resp.paperInfo ?: PaperInfoModel())
             }
 
             override fun onFailure(call: Call<PaperInfoResp>?, t: Throwable?) {
@@ -142,7 +142,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty model, so `success` never receives null.
-                success(resp.data ?: PaperInfoModel())
+                success(resp.paperInfo ?: PaperInfoModel())
             }
 
             override fun onFailure(call: Call<PaperInfoResp>?, t: Throwable?) {
@@ -186,7 +186,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty model, so `success` never receives null.
-                success(resp.data ?: PaperInfoModel())
+                success(resp.paperInfo ?: PaperInfoModel())
             }
 
             override fun onFailure(call: Call<PaperInfoResp>?, t: Throwable?) {
@@ -220,7 +220,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty model, so `success` never receives null.
-                success(resp.data ?: PaperInfoModel())
+                success(resp.paperInfo ?: PaperInfoModel())
             }
 
             override fun onFailure(call: Call<PaperInfoResp>?, t: Throwable?) {
@@ -582,7 +582,7 @@ object ApiQuestionBank {
                 }
                 // This endpoint returns its payload in `list` rather than `data`; null becomes an
                 // empty list.
-                success(resp.list ?: emptyList())
+                success(resp.subjectCategory ?: emptyList())
             }
 
             override fun onFailure(call: Call<SubjectCategoryResp>?, t: Throwable?) {
@@ -674,7 +674,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty `UserSubjectModel`.
-                success(resp.data ?: UserSubjectModel())
+                success(resp.userSubjectModel ?: UserSubjectModel())
             }
 
             override fun onFailure(call: Call<UserSubjectResp>?, t: Throwable?) {
@@ -883,7 +883,7 @@ object ApiQuestionBank {
                 }
                 // Null `list` becomes an empty list, so an empty page and a missing field look the
                 // same to the caller.
-                success(resp.list ?: emptyList())
+                success(resp.paperList ?: emptyList())
             }
 
             override fun onFailure(call: Call<PaperListResp>?, t: Throwable?) {
@@ -914,7 +914,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty `ReportModel`.
-                success(resp.data ?: ReportModel())
+                success(resp.report ?: ReportModel())
             }
         })
     }
@@ -943,7 +943,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Null `list` becomes an empty list.
-                success(resp.list ?: emptyList())
+                success(resp.leaderboard ?: emptyList())
             }
         })
     }
@@ -976,7 +976,7 @@ object ApiQuestionBank {
                 }
                 // Null `list` becomes an empty list, so an empty page and a missing field look the
                 // same to the caller.
-                success(resp.list ?: emptyList())
+                success(resp.historyList ?: emptyList())
             }
         })
     }
@@ -1044,7 +1044,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty `WrongListModel`.
-                success(resp.data ?: WrongListModel())
+                success(resp.wrongList ?: WrongListModel())
             }
         })
     }
@@ -1108,7 +1108,7 @@ object ApiQuestionBank {
                     return
                 }
                 // Missing data becomes an empty `PaperReportModel`.
-                success(resp.data ?: PaperReportModel())
+                success(resp.paperReport ?: PaperReportModel())
             }
         })
     }
