@@ -1,5 +1,6 @@
 package com.ixdalio.questionbank
 
+import android.app.Application
 import android.os.Looper
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.NetworkConfig
@@ -25,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stub.server.StubServer
 import java.nio.file.Path
 
@@ -34,6 +36,7 @@ import java.nio.file.Path
  * answered right, exam scoring with self-scored subjective answers capped at full marks.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class QuestionBankRulesTest {
     private lateinit var server: StubServer
     private var token = ""
