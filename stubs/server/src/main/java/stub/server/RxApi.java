@@ -206,6 +206,7 @@ public final class RxApi {
                 return ok("list", list);
             }
             default:
+                if (path.startsWith("api/questionBank/")) return QuestionBank.of(seed).handle(path.substring(17), p, session.login, origin);
                 return group(new Req(path, p, session, origin, new HashMap<>()));
         }
     }
