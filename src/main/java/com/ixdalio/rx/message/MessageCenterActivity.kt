@@ -109,7 +109,7 @@ class MessageCenterActivity : BaseActivity() {
         : CommonAdapter<MessageCategoryModel>(datas, R.layout.message_item_layout) {
 
         override fun convert(holder: ViewHolder, message: MessageCategoryModel) {
-            holder.setText(R.id.message_item_title_tv, message.getShowTitle())
+            holder.setText(R.id.message_item_title_tv, message.showTitle)
                     .setText(R.id.message_item_content_tv, message.content)
                     .setImage(R.id.message_item_iv, message.iconResId)
             // Rows are recycled, so the badge is hidden first and shown again only when newCount

@@ -1,5 +1,6 @@
 package com.ixdalio.rx.message
 
+import android.content.Intent
 import android.os.Handler
 import android.util.Log
 import android.view.View
@@ -9,6 +10,7 @@ import com.ixdalio.qx.R
 import com.ixdalio.qx.databinding.ActivityMessageListBinding
 import com.ixdalio.rx.adapter.CommonAdapter
 import com.ixdalio.rx.base.BaseActivity
+import com.ixdalio.rx.compose.message.MessageDispatcher
 import com.ixdalio.rx.network.message.ApiMessage
 import com.ixdalio.rx.network.message.MessageModel
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
@@ -42,8 +44,11 @@ class MessageListActivity : BaseActivity() {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // The cast holds because the adapter is only ever built from MessageModel lists.
                 val messageModel = parent?.getItemAtPosition(position) as MessageModel
-                MessageDispatcher.messageListItemClick(context, intent.getStringExtra(KEY_TYPE),
-                    messageModel)
+                MessageDispatcher.messageListItemClick(context, intent.getStringExtra(KEY_TYPE) ?: "",
+                    messageModel) {
+                    startActivity(Intent(context, MessageDetailActivity::class.java)
+                        .putExtra(MessageDetailActivity.KEY_ID, it.messageId))
+                }
                 // The click is dispatched first whatever the read state. Only unread items send a
                 // read request, so clicking an already read item never triggers a reload.
                 if (!messageModel.isRead) {

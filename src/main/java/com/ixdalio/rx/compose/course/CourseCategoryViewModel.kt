@@ -29,7 +29,7 @@ class CourseCategoryViewModel : ViewModel() {
      * nothing.
      */
     fun showAd(position: Int) {
-        val ads = AdsUtil.getCourseCategoryAd()
+        val ads = AdsUtil.courseCategoryAd
         if (position in ads.indices) {
             currentAd = ads[position]
         }

@@ -56,11 +56,11 @@ fun CourseInfoChapterScreen(
                     val chapterId = viewModel.currentChapterId
                     val sectionId = viewModel.currentSectionId
                     ChapterItem(
-                        model = model,
-                        onClickItem = onSectionItemClick,
-                        courseModel = course,
-                        chapterId = chapterId,
-                        sectionId = sectionId
+                        chapter = model,
+                        onSectionItemClick = onSectionItemClick,
+                        course = course,
+                        currentPlayChapterId = chapterId,
+                        currentPlaySectionId = sectionId
                     )
 
                     Divider(

@@ -32,7 +32,7 @@ fun CourseInfoPackageScreen(viewModel: CourseInfoViewModel) {
             items(courseListInPackage.size) { index ->
                 val model = courseListInPackage[index]
                 CourseItem(Modifier.clickable {
-                    openTaoCourseInfoActivity(context, model.id)
+                    context.openTaoCourseInfoActivity(model.id)
                 }, model)
                 Divider(Modifier, 1.dp, Color(0xffE1E1E1))
             }

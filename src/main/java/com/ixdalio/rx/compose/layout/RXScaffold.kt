@@ -49,5 +49,5 @@ fun RXStateLayout(
     if (pageState == RXPageState.Complete)
         content()
     else
-        EmptyTips(stateInfo = pageState)
+        EmptyTips(pageState = pageState)
 }

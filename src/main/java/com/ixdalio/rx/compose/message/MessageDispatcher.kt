@@ -56,7 +56,7 @@ object MessageDispatcher {
 
             "course_info" -> {
                 if (id.isNullOrEmpty()) return
-                context.openTaoCourseInfoActivity(id, null, Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.openTaoCourseInfoActivity(id, "", Intent.FLAG_ACTIVITY_NEW_TASK)
             }
 
             "internal_url" -> {

@@ -44,5 +44,9 @@ public class CourseCategoryModel extends BaseModel {
         public List<ListModel> getList() {
             return list;
         }
+
+        public void setList(List<ListModel> list) {
+            this.list = list;
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.ixdalio.rx.network.message
 
 import com.ixdalio.rx.network.BaseResp
 import com.ixdalio.rx.network.Network
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
@@ -84,5 +86,33 @@ object ApiMessage {
             throw Exception(resp.message)
         }
         return resp.info
+    }
+
+    /*
+     * Callback forms for the activity screens (rx.message): each runs the request above on the main
+     * scope and answers on the main thread; a failure gives -1 and the exception's message.
+     */
+    fun category(onSuccess: (List<MessageCategoryModel>) -> Unit, onFailure: (Int, String?) -> Unit) =
+        enqueue({ category() }, onSuccess, onFailure)
+
+    fun list(category: String, onSuccess: (List<MessageModel>) -> Unit, onFailure: (Int, String?) -> Unit) =
+        enqueue({ list(category) }, onSuccess, onFailure)
+
+    fun read(messageId: String, messageType: String, onSuccess: () -> Unit, onFailure: (Int, String?) -> Unit) =
+        enqueue({ read(messageId, messageType) }, { onSuccess() }, onFailure)
+
+    fun info(id: String, onSuccess: (MessageModel) -> Unit, onFailure: (Int, String?) -> Unit) =
+        enqueue({ info(id) }, onSuccess, onFailure)
+
+    private fun <T> enqueue(request: suspend () -> T, onSuccess: (T) -> Unit, onFailure: (Int, String?) -> Unit) {
+        MainScope().launch {
+            val result = try {
+                request()
+            } catch (e: Exception) {
+                onFailure(-1, e.message)
+                return@launch
+            }
+            onSuccess(result)
+        }
     }
 }

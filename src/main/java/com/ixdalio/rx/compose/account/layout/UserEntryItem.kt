@@ -21,7 +21,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.ixdalio.rx.compose.theme.appGreen
+import com.ixdalio.rx.compose.theme.AppGreen
 
 @Composable
 fun UserEntryItem(
@@ -69,7 +69,7 @@ fun UserEntryItem(
             },
             colors =  ListItemDefaults.colors(
                 containerColor = Color.White,
-                leadingIconColor = appGreen
+                leadingIconColor = AppGreen
             )
         )
 

@@ -78,7 +78,7 @@ fun ChapterItem(
                     section = section,
                     course = course,
                     chapter = chapter,
-                    selected = currentPlayChapterId == chapter.id && currentPlaySectionId == section.id
+                    isCurrentPlay = currentPlayChapterId == chapter.id && currentPlaySectionId == section.id
                 )
                 // A divider follows every section, including the last one.
                 Divider(thickness = 0.5.dp, color = Color(0xFFE1E1E1))

@@ -17,7 +17,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.ixdalio.rx.compose.theme.appGreen
+import com.ixdalio.rx.compose.theme.AppGreen
 
 @Composable
 fun CourseCategoryItemLevel1(
@@ -39,7 +39,7 @@ fun CourseCategoryItemLevel1(
             Modifier
                 .padding(end = 16.dp)
                 .size(width = 8.dp, height = 48.dp)
-                .background(if (selected) appGreen else Color.Transparent)
+                .background(if (selected) AppGreen else Color.Transparent)
         )
         // The title takes all the width left after the bar's 24dp.
         Text(

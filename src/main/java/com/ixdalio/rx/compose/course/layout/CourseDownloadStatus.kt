@@ -115,7 +115,7 @@ fun CourseDownloadStatus(
     if (showDownloadTips) {
         // The mobile-data choice is saved before retrying, so the retry gets past the
         // canUse3gDownload check in the status 0 branch.
-        NetworkStatusDialog(confirm = {
+        NetworkStatusDialog(onConfirmClick = {
             PreferenceUtils(context).saveCanUse3gDownload(true)
             onDownloadClick(
                 context,
@@ -127,7 +127,7 @@ fun CourseDownloadStatus(
                     downloadItem = it
                 })
             showDownloadTips = false
-        }, cancel = { showDownloadTips = false })
+        }, onCancelClick = { showDownloadTips = false })
     }
 }
 
@@ -143,8 +143,8 @@ private fun onDownloadClick(
     when(downloadStatus) {
         // Resume an existing download
         1 -> {
-            if (isNetworkAvailableService(context)) {
-                if (isWLAN(context)) {
+            if (context.isNetworkAvailableService()) {
+                if (context.isWLAN) {
                     // Starting runs off the main thread; any failure there is only printed.
                     HttpUtil.getThreadPoolExecutor().execute {
                         try {
@@ -168,11 +168,11 @@ private fun onDownloadClick(
 
         // No download yet: create one for the first section
         0 -> {
-            if (!isNetworkAvailableService(context)) {
+            if (!context.isNetworkAvailableService()) {
                 Toast.makeText(context, R.string.label_no_network, Toast.LENGTH_SHORT).show()
                 return
             }
-            if (!isWLAN(context)) {
+            if (!context.isWLAN) {
                 Toast.makeText(context, R.string.connection_change_to_mobile_tips, Toast.LENGTH_SHORT).show()
                 if (!PreferenceUtils(context).canUse3gDownload) {
                     // Without stored permission for mobile data, the dialog is shown and no item
@@ -197,7 +197,7 @@ private fun onDownloadClick(
                 item.download_url = if (videoUrl.startsWith("http")){
                     videoUrl
                 }else{
-                    Network.getResUrl() + videoUrl
+                    Network.resUrl + videoUrl
                 }
                 item.course_id = model.id
                 item.chapter_id = model.chapters[0].id

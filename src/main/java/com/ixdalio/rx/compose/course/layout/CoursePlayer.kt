@@ -85,7 +85,7 @@ fun CoursePlayer(
             superVideoView.pausePlay(false)
             superVideoView.playCourseVideo(
                 url = videoUrl,
-                seekTime = startPosition,
+                position = startPosition,
                 header = header
             )
         }

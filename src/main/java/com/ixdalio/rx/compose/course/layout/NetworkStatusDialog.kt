@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
-import com.ixdalio.rx.compose.theme.appGreen
+import com.ixdalio.rx.compose.theme.AppGreen
 
 /**
  * Asks whether to keep playing on a non-WiFi network. Back or tapping outside calls onCancelClick,
@@ -24,7 +24,7 @@ fun NetworkStatusDialog(onConfirmClick: () -> Unit, onCancelClick: () -> Unit) {
         onDismissRequest = onCancelClick,
         confirmButton = {
             ElevatedButton(onClick = onConfirmClick, colors = ButtonDefaults.elevatedButtonColors(
-                containerColor = appGreen, contentColor = Color.White
+                containerColor = AppGreen, contentColor = Color.White
             )) {
                 Text(text = "开始播放")
             }
@@ -33,7 +33,7 @@ fun NetworkStatusDialog(onConfirmClick: () -> Unit, onCancelClick: () -> Unit) {
             ElevatedButton(
                 onClick = onCancelClick,
                 colors = ButtonDefaults.elevatedButtonColors(
-                    containerColor = appGreen,
+                    containerColor = AppGreen,
                     contentColor = Color.White
                 ),
                 modifier = Modifier.padding(end = 16.dp)

@@ -127,12 +127,12 @@ fun SectionDownloadStatus(
                 downloadItem
             )
         },
-        status = downloadStatus.intValue,
+        downloadStatus = downloadStatus.intValue,
         downloadItem = downloadItem.value
     )
     if (showDownloadTips.value) {
         NetworkStatusDialog(
-            onCallback = {
+            onConfirmClick = {
                 PreferenceUtils(context).saveCanUse3gDownload(true)
                 onClick(
                     context,
@@ -145,7 +145,7 @@ fun SectionDownloadStatus(
                 )
                 showDownloadTips.value = false
             },
-            onDismiss = { showDownloadTips.value = false }
+            onCancelClick = { showDownloadTips.value = false }
         )
     }
 }
@@ -165,7 +165,7 @@ private fun onClick(
 ) {
     when (downloadStatus.intValue) {
         0 -> {
-            if (!isNetworkAvailableService(context)) {
+            if (!context.isNetworkAvailableService()) {
                 Toast.makeText(
                     context,
                     R.string.label_no_network,
@@ -173,7 +173,7 @@ private fun onClick(
                 ).show()
                 return
             }
-            if (!isWLAN(context)) {
+            if (!context.isWLAN) {
                 Toast.makeText(
                     context,
                     R.string.connection_change_to_mobile_tips,
@@ -214,7 +214,7 @@ private fun onClick(
             }
         }
         1 -> {
-            if (!isNetworkAvailableService(context)) {
+            if (!context.isNetworkAvailableService()) {
                 Toast.makeText(
                     context,
                     R.string.label_no_network,
@@ -224,7 +224,7 @@ private fun onClick(
             }
             // Unlike status 0, no consent dialog is offered here; without consent the toast is
             // shown and the start is skipped.
-            if (!isWLAN(context)) {
+            if (!context.isWLAN) {
                 if (!PreferenceUtils(context).canUse3gDownload) {
                     Toast.makeText(
                         context, R.string.label_no_mobile_network_download,
