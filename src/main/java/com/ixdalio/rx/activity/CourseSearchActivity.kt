@@ -52,7 +52,7 @@ class CourseSearchActivity : BaseActivity() {
         }
         // List positions index searchList directly.
         binding.searchCourseLv.setOnItemClickListener { _, _, position, _ ->
-            openTaoCourseInfoActivity(this@CourseSearchActivity, searchList[position].id)
+            openTaoCourseInfoActivity(searchList[position].id)
         }
         bindingAppBar.globalSearchEt.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

@@ -17,7 +17,7 @@ import com.ixdalio.rx.network.home.ApiHome
 import com.ixdalio.rx.network.home.SearchEntity
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.rx.utils.ViewHolder
-import com.ixdalio.rx.view.PinnedHeaderListView
+import com.ixdalio.planmodule.view.PinnedHeaderListView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.umeng.analytics.MobclickAgent
@@ -67,7 +67,7 @@ class GlobalSearchActivity : BaseActivity() {
             // Rows of any other typeTitle do nothing on click.
             when (item.typeTitle) {
                 COURSE -> {
-                    openTaoCourseInfoActivity(this, item.id)
+                    openTaoCourseInfoActivity(item.id)
                 }
                 HISTORY -> {
                     bindingAppBar.globalSearchEt.setText(item.title)

@@ -10,7 +10,7 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.course.CourseEntity
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.view.PinnedHeaderListView
+import com.ixdalio.planmodule.view.PinnedHeaderListView
 import com.umeng.analytics.MobclickAgent
 
 class MyCourseActivity : BaseActivity() {
@@ -46,7 +46,7 @@ class MyCourseActivity : BaseActivity() {
             ApiUser.myCourse(pageOffset, refreshAndLoadMoreListener as Network.OnResponseListListener<CourseEntity>)
             myCourseLv.setOnItemClickListener { parent, view, position, id ->
                 val entity = parent.getItemAtPosition(position) as CourseEntity
-                openTaoCourseInfoActivity(this@MyCourseActivity,entity.id)
+                openTaoCourseInfoActivity(entity.id)
             }
         }
     }

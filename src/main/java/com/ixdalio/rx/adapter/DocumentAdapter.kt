@@ -25,9 +25,9 @@ class DocumentAdapter(private val dataList: ArrayList<DocumentCategoryChild>, pr
     inner class ViewHolder1(itemView: View) : RecyclerView.ViewHolder(itemView)
     inner class ViewHolder2(itemView: View, listener: OnRecyclerViewItemClickListener) : RecyclerView.ViewHolder(itemView) {
         init {
-            // Passes the holder so the receiver can look up the clicked position. Only child rows
-            // get a listener; title rows are not clickable.
-            itemView.setOnClickListener { v -> listener.OnRecyclerViewItemClick(v, this) }
+            // Reports the clicked position. Only child rows get a listener; title rows are not
+            // clickable.
+            itemView.setOnClickListener { listener.onClick(adapterPosition) }
         }
     }
 

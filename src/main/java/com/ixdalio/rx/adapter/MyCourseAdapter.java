@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.network.course.CourseEntity;
-import com.ixdalio.rx.view.PinnedHeaderListView;
+import com.ixdalio.planmodule.view.PinnedHeaderListView;
 import com.jallevo.app.rx.base.image.BaseImage;
 
 import java.util.List;

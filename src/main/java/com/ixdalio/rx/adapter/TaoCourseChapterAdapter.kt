@@ -280,7 +280,7 @@ class TaoCourseChapterAdapter(var course: CourseInfoModel.CourseModel, var liste
                                 // A relative video path gets the resource base URL. A null video
                                 // throws here and is caught below, so nothing is queued.
                                 if (!section.video!!.startsWith("http"))
-                                    downloadItem.download_url = Network.getResUrl() + section.video
+                                    downloadItem.download_url = Network.resUrl + section.video
 
                                 downloadItem.course_id = course.id;
 

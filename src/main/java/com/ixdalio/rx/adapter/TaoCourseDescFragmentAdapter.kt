@@ -337,7 +337,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
                                         item.title = course.name
                                         var path = (course.chapters[0] as ChapterModel).sections[0].video
                                         if (!path.startsWith("http")) {
-                                            path = Network.getResUrl() + path
+                                            path = Network.resUrl + path
                                         }
                                         item.download_url = path
                                         item.course_id = course.id

@@ -15,4 +15,7 @@ public class Constants {
     public static final int GENDER_MALE = 0;
     public static final int GENDER_FEMALE = 1;
 
+    /** Whether the favourites lists show their delete buttons (toggled by MyFavorActivity). */
+    public static Boolean SHOW_DELETE = false;
+
 }

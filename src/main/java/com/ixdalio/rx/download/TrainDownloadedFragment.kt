@@ -59,7 +59,7 @@ class TrainDownloadedFragment : Fragment() {
                 adapter = trainDownloadedAdapter
                 // The hint is shown by RecyclerEmptyView when the list has no rows. Flag 0 is the
                 // legacy HTML mode.
-                setText4EmptyView(androidx.media.R.id.text,
+                setText4EmptyView(R.id.text,
                     Html.fromHtml(
                         "<b><font color='#333333'>没有已下载的课程</font></b><br><font color='#cccccc'>在详情页可点击课程缓存</font>",
                         0

@@ -247,12 +247,12 @@ class CornerFragment : BaseFragment() {
         super.onFragmentVisibleChange(isVisible)
         if (isVisible) {
             MobclickAgent.onPageStart("圈子")
-            RXAnalyties.onResume(activity, "圈子页")
+            RXAnalyties.onResume(requireActivity(), "圈子页")
             binding?.swipeContainer?.setRefreshing(true)
             binding?.cornerWebview?.loadUrl(cornerUrl)
         } else {
             MobclickAgent.onPageEnd("圈子")
-            RXAnalyties.onPuase(activity, "圈子页")
+            RXAnalyties.onPuase(requireActivity(), "圈子页")
             binding?.cornerWebview?.loadUrl("javascript:pauseVideo();")
         }
         goToInfo = false

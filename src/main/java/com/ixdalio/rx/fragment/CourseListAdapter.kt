@@ -15,7 +15,7 @@ import com.ixdalio.rx.utils.ViewHolder
  * Rows for the user's favourite courses. The adapter keeps the same list it hands to the base
  * adapter, so removing an entry here removes the row.
  */
-private class CourseListAdapter(private val courseEntityList: MutableList<CourseEntity>) : CommonAdapter<CourseEntity>(courseEntityList, R.layout.course_item) {
+class CourseListAdapter(private val courseEntityList: MutableList<CourseEntity>) : CommonAdapter<CourseEntity>(courseEntityList, R.layout.course_item) {
 
 
     override fun convert(holder: ViewHolder, courseEntity: CourseEntity) {

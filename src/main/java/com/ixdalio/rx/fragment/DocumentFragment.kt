@@ -100,7 +100,7 @@ class DocumentFragment : Fragment() {
 
     fun initData(pageOffset: Int) {
         ApiDocument.getCategory(loginName, "", pageOffset, object : Network.OnResponseListListener<DocumentCategory> {
-            override fun onSuccess(list: MutableList<DocumentCategory>?) {
+            override fun onSuccess(list: List<DocumentCategory>?) {
                 if (isAdded) {
                     list?.apply {
                         // An empty or null page leaves categories and the grid untouched, even on
@@ -124,7 +124,7 @@ class DocumentFragment : Fragment() {
                 }
             }
 
-            override fun onFailure(status: Int, message: String?) {
+            override fun onFailure(status: Int, message: String) {
                 ToastUtils.showToast(context, message)
                 if (isAdded) {
                     if (view!!.findViewById<SwipeRefreshLayout>(R.id.refresh_container).isRefreshing) {
@@ -133,7 +133,7 @@ class DocumentFragment : Fragment() {
                 }
             }
 
-            override fun onError(message: String?) {
+            override fun onError(message: String) {
                 ToastUtils.showToast(context, message)
                 if (isAdded) {
                     if (view!!.findViewById<SwipeRefreshLayout>(R.id.refresh_container).isRefreshing) {

@@ -16,7 +16,7 @@ import com.ixdalio.rx.utils.ViewHolder
  * Comments written by the current user. Deleting one removes it from the list shared with the base
  * adapter.
  */
-private class MyCommentAdapter(private val comments: MutableList<Comment>):CommonAdapter<Comment>(comments,R.layout.comment_item){
+class MyCommentAdapter(private val comments: MutableList<Comment>):CommonAdapter<Comment>(comments,R.layout.comment_item){
 
 
     override fun convert(holder: ViewHolder, comment: Comment) {

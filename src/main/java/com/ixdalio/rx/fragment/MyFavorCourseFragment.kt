@@ -84,13 +84,13 @@ class MyFavorCourseFragment : BaseFragment() {
         super.onResume()
         // Page start here and page end in onPause use the same page name so they pair up.
         MobclickAgent.onPageStart("我收藏的课程")
-        RXAnalyties.onResume(activity, "我收藏的课程")
+        RXAnalyties.onResume(requireActivity(), "我收藏的课程")
     }
 
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPageEnd("我收藏的课程")
-        RXAnalyties.onPuase(activity, "我收藏的课程")
+        RXAnalyties.onPuase(requireActivity(), "我收藏的课程")
     }
 
     inner class LvOnScrollListener : MoreRefreshListener() {

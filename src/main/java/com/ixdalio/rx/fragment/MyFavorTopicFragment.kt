@@ -180,14 +180,14 @@ override fun onResume() {
     binding?.topicListWebview?.onResume()
     // Each start call must use the same page name as its end call in onPause.
     MobclickAgent.onPageStart("我收藏的帖子")
-    RXAnalyties.onResume(activity, "我收藏的帖子")
+    RXAnalyties.onResume(requireActivity(), "我收藏的帖子")
 }
 
 override fun onPause() {
     super.onPause()
     binding?.topicListWebview?.onPause()
     MobclickAgent.onPageEnd("我收藏的帖子")
-    RXAnalyties.onPuase(activity, "我收藏的帖子")
+    RXAnalyties.onPuase(requireActivity(), "我收藏的帖子")
 }
 
     override fun onDestroyView() {

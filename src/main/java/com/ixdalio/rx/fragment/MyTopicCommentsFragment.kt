@@ -93,12 +93,12 @@ class MyTopicCommentsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         MobclickAgent.onPageStart("我的帖子评论")
-        RXAnalyties.onResume(activity, "我的帖子评论")
+        RXAnalyties.onResume(requireActivity(), "我的帖子评论")
     }
 
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPageEnd("我的帖子评论")
-        RXAnalyties.onPuase(activity, "我的帖子评论")
+        RXAnalyties.onPuase(requireActivity(), "我的帖子评论")
     }
 }

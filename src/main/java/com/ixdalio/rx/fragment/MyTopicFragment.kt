@@ -157,7 +157,7 @@ class MyTopicFragment : Fragment() {
         super.onResume()
         binding?.topicListWebview?.onResume()
         MobclickAgent.onPageStart("我的帖子")
-        RXAnalyties.onResume(activity, "我的帖子")
+        RXAnalyties.onResume(requireActivity(), "我的帖子")
         // Reloading on every resume shows changes made in the activities opened from the list.
         binding?.topicListWebview?.loadUrl(url)
         Log.d("MyTopicFragment", "onResume: $url")
@@ -167,7 +167,7 @@ class MyTopicFragment : Fragment() {
         super.onPause()
         binding?.topicListWebview?.onPause()
         MobclickAgent.onPageEnd("我的帖子")
-        RXAnalyties.onPuase(activity, "我的帖子")
+        RXAnalyties.onPuase(requireActivity(), "我的帖子")
     }
 
     override fun onDestroyView() {

@@ -58,7 +58,7 @@ object ScanManager {
                         activity?.let {
                             val courseId =
                                 uri.getQueryParameter("course_id") ?: uri.getQueryParameter("id") ?: ""
-                            openTaoCourseInfoActivity(activity, courseId)
+                            activity.openTaoCourseInfoActivity(courseId)
                         }
                         return
                     }
@@ -219,7 +219,7 @@ object ScanManager {
             )
             Permissions.checkPermissions(activity, permissions) {
                 Log.d(TAG, "已经拥有权限，可以打开扫一扫")
-                ScanKit.setScanResult(scanResult)
+                ScanKit.scanResult = scanResult
                 ScanKit.openScanActivity(activity)
             }
         }

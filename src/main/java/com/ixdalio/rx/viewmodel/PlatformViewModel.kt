@@ -46,7 +46,7 @@ class PlatformViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun getPlatformConfig() {
-        ApiUser.getPlatformConfig(PlanModuleKotlin().loginName, object : Network.OnResponseListListener{
+        ApiUser.getPlatformConfig(PlanModuleKotlin().getLoginName(), object : Network.OnResponseListListener<ConfigModel> {
             // On error or failure both flags keep their previous values.
             override fun onError(message: String) {
             }
@@ -54,11 +54,10 @@ class PlatformViewModel : ViewModel(), LifecycleObserver {
             override fun onFailure(status: Int, message: String) {
             }
 
-            override fun onSuccess(list: MutableList<*>?) {
+            override fun onSuccess(list: List<ConfigModel>?) {
                 // True only if an entry named autoplay_course has the value "是". A null or empty
                 // list gives false.
                 UserManager.setAutoPlayCourse(list?.firstOrNull {
-                    // Any non-null element that is not a ConfigModel makes this cast throw.
                     val s = it as ConfigModel?
                     s?.name == "autoplay_course" && s?.configValue == "是"
                 } != null)

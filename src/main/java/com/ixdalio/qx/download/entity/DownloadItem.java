@@ -8,7 +8,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * group_title for the lists. status: see Download's constants.
  */
 @DatabaseTable(tableName = "downloaditem")
-public class DownloadItem {
+public class DownloadItem implements java.io.Serializable {
     @DatabaseField(generatedId = true)
     private int id;
     @DatabaseField

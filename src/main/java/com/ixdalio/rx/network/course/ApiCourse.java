@@ -4,12 +4,14 @@ import android.text.TextUtils;
 
 import com.ixdalio.rx.network.Network;
 import com.ixdalio.rx.network.callback.RxCallback;
+import com.ixdalio.rx.network.user.MineCourseModel;
 
 import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 public class ApiCourse
 {
@@ -234,6 +236,31 @@ public class ApiCourse
     }
 
 
+    /**
+     * Courses related to one course by tag, category or teacher; the keys of params are sent as
+     * query parameters (course_id, title, tag, category_id, teacher). The list comes in one page.
+     */
+    public static void relatedCourse(java.util.Map<String, String> params, final Network
+            .OnResponseListListener<CourseEntity> onResponseListListener)
+    {
+        Network.INSTANCE.load(Course.class)
+                .relatedCourse(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), params)
+                .enqueue(new RxCallback<MineCourseModel>()
+                {
+                    @Override
+                    public void onResponse(MineCourseModel response)
+                    {
+                        onResponseListListener.onSuccess(response.getList());
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message)
+                    {
+                        onResponseListListener.onError(message);
+                    }
+                });
+    }
+
     interface Course
     {
         @GET("courses")
@@ -256,6 +283,10 @@ public class ApiCourse
         Call<CourseCategoryModel> category(@Query("category_id") String categoryId,
                                            @Query("with_sub") boolean isWithSub,
                                            @Query("login_name") String loginName);
+
+        @GET("related_courses")
+        Call<MineCourseModel> relatedCourse(@Query("login_name") String loginName,
+                                            @QueryMap java.util.Map<String, String> params);
 
         @GET("module_course_list")
         Call<CourseListModel> moduleList(@Query("login_name") String loginName,

@@ -21,9 +21,9 @@ public class CourseEntity {
     @SerializedName("status")
     private int status;
     @SerializedName("current_price")
-    private String current_price;
+    private Double current_price;
     @SerializedName("original_price")
-    private String original_price;
+    private Double original_price;
     @SerializedName("expiry_date")
     private String expiry_date;
     @SerializedName("is_expired")
@@ -57,11 +57,11 @@ public class CourseEntity {
         return status;
     }
 
-    public String getCurrent_price() {
+    public Double getCurrent_price() {
         return current_price;
     }
 
-    public String getOriginal_price() {
+    public Double getOriginal_price() {
         return original_price;
     }
 

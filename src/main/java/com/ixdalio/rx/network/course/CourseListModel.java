@@ -29,9 +29,9 @@ public class CourseListModel extends BaseModel {
         @SerializedName("plays")
         private int plays;
         @SerializedName("current_price")
-        private String currentPrice;
+        private double currentPrice;
         @SerializedName("original_price")
-        private String originalPrice;
+        private double originalPrice;
 
         public String getId() {
             return id;
@@ -53,11 +53,11 @@ public class CourseListModel extends BaseModel {
             return plays;
         }
 
-        public String getCurrentPrice() {
+        public double getCurrentPrice() {
             return currentPrice;
         }
 
-        public String getOriginalPrice() {
+        public double getOriginalPrice() {
             return originalPrice;
         }
     }

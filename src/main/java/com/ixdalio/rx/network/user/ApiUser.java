@@ -8,6 +8,8 @@ import com.ixdalio.rx.network.Network;
 import com.ixdalio.rx.network.Util;
 import com.ixdalio.rx.network.callback.RxCallback;
 import com.ixdalio.rx.network.course.CourseCategoryModel;
+import com.ixdalio.rx.network.comment.CourseComment;
+import com.ixdalio.rx.network.common.Comment;
 import com.ixdalio.rx.network.course.CourseEntity;
 
 import java.io.File;
@@ -115,6 +117,14 @@ public class ApiUser {
         Call<MineCourseModel> myCourses(@Query("login_name") String loginName,
                                         @Query("page_offset") int pageOffset,
                                         @Query("page_size") int pageSize);
+
+        @GET("my_favors")
+        Call<MineCourseModel> myFavors(@Query("login_name") String loginName, @Query("type") String type,
+                                       @Query("page_offset") int pageOffset, @Query("page_size") int pageSize);
+
+        @GET("my_comments")
+        Call<CourseComment> myComments(@Query("login_name") String loginName, @Query("type") String type,
+                                       @Query("page_offset") int pageOffset, @Query("page_size") int pageSize);
 
         /**
          * 根据用户登录名填充用户手机号码并验证
@@ -358,6 +368,40 @@ public class ApiUser {
                 .enqueue(new RxCallback<MineCourseModel>() {
                     @Override
                     public void onResponse(MineCourseModel response) {
+                        listener.onSuccess(response.getList());
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        listener.onError(code + " " + message);
+                    }
+                });
+    }
+
+    /** 收藏的课程 */
+    public static void myFavorCourses(int pageOffset, final Network.OnResponseListListener<CourseEntity> listener) {
+        Network.INSTANCE.load(Api.class)
+                .myFavors((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), "course", pageOffset, 10)
+                .enqueue(new RxCallback<MineCourseModel>() {
+                    @Override
+                    public void onResponse(MineCourseModel response) {
+                        listener.onSuccess(response.getList());
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        listener.onError(code + " " + message);
+                    }
+                });
+    }
+
+    /** 我在帖子下的评论 */
+    public static void myTopicComments(int pageOffset, final Network.OnResponseListListener<Comment> listener) {
+        Network.INSTANCE.load(Api.class)
+                .myComments((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), "topic", pageOffset, 10)
+                .enqueue(new RxCallback<CourseComment>() {
+                    @Override
+                    public void onResponse(CourseComment response) {
                         listener.onSuccess(response.getList());
                     }
 

@@ -1,4 +1,4 @@
-package com.ixdalio.rx.adapter;
+package com.ixdalio.rx.listener;
 
 /**
  * 这是一个接口回调，用于对列表点击的监听
