@@ -127,7 +127,7 @@ class DownloadFragment : Fragment() {
 
         fun editStatus(): Boolean
 
-        fun onListFragmentInteraction(item: DownloadItem?)
+        fun onListFragmentInteraction(item: DownloadItem)
 
     }
 

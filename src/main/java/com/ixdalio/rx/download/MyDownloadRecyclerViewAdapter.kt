@@ -143,7 +143,7 @@ class MyDownloadRecyclerViewAdapter(
                         Toast.makeText(context, R.string.label_no_network, Toast.LENGTH_SHORT)
                             .show()
                         return@setOnClickListener
-                    } else if (!context.isWLAN() && !prefUtils.canUse3gDownload) {
+                    } else if (!context.isWLAN && !prefUtils.canUse3gDownload) {
                         Toast.makeText(
                             context,
                             R.string.label_no_mobile_network_download,
@@ -176,7 +176,7 @@ class MyDownloadRecyclerViewAdapter(
                         Toast.makeText(context, R.string.label_no_network, Toast.LENGTH_SHORT)
                             .show()
                         return@setOnClickListener
-                    } else if (!context.isWLAN() && !prefUtils.canUse3gDownload) {
+                    } else if (!context.isWLAN && !prefUtils.canUse3gDownload) {
                         Toast.makeText(
                             context,
                             R.string.label_no_mobile_network_download,

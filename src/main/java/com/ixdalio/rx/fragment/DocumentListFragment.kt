@@ -16,7 +16,6 @@ import com.ixdalio.rx.network.document.ApiDocument
 import com.ixdalio.rx.network.document.DocumentCategory
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
-import kotlinx.android.synthetic.main.fragment_document_category_list.*
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -42,8 +41,8 @@ class DocumentListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            categoryId = it.getString(ARG_PARAM1)
-            categoryName = it.getString(ARG_PARAM2)
+            categoryId = it.getString(ARG_PARAM1) ?: ""
+            categoryName = it.getString(ARG_PARAM2) ?: ""
         }
     }
 
@@ -57,6 +56,7 @@ class DocumentListFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val layoutManager = LinearLayoutManager(context)
+        val category_lv = view.findViewById<RecyclerView>(R.id.category_lv)
         category_lv.layoutManager = layoutManager
         category_lv.addItemDecoration(
                 DividerItemDecoration(
@@ -137,13 +137,13 @@ class DocumentListFragment : Fragment() {
                     }
 
                     // Errors are shown only while attached, because context is null after detach.
-                    override fun onFailure(status: Int, message: String?) {
+                    override fun onFailure(status: Int, message: String) {
                         if (isAdded) {
                             ToastUtils.showToast(context, message)
                         }
                     }
 
-                    override fun onError(message: String?) {
+                    override fun onError(message: String) {
                         if (isAdded) {
                             ToastUtils.showToast(context, message)
                         }
