@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.ixdalio.rx.download.RxCourseDownloadedFragment;
+import com.ixdalio.rx.download.TrainDownloadedFragment;
 import com.ixdalio.rx.fragment.DocumentDownloadFragment;
 import com.ixdalio.rx.fragment.DownloadFragment;
-import com.ixdalio.rx.fragment.RxCourseDownloadedFragment;
-import com.ixdalio.rx.fragment.TrainDownloadedFragment;
 
 public class DownPagerAdapter extends FragmentStatePagerAdapter {
 

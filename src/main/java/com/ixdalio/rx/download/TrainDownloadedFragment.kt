@@ -79,7 +79,7 @@ class TrainDownloadedFragment : Fragment() {
         downloadItems.clear()
         // The list is reloaded here, on resume and on every finished download, so it always
         // mirrors the stored finished items.
-        downloadItems.addAll(Download.allTrainFinishedDownloadItems)
+        downloadItems.addAll(Download.getAllTrainFinishedDownloadItems())
         trainDownloadedAdapter?.notifyDataSetChanged()
 
         return view
@@ -88,7 +88,7 @@ class TrainDownloadedFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         downloadItems.clear()
-        downloadItems.addAll(Download.allTrainFinishedDownloadItems)
+        downloadItems.addAll(Download.getAllTrainFinishedDownloadItems())
         trainDownloadedAdapter?.notifyDataSetChanged()
     }
 
@@ -119,7 +119,7 @@ class TrainDownloadedFragment : Fragment() {
                 "DOWNLOAD_FINISHED_ACTION" -> {
                     // 在这里更新UI，显示下载完成的信息
                     downloadItems.clear()
-                    downloadItems.addAll(Download.allTrainFinishedDownloadItems)
+                    downloadItems.addAll(Download.getAllTrainFinishedDownloadItems())
                     trainDownloadedAdapter?.notifyDataSetChanged()
                 }
 

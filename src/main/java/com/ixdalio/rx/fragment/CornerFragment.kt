@@ -86,7 +86,7 @@ class CornerFragment : BaseFragment() {
 
     private val cornerUrl: String
         private get() {
-            return Network.getH5Url() + "/h5/app/corner/index.html?login_name=" + UserManager.getLoginName() +
+            return Network.h5Url + "/h5/app/corner/index.html?login_name=" + UserManager.getLoginName() +
                     "&t=" + Base64.encodeToString(RxApplication.getTokenId().toByteArray(), Base64.DEFAULT) +
                     "&" + System.currentTimeMillis();
         }
