@@ -1,6 +1,7 @@
 package com.ixdalio.qx.download;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.ixdalio.qx.download.entity.DownloadItem;
 import com.ixdalio.qx.download.util.DirUtils;
@@ -193,4 +194,52 @@ public class Download {
     }
 
 
+    /**
+     * 下载文档: starts the document's item, or queues a new one saved as fileName
+     */
+    public static void download(String sectionId, String chapterId, String groupTitle, String url, String fileName) throws Exception {
+        DownloadItem downloadItem = getDocumentDownloadItemById(sectionId);
+        if (downloadItem != null) {
+            start(downloadItem);
+            return;
+        }
+        downloadItem = new DownloadItem();
+        downloadItem.setStatus(WATI_TO_DOWNLOAD);
+        downloadItem.setTitle(fileName);
+        downloadItem.setType("document");
+        downloadItem.setGroup_title(groupTitle);
+        downloadItem.setDownload_url(url);
+        downloadItem.setChapter_id(chapterId);
+        downloadItem.setSection_id(sectionId);
+        add(downloadItem);
+    }
+
+    /**
+     * 打开下载完成的文档 in the X5 document reader of the rx screens
+     */
+    public static void open(DownloadItem downloadItem) {
+        context.startActivity(new Intent().setClassName(context, "com.ixdalio.rx.x5.reader.X5ReaderActivity")
+                .putExtra("path", downloadItem.getLocation()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * 文档分类(组标题)的下载项目
+     */
+    public static List<DownloadItem> getDocumentDownloadItemsByTypeAndGroup(String groupTitle) {
+        return getDownloadItemsByGroupAndType(groupTitle, "document");
+    }
+
+    /**
+     * 根据文档id获取下载项目
+     */
+    public static DownloadItem getDocumentDownloadItemById(String id) {
+        return new DownloadService(context).getDownloadItemByTypeAndSection("document", id);
+    }
+
+    /**
+     * 获取所有下载完成的文档
+     */
+    public static List<DownloadItem> getAllDocumentFinishedDownloadItems() {
+        return new DownloadService(context).getFinishedDownloadItemsByType("document");
+    }
 }

@@ -275,6 +275,36 @@ public class DownloadService {
     }
 
     /**
+     * 根据类型与小节id获取下载项目
+     */
+    public  DownloadItem getDownloadItemByTypeAndSection(String type, String sectionId) {
+        try {
+            QueryBuilder<DownloadItem,Integer> builder = downloadDao.queryBuilder();
+            builder.where().eq("type",type).and().eq("section_id",sectionId);
+            return builder.queryForFirst();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * 获取某类型下载完成的项目，最新的在前
+     */
+    public  List<DownloadItem> getFinishedDownloadItemsByType(String type) {
+        List<DownloadItem> list = new ArrayList<>();
+        try {
+            QueryBuilder<DownloadItem,Integer> builder = downloadDao.queryBuilder();
+            builder.where().eq("type",type).and().eq("status", Download.DOWNLOAD_FINISHED);
+            builder.orderBy("id", false);
+            list = builder.query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    /**
      * 删除下载项目
      */
     public  void deleteDownloadItem(DownloadItem downloadItem){

@@ -13,6 +13,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import android.text.TextUtils
 import android.view.MenuItem
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ixdalio.qx.R
 import com.ixdalio.qx.download.Download
@@ -24,8 +28,6 @@ import com.ixdalio.rx.network.document.DocumentModel
 import com.ixdalio.rx.scan.ScanManager
 import com.ixdalio.rx.utils.UserManager
 import com.umeng.analytics.MobclickAgent
-
-import kotlinx.android.synthetic.main.activity_document_list.*
 
 import org.jetbrains.anko.intentFor
 import org.jetbrains.anko.startActivity
@@ -53,6 +55,13 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
     private var isGetPermissions = false
     private var downloadReceiver: DownloadReceiver? = null
     private var params: Array<String> = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    private val tool_bar by lazy { findViewById<Toolbar>(R.id.tool_bar) }
+    private val toolbar_title by lazy { findViewById<TextView>(R.id.toolbar_title) }
+    private val tab_layout by lazy { findViewById<TabLayout>(R.id.tab_layout) }
+    private val category_ll by lazy { findViewById<LinearLayout>(R.id.category_ll) }
+    private val to_loading by lazy { findViewById<LinearLayout>(R.id.to_loading) }
+    private val recycler_view by lazy { findViewById<RecyclerView>(R.id.recycler_view) }
+    private val swipe_refresh_container by lazy { findViewById<SwipeRefreshLayout>(R.id.swipe_refresh_container) }
 
     fun getRequestLBSPermissionsCode(): Int {
         return requestLBSPermissionsCode
@@ -180,7 +189,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
     override fun onResume() {
         super.onResume()
         // Broadcasts are not received while paused, so download state is reloaded on every resume.
-        adapter.setDownloadItems(Download.getDocumentDownloadItemsByTypeAndGroup(categoryName))
+        adapter.downloadItems = Download.getDocumentDownloadItemsByTypeAndGroup(categoryName)
         adapter.notifyDataSetChanged()
         // The receiver lives only between onResume and onPause. The null check keeps it from being
         // registered twice.
@@ -203,8 +212,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
         MobclickAgent.onPageEnd("文档列表")
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             android.R.id.home -> {
                 finish()
                 return true
@@ -229,13 +238,14 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
     private fun getData(pageOffset: Int, id: String) {
 
         ApiDocument.getDocuments(loginName, id, columnId, type, pageOffset, listener = object : Network.OnResponseModelListener<DocumentModel> {
-            override fun onSuccess(model: DocumentModel) {
+            override fun onSuccess(model: DocumentModel?) {
+                if (model == null) return
                 // categoryName starts empty, so the first response always sets the header and
                 // creates the fragment once. Later responses repeat this only while categoryId is
                 // empty.
                 if (TextUtils.isEmpty(categoryName) || TextUtils.isEmpty(categoryId)) {
                     categoryName = model.category.name
-                    adapter.setCategoryName(categoryName)
+                    adapter.categoryName = categoryName
                     toolbar_title.text = categoryName
                     if (documentListFragment == null) documentListFragment = DocumentListFragment.newInstance(model.category.id, model.category.name)
                 }
@@ -253,17 +263,17 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
                 }
                 // Download items are looked up by categoryName, so this must run after
                 // categoryName is set above.
-                adapter.setDownloadItems(Download.getDocumentDownloadItemsByTypeAndGroup(categoryName))
+                adapter.downloadItems = Download.getDocumentDownloadItemsByTypeAndGroup(categoryName)
                 adapter.notifyDataSetChanged()
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
             }
 
-            override fun onFailure(errorCode: Int, message: String?) {
+            override fun onFailure(errorCode: Int, message: String) {
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
                 toast("$message")
             }
 
-            override fun onError(message: String?) {
+            override fun onError(message: String) {
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
                 toast("$message")
             }
@@ -280,7 +290,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // EasyPermissions turns the raw result into the onPermissionsGranted and
         // onPermissionsDenied callbacks below.
@@ -309,7 +319,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
             when (intent.action) {
                 "DOWNLOAD_FINISHED_ACTION",
                 "DOWNLOAD_IN_PROGRESS_ACTION" -> {
-                    adapter.setDownloadItems(Download.getDocumentDownloadItemsByTypeAndGroup(categoryName))
+                    adapter.downloadItems = Download.getDocumentDownloadItemsByTypeAndGroup(categoryName)
                 }
             }
         }

@@ -23,6 +23,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.widget.Button
+import android.widget.LinearLayout
+import androidx.appcompat.widget.Toolbar
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import android.widget.TextView
 import android.widget.Toast
 
@@ -67,8 +70,6 @@ import kotlin.io.FileAlreadyExistsException
 import kotlin.io.FileSystemException
 import kotlin.io.NoSuchFileException
 
-import kotlinx.android.synthetic.main.activity_document_reader.*
-
 import org.jetbrains.anko.startActivity
 
 import pub.devrel.easypermissions.EasyPermissions
@@ -98,6 +99,14 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
      * made before the menu is inflated go to the placeholder.
      */
     var actionProvider = DocumentActionProvider(this)
+    private val tool_bar by lazy { findViewById<Toolbar>(R.id.tool_bar) }
+    private val toolbar_title by lazy { findViewById<TextView>(R.id.toolbar_title) }
+    private val coin_layout by lazy { findViewById<LinearLayout>(R.id.coin_layout) }
+    private val coin_tv by lazy { findViewById<TextView>(R.id.coin_tv) }
+    private val ll_bottom by lazy { findViewById<LinearLayout>(R.id.ll_bottom) }
+    private val to_download by lazy { findViewById<TextView>(R.id.to_download) }
+    private val fab by lazy { findViewById<FloatingActionButton>(R.id.fab) }
+    private val loading by lazy { findViewById<LinearLayout>(R.id.loading) }
 
     @SuppressLint("RestrictedApi")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -192,7 +201,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
 
     private fun networkAlertDialog(context: Context, tvdownload: TextView) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_commit, null)
-        val button = view.findViewById<View>(R.id.btn_dialog_commit) as Button
+        val button = view.findViewById<View>(R.id.dialog_commit_button) as Button
 
         button.setOnClickListener {
             PreferenceUtils(context).saveCanUse3gDownload(true)
@@ -206,10 +215,10 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
             }
 
         }
-        val button2 = view.findViewById<View>(R.id.btn_dialog_cancel) as Button
+        val button2 = view.findViewById<View>(R.id.dialog_cancel_im) as Button
         button2.setOnClickListener { dialog!!.dismiss() }
 
-        val tv = view.findViewById<View>(R.id.tv_report_title) as TextView
+        val tv = view.findViewById<View>(R.id.dialog_commit_message) as TextView
         tv.text = "当前网络为2G/3G/4G\n是否确定开启允许下载?"
         // One dialog instance is reused across calls. Each call only swaps its content view, and
         // show() is skipped while it is already visible.
@@ -251,7 +260,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
     }
 
     //系统权限回调
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // EasyPermissions turns the raw result into onPermissionsGranted or onPermissionsDenied
         // for this activity.
@@ -345,12 +354,12 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                 }
             }
 
-            override fun onFailure(code: Int, msg: String?) {
+            override fun onFailure(code: Int, msg: String) {
                 val toast = Toast.makeText(this@DocumentReaderActivity, "$msg", Toast.LENGTH_SHORT)
                 toast.show()
             }
 
-            override fun onError(msg: String?) {
+            override fun onError(msg: String) {
                 val toast = Toast.makeText(this@DocumentReaderActivity, "$msg", Toast.LENGTH_SHORT)
                 toast.show()
             }
@@ -416,7 +425,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                         } else {
                             to_download.setText(R.string.chapter_list_downloading)
                             // Download.start() runs on a pool thread, off the main thread.
-                            HttpUtil.getThreadPoolExecutor().execute { Download.start() }
+                            HttpUtil.getThreadPoolExecutor().execute { Download.start(downloadItem) }
                         }
                         // A tap while downloading stops the download and shows the waiting label.
                         2 -> {
@@ -427,19 +436,19 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                 }
             }
 
-            override fun onFailure(code: Int, msg: String?) {
+            override fun onFailure(code: Int, msg: String) {
                 loading.visibility = View.GONE
                 if (code == 1) {
                     //没币了
                     val fragment = CommonDialogFragment.newInstance(DialogBuilder().setMessage(msg?.replace("(1)", "")!!).setPositiveText("赚金币").setNegativeText("算了吧"))
-                    fragment.fragmentInteractionListener = object : CommonDialogFragment.OnFragmentInteractionListener() {
+                    fragment.setFragmentInteractionListener(object : CommonDialogFragment.OnFragmentInteractionListener() {
                         override fun onDialogPositiveClick() {
                             super.onDialogPositiveClick()
                             if (!TextUtils.isEmpty(login_name)) {
                                 //跳转到赚金币页
-                                ApiUser.info(login_name, object : Network.OnResponseModelListener<UserModel> {
-                                    override fun onSuccess(model: UserModel) {
-                                        if (model.virtualSystem == null) {
+                                ApiUser.info(object : Network.OnResponseModelListener<UserModel> {
+                                    override fun onSuccess(model: UserModel?) {
+                                        if (model?.virtualSystem == null) {
                                             val toast = Toast.makeText(context, "异常,请稍后再试.", Toast.LENGTH_SHORT)
                                             toast.show()
                                             return
@@ -463,14 +472,14 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                                 })
                             }
                         }
-                    }
+                    })
                     fragment.show(supportFragmentManager, "dialog")
                 } else {
                     ToastUtils.showToast(context, "$msg")
                 }
             }
 
-            override fun onError(msg: String?) {
+            override fun onError(msg: String) {
                 ToastUtils.showToast(context, "$msg")
                 loading.visibility = View.GONE
             }
@@ -527,14 +536,14 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
 
     private val formatter = SimpleDateFormat("yyyy_MM_dd_hh_mm_ss", Locale.CHINA)
 
-    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_document_read, menu)
-        val item = menu?.findItem(R.id.zan)
+        val item = menu.findItem(R.id.zan)
         actionProvider = MenuItemCompat.getActionProvider(item) as DocumentActionProvider
         actionProvider.setVoteClick(object : OnClickLister {
             override fun onClick() {
                 if (UserManager.isLogin(this@DocumentReaderActivity)) {
-                    ApiCommon.addVote(UserManager.getLoginName(), id, "document", object : Network.OnResponseBaseListener {
+                    ApiCommon.addVote(id, "document", object : Network.OnResponseBaseListener {
                         override fun onSuccess() {
                             isZan = true
                             // zanCount must hold a decimal integer. The count is bumped locally
@@ -566,8 +575,8 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
         actionProvider.setVoteBg(isZan)
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             android.R.id.home -> {
                 finish()
                 return true
@@ -606,7 +615,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                         }
                         // The shared link carries the document id and column id, with share=1
                         // appended.
-                        val url = Network.getH5Url() + "/h5/app/document/index.html?share=1&id=" + id + "&column_id=" + columnId
+                        val url = Network.h5Url + "/h5/app/document/index.html?share=1&id=" + id + "&column_id=" + columnId
                         val web = UMWeb(url)
                         web.setDescription(shareText)
                         web.setTitle(shareTitle)
@@ -622,7 +631,7 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                                 ToastUtils.showToast(this@DocumentReaderActivity, "分享成功")
                                 // The share is recorded on the server after the platform reports
                                 // success. Every outcome of that call is ignored.
-                                ApiApp.addShare(UserManager.getLoginName(), id, "document", platform.toString(), object : Network.OnResponseBaseListener {
+                                ApiApp.addShare(id, "document", platform.toString(), object : Network.OnResponseBaseListener {
                                     override fun onSuccess() {
 
                                     }

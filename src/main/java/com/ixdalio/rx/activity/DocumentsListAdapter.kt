@@ -238,7 +238,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                             if (PreferenceUtils(context).readStatus != 2) {
                                 Download.open(downloadItem!!)
                             } else {
-                                val string = downloadItem!!.local_url
+                                val string = downloadItem!!.location
                                 val bool = string != null
                                 // With no local_url, the toast is shown and opening is still
                                 // attempted.
@@ -353,13 +353,13 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                     }
                 }
 
-                override fun onFailure(status: Int, message: String?) {
+                override fun onFailure(status: Int, message: String) {
                     loading.visibility = View.GONE
                     if (status == 1) {//1表示没余额
                         // "(1)" is removed from the server message before it is shown. The
                         // positive button leads to the page for earning coins.
                         DialogBuilder()
-                                .setMessage(message!!.replace("(1)", ""))
+                                .setMessage(message.replace("(1)", ""))
                                 .setPositiveText("赚金币")
                                 .setNegativeText("算了吧")
                                 .let {
@@ -370,12 +370,12 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                             super.onDialogPositiveClick()
                                             //请求接口返回URL并跳转
                                             if (!TextUtils.isEmpty(loginName)) {
-                                                ApiUser.info(loginName, object : Network.OnResponseModelListener<UserModel> {
+                                                ApiUser.info(object : Network.OnResponseModelListener<UserModel> {
 
-                                                    override fun onSuccess(userModel: UserModel) {
+                                                    override fun onSuccess(userModel: UserModel?) {
                                                         // Without virtualSystem there is no rule url to
                                                         // open, so only a toast is shown.
-                                                        if (userModel.virtualSystem == null) {
+                                                        if (userModel?.virtualSystem == null) {
                                                             Toast.makeText(context, "异常,请稍后再试.", Toast.LENGTH_SHORT).show()
                                                         } else {
                                                             val url = userModel.virtualSystem?.rule
@@ -406,7 +406,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                     }
                 }
 
-                override fun onError(error: String?) {
+                override fun onError(error: String) {
                     ToastUtils.showToast(context, error.toString())
                     loading.visibility = View.GONE
                 }
@@ -422,7 +422,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
      */
     internal fun networkAlertDialog(context: (Context), button: LinearLayout) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_commit, null)
-        view.findViewById<View>(R.id.positiveButton).let {
+        view.findViewById<View>(R.id.dialog_commit_button).let {
             (it as Button).setOnClickListener {
                 PreferenceUtils(context).saveCanUse3gDownload(true)
                 button.performClick()
@@ -432,10 +432,10 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                 }
             }
         }
-        view.findViewById<View>(R.id.negativeButton).let {
+        view.findViewById<View>(R.id.dialog_cancel_im).let {
             (it as Button).setOnClickListener { dialog!!.dismiss() }
         }
-        view.findViewById<View>(R.id.message).let {
+        view.findViewById<View>(R.id.dialog_commit_message).let {
             (it as TextView).text = "当前网络为2G/3G/4G\n是否确定开启允许下载?"
         }
         // One dialog is created lazily and reused on later calls.

@@ -5,16 +5,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 
 import com.xiaoneng.xnchatui.R
-import kotlinx.android.synthetic.main.activity_consultation.*
 
 class ConsultationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_consultation)
-        setSupportActionBar(toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.apply {
             setDisplayShowTitleEnabled(false)
             setDisplayHomeAsUpEnabled(true)
@@ -26,6 +27,7 @@ class ConsultationActivity : AppCompatActivity() {
         name = intent.getStringExtra("name").orEmpty()
         currentPage = intent.getStringExtra("currentPage").orEmpty()
         system_info = intent.getStringExtra("system_info").orEmpty()
+        val consultation_listView = findViewById<RecyclerView>(R.id.consultation_listView)
         consultation_listView.layoutManager=LinearLayoutManager(this)
         consultation_listView.addItemDecoration(DividerItemDecoration(this,DividerItemDecoration.VERTICAL))
         // The adapter reads the fixed consultationPhone table, not the extras stored above.
@@ -33,9 +35,9 @@ class ConsultationActivity : AppCompatActivity() {
         consultation_listView.adapter = adapter
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The toolbar's up arrow just closes this screen.
-        if(item?.itemId == android.R.id.home){
+        if(item.itemId == android.R.id.home){
             finish()
             return true
         }

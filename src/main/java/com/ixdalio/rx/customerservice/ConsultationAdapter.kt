@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import com.ixdalio.dialog.CommonDialogFragment
 import com.ixdalio.dialog.DialogBuilder
 import com.xiaoneng.xnchatui.R
-import kotlinx.android.synthetic.main.item_consultation_phone.view.*
 
 class ConsultationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -22,39 +22,44 @@ class ConsultationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val itemView = holder.itemView
+        val phone_type = itemView.findViewById<TextView>(R.id.phone_type)
+        val zixun_name = itemView.findViewById<TextView>(R.id.zixun_name)
+        val text_phone = itemView.findViewById<TextView>(R.id.text_phone)
         if(position==0){
-            itemView.phone_type.text = consultationPhone[position][0]
-            itemView.zixun_name.text = consultationPhone[position][1]
+            phone_type.text = consultationPhone[position][0]
+            zixun_name.text = consultationPhone[position][1]
             // Row 0 hides text_phone and makes its second field dialable, with no time check. The
             // other rows set it VISIBLE again when the holder is reused.
-            itemView.text_phone.visibility = View.GONE
-            itemView.zixun_name.setOnClickListener {
-                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + itemView.zixun_name.text))
+            text_phone.visibility = View.GONE
+            zixun_name.setOnClickListener {
+                val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + zixun_name.text))
                 itemView.context.startActivity(intent)
             }
         }else{
-            itemView.text_phone.visibility = View.VISIBLE
-            itemView.phone_type.text = consultationPhone[position][0]
-            itemView.zixun_name.text = consultationPhone[position][1]
+            text_phone.visibility = View.VISIBLE
+            phone_type.text = consultationPhone[position][0]
+            zixun_name.text = consultationPhone[position][1]
 
             when{
                 // Outside service hours, indices 3..6 (four characters) become "****", so
                 // "0123456789" shows as "012****789". The string must be at least 7 characters
                 // long.
-                dealWorkTime() -> itemView.text_phone.text = consultationPhone[position][2]
-                else -> itemView.text_phone.text = consultationPhone[position][2].replaceRange(3..6,"****")
+                dealWorkTime() -> text_phone.text = consultationPhone[position][2]
+                else -> text_phone.text = consultationPhone[position][2].replaceRange(3..6,"****")
             }
         }
     }
 
     inner class ViewHolderPhone(itemView: View): RecyclerView.ViewHolder(itemView){
+        private val text_phone = itemView.findViewById<TextView>(R.id.text_phone)
+
         init{
-            itemView.text_phone.setOnClickListener {
+            text_phone.setOnClickListener {
                 when{
                     // Hours are rechecked at click time. Outside them a notice dialog appears
                     // instead of the dialer.
                     dealWorkTime() -> {
-                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + itemView.text_phone.text))
+                        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + text_phone.text))
                         itemView.context.startActivity(intent)
                     }
                     else ->{

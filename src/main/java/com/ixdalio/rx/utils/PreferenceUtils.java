@@ -121,6 +121,10 @@ public class PreferenceUtils {
         return mPreferences.getBoolean(KEY_CAN_3G_DOWNLOAD, false);
     }
 
+    public int getReadStatus() {
+        return mPreferences.getInt("readStatus", 0);
+    }
+
     private String serialize(Object object) {
         ObjectOutputStream objectOutputStream;
         ByteArrayOutputStream byteArrayOutputStream;

@@ -165,7 +165,7 @@ final class RxSocial implements RxApi.Group {
         for (JsonObject c : J.objs(rx, "corners")) {
             int n = 0;
             for (JsonObject t : topics) if (J.s(t, "corner").equals(J.s(c, "id"))) n++;
-            out.add(o("id", J.s(c, "id"), "name", J.s(c, "name"), "image_url", J.s(c, "image"), "desc", J.s(c, "desc"), "topic_count", n));
+            out.add(o("id", J.s(c, "id"), "title", J.s(c, "name"), "image_url", J.s(c, "image"), "desc", J.s(c, "desc"), "topic_count", n));
         }
         return out;
     }

@@ -1,5 +1,6 @@
 package com.ixdalio.rx.network.common;
 
+import com.ixdalio.rx.network.BaseModel;
 import com.ixdalio.rx.network.Network;
 import com.ixdalio.rx.network.callback.RxCallback;
 
@@ -11,6 +12,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
@@ -53,7 +56,31 @@ public class ApiCommon {
         });
     }
 
+    /**
+     *  点赞: a business (type "topic", "document" …) once per user
+     * */
+    public static void addVote(String id, String type, final Network.OnResponseBaseListener listener) {
+        Network.INSTANCE.load(Common.class)
+                .addVote(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), id, type)
+                .enqueue(new RxCallback<BaseModel>() {
+                    @Override
+                    public void onResponse(BaseModel data) {
+                        listener.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        listener.onFailure(code, message);
+                    }
+                });
+    }
+
     interface Common {
+        @FormUrlEncoded
+        @POST("add_vote")
+        Call<BaseModel> addVote(@Field("login_name") String loginName, @Field("business_id") String id, @Field("type") String type);
+
+
         @Multipart
         @POST("upload_file")
         Call<UploadFileModel> uploadFile(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);

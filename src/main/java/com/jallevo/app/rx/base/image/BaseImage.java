@@ -2,9 +2,14 @@ package com.jallevo.app.rx.base.image;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -17,6 +22,14 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.ixdalio.rx.network.Network;
 import com.jallevo.app.rx.base.image.transform.GlideRoundTransform;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class BaseImage {
 	/**
@@ -141,4 +154,31 @@ public class BaseImage {
 			e.printStackTrace();
 		}
 	}
- }
+ 
+	/**
+	 * Lets the user pick up to maxCount images; the listener gets copies of them in the cache (paths),
+	 * or null when none was picked.
+	 */
+	@SuppressWarnings("unchecked")
+	public static void openGallery(ComponentActivity activity, int maxCount, OnImageResultListener listener) {
+		ActivityResultLauncher<String>[] launcher = new ActivityResultLauncher[1];
+		launcher[0] = activity.getActivityResultRegistry().register("openGallery" + SystemClock.uptimeMillis(),
+				new ActivityResultContracts.GetMultipleContents(), uris -> {
+					launcher[0].unregister();
+					List<String> paths = new ArrayList<>();
+					for (Uri uri : uris) {
+						if (paths.size() >= maxCount) break;
+						File file = new File(activity.getCacheDir(), "gallery_" + System.nanoTime() + ".jpg");
+						try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+							byte[] buffer = new byte[8192];
+							for (int n = in.read(buffer); n != -1; n = in.read(buffer)) out.write(buffer, 0, n);
+							paths.add(file.getAbsolutePath());
+						} catch (IOException | NullPointerException e) {
+							file.delete();
+						}
+					}
+					listener.onResult(paths.isEmpty() ? null : paths);
+				});
+		launcher[0].launch("image/*");
+	}
+}
