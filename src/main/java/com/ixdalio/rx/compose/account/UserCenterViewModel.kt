@@ -11,7 +11,7 @@ import com.ixdalio.rx.utils.UserManager
 
 class UserCenterViewModel : ViewModel() {
     var userInfo by mutableStateOf<UserModel.UserInfoModel?>(null)
-    var userCountInfo by mutableStateOf<UserModel.CountModel?>(null)
+    var userCountInfo by mutableStateOf<Int?>(null)
 
     fun loadUserInfo(onError: (status: Int?, message: String) -> Unit) {
         // With an empty login name no request is sent, onError is not called, and both states keep

@@ -52,7 +52,7 @@ class SettingActivity : ComponentActivity() {
                     }
                     composable(route = "about") {
                         AboutScreen(
-                            onNavigateUp = { navController.navigateUp() }
+                            onNavigationClick = { navController.navigateUp() }
                         )
                     }
                 }
