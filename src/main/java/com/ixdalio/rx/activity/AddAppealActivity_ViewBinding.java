@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
@@ -20,21 +20,24 @@ import com.ixdalio.rx.base.BaseActivity_ViewBinding;
  * Binds AddAppealActivity's views and routes their events to it; each view that gets a listener is
  * also kept here so unbind() can detach that listener.
  */
-public class AddAppealActivity_ViewBinding<T extends AddAppealActivity> extends BaseActivity_ViewBinding<T> {
+public class AddAppealActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private AddAppealActivity target;
+
   private View addAppealEtView;
   private TextWatcher addAppealEtTextWatcher;
   private View addAppealLvView;
   private View addAppealPushButtonView;
   private View nextButtonView;
 
-  public AddAppealActivity_ViewBinding(T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public AddAppealActivity_ViewBinding(final AddAppealActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
     // findRequiredView fails at bind time if the layout lacks this id; the description string
     // names what needed it.
-    view = finder.findRequiredView(source, R.id.add_appeal_et, "field 'addAppealEt', method 'onClick', and method 'afterTextChanged'");
-    target.addAppealEt = finder.castView(view, R.id.add_appeal_et, "field 'addAppealEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.add_appeal_et, "field 'addAppealEt', method 'onClick', and method 'afterTextChanged'");
+    target.addAppealEt = Utils.castView(view, R.id.add_appeal_et, "field 'addAppealEt'", EditText.class);
     addAppealEtView = view;
     // The debouncing listener collapses rapid repeat clicks into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,11 +47,11 @@ public class AddAppealActivity_ViewBinding<T extends AddAppealActivity> extends 
       }
     });
     // The target's handler takes an Editable, so the CharSequence from onTextChanged goes through
-    // finder.castParam; the other two callbacks do nothing.
+    // Utils.castParam; the other two callbacks do nothing.
     addAppealEtTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.afterTextChanged(finder.<Editable>castParam(p0, "onTextChanged", 0, "afterTextChanged", 0));
+        target.afterTextChanged(Utils.<Editable>castParam(p0, "onTextChanged", 0, "afterTextChanged", 0));
       }
 
       @Override
@@ -60,8 +63,8 @@ public class AddAppealActivity_ViewBinding<T extends AddAppealActivity> extends 
       }
     };
     ((TextView) view).addTextChangedListener(addAppealEtTextWatcher);
-    view = finder.findRequiredView(source, R.id.add_appeal_lv, "field 'addAppealLv' and method 'onItemClick'");
-    target.addAppealLv = finder.castView(view, R.id.add_appeal_lv, "field 'addAppealLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.add_appeal_lv, "field 'addAppealLv' and method 'onItemClick'");
+    target.addAppealLv = Utils.castView(view, R.id.add_appeal_lv, "field 'addAppealLv'", ListView.class);
     addAppealLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -69,8 +72,8 @@ public class AddAppealActivity_ViewBinding<T extends AddAppealActivity> extends 
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    view = finder.findRequiredView(source, R.id.add_appeal_push_button, "field 'addAppealPushButton' and method 'onClick'");
-    target.addAppealPushButton = finder.castView(view, R.id.add_appeal_push_button, "field 'addAppealPushButton'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.add_appeal_push_button, "field 'addAppealPushButton' and method 'onClick'");
+    target.addAppealPushButton = Utils.castView(view, R.id.add_appeal_push_button, "field 'addAppealPushButton'", ImageButton.class);
     addAppealPushButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,11 +81,11 @@ public class AddAppealActivity_ViewBinding<T extends AddAppealActivity> extends 
         target.onClick(p0);
       }
     });
-    target.addAppealCameraButton = finder.findRequiredViewAsType(source, R.id.add_appeal_camera_button, "field 'addAppealCameraButton'", ImageButton.class);
-    target.addAppealGv = finder.findRequiredViewAsType(source, R.id.add_appeal_gv, "field 'addAppealGv'", GridView.class);
+    target.addAppealCameraButton = Utils.findRequiredViewAsType(source, R.id.add_appeal_camera_button, "field 'addAppealCameraButton'", ImageButton.class);
+    target.addAppealGv = Utils.findRequiredViewAsType(source, R.id.add_appeal_gv, "field 'addAppealGv'", GridView.class);
     // The next button is bound for its click only; no target field receives it, so nextButtonView
     // is its sole reference here.
-    view = finder.findRequiredView(source, R.id.next_button, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.next_button, "method 'onClick'");
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +98,7 @@ public class AddAppealActivity_ViewBinding<T extends AddAppealActivity> extends 
   @Override
   public void unbind() {
     // Read before super.unbind(), which may clear this.target.
-    T target = this.target;
+    AddAppealActivity target = this.target;
 
     super.unbind();
 

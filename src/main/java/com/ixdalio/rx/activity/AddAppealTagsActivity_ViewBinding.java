@@ -8,7 +8,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
@@ -18,18 +18,21 @@ import com.jallevo.library.widget.TagListView;
  * Binds the tag screen's views; the edit text, preset grid and next button are cached because each
  * carries a listener unbind() must remove.
  */
-public class AddAppealTagsActivity_ViewBinding<T extends AddAppealTagsActivity> extends BaseActivity_ViewBinding<T> {
+public class AddAppealTagsActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private AddAppealTagsActivity target;
+
   private View addAppealTagsEtView;
   private View appealTagsGvView;
   private View nextButtonView;
 
-  public AddAppealTagsActivity_ViewBinding(T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public AddAppealTagsActivity_ViewBinding(final AddAppealTagsActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
     // Fails at bind time if the layout lacks this id.
-    view = finder.findRequiredView(source, R.id.add_appeal_tags_et, "field 'addAppealTagsEt' and method 'onEditorAction'");
-    target.addAppealTagsEt = finder.castView(view, R.id.add_appeal_tags_et, "field 'addAppealTagsEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.add_appeal_tags_et, "field 'addAppealTagsEt' and method 'onEditorAction'");
+    target.addAppealTagsEt = Utils.castView(view, R.id.add_appeal_tags_et, "field 'addAppealTagsEt'", EditText.class);
     addAppealTagsEtView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -40,9 +43,9 @@ public class AddAppealTagsActivity_ViewBinding<T extends AddAppealTagsActivity> 
       }
     });
     // Bound without a listener, so no reference is cached for unbind().
-    target.addAppealSelectedTagsGv = finder.findRequiredViewAsType(source, R.id.add_appeal_selected_tags_gv, "field 'addAppealSelectedTagsGv'", TagListView.class);
-    view = finder.findRequiredView(source, R.id.appeal_tags_gv, "field 'appealTagsGv' and method 'onItemClick'");
-    target.appealTagsGv = finder.castView(view, R.id.appeal_tags_gv, "field 'appealTagsGv'", GridView.class);
+    target.addAppealSelectedTagsGv = Utils.findRequiredViewAsType(source, R.id.add_appeal_selected_tags_gv, "field 'addAppealSelectedTagsGv'", TagListView.class);
+    view = Utils.findRequiredView(source, R.id.appeal_tags_gv, "field 'appealTagsGv' and method 'onItemClick'");
+    target.appealTagsGv = Utils.castView(view, R.id.appeal_tags_gv, "field 'appealTagsGv'", GridView.class);
     appealTagsGvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
@@ -50,7 +53,7 @@ public class AddAppealTagsActivity_ViewBinding<T extends AddAppealTagsActivity> 
         target.onItemClick(p0, p1, p2, p3);
       }
     });
-    view = finder.findRequiredView(source, R.id.next_button, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.next_button, "method 'onClick'");
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +66,7 @@ public class AddAppealTagsActivity_ViewBinding<T extends AddAppealTagsActivity> 
   @Override
   public void unbind() {
     // Read before super.unbind(), which may clear this.target.
-    T target = this.target;
+    AddAppealTagsActivity target = this.target;
 
     super.unbind();
 

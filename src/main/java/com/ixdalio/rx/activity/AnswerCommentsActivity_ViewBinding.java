@@ -7,7 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
@@ -15,18 +15,21 @@ import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 /**
  * Only the commit button carries a listener, so it is the only view cached for unbind().
  */
-public class AnswerCommentsActivity_ViewBinding<T extends AnswerCommentsActivity> extends BaseActivity_ViewBinding<T> {
+public class AnswerCommentsActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private AnswerCommentsActivity target;
+
   private View commentCommitButtonView;
 
-  public AnswerCommentsActivity_ViewBinding(T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public AnswerCommentsActivity_ViewBinding(final AnswerCommentsActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
-    target.appealCommentsLv = finder.findRequiredViewAsType(source, R.id.appeal_comments_lv, "field 'appealCommentsLv'", ListView.class);
-    target.swipeContainer = finder.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
-    target.commentEt = finder.findRequiredViewAsType(source, R.id.comment_et, "field 'commentEt'", EditText.class);
-    view = finder.findRequiredView(source, R.id.comment_commit_button, "field 'commentCommitButton' and method 'onClick'");
-    target.commentCommitButton = finder.castView(view, R.id.comment_commit_button, "field 'commentCommitButton'", Button.class);
+    target.appealCommentsLv = Utils.findRequiredViewAsType(source, R.id.appeal_comments_lv, "field 'appealCommentsLv'", ListView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.commentEt = Utils.findRequiredViewAsType(source, R.id.comment_et, "field 'commentEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.comment_commit_button, "field 'commentCommitButton' and method 'onClick'");
+    target.commentCommitButton = Utils.castView(view, R.id.comment_commit_button, "field 'commentCommitButton'", Button.class);
     commentCommitButtonView = view;
     // The debouncing listener collapses rapid repeat taps on commit into one onClick call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -40,7 +43,7 @@ public class AnswerCommentsActivity_ViewBinding<T extends AnswerCommentsActivity
   @Override
   public void unbind() {
     // Read before super.unbind(), which may clear this.target.
-    T target = this.target;
+    AnswerCommentsActivity target = this.target;
 
     super.unbind();
 

@@ -7,28 +7,31 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 
 // Generated code from Butter Knife. Do not modify!
-public class AppealDetailActivity_ViewBinding<T extends AppealDetailActivity> extends BaseActivity_ViewBinding<T> {
+public class AppealDetailActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private AppealDetailActivity target;
+
   private View answerCommitButtonView;
 
   /**
    * Each required lookup fails at bind time if the layout lacks that id, so layout ids and fields
    * must stay in step. Header views are not bound here.
    */
-  public AppealDetailActivity_ViewBinding(final T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public AppealDetailActivity_ViewBinding(final AppealDetailActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
-    target.appealDetailLv = finder.findRequiredViewAsType(source, R.id.appeal_detail_lv, "field 'appealDetailLv'", ListView.class);
-    target.swipeContainer = finder.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
-    target.answerEt = finder.findRequiredViewAsType(source, R.id.answer_et, "field 'answerEt'", EditText.class);
-    view = finder.findRequiredView(source, R.id.answer_commit_button, "field 'answerCommitButton' and method 'onClick'");
-    target.answerCommitButton = finder.castView(view, R.id.answer_commit_button, "field 'answerCommitButton'", Button.class);
+    target.appealDetailLv = Utils.findRequiredViewAsType(source, R.id.appeal_detail_lv, "field 'appealDetailLv'", ListView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.answerEt = Utils.findRequiredViewAsType(source, R.id.answer_et, "field 'answerEt'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.answer_commit_button, "field 'answerCommitButton' and method 'onClick'");
+    target.answerCommitButton = Utils.castView(view, R.id.answer_commit_button, "field 'answerCommitButton'", Button.class);
     // The button is kept so unbind can remove its listener.
     answerCommitButtonView = view;
     // The debouncing listener ignores a repeat tap that arrives before the next frame, so a quick
@@ -45,7 +48,7 @@ public class AppealDetailActivity_ViewBinding<T extends AppealDetailActivity> ex
    * to the activity.
    */
   @Override public void unbind() {
-    T target = this.target;
+    AppealDetailActivity target = this.target;
     super.unbind();
 
     target.appealDetailLv = null;

@@ -4,24 +4,27 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 
 // Generated code from Butter Knife. Do not modify!
-public class AppealSuccessActivity_ViewBinding<T extends AppealSuccessActivity> extends BaseActivity_ViewBinding<T> {
+public class AppealSuccessActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private AppealSuccessActivity target;
+
   private View appealSuccessLvView;
 
   /**
    * This binds the list and forwards item clicks to onItemClick with all four arguments unchanged.
    */
-  public AppealSuccessActivity_ViewBinding(final T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public AppealSuccessActivity_ViewBinding(final AppealSuccessActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
-    view = finder.findRequiredView(source, R.id.appeal_success_lv, "field 'appealSuccessLv' and method 'onItemClick'");
-    target.appealSuccessLv = finder.castView(view, R.id.appeal_success_lv, "field 'appealSuccessLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.appeal_success_lv, "field 'appealSuccessLv' and method 'onItemClick'");
+    target.appealSuccessLv = Utils.castView(view, R.id.appeal_success_lv, "field 'appealSuccessLv'", ListView.class);
     // The list is kept so unbind can remove the item click listener.
     appealSuccessLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -36,7 +39,7 @@ public class AppealSuccessActivity_ViewBinding<T extends AppealSuccessActivity> 
    * The field and item listener are cleared after the base unbind.
    */
   @Override public void unbind() {
-    T target = this.target;
+    AppealSuccessActivity target = this.target;
     super.unbind();
 
     target.appealSuccessLv = null;

@@ -15,29 +15,32 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 import com.viewpagerindicator.TabPageIndicator;
 
-public class CourseInfoActivity_ViewBinding<T extends CourseInfoActivity> extends BaseActivity_ViewBinding<T> {
+public class CourseInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private CourseInfoActivity target;
+
   private View playerBackBtnView;
 
   private View playerOverlayFullView;
 
   private View commentBtnView;
 
-  public CourseInfoActivity_ViewBinding(final T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public CourseInfoActivity_ViewBinding(final CourseInfoActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
-    target.playerSurface = finder.findRequiredViewAsType(source, R.id.player_surface, "field 'playerSurface'", SurfaceView.class);
-    target.subtitlesSurface = finder.findRequiredViewAsType(source, R.id.subtitles_surface, "field 'subtitlesSurface'", SurfaceView.class);
-    target.playerSurfaceFrame = finder.findRequiredViewAsType(source, R.id.player_surface_frame, "field 'playerSurfaceFrame'", FrameLayout.class);
-    target.playerFullFrame = finder.findRequiredViewAsType(source, R.id.player_full_frame, "field 'playerFullFrame'", FrameLayout.class);
-    target.playerOverlayInfo = finder.findRequiredViewAsType(source, R.id.player_overlay_info, "field 'playerOverlayInfo'", TextView.class);
-    View view = finder.findRequiredView(source, R.id.player_back_btn, "field 'playerBackBtn' and method 'onClick'");
-    target.playerBackBtn = finder.castView(view, R.id.player_back_btn, "field 'playerBackBtn'", ImageButton.class);
+    target.playerSurface = Utils.findRequiredViewAsType(source, R.id.player_surface, "field 'playerSurface'", SurfaceView.class);
+    target.subtitlesSurface = Utils.findRequiredViewAsType(source, R.id.subtitles_surface, "field 'subtitlesSurface'", SurfaceView.class);
+    target.playerSurfaceFrame = Utils.findRequiredViewAsType(source, R.id.player_surface_frame, "field 'playerSurfaceFrame'", FrameLayout.class);
+    target.playerFullFrame = Utils.findRequiredViewAsType(source, R.id.player_full_frame, "field 'playerFullFrame'", FrameLayout.class);
+    target.playerOverlayInfo = Utils.findRequiredViewAsType(source, R.id.player_overlay_info, "field 'playerOverlayInfo'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.player_back_btn, "field 'playerBackBtn' and method 'onClick'");
+    target.playerBackBtn = Utils.castView(view, R.id.player_back_btn, "field 'playerBackBtn'", ImageButton.class);
     playerBackBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,19 +48,19 @@ public class CourseInfoActivity_ViewBinding<T extends CourseInfoActivity> extend
         target.onClick(p0);
       }
     });
-    target.playerOverlayTitle = finder.findRequiredViewAsType(source, R.id.player_overlay_title, "field 'playerOverlayTitle'", TextView.class);
-    target.miniLeftBtnLayout = finder.findRequiredViewAsType(source, R.id.mini_left_btn_layout, "field 'miniLeftBtnLayout'", LinearLayout.class);
-    target.playerOverlayBattery = finder.findRequiredViewAsType(source, R.id.player_overlay_battery, "field 'playerOverlayBattery'", TextView.class);
-    target.playerOverlaySystime = finder.findRequiredViewAsType(source, R.id.player_overlay_systime, "field 'playerOverlaySystime'", TextView.class);
-    target.playerOverlayHeader = finder.findRequiredViewAsType(source, R.id.player_overlay_header, "field 'playerOverlayHeader'", LinearLayout.class);
-    target.lockOverlayButton = finder.findRequiredViewAsType(source, R.id.lock_overlay_button, "field 'lockOverlayButton'", ImageButton.class);
-    target.optionOverlay = finder.findRequiredViewAsType(source, R.id.option_overlay, "field 'optionOverlay'", LinearLayout.class);
-    target.playerOverlayPlay = finder.findRequiredViewAsType(source, R.id.player_overlay_play, "field 'playerOverlayPlay'", ImageButton.class);
-    target.playerOverlayTime = finder.findRequiredViewAsType(source, R.id.player_overlay_time, "field 'playerOverlayTime'", TextView.class);
-    target.playerOverlaySeekbar = finder.findRequiredViewAsType(source, R.id.player_overlay_seekbar, "field 'playerOverlaySeekbar'", SeekBar.class);
-    target.playerOverlayLength = finder.findRequiredViewAsType(source, R.id.player_overlay_length, "field 'playerOverlayLength'", TextView.class);
-    view = finder.findRequiredView(source, R.id.player_overlay_full, "field 'playerOverlayFull' and method 'onClick'");
-    target.playerOverlayFull = finder.castView(view, R.id.player_overlay_full, "field 'playerOverlayFull'", ImageButton.class);
+    target.playerOverlayTitle = Utils.findRequiredViewAsType(source, R.id.player_overlay_title, "field 'playerOverlayTitle'", TextView.class);
+    target.miniLeftBtnLayout = Utils.findRequiredViewAsType(source, R.id.mini_left_btn_layout, "field 'miniLeftBtnLayout'", LinearLayout.class);
+    target.playerOverlayBattery = Utils.findRequiredViewAsType(source, R.id.player_overlay_battery, "field 'playerOverlayBattery'", TextView.class);
+    target.playerOverlaySystime = Utils.findRequiredViewAsType(source, R.id.player_overlay_systime, "field 'playerOverlaySystime'", TextView.class);
+    target.playerOverlayHeader = Utils.findRequiredViewAsType(source, R.id.player_overlay_header, "field 'playerOverlayHeader'", LinearLayout.class);
+    target.lockOverlayButton = Utils.findRequiredViewAsType(source, R.id.lock_overlay_button, "field 'lockOverlayButton'", ImageButton.class);
+    target.optionOverlay = Utils.findRequiredViewAsType(source, R.id.option_overlay, "field 'optionOverlay'", LinearLayout.class);
+    target.playerOverlayPlay = Utils.findRequiredViewAsType(source, R.id.player_overlay_play, "field 'playerOverlayPlay'", ImageButton.class);
+    target.playerOverlayTime = Utils.findRequiredViewAsType(source, R.id.player_overlay_time, "field 'playerOverlayTime'", TextView.class);
+    target.playerOverlaySeekbar = Utils.findRequiredViewAsType(source, R.id.player_overlay_seekbar, "field 'playerOverlaySeekbar'", SeekBar.class);
+    target.playerOverlayLength = Utils.findRequiredViewAsType(source, R.id.player_overlay_length, "field 'playerOverlayLength'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.player_overlay_full, "field 'playerOverlayFull' and method 'onClick'");
+    target.playerOverlayFull = Utils.castView(view, R.id.player_overlay_full, "field 'playerOverlayFull'", ImageButton.class);
     playerOverlayFullView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,21 +68,21 @@ public class CourseInfoActivity_ViewBinding<T extends CourseInfoActivity> extend
         target.onClick(p0);
       }
     });
-    target.progressOverlay = finder.findRequiredViewAsType(source, R.id.progress_overlay, "field 'progressOverlay'", RelativeLayout.class);
-    target.playerOverlayLoading1 = finder.findRequiredViewAsType(source, R.id.player_overlay_loading1, "field 'playerOverlayLoading1'", ImageView.class);
-    target.playerOverlayLoading = finder.findRequiredViewAsType(source, R.id.player_overlay_loading, "field 'playerOverlayLoading'", ImageView.class);
-    target.playerOverlayLoadingText = finder.findRequiredViewAsType(source, R.id.player_overlay_loading_text, "field 'playerOverlayLoadingText'", TextView.class);
-    target.retryLoading = finder.findRequiredViewAsType(source, R.id.retry_loading, "field 'retryLoading'", ImageButton.class);
-    target.playerLoadingLayout = finder.findRequiredViewAsType(source, R.id.player_loading_layout, "field 'playerLoadingLayout'", RelativeLayout.class);
-    target.replayBtn = finder.findRequiredViewAsType(source, R.id.replay_btn, "field 'replayBtn'", ImageButton.class);
-    target.endReachedLayout = finder.findRequiredViewAsType(source, R.id.end_reached_layout, "field 'endReachedLayout'", RelativeLayout.class);
-    target.newsCourseHeaderLayout = finder.findRequiredViewAsType(source, R.id.news_course_header_layout, "field 'newsCourseHeaderLayout'", RelativeLayout.class);
-    target.courseIndicator = finder.findRequiredViewAsType(source, R.id.course_indicator, "field 'courseIndicator'", TabPageIndicator.class);
-    target.coursePager = finder.findRequiredViewAsType(source, R.id.course_pager, "field 'coursePager'", ViewPager.class);
-    target.ll = finder.findRequiredViewAsType(source, R.id.ll, "field 'll'", RelativeLayout.class);
-    target.commentText = finder.findRequiredViewAsType(source, R.id.comment_text, "field 'commentText'", EditText.class);
-    view = finder.findRequiredView(source, R.id.comment_btn, "field 'commentBtn' and method 'onClick'");
-    target.commentBtn = finder.castView(view, R.id.comment_btn, "field 'commentBtn'", Button.class);
+    target.progressOverlay = Utils.findRequiredViewAsType(source, R.id.progress_overlay, "field 'progressOverlay'", RelativeLayout.class);
+    target.playerOverlayLoading1 = Utils.findRequiredViewAsType(source, R.id.player_overlay_loading1, "field 'playerOverlayLoading1'", ImageView.class);
+    target.playerOverlayLoading = Utils.findRequiredViewAsType(source, R.id.player_overlay_loading, "field 'playerOverlayLoading'", ImageView.class);
+    target.playerOverlayLoadingText = Utils.findRequiredViewAsType(source, R.id.player_overlay_loading_text, "field 'playerOverlayLoadingText'", TextView.class);
+    target.retryLoading = Utils.findRequiredViewAsType(source, R.id.retry_loading, "field 'retryLoading'", ImageButton.class);
+    target.playerLoadingLayout = Utils.findRequiredViewAsType(source, R.id.player_loading_layout, "field 'playerLoadingLayout'", RelativeLayout.class);
+    target.replayBtn = Utils.findRequiredViewAsType(source, R.id.replay_btn, "field 'replayBtn'", ImageButton.class);
+    target.endReachedLayout = Utils.findRequiredViewAsType(source, R.id.end_reached_layout, "field 'endReachedLayout'", RelativeLayout.class);
+    target.newsCourseHeaderLayout = Utils.findRequiredViewAsType(source, R.id.news_course_header_layout, "field 'newsCourseHeaderLayout'", RelativeLayout.class);
+    target.courseIndicator = Utils.findRequiredViewAsType(source, R.id.course_indicator, "field 'courseIndicator'", TabPageIndicator.class);
+    target.coursePager = Utils.findRequiredViewAsType(source, R.id.course_pager, "field 'coursePager'", ViewPager.class);
+    target.ll = Utils.findRequiredViewAsType(source, R.id.ll, "field 'll'", RelativeLayout.class);
+    target.commentText = Utils.findRequiredViewAsType(source, R.id.comment_text, "field 'commentText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.comment_btn, "field 'commentBtn' and method 'onClick'");
+    target.commentBtn = Utils.castView(view, R.id.comment_btn, "field 'commentBtn'", Button.class);
     commentBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,14 +90,14 @@ public class CourseInfoActivity_ViewBinding<T extends CourseInfoActivity> extend
         target.onClick(p0);
       }
     });
-    target.bottomRl = finder.findRequiredViewAsType(source, R.id.bottom_rl, "field 'bottomRl'", RelativeLayout.class);
-    target.appBar = finder.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
-    target.baseContent = finder.findRequiredViewAsType(source, R.id.base_content, "field 'baseContent'", LinearLayout.class);
+    target.bottomRl = Utils.findRequiredViewAsType(source, R.id.bottom_rl, "field 'bottomRl'", RelativeLayout.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.appBar, "field 'appBar'", AppBarLayout.class);
+    target.baseContent = Utils.findRequiredViewAsType(source, R.id.base_content, "field 'baseContent'", LinearLayout.class);
   }
 
   @Override
   public void unbind() {
-    T target = this.target;
+    CourseInfoActivity target = this.target;
 
     super.unbind();
 

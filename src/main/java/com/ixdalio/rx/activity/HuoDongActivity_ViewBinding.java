@@ -1,22 +1,26 @@
 package com.ixdalio.rx.activity;
 
+import android.view.View;
 import android.webkit.WebView;
 
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 
-public class HuoDongActivity_ViewBinding<T extends HuoDongActivity> extends BaseActivity_ViewBinding<T> {
-  public HuoDongActivity_ViewBinding(T target, Finder finder, Object source) {
-    super(target, finder, source);
+public class HuoDongActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private HuoDongActivity target;
 
-    target.huodongWv = finder.findRequiredViewAsType(source, R.id.huodong_wv, "field 'huodongWv'", WebView.class);
+  public HuoDongActivity_ViewBinding(final HuoDongActivity target, View source) {
+    super(target, source);
+    this.target = target;
+
+    target.huodongWv = Utils.findRequiredViewAsType(source, R.id.huodong_wv, "field 'huodongWv'", WebView.class);
   }
 
   @Override
   public void unbind() {
-    T target = this.target;
+    HuoDongActivity target = this.target;
 
     super.unbind();
 

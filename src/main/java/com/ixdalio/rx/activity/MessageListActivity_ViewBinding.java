@@ -4,21 +4,24 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 
-public class MessageListActivity_ViewBinding<T extends MessageListActivity> extends BaseActivity_ViewBinding<T> {
+public class MessageListActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private MessageListActivity target;
+
   private View messageListLvView;
 
-  public MessageListActivity_ViewBinding(final T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public MessageListActivity_ViewBinding(final MessageListActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
     // message_list_lv is required, so binding throws if the layout lacks it.
-    view = finder.findRequiredView(source, R.id.message_list_lv, "field 'messageListLv' and method 'onItemClick'");
-    target.messageListLv = finder.castView(view, R.id.message_list_lv, "field 'messageListLv'", ListView.class);
+    view = Utils.findRequiredView(source, R.id.message_list_lv, "field 'messageListLv' and method 'onItemClick'");
+    target.messageListLv = Utils.castView(view, R.id.message_list_lv, "field 'messageListLv'", ListView.class);
     // The view is kept so unbind can detach the click listener after the target field is cleared.
     messageListLvView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -32,7 +35,7 @@ public class MessageListActivity_ViewBinding<T extends MessageListActivity> exte
   @Override
   public void unbind() {
     // A local copy keeps the target reachable for the clears below after super.unbind().
-    T target = this.target;
+    MessageListActivity target = this.target;
 
     super.unbind();
 

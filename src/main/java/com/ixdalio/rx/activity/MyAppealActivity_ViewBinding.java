@@ -4,24 +4,27 @@ import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 import com.viewpagerindicator.TabPageIndicator;
 
-public class MyAppealActivity_ViewBinding<T extends MyAppealActivity> extends BaseActivity_ViewBinding<T> {
+public class MyAppealActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private MyAppealActivity target;
+
   private View nextButtonView;
 
-  public MyAppealActivity_ViewBinding(final T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public MyAppealActivity_ViewBinding(final MyAppealActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
     View view;
-    target.myIndicator = finder.findRequiredViewAsType(source, R.id.my_indicator, "field 'myIndicator'", TabPageIndicator.class);
-    target.myPager = finder.findRequiredViewAsType(source, R.id.my_pager, "field 'myPager'", ViewPager.class);
+    target.myIndicator = Utils.findRequiredViewAsType(source, R.id.my_indicator, "field 'myIndicator'", TabPageIndicator.class);
+    target.myPager = Utils.findRequiredViewAsType(source, R.id.my_pager, "field 'myPager'", ViewPager.class);
     // next_button is optional, matching @Optional. A layout without it still binds, and the click
     // is simply not wired.
-    view = finder.findOptionalView(source, R.id.next_button);
+    view = source.findViewById(R.id.next_button);
     if (view != null) {
       nextButtonView = view;
       // The debouncing listener drops near-simultaneous repeat taps, so one tap toggles delete
@@ -37,7 +40,7 @@ public class MyAppealActivity_ViewBinding<T extends MyAppealActivity> extends Ba
 
   @Override
   public void unbind() {
-    T target = this.target;
+    MyAppealActivity target = this.target;
 
     super.unbind();
 

@@ -7,21 +7,24 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import butterknife.internal.DebouncingOnClickListener;
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
 
-public class NewsActivity_ViewBinding<T extends NewsActivity> extends BaseActivity_ViewBinding<T> {
+public class NewsActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private NewsActivity target;
+
   private View commentBtnView;
 
-  public NewsActivity_ViewBinding(final T target, Finder finder, Object source) {
-    super(target, finder, source);
+  public NewsActivity_ViewBinding(final NewsActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
-    target.newsWv = finder.findRequiredViewAsType(source, R.id.news_wv, "field 'newsWv'", WebView.class);
-    target.commentText = finder.findRequiredViewAsType(source, R.id.comment_text, "field 'commentText'", EditText.class);
-    View view = finder.findRequiredView(source, R.id.comment_btn, "field 'commentBtn' and method 'onClick'");
-    target.commentBtn = finder.castView(view, R.id.comment_btn, "field 'commentBtn'", Button.class);
+    target.newsWv = Utils.findRequiredViewAsType(source, R.id.news_wv, "field 'newsWv'", WebView.class);
+    target.commentText = Utils.findRequiredViewAsType(source, R.id.comment_text, "field 'commentText'", EditText.class);
+    View view = Utils.findRequiredView(source, R.id.comment_btn, "field 'commentBtn' and method 'onClick'");
+    target.commentBtn = Utils.castView(view, R.id.comment_btn, "field 'commentBtn'", Button.class);
     commentBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,12 +32,12 @@ public class NewsActivity_ViewBinding<T extends NewsActivity> extends BaseActivi
         target.onClick();
       }
     });
-    target.bottomRl = finder.findRequiredViewAsType(source, R.id.bottom_rl, "field 'bottomRl'", RelativeLayout.class);
+    target.bottomRl = Utils.findRequiredViewAsType(source, R.id.bottom_rl, "field 'bottomRl'", RelativeLayout.class);
   }
 
   @Override
   public void unbind() {
-    T target = this.target;
+    NewsActivity target = this.target;
 
     super.unbind();
 

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
-import butterknife.internal.Finder;
+import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
@@ -15,20 +15,22 @@ import com.ixdalio.rx.base.BaseActivity_ViewBinding;
  * Binds the help web view, the chat layout and two radio buttons; both buttons report check
  * changes to the same target.onCheckedChanged.
  */
-public class OpinionActivity_ViewBinding<T extends OpinionActivity> extends BaseActivity_ViewBinding<T> {
+public class OpinionActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private OpinionActivity target;
+
   private View chatRbView;
 
   private View normalQuestionRbView;
 
-  public OpinionActivity_ViewBinding(T target, Finder finder,
-      Object source) {
-    super(target, finder, source);
+  public OpinionActivity_ViewBinding(final OpinionActivity target, View source) {
+    super(target, source);
+    this.target = target;
 
-    target.normalQuestionWv = finder.findRequiredViewAsType(source, R.id.normal_question_wv, "field 'normalQuestionWv'", WebView.class);
-    target.chatRl = finder.findRequiredViewAsType(source, R.id.chat_rl, "field 'chatRl'", RelativeLayout.class);
+    target.normalQuestionWv = Utils.findRequiredViewAsType(source, R.id.normal_question_wv, "field 'normalQuestionWv'", WebView.class);
+    target.chatRl = Utils.findRequiredViewAsType(source, R.id.chat_rl, "field 'chatRl'", RelativeLayout.class);
     View view;
-    view = finder.findRequiredView(source, R.id.chat_rb, "field 'chatRb' and method 'onCheckedChanged'");
-    target.chatRb = finder.castView(view, R.id.chat_rb, "field 'chatRb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.chat_rb, "field 'chatRb' and method 'onCheckedChanged'");
+    target.chatRb = Utils.castView(view, R.id.chat_rb, "field 'chatRb'", RadioButton.class);
     // Kept so unbind can still detach the listener after the target's field is cleared.
     chatRbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -37,8 +39,8 @@ public class OpinionActivity_ViewBinding<T extends OpinionActivity> extends Base
         target.onCheckedChanged(p0, p1);
       }
     });
-    view = finder.findRequiredView(source, R.id.normal_question_rb, "field 'normalQuestionRb' and method 'onCheckedChanged'");
-    target.normalQuestionRb = finder.castView(view, R.id.normal_question_rb, "field 'normalQuestionRb'", RadioButton.class);
+    view = Utils.findRequiredView(source, R.id.normal_question_rb, "field 'normalQuestionRb' and method 'onCheckedChanged'");
+    target.normalQuestionRb = Utils.castView(view, R.id.normal_question_rb, "field 'normalQuestionRb'", RadioButton.class);
     normalQuestionRbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -51,7 +53,7 @@ public class OpinionActivity_ViewBinding<T extends OpinionActivity> extends Base
   @Override
   public void unbind() {
     // Captured first so the target's fields can still be cleared after super.unbind().
-    T target = this.target;
+    OpinionActivity target = this.target;
     super.unbind();
 
     target.normalQuestionWv = null;
