@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.view.HackyViewPager;
-import com.github.chrisbanes.photoview.PhotoView;
+import com.ixdalio.app.livekit.cloudlivekit.view.photoView.PhotoView;
 import com.jallevo.app.rx.base.image.BaseImage;
 
 import java.util.ArrayList;
