@@ -210,7 +210,7 @@ class TopicListActivity : BaseActivity() {
             text = intent.getStringExtra("corner_title")
             visibility = View.VISIBLE
             layoutParams = (layoutParams as RelativeLayout.LayoutParams).apply {
-                setMargins(DisplayUtil.dip2px(context, -60f), 0, 0, 0)
+                setMargins(DisplayUtil.dip2px(context, -60), 0, 0, 0)
             }
         }
         bindingAppBar.mineIb.setOnClickListener {
