@@ -24,6 +24,7 @@ import com.ixdalio.rx.network.questionbank.PaperType
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.snackbar.Snackbar
 import com.umeng.analytics.MobclickAgent
+import org.json.JSONArray
 
 class ExamHistoryActivity : BaseActivity() {
     override fun getLayoutResId(): Int {
@@ -205,7 +206,7 @@ class ExamHistoryActivity : BaseActivity() {
     private fun deleteHistory(subjectId: String) {
         // This deletes the history for the whole subject. On success only the local list is
         // cleared; nothing is reloaded.
-        ApiQuestionBank.deleteExamHistory(userId.invoke(), subjectId, null, { data ->
+        ApiQuestionBank.deleteExamHistory(userId.invoke(), subjectId, JSONArray(), { data ->
             Snackbar.make(findViewById<RecyclerView>(R.id.history_list_view), data + " ", Snackbar.LENGTH_SHORT).show()
 
             histories.clear()

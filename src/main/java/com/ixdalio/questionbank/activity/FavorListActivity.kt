@@ -1,6 +1,11 @@
 package com.ixdalio.questionbank.activity
 
+import android.app.Activity
 import android.view.View
+import android.widget.CheckedTextView
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -8,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.showDataOrNot
 import com.ixdalio.questionbank.adapter.ExpandChapterSection
+import com.ixdalio.questionbank.exercise.CollectExerciseActivity
 import com.ixdalio.questionbank.utils.PreferenceUtil
 import com.ixdalio.rx.network.questionbank.ApiQuestionBank
 import com.ixdalio.rx.network.questionbank.QuestionType
+import com.ixdalio.rx.network.questionbank.SectionModel
 import com.umeng.analytics.MobclickAgent
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter
-
-import kotlinx.android.synthetic.main.activity_favor_list.*
 
 class FavorListActivity : BaseActivity() {
 
@@ -32,7 +37,7 @@ class FavorListActivity : BaseActivity() {
         sectionAdapter = SectionedRecyclerViewAdapter()
 
         // Pull-to-refresh reloads with the currently selected type.
-        refresh_layout.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.refresh_layout).setOnRefreshListener {
             getFavorListData(subjectId, selectedQuestionType)
         }
 
@@ -45,17 +50,17 @@ class FavorListActivity : BaseActivity() {
     fun getFavorListData(subjectId: String, subjectType: QuestionType) {
         // Set for every load, not only pull-to-refresh; both the success and the error callback
         // clear it.
-        refresh_layout.isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = true
         ApiQuestionBank.getFavorList(
                 subjectId, subjectType.value,
                 { favorListData ->
-                    root_view.showDataOrNot(no_data_tips, true, "")
-                    refresh_layout.isRefreshing = false
+                    showDataOrNot(findViewById<View>(R.id.root_view), findViewById<TextView>(R.id.no_data_tips), true, "")
+                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
 
                     if (favorListData.countList.isNotEmpty()) {
-                        view_line.visibility = View.VISIBLE
-                        type_layout.visibility = View.VISIBLE
-                        view_line2.visibility = View.VISIBLE
+                        findViewById<View>(R.id.view_line).visibility = View.VISIBLE
+                        findViewById<View>(R.id.type_layout).visibility = View.VISIBLE
+                        findViewById<View>(R.id.view_line2).visibility = View.VISIBLE
                         // Sum over all returned types, e.g. 3 single and 2 judgment give 5.
                         var allCount = 0
                         val countTypeList = mutableListOf<QuestionType>()
@@ -64,30 +69,30 @@ class FavorListActivity : BaseActivity() {
                             countTypeList.add(countList.type)
 
                             if (countList.type == QuestionType.Single) {
-                                single_count_tv.text = getString(R.string.single_count, countList.count)
+                                findViewById<TextView>(R.id.single_count_tv).text = getString(R.string.single_count, countList.count)
                             }
                             if (countList.type == QuestionType.Multiple) {
-                                multiply_count_tv.text = getString(R.string.multiply_count, countList.count)
+                                findViewById<TextView>(R.id.multiply_count_tv).text = getString(R.string.multiply_count, countList.count)
                             }
                             if (countList.type == QuestionType.Subjective) {
-                                subject_count_tv.text = getString(R.string.subject_count, countList.count)
+                                findViewById<TextView>(R.id.subject_count_tv).text = getString(R.string.subject_count, countList.count)
                             }
                             if (countList.type == QuestionType.Judgment) {
-                                judge_count_tv.text = getString(R.string.judge_count, countList.count)
+                                findViewById<TextView>(R.id.judge_count_tv).text = getString(R.string.judge_count, countList.count)
                             }
                         }
-                        count_tv.text = allCount.toString()
+                        findViewById<TextView>(R.id.count_tv).text = allCount.toString()
 
                         // Position in countTypeList picks the view below, so All is put first to
                         // land on text_all and the n-th returned type lands on text_View n.
                         countTypeList.add(0, QuestionType.All)
 
                         val checkedTextViews = arrayListOf(
-                                text_all,
-                                text_View1,
-                                text_View2,
-                                text_View3,
-                                text_View4)
+                                findViewById<CheckedTextView>(R.id.text_all),
+                                findViewById<CheckedTextView>(R.id.text_View1),
+                                findViewById<CheckedTextView>(R.id.text_View2),
+                                findViewById<CheckedTextView>(R.id.text_View3),
+                                findViewById<CheckedTextView>(R.id.text_View4))
 
                         countTypeList.forEachIndexed { index, countList ->
                                 val view = checkedTextViews.get(index)
@@ -108,15 +113,15 @@ class FavorListActivity : BaseActivity() {
                     } else {
                         // Resets every label to 0 so counts from an earlier load don't linger when
                         // nothing is returned.
-                        count_tv.text = "0"
-                        single_count_tv.text = getString(R.string.single_count, 0)
-                        multiply_count_tv.text = getString(R.string.multiply_count, 0)
-                        subject_count_tv.text = getString(R.string.subject_count, 0)
-                        judge_count_tv.text = getString(R.string.judge_count, 0)
+                        findViewById<TextView>(R.id.count_tv).text = "0"
+                        findViewById<TextView>(R.id.single_count_tv).text = getString(R.string.single_count, 0)
+                        findViewById<TextView>(R.id.multiply_count_tv).text = getString(R.string.multiply_count, 0)
+                        findViewById<TextView>(R.id.subject_count_tv).text = getString(R.string.subject_count, 0)
+                        findViewById<TextView>(R.id.judge_count_tv).text = getString(R.string.judge_count, 0)
 
-                        view_line.visibility = View.GONE
-                        type_layout.visibility = View.INVISIBLE
-                        view_line2.visibility = View.GONE
+                        findViewById<View>(R.id.view_line).visibility = View.GONE
+                        findViewById<View>(R.id.type_layout).visibility = View.INVISIBLE
+                        findViewById<View>(R.id.view_line2).visibility = View.GONE
                     }
 
                     // Sections are cleared before rebuilding because every reload, including
@@ -125,7 +130,7 @@ class FavorListActivity : BaseActivity() {
                     sectionAdapter?.removeAllSections()
                     sectionAdapter?.notifyDataSetChanged()
                     if (favorListData.list.isNotEmpty()){
-                        nested_scroll_view.showDataOrNot(no_data_tips, true, "")
+                        showDataOrNot(findViewById<NestedScrollView>(R.id.nested_scroll_view), findViewById<TextView>(R.id.no_data_tips), true, "")
 
                         for (i in 0 until favorListData.list.size) {
                             val sectionModel = favorListData.list.get(i)
@@ -147,15 +152,21 @@ class FavorListActivity : BaseActivity() {
                     } else {
                         sectionAdapter?.removeAllSections()
                         sectionAdapter?.notifyDataSetChanged()
-                        nested_scroll_view.showDataOrNot(no_data_tips, false, getString(R.string.no_data_tips))
+                        showDataOrNot(findViewById<NestedScrollView>(R.id.nested_scroll_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.no_data_tips))
                     }
                 },
                 { _, _ ->
-                    refresh_layout.isRefreshing = false
-                    root_view.showDataOrNot(no_data_tips, false, getString(R.string.network_tip))
+                    findViewById<SwipeRefreshLayout>(R.id.refresh_layout).isRefreshing = false
+                    showDataOrNot(findViewById<View>(R.id.root_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.network_tip))
                 }
         )
     }
+
+    /** A chapter's favourites open as an exercise of the selected type. */
+    private fun onGroupClick(activity: Activity, model: SectionModel) =
+        CollectExerciseActivity.startCollectExercise(activity, subjectId, model.id, selectedQuestionType)
+
+    private fun onChildClick(activity: Activity, model: SectionModel) = onGroupClick(activity, model)
 
     override fun onResume() {
         super.onResume()

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.exercise.ExamExerciseActivity
 import com.ixdalio.questionbank.showDataOrNot
@@ -16,8 +18,6 @@ import com.ixdalio.rx.network.questionbank.PaperListModel
 import com.ixdalio.rx.network.questionbank.PaperStatus
 import com.ixdalio.rx.network.questionbank.PaperType
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.activity_paper_list.*
-import kotlinx.android.synthetic.main.item_paper_list.view.*
 
 class PaperListActivity : BaseActivity() {
 
@@ -56,7 +56,7 @@ class PaperListActivity : BaseActivity() {
         }
         setTitle(title)
         val manager = LinearLayoutManager(this)
-        paper_list_view.layoutManager = manager
+        findViewById<RecyclerView>(R.id.paper_list_view).layoutManager = manager
         // The adapter holds this same list instance, and getPaperList only mutates it in place.
         // Reassigning paperList would leave the adapter showing the old list.
         adapter = PaperListAdapter(paperList) {
@@ -75,8 +75,8 @@ class PaperListActivity : BaseActivity() {
                 )
             }
         }
-        paper_list_view.adapter = adapter
-        paper_list_view.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        findViewById<RecyclerView>(R.id.paper_list_view).adapter = adapter
+        findViewById<RecyclerView>(R.id.paper_list_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
 
             var lastVisibleItemPosition: Int = 0
 
@@ -111,7 +111,7 @@ class PaperListActivity : BaseActivity() {
                 isLoad = dy > 0
             }
         })
-        paper_list_refresh_layout.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).setOnRefreshListener {
             // Pull-to-refresh restarts from page 1, which clears the list, and re-enables paging.
             pageOffset = 1
             hasMoreData = true
@@ -122,11 +122,11 @@ class PaperListActivity : BaseActivity() {
 
     private fun getPaperList(pageOffset:Int) {
         ApiQuestionBank.getPaperList(subjectId, type,pageOffset,{
-            if (paper_list_refresh_layout.isRefreshing) {
-                paper_list_refresh_layout.isRefreshing = false
+            if (findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing) {
+                findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing = false
             }
             if (it.isNotEmpty()) {
-                showDataOrNot(paper_list_view, no_data_tips, true, "")
+                showDataOrNot(findViewById<RecyclerView>(R.id.paper_list_view), findViewById<TextView>(R.id.no_data_tips), true, "")
                 // Only page 1 replaces the list; later pages append to it.
                 if (pageOffset == 1){
                     paperList.clear()
@@ -140,17 +140,17 @@ class PaperListActivity : BaseActivity() {
                 // An empty first page shows the no-data tip. An empty later page just stops paging
                 // and keeps the current rows.
                 if (pageOffset == 1){
-                    showDataOrNot(paper_list_view, no_data_tips, false, getString(R.string.no_data_tips))
+                    showDataOrNot(findViewById<RecyclerView>(R.id.paper_list_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.no_data_tips))
                 }else{
                     hasMoreData = false
                 }
             }
         }, { _, _ ->
-            if (paper_list_refresh_layout.isRefreshing) {
-                paper_list_refresh_layout.isRefreshing = false
+            if (findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing) {
+                findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing = false
             }
             // Any failure hides the list behind the network tip, whichever page was requested.
-            showDataOrNot(paper_list_view, no_data_tips, false, getString(R.string.network_tip))
+            showDataOrNot(findViewById<RecyclerView>(R.id.paper_list_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.network_tip))
         })
     }
 
@@ -183,22 +183,22 @@ class PaperListActivity : BaseActivity() {
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val model = list[position]
             holder.itemView.run {
-                paper_name.text = model.name
-                total_and_duration.text = context.getString(R.string.paper_tip, model.count, model.duration)
+                findViewById<TextView>(R.id.paper_name).text = model.name
+                findViewById<TextView>(R.id.total_and_duration).text = context.getString(R.string.paper_tip, model.count, model.duration)
                 if (model.status == PaperStatus.None) {
-                    paper_status.visibility = View.GONE
+                    findViewById<TextView>(R.id.paper_status).visibility = View.GONE
                 } else {
-                    paper_status.visibility = View.VISIBLE
-                    paper_status.text = model.status.description
+                    findViewById<TextView>(R.id.paper_status).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.paper_status).text = model.status.description
                 }
-                answer_num.text = context.getString(R.string.answer_count,model.answeredCount)
+                findViewById<TextView>(R.id.answer_num).text = context.getString(R.string.answer_count,model.answeredCount)
             }
         }
     }
 
     override fun onResume() {
         super.onResume()
-        paper_list_refresh_layout.isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing = true
         // This reloads the current offset, not page 1, so after paging the list is cleared only if
         // pageOffset is still 1.
         getPaperList(pageOffset)

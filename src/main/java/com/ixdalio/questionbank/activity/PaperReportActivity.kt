@@ -40,8 +40,7 @@ class PaperReportActivity : BaseActivity() {
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.activity_paper_report
+    override fun getLayoutResId() = R.layout.activity_paper_report
 
     internal var outSideAdapter: AnswerCardGroupAdapter? = null
     private var subjectId: String = ""
@@ -108,7 +107,7 @@ class PaperReportActivity : BaseActivity() {
                     findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout).isRefreshing = false
 
                 if (it.list.isNotEmpty()) {
-                    findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout).showDataOrNot(findViewById(R.id.no_data_tips), true, "")
+                    showDataOrNot(findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout), findViewById(R.id.no_data_tips), true, "")
                     findViewById<FrameLayout>(R.id.no_data_layout).visibility = View.GONE
                     findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.VISIBLE
                     // Numbering runs on across groups. Each group starts after the previous
@@ -142,15 +141,15 @@ class PaperReportActivity : BaseActivity() {
                 } else {
                     findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
                     findViewById<FrameLayout>(R.id.no_data_layout).visibility = View.VISIBLE
-                    findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout).showDataOrNot(findViewById(R.id.no_data_tips), false, getString(R.string.no_data_tips))
+                    showDataOrNot(findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout), findViewById(R.id.no_data_tips), false, getString(R.string.no_data_tips))
                 }
             },
-            fail = { _, _ ->
+            failure = { _, _ ->
                 if (findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout).isRefreshing)
                     findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout).isRefreshing = false
                 findViewById<LinearLayout>(R.id.bottom_layout).visibility = View.GONE
                 findViewById<FrameLayout>(R.id.no_data_layout).visibility = View.VISIBLE
-                findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout).showDataOrNot(findViewById(R.id.no_data_tips), false, getString(R.string.network_tip))
+                showDataOrNot(findViewById<SwipeRefreshLayout>(R.id.paper_report_refresh_layout), findViewById(R.id.no_data_tips), false, getString(R.string.network_tip))
             }
         )
     }

@@ -138,7 +138,7 @@ class SearchActivity : AppCompatActivity() {
                 hotHistoryAdapter?.notifyDataSetChanged()
                 Toast.makeText(this, "删除${it}", Toast.LENGTH_LONG).show()
             },
-            failed = { code, message ->
+            failure = { code, message ->
                 Snackbar.make(findViewById<RecyclerView>(
                     R.id.hot_history_recycler_view),
                     "$code $message",
@@ -185,7 +185,7 @@ class SearchActivity : AppCompatActivity() {
                     showHotHistoryOrSearchResult()
                 }
             },
-            failed = {code, _ ->
+            failure = {code, _ ->
                 showHotHistoryOrSearchResult(true)
                 findViewById<TextView>(R.id.no_data_tips).text = getString(R.string.network_tip)
             }
@@ -240,7 +240,7 @@ class SearchActivity : AppCompatActivity() {
                     findViewById<TextView>(R.id.no_data_tips).text = getString(R.string.no_search_result)
                 }
             },
-            failed = {code, _ ->
+            failure = {code, _ ->
                 showHotHistoryOrSearchResult(true)
                 findViewById<TextView>(R.id.no_data_tips).text = getString(R.string.network_tip)
             }

@@ -3,8 +3,11 @@ package com.ixdalio.questionbank.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.adClick
 import com.ixdalio.questionbank.adapter.SubjectCategoryAdapter
@@ -16,7 +19,6 @@ import com.ixdalio.rx.network.questionbank.ApiQuestionBank
 import com.ixdalio.rx.network.questionbank.CategoryListModel
 import com.jallevo.app.rx.base.image.BaseImage
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.activity_subject_category.*
 
 // 题目分类选择页，选中后将 subjectId 返回给调用方
 class SubjectCategoryActivity : BaseActivity() {
@@ -41,9 +43,9 @@ class SubjectCategoryActivity : BaseActivity() {
         initView()
         // Shows the spinner for the first load; both callbacks of getSubjectCategory turn it off
         // again.
-        category_refresh_layout.isRefreshing = true
+        findViewById<SwipeRefreshLayout>(R.id.category_refresh_layout).isRefreshing = true
         getSubjectCategory()
-        category_refresh_layout.setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.category_refresh_layout).setOnRefreshListener {
             getSubjectCategory()
         }
     }
@@ -56,7 +58,7 @@ class SubjectCategoryActivity : BaseActivity() {
             override fun getSpanSize(position: Int): Int {
                 // Header rows (isMiddleSub) span the full width; all other items take one of the
                 // two columns, so two sit per row.
-                return if (subCategories[position].isMiddleSub()) {
+                return if (subCategories[position].isMiddleSub) {
                     gridLayoutManager.spanCount
                 } else {
                     1
@@ -66,7 +68,7 @@ class SubjectCategoryActivity : BaseActivity() {
 
         }
 
-        subject_category_list.layoutManager = gridLayoutManager
+        findViewById<RecyclerView>(R.id.subject_category_list).layoutManager = gridLayoutManager
 
         // The click hands back the id of the tapped entry by adding it to this activity's own
         // launch intent and returning it with RESULT_OK.
@@ -74,31 +76,31 @@ class SubjectCategoryActivity : BaseActivity() {
             this.setResult(Activity.RESULT_OK, intent.putExtra("subjectId", subCategories[position].id))
             finish()
         }
-        subject_category_list.adapter = subCategoryAdapter
+        findViewById<RecyclerView>(R.id.subject_category_list).adapter = subCategoryAdapter
 
         // 广告位相关
         getAdData(BannerUtils.AdLocation.Category, "", ads)
         // The banner is visible only after getAdData filled ads with at least one entry, so a
         // click can reach ads[0] only then.
-        subject_category_ad.setOnClickListener { adClick(ads[0], this) }
+        findViewById<ImageView>(R.id.subject_category_ad).setOnClickListener { adClick(ads[0], this) }
 
         // 禁用列表的嵌套滚动
-        subject_category_list.isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.subject_category_list).isNestedScrollingEnabled = false
     }
 
     private fun showList(isShow: Boolean, tips: String = "") {
-        subject_category_list.visibility = if (isShow) View.VISIBLE else View.GONE
-        view_line.visibility = if (isShow) View.VISIBLE else View.GONE
-        text_view_label.visibility = if (isShow) View.VISIBLE else View.GONE
+        findViewById<RecyclerView>(R.id.subject_category_list).visibility = if (isShow) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.view_line).visibility = if (isShow) View.VISIBLE else View.GONE
+        findViewById<TextView>(R.id.text_view_label).visibility = if (isShow) View.VISIBLE else View.GONE
 
-        no_data_tips.visibility = if (isShow) View.GONE else View.VISIBLE
-        no_data_tips.text = tips
+        findViewById<TextView>(R.id.no_data_tips).visibility = if (isShow) View.GONE else View.VISIBLE
+        findViewById<TextView>(R.id.no_data_tips).text = tips
         // The icon follows the tip text: no-data text gets the empty icon, any other non-empty
         // text the network icon, and an empty tip keeps the current icon.
         if (tips == getString(R.string.no_data_tips))
-            no_data_tips.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_data, 0, 0)
+            findViewById<TextView>(R.id.no_data_tips).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_data, 0, 0)
         else if (tips != "")
-            no_data_tips.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_wrong, 0, 0)
+            findViewById<TextView>(R.id.no_data_tips).setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_network_wrong, 0, 0)
     }
 
     /**
@@ -106,7 +108,7 @@ class SubjectCategoryActivity : BaseActivity() {
      */
     private fun getSubjectCategory() {
         ApiQuestionBank.subjectCategories(success = { subjectList ->
-            if (category_refresh_layout.isRefreshing) category_refresh_layout.isRefreshing = false
+            if (findViewById<SwipeRefreshLayout>(R.id.category_refresh_layout).isRefreshing) findViewById<SwipeRefreshLayout>(R.id.category_refresh_layout).isRefreshing = false
 
             if (subjectList.isEmpty()) {
                 showList(false, getString(R.string.no_data_tips))
@@ -119,8 +121,8 @@ class SubjectCategoryActivity : BaseActivity() {
                 subCategories.addAll(subjectList.dealSubjectData())
                 subCategoryAdapter?.notifyDataSetChanged()
             }
-        }, failed = { _: Int, _: String ->
-            if (category_refresh_layout.isRefreshing) category_refresh_layout.isRefreshing = false
+        }, failure = { _: Int, _: String ->
+            if (findViewById<SwipeRefreshLayout>(R.id.category_refresh_layout).isRefreshing) findViewById<SwipeRefreshLayout>(R.id.category_refresh_layout).isRefreshing = false
             showList(false, getString(R.string.network_tip))
         })
     }
@@ -131,13 +133,13 @@ class SubjectCategoryActivity : BaseActivity() {
             if (ad.isNotEmpty()) {
                 ads.clear()
                 ads.addAll(ad)
-                BaseImage.showImage(ads[0].imageUrl, subject_category_ad)
-                subject_category_ad.visibility = View.VISIBLE
+                BaseImage.showImage(ads[0].imageUrl, findViewById<ImageView>(R.id.subject_category_ad))
+                findViewById<ImageView>(R.id.subject_category_ad).visibility = View.VISIBLE
             } else {
-                subject_category_ad.visibility = View.GONE
+                findViewById<ImageView>(R.id.subject_category_ad).visibility = View.GONE
             }
         }, failed = { _, _ ->
-            subject_category_ad.visibility = View.GONE
+            findViewById<ImageView>(R.id.subject_category_ad).visibility = View.GONE
         })
     }
 

@@ -1,6 +1,10 @@
 package com.ixdalio.questionbank.activity
 
 import android.view.View
+import android.widget.CheckedTextView
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.activity.WrongType.All
 import com.ixdalio.questionbank.activity.WrongType.New
@@ -15,7 +19,6 @@ import com.ixdalio.rx.network.questionbank.QuestionSource
 import com.ixdalio.rx.network.questionbank.WrongListModel
 import com.jallevo.app.rx.base.image.BaseImage
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.activity_wrong_list.*
 
 class WrongListActivity : BaseActivity() {
 
@@ -34,8 +37,8 @@ class WrongListActivity : BaseActivity() {
             field = value
             when (value) {
                 New -> {
-                    new_btn.isChecked = true
-                    total_btn.isChecked = false
+                    findViewById<CheckedTextView>(R.id.new_btn).isChecked = true
+                    findViewById<CheckedTextView>(R.id.total_btn).isChecked = false
                     if (networkError) {
                         getWrongListData(subjectId, value)
                     } else {
@@ -47,8 +50,8 @@ class WrongListActivity : BaseActivity() {
                     }
                 }
                 All -> {
-                    new_btn.isChecked = false
-                    total_btn.isChecked = true
+                    findViewById<CheckedTextView>(R.id.new_btn).isChecked = false
+                    findViewById<CheckedTextView>(R.id.total_btn).isChecked = true
                     if (networkError) {
                         getWrongListData(subjectId, value)
                     } else {
@@ -66,11 +69,11 @@ class WrongListActivity : BaseActivity() {
         // Read once per init, so a later change to the stored subject is not picked up by this
         // instance.
         subjectId = PreferenceUtil(this).subjectId
-        new_btn.setOnClickListener { wrongType = New }
-        total_btn.setOnClickListener { wrongType = All }
+        findViewById<CheckedTextView>(R.id.new_btn).setOnClickListener { wrongType = New }
+        findViewById<CheckedTextView>(R.id.total_btn).setOnClickListener { wrongType = All }
         // All picks the whole-history source and New the weekly one. The explain buttons below
         // pass true as an extra argument.
-        to_question_single.setOnClickListener {
+        findViewById<View>(R.id.to_question_single).setOnClickListener {
             WrongExerciseActivity.startWrongExercise(
                 this,
                 subjectId,
@@ -80,7 +83,7 @@ class WrongListActivity : BaseActivity() {
                     QuestionSource.WrongWeekSingle
             )
         }
-        to_explain_single.setOnClickListener {
+        findViewById<View>(R.id.to_explain_single).setOnClickListener {
             WrongExerciseActivity.startWrongExercise(
                 this, subjectId,
                 if (wrongType == All)
@@ -89,7 +92,7 @@ class WrongListActivity : BaseActivity() {
                     QuestionSource.WrongWeekSingle, true
             )
         }
-        to_question_multiply.setOnClickListener {
+        findViewById<View>(R.id.to_question_multiply).setOnClickListener {
             WrongExerciseActivity.startWrongExercise(
                 this,
                 subjectId,
@@ -99,7 +102,7 @@ class WrongListActivity : BaseActivity() {
                     QuestionSource.WrongWeekMultiple
             )
         }
-        to_explain_multiply.setOnClickListener {
+        findViewById<View>(R.id.to_explain_multiply).setOnClickListener {
             WrongExerciseActivity.startWrongExercise(
                 this, subjectId,
                 if (wrongType == All)
@@ -108,7 +111,7 @@ class WrongListActivity : BaseActivity() {
                     QuestionSource.WrongWeekMultiple, true
             )
         }
-        to_question_judge.setOnClickListener {
+        findViewById<View>(R.id.to_question_judge).setOnClickListener {
             WrongExerciseActivity.startWrongExercise(
                 this,
                 subjectId,
@@ -118,7 +121,7 @@ class WrongListActivity : BaseActivity() {
                     QuestionSource.WrongJudgement
             )
         }
-        to_explain_judge.setOnClickListener {
+        findViewById<View>(R.id.to_explain_judge).setOnClickListener {
             WrongExerciseActivity.startWrongExercise(this, subjectId,
                 if (wrongType == All)
                     QuestionSource.WrongJudgement
@@ -133,7 +136,7 @@ class WrongListActivity : BaseActivity() {
             subjectId, ads
         )
         // Opens the first ad; ad_image_view is made visible only after ads has been filled.
-        ad_image_view.setOnClickListener {
+        findViewById<ImageView>(R.id.ad_image_view).setOnClickListener {
             adClick(ads[0], this)
         }
     }
@@ -144,16 +147,16 @@ class WrongListActivity : BaseActivity() {
     // when the request began.
     private fun getWrongListData(subjectId: String, wrongType: WrongType) {
         wrongListModel = WrongListModel()
-        count.text = "0"
-        new_wrong_count.text = getString(R.string.new_and_all_tip, 0)
-        all_wrong_count.text = getString(R.string.new_and_all_tip, 0)
+        findViewById<TextView>(R.id.count).text = "0"
+        findViewById<TextView>(R.id.new_wrong_count).text = getString(R.string.new_and_all_tip, 0)
+        findViewById<TextView>(R.id.all_wrong_count).text = getString(R.string.new_and_all_tip, 0)
         ApiQuestionBank.getWrongList(subjectId, { model ->
-            nested_scroll_view.isNestedScrollingEnabled = true
+            findViewById<NestedScrollView>(R.id.nested_scroll_view).isNestedScrollingEnabled = true
             networkError = false
             wrongListModel = model
-            count.text = model.count.toString()
-            new_wrong_count.text = getString(R.string.new_and_all_tip, model.newWrongNumber)
-            all_wrong_count.text = getString(R.string.new_and_all_tip, model.historyNumber)
+            findViewById<TextView>(R.id.count).text = model.count.toString()
+            findViewById<TextView>(R.id.new_wrong_count).text = getString(R.string.new_and_all_tip, model.newWrongNumber)
+            findViewById<TextView>(R.id.all_wrong_count).text = getString(R.string.new_and_all_tip, model.historyNumber)
 
             if (wrongType == All) showView(
                 model.single,
@@ -186,31 +189,31 @@ class WrongListActivity : BaseActivity() {
         // The empty tip appears only when all three counts are zero. Nested scrolling is switched
         // off here and switched back on by every successful load.
         if (single == 0 && multiple == 0 && judgeWrongNumber == 0) {
-            nested_scroll_view.isNestedScrollingEnabled = false
-            no_data_tips.visibility = View.VISIBLE
-            no_data_tips.text = getString(
+            findViewById<NestedScrollView>(R.id.nested_scroll_view).isNestedScrollingEnabled = false
+            findViewById<TextView>(R.id.no_data_tips).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.no_data_tips).text = getString(
                 if (netWorkWrong) R.string.network_tip else R.string.no_data_tips
             )
 
             // The second argument is the top drawable, so the icon sits above the tip text.
-            no_data_tips.setCompoundDrawablesWithIntrinsicBounds(
+            findViewById<TextView>(R.id.no_data_tips).setCompoundDrawablesWithIntrinsicBounds(
                 0,
                 if (netWorkWrong) R.drawable.ic_network_wrong else R.drawable.ic_no_data,
                 0,
                 0
             )
         } else {
-            no_data_tips.visibility = View.GONE
+            findViewById<TextView>(R.id.no_data_tips).visibility = View.GONE
         }
-        single_layout.visibility = if (single == 0) View.GONE else View.VISIBLE
-        multiply_layout.visibility = if (multiple == 0) View.GONE else View.VISIBLE
-        judgement_layout.visibility =
+        findViewById<View>(R.id.single_layout).visibility = if (single == 0) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.multiply_layout).visibility = if (multiple == 0) View.GONE else View.VISIBLE
+        findViewById<View>(R.id.judgement_layout).visibility =
             if (judgeWrongNumber == 0) View.GONE else View.VISIBLE
-        single_count.text = if (single == 0) getString(R.string.history_total, 0)
+        findViewById<TextView>(R.id.single_count).text = if (single == 0) getString(R.string.history_total, 0)
         else getString(R.string.history_total, single)
-        multiply_count.text = if (multiple == 0) getString(R.string.history_total, 0)
+        findViewById<TextView>(R.id.multiply_count).text = if (multiple == 0) getString(R.string.history_total, 0)
         else getString(R.string.history_total, multiple)
-        judge_count.text = if (judgeWrongNumber == 0) getString(R.string.history_total, 0)
+        findViewById<TextView>(R.id.judge_count).text = if (judgeWrongNumber == 0) getString(R.string.history_total, 0)
         else getString(R.string.history_total, judgeWrongNumber)
     }
 
@@ -230,14 +233,14 @@ class WrongListActivity : BaseActivity() {
                 if (it.isNotEmpty()) {
                     ads.clear()
                     ads.addAll(it)
-                    BaseImage.showImage(ads[0].imageUrl, ad_image_view)
-                    ad_image_view.visibility = View.VISIBLE
+                    BaseImage.showImage(ads[0].imageUrl, findViewById<ImageView>(R.id.ad_image_view))
+                    findViewById<ImageView>(R.id.ad_image_view).visibility = View.VISIBLE
                 } else
-                    ad_image_view.visibility = View.GONE
+                    findViewById<ImageView>(R.id.ad_image_view).visibility = View.GONE
 
             }
         ) { _, _ ->
-            ad_image_view.visibility = View.GONE
+            findViewById<ImageView>(R.id.ad_image_view).visibility = View.GONE
         }
 
     }
