@@ -206,7 +206,7 @@ class ExamHistoryActivity : BaseActivity() {
     private fun deleteHistory(subjectId: String) {
         // This deletes the history for the whole subject. On success only the local list is
         // cleared; nothing is reloaded.
-        ApiQuestionBank.deleteExamHistory(userId.invoke(), subjectId, JSONArray(), { data ->
+        ApiQuestionBank.deleteExamHistory(userId(), subjectId, JSONArray(), { data ->
             Snackbar.make(findViewById<RecyclerView>(R.id.history_list_view), data + " ", Snackbar.LENGTH_SHORT).show()
 
             histories.clear()

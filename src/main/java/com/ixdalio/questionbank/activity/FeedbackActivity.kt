@@ -63,7 +63,7 @@ class FeedbackActivity : BaseActivity() {
     }
 
     override fun init() {
-        mUserId = userId.invoke()
+        mUserId = userId()
         // Missing extras become empty strings rather than null.
         subjectId = intent.getStringExtra("subjectId") ?: ""
         questionId = intent.getStringExtra("questionId") ?: ""
