@@ -403,10 +403,10 @@ class QuestionBankFragment : Fragment() {
                     // ExpandChapterSection is given the adapter that holds it.
                     sectionAdapter?.addSection(ExpandChapterSection(model, sectionAdapter!!)
                             .apply {
-                                this.setGroupListener {
+                                this.groupListener = {
                                     activity?.let {
                                         if (isLogin(it)) {
-                                            context.toSaveUserSubject()
+                                            toSaveUserSubject(context)
                                             // Request code 3 makes onActivityResult reload this
                                             // subject with the selected type once the exercise
                                             // returns OK.
@@ -415,10 +415,10 @@ class QuestionBankFragment : Fragment() {
                                         }
                                     }
                                 }
-                                this.setChildListener { position ->
+                                this.childListener = { position ->
                                     activity?.let {
                                         if (isLogin(it)) {
-                                            context.toSaveUserSubject()
+                                            toSaveUserSubject(context)
                                             // The position indexes model.list, and each child is
                                             // treated as a SectionModel whose id opens that
                                             // sub-chapter.

@@ -182,7 +182,7 @@ class CardViewPager @JvmOverloads constructor(context: Context,
             if (size > 0) {
                 // Folds the virtual position onto the list, e.g. size 3, position 7 shows item 1.
                 val model = mList[position % size]
-                BaseImage.showRoundImage(model.imageUrl, cardIv)
+                BaseImage.showRoundImage(model.imageUrl, cardIv, 8)
 
                 cardIv.setOnClickListener {
                     // The click handler requires this view to be hosted in an AppCompatActivity,

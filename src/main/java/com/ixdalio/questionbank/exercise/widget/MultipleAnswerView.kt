@@ -21,6 +21,12 @@ class MultipleAnswerView @JvmOverloads constructor(
 
     override var onAnswerDone: (String) -> Unit = {}
 
+    // A shown answer is the one later taps change.
+    override fun showUserAnswer(userAnswer: String) {
+        this.userAnswer = userAnswer
+        super.showUserAnswer(userAnswer)
+    }
+
     override fun setItemClick(itemView: View) {
         itemView.setOnClickListener {
             val view_item_code = it.findViewById<TextView>(R.id.view_item_code)

@@ -105,7 +105,7 @@ class QuestionContentView @JvmOverloads constructor(
                     // answer. Only single and judgment answers set readAnalyze.
                     setOnAnswerDone { answerChar ->
                         questionModel.userAnswerWrapper.modifyUserAnswer(answerChar)
-                        questionModel.readAnalyze = true
+                        questionModel.isReadAnalyze = true
                         if(solution == ExerciseSolution.Exercise){
                             // Exercise mode reveals the correct answer as soon as a choice is
                             // made.
