@@ -42,12 +42,10 @@ class PlanModuleKotlin {
     /**
      * These getters throw NullPointerException until planToken has been assigned.
      */
-    fun getUserConfigAutoPlay(): Boolean {
-        return planToken!!.userConfigAutoPlay
-    }
-    fun getLoginName():String{
-        return planToken!!.loginName
-    }
+    val userConfigAutoPlay: Boolean
+        get() = planToken!!.userConfigAutoPlay
+    val loginName: String
+        get() = planToken!!.loginName
     fun faceRecognition():Boolean{
         return planToken!!.faceRecognition
     }

@@ -55,6 +55,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
     var courseImage = ""
     var chapters = arrayListOf<Chapter>()
     var adapter: ChapterAdapter? = null
+    private var chapterData: Chapter? = null
 
     var videoUrlList = arrayListOf<String>()
     var videoTitleList = arrayListOf<String>()
@@ -109,7 +110,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                 e.printStackTrace()
             }
             window.decorView.background =
-                WaterMarkTextUtil.waterMark(this, getLoginName(), versionName)
+                WaterMarkTextUtil.waterMark(this, loginName, versionName)
         } catch (e: Exception) {
 
         }
@@ -146,9 +147,9 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                 course_id = courseId ?: ""
                 plan_id = planId ?: ""
                 location = position.toFloat()
-                isUploaded = false
+                uploaded = false
                 status = "incomplete"
-                login_name = getLoginName()
+                login_name = loginName
                 this.startTime = startTime.toString()
                 this.endTime = endTime.toString()
             }
@@ -157,7 +158,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             // location of 120, a returned 90 saves nothing.
             if (position > (entity.study_progress.location?.toInt() ?: 0)) {
                 //更新数据
-                val where = "plan_id = ${DatabaseUtils.sqlEscapeString("$planId")} and course_id = ${DatabaseUtils.sqlEscapeString("$courseId")} and chapter_id = ${DatabaseUtils.sqlEscapeString("${entity.id}")} and login_name = ${DatabaseUtils.sqlEscapeString("${getLoginName()}")}"
+                val where = "plan_id = ${DatabaseUtils.sqlEscapeString("$planId")} and course_id = ${DatabaseUtils.sqlEscapeString("$courseId")} and chapter_id = ${DatabaseUtils.sqlEscapeString("${entity.id}")} and login_name = ${DatabaseUtils.sqlEscapeString("${loginName}")}"
                 // The row is written locally first with isUploaded false. The upload listener gets
                 // the same where clause, so both address one row per plan, course, chapter and
                 // login name.
@@ -166,14 +167,14 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                     // The progress is only sent when both ids are present. duration is the
                     // location truncated to a whole number, for example 95.0 becomes "95".
                     ApiPlan().saveProgress(
-                                        loginName = getLoginName(),
+                                        loginName = loginName,
                                         planId = planId.orEmpty(),
                                         courseId = courseId.orEmpty(),
                                         chapterId = entity.id,
-                                        duration = mLocalProgress.location.toInt().toString(),
+                                        studyLocation = mLocalProgress.location.toInt().toString(),
                                         startTime = mLocalProgress.startTime,
                                         endTime = mLocalProgress.endTime,
-                                        type = "",
+                                        recordId = "",
                                         listener = progressSaveListener(
                                             mLocalProgress,
                                             this,
@@ -217,7 +218,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
         adapter = ChapterAdapter(
             context = this,
             params = params,
-            lstDatas = chapters,
+            list = chapters,
             listener = object : OnRecylerViewItemClickLister {
             override fun onItemClick(position: Int) {
                 // A chapter without a video shows a toast and does not open the player.
@@ -334,7 +335,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                             "planId" to (planId ?: ""),
                             "courseId" to (courseId ?: ""),
                             "chapterId" to chapter.id,
-                            "loginName" to getLoginName()
+                            "loginName" to loginName
                     )
                     .parseOpt(progressParser)?.let {
                         // Local progress only ever raises the chapter's location, never lowers it.
@@ -404,7 +405,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
         if (TextUtils.isEmpty(planId) || TextUtils.isEmpty(courseId)) return
         binding.detailRefreshDataLayout.root.visibility = View.VISIBLE
         ApiPlan().courseInfo(
-            getLoginName(),
+            loginName,
             planId!!,
             courseId!!,
             object : Network.OnResponseModelListener<CourseDetailEntity> {
@@ -452,7 +453,7 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
         if (chapters.size > 0) {
             // Downloads are looked up by courseName and planName, so courseName must already hold
             // the loaded course name.
-            adapter?.setDownloadItems(Download.getDownloadItemsByGroupAndType(courseName, planName) as ArrayList<DownloadItem>)
+            adapter?.downloadItems = (Download.getDownloadItemsByGroupAndType(courseName, planName) as ArrayList<DownloadItem>)
         }
     }
 

@@ -42,7 +42,7 @@ class LiveDetailActivity : BaseActivity<ActivityLiveDetailBinding>() {
                 if (section.ifCanViewRecord == false) {
                     // Needs both the course_id and plan_id extras. A missing one throws here, not
                     // earlier.
-                    ApiPlan().getStudentLiveUrl(PlanModuleKotlin().getLoginName(),courseId!!, planId!!, sectionId, object :
+                    ApiPlan().getStudentLiveUrl(PlanModuleKotlin().loginName,courseId!!, planId!!, sectionId, object :
                         Network.OnResponseModelListener<String> {
                         override fun onSuccess(model: String?) {
                             // A null response does nothing, while an empty URL shows a toast
@@ -72,7 +72,7 @@ class LiveDetailActivity : BaseActivity<ActivityLiveDetailBinding>() {
                     // Only the first record id is used. An empty list throws
                     // IndexOutOfBoundsException, and a null list skips the call.
                     section.recordIds?.get(0)?.let {
-                        ApiPlan().getStudentLiveRecordInfo(PlanModuleKotlin().getLoginName(),courseId!!, planId!!, sectionId, it, object :
+                        ApiPlan().getStudentLiveRecordInfo(PlanModuleKotlin().loginName,courseId!!, planId!!, sectionId, it, object :
                             Network.OnResponseModelListener<LiveRecordInfoEntity> {
                             override fun onSuccess(model: LiveRecordInfoEntity?) {
                                 // The title falls back to "" when the detail request has not
@@ -82,17 +82,18 @@ class LiveDetailActivity : BaseActivity<ActivityLiveDetailBinding>() {
                                         data?.name?:"",
                                         planId!!,
                                         courseId!!,
-                                        sectionId = (section.id ?: ""),
-                                        videoUrl = model?.recordUrl.toString(),
-                                        videoPoint = model?.location?.toInt()?:0,
-                                        isSingleLive = false,
-                                        chapterList = ArrayList(),
-                                        chapterPosition = 0,
-                                        sectionList = ArrayList(),
-                                        sectionPosition = 0,
-                                        faceTimeList = ArrayList(),
-                                        questionTimeList = ArrayList(),
-                                        pointList = ArrayList(),
+                                        chapterId = (section.id ?: ""),
+                                        path = model?.recordUrl.toString(),
+                                        progress = model?.location?.toInt()?:0,
+                                        isFirst = false,
+                                        chapters = ArrayList(),
+                                        position = 0,
+                                        videoTitle = ArrayList(),
+                                        videoSize = 0,
+                                        faceTimes = ArrayList(),
+                                        isPlayFinish = ArrayList(),
+                                        videoProgressList = ArrayList(),
+                                        videoChaptersId = ArrayList(),
                                         videoType = "LiveVideo",
                                         recordId = it,
                                     )
@@ -130,7 +131,7 @@ class LiveDetailActivity : BaseActivity<ActivityLiveDetailBinding>() {
             window.decorView
                 .background = WaterMarkTextUtil.waterMark(
                 this,
-                getLoginName(),
+                loginName,
                 versionName
             )
         } catch (_: Exception) {
@@ -147,7 +148,7 @@ class LiveDetailActivity : BaseActivity<ActivityLiveDetailBinding>() {
         if (!TextUtils.isEmpty(planId) && !TextUtils.isEmpty(courseId)) {
             binding.detailRefreshDataLayout.root.visibility = View.VISIBLE
             ApiPlan().getLiveInfo(
-                PlanModuleKotlin().getLoginName(),
+                PlanModuleKotlin().loginName,
                 courseId!!,
                 planId!!,
                 object : Network.OnResponseModelListener<LiveInfoEntity> {

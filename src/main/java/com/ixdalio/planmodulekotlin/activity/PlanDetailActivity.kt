@@ -44,7 +44,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         planListEntity =
             IntentCompat.getParcelableExtra(intent, "plan_list_entity", PlanListEntity::class.java)
         initViewClick()
-        setCurrentPage("培训计划详情")
+        currentPage = "培训计划详情"
         var versionName = ""
         // Any failure while drawing the watermark is swallowed so the page still opens. If the
         // package lookup fails, the watermark is drawn with an empty version name.
@@ -71,7 +71,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
 
     private fun initPlanInfo() = with(binding) {
         planTitle.text = planListEntity?.name
-        setCurrentPageInfo("培训计划名称：" + planListEntity?.name)
+        currentPageInfo = "培训计划名称：" + planListEntity?.name
         endTime.text = getString(R.string.end_time, planListEntity?.end_at)
         val params =
             binding.appBarChild.layoutParams as AppBarLayout.LayoutParams

@@ -45,7 +45,7 @@ class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
 
         binding.toolBar.switchPlatform.visibility = View.VISIBLE
         binding.noDataLayout.noDataTv.text = "暂无培训计划"
-        setCurrentPage("培训计划列表")
+        currentPage = "培训计划列表"
         try {
             // If the package lookup fails, the version name stays empty. The outer catch keeps a
             // watermark failure from stopping the screen.
@@ -108,7 +108,7 @@ class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
         binding.adView.layoutParams = layoutParams
 
         PlanModuleKotlin().getAdsData()
-        val plan = AdsUtil.getPlanAd()
+        val plan = AdsUtil.planAd
         // Only the first plan ad is shown. With no ads, the banner takes no space.
         if(plan.size>0) {
             val ad = plan[0]
@@ -141,11 +141,11 @@ class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
                         planList.addAll(list)
                         binding.noDataLayout.root.visibility = View.GONE
                         binding.recyclerViewPlan.visibility = View.VISIBLE
-                        setCurrentPageInfo("培训计划数量:"+list.size)
+                        currentPageInfo = "培训计划数量:"+list.size
                     }else{
                         binding.noDataLayout.root.visibility = View.VISIBLE
                         binding.recyclerViewPlan.visibility = View.GONE
-                        setCurrentPageInfo("培训计划列表为空")
+                        currentPageInfo = "培训计划列表为空"
                     }
 
                     // Every item gets the login name before the adapter refresh, so the entity
@@ -166,7 +166,7 @@ class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
                 else -> {
                     binding.refreshDataLayout.root.visibility = View.GONE
                     ToastUtils.showToast(this, model.message)
-                    setCurrentPageInfo("培训计划列表出错:${model.message}")
+                    currentPageInfo = "培训计划列表出错:${model.message}"
                 }
             }
 
@@ -175,7 +175,7 @@ class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
             binding.refreshDataLayout.root.visibility = View.GONE
             ToastUtils.showToast(this, "连接失败.\n${e.message}")
 
-            setCurrentPageInfo("培训计划列表出错:${e.message}")
+            currentPageInfo = "培训计划列表出错:${e.message}"
         }
     }
 }

@@ -288,7 +288,7 @@ class PlanPlayerActivity : AppCompatActivity() {
             binding.mediaPlanPlayer.setKeynoteLoader(object : PlanVideoView.KeynoteLoader {
                 override fun getBaseUrl(): String = "file:///android_asset/1/1.html"
 
-                override fun onShowKeynote(time: String): String? {
+                override fun onShowKeynote(time: String): String {
                     var htmlStr = getFromAssets()
                     if (htmlStr.isEmpty()) {
                         Log.w(TAG, "onLoadKeynoteHtml: Keynote html not found from assets.")
@@ -400,7 +400,7 @@ class PlanPlayerActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Forwarded so BaiduFace receives the result of the permissions it requested through this
         // activity.
-        BaiduFace.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        BaiduFace.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     private fun getFromAssets(): String {
@@ -424,7 +424,7 @@ class PlanPlayerActivity : AppCompatActivity() {
     // 使用强制上传的方式上传播放进度，不需要返回值
     private fun uploadPlayProgress() {
         val endTime = System.currentTimeMillis()
-        val loginName = PlanModuleKotlin().getLoginName()
+        val loginName = PlanModuleKotlin().loginName
         ApiPlan().saveProgress(
             loginName,
             planId,
@@ -456,7 +456,7 @@ class PlanPlayerActivity : AppCompatActivity() {
     // 使用强制上传方式上传播放进度，在播放完成时，生效的上传方式
     private fun uploadNextPlayProgress() {
         val endTime = System.currentTimeMillis()
-        val loginName = PlanModuleKotlin().getLoginName()
+        val loginName = PlanModuleKotlin().loginName
         ApiPlan().saveProgress(
             loginName,
             planId,

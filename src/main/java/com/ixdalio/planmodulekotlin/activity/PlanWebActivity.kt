@@ -70,7 +70,7 @@ class PlanWebActivity : AppCompatActivity() {
             //允许访问本地文件：
             allowContentAccess = true
             allowFileAccess = true
-            supportZoom = false
+            setSupportZoom(false)
             textZoom = 100
 
             // 是否自适应屏幕

@@ -79,7 +79,7 @@ class ChapterAdapter(private val context: Context,
             }
             // This only lasts for download statuses outside -1..3. Every branch of the
             // download-state switch below sets the button's visibility again.
-            if (isNetworkAvailableService(context)) {
+            if (context.isNetworkAvailableService()) {
                 loadButton.visibility = View.VISIBLE
             } else {
                 loadButton.visibility = View.GONE
@@ -154,7 +154,7 @@ class ChapterAdapter(private val context: Context,
                 // Only 0, 1 and 2 react to clicks. A failed (-1) or finished (3) row ignores them.
                 when (it.tag as Int) {
                     0 -> {//未下载
-                        if (!isNetworkAvailableService(this@ChapterAdapter.context)) {
+                        if (!this@ChapterAdapter.context.isNetworkAvailableService()) {
                             Toast.makeText(
                                     this@ChapterAdapter.context,
                                     context.getString(R.string.request_no_net),
@@ -164,7 +164,7 @@ class ChapterAdapter(private val context: Context,
                         }
                         // On mobile data a warning is always shown. Without saved permission the
                         // dialog asks for it, and confirming clicks this button again.
-                        if (!isWLAN(this@ChapterAdapter.context)) {
+                        if (!this@ChapterAdapter.context.isWLAN) {
                             Toast.makeText(
                                     this@ChapterAdapter.context,
                                     context.getString(R.string.connection_change_to_mobile_tips),
@@ -224,7 +224,7 @@ class ChapterAdapter(private val context: Context,
                     // Waiting to downloading. Unlike state 0, a missing mobile-data permission
                     // only shows a toast, with no dialog.
                     1 -> {
-                        if (!isNetworkAvailableService(this@ChapterAdapter.context)) {
+                        if (!this@ChapterAdapter.context.isNetworkAvailableService()) {
                             Toast.makeText(
                                     this@ChapterAdapter.context,
                                     context.getString(R.string.request_no_net),
@@ -232,7 +232,7 @@ class ChapterAdapter(private val context: Context,
                             ).show()
                             return@setOnClickListener
                         }
-                        if (!isWLAN(this@ChapterAdapter.context) && !utils.canUse3gDownload) {
+                        if (!this@ChapterAdapter.context.isWLAN && !utils.canUse3gDownload) {
                             Toast.makeText(
                                     this@ChapterAdapter.context,
                                     context.getString(R.string.request_data_not_use3g),

@@ -102,7 +102,7 @@ class ExamAdapter(private val examList: ArrayList<ExamEntity>,val planId:String)
             if (loginName.isBlank()) {
                 ToastUtils.showToast(context, "用户信息为空.")
                 return@setOnClickListener
-            } else if (isNetworkAvailableService(context)) {
+            } else if (context.isNetworkAvailableService()) {
                 // The entity's own exercise flag is passed, so this depends on the entity and not
                 // on which button was pressed.
                 initExam(context, loginName, entity, entity.exercise)
@@ -124,7 +124,7 @@ class ExamAdapter(private val examList: ArrayList<ExamEntity>,val planId:String)
             if (loginName.isBlank()) {
                 ToastUtils.showToast(context, "用户信息为空.")
                 return@setOnClickListener
-            } else if (isNetworkAvailableService(context)) {
+            } else if (context.isNetworkAvailableService()) {
                 initExam(context, loginName, entity, entity.exercise)
                 ExamKit.openExamActivity(context, entity.id, 1, entity.duration){
                     PlanModuleKotlin.evaluationClickListener?.invoke(planId)

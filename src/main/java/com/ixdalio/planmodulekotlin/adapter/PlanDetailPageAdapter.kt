@@ -16,7 +16,7 @@ class PlanDetailPageAdapter(fm: FragmentManager, private var titles: ArrayList<S
         // an empty Fragment.
         when(position) {
             0 -> fragment = SelectedCourseFragment.newInstance()
-            1 -> fragment = ExamFragment.newInstance()
+            1 -> fragment = ExamFragment.newInstance("")
         }
         return fragment
     }

@@ -53,8 +53,8 @@ class UnselectedCourseAdapter(private var planId: String,
                     configuration.planId = planId
                     configuration.planName = planName
                     configuration.loginName = activity.loginName
-                    configuration.showPrice = showPrice
-                    configuration.showAlipay = true
+                    configuration.isShowPrice = showPrice
+                    configuration.isShowAlipay = true
 
                     // The activity hosts the payment flow and supplies loginName.
                     Payment.planCourseOrder(activity, configuration)

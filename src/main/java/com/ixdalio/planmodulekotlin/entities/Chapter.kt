@@ -18,16 +18,15 @@ data class Chapter(
     /**
      * A null list gives "" rather than the JSON text null.
      */
-    fun getPpts():String{
-
-        return if (ppt!=null){
+    val ppts: String
+        get() = if (ppt!=null){
             Gson().toJson(ppt)
         }else{
             ""
         }
-    }
 
-    fun getVideoUrl():String{
+    val videoUrl: String
+        get() {
         var newUrl:String=video
         try {
             val results = URLEncoder.encode(newUrl, "utf-8");

@@ -90,7 +90,7 @@ class CourseClassifyFragment : Fragment() {
         }
     }
 
-    fun addClassifyList(list: MutableList<ClassifyEntity>?) {
+    fun addClassifyList(list: List<ClassifyEntity>?) {
         // A non-null, non-empty list replaces the current entries. A null or empty list falls
         // through to a network fetch.
         if (!list.isNullOrEmpty()) {
@@ -108,10 +108,10 @@ class CourseClassifyFragment : Fragment() {
     fun initData() {
         ApiPlan().unselectedCoursesCategory(
                 loginName = PlanModuleKotlin().loginName,
-                planGuid = planId,
-                isRequired = "",
+                planId = planId,
+                category_id = "",
                 listener = object : Network.OnResponseListListener<ClassifyEntity> {
-                    override fun onSuccess(list: MutableList<ClassifyEntity>?) {
+                    override fun onSuccess(list: List<ClassifyEntity>?) {
                         // A null or empty result leaves the current entries and rows unchanged.
                         if (!list.isNullOrEmpty()) {
                             classifyList.clear()
@@ -152,7 +152,7 @@ class CourseClassifyFragment : Fragment() {
      * to the activity.
      */
     interface OnClassifyFragmentInteractionListener {
-        fun onClassifyFragmentInteraction(id: String, name: String?)
+        fun onClassifyFragmentInteraction(id: String, name: String)
     }
 
     companion object {

@@ -80,12 +80,12 @@ class ExamFragment : Fragment() {
         super.onResume()
         // The page name must match the one passed in onPause so the start and end events pair up.
         MobclickAgent.onPageStart("考试列表");
-        RXAnalyties.onResume(activity, "考试列表")
+        RXAnalyties.onResume(requireActivity(), "考试列表")
     }
 
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPageEnd("考试列表");
-        RXAnalyties.onPuase(activity, "考试列表")
+        RXAnalyties.onPuase(requireActivity(), "考试列表")
     }
 }

@@ -117,13 +117,13 @@ class SelectedCourseFragment : Fragment() {
         super.onResume()
         // Same page name as in onPause so the start and end events pair up.
         MobclickAgent.onPageStart("已选课程列表")
-        RXAnalyties.onResume(activity, "已选课程列表");
+        RXAnalyties.onResume(requireActivity(), "已选课程列表");
     }
 
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPageEnd("已选课程列表")
-        RXAnalyties.onPuase(activity, "已选课程列表");
+        RXAnalyties.onPuase(requireActivity(), "已选课程列表");
     }
 
 }

@@ -84,8 +84,7 @@ class EvaluateInfoModelJsonAdapter(
             // cached, though concurrent first calls may each look it up.
             val localConstructor = constructorRef ?:
             EvaluateInfoModel::class.java.getDeclaredConstructor(List::class.java, String::class.java,
-                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-            { constructorRef = it }
+                    String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             // For example, if list and planName arrive but evaluationName does not, the mask is
             // 0xFFFFFFFC, and only evaluationName gets its default.
             localConstructor.newInstance(

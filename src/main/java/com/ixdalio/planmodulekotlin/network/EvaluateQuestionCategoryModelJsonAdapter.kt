@@ -68,8 +68,7 @@ class EvaluateQuestionCategoryModelJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<EvaluateQuestionCategoryModel> =
           this.constructorRef ?:
           EvaluateQuestionCategoryModel::class.java.getDeclaredConstructor(List::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       return localConstructor.newInstance(
           list,
           name,

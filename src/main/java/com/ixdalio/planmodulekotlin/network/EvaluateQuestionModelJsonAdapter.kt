@@ -79,8 +79,7 @@ class EvaluateQuestionModelJsonAdapter(moshi: Moshi) : JsonAdapter<EvaluateQuest
       val localConstructor: Constructor<EvaluateQuestionModel> =
           this.constructorRef ?:
           EvaluateQuestionModel::class.java.getDeclaredConstructor(String::class.java,
-          List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          List::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       localConstructor.newInstance(
           content,
           options_,

@@ -42,3 +42,11 @@ internal class EvaluateSubmitClick(
         }
     }
 }
+
+internal fun submitEvaluation(
+    viewModel: PlanEvaluateViewModel,
+    coroutineScope: CoroutineScope,
+    context: Context,
+    planId: String,
+    onNavigationClick: () -> Unit
+) = EvaluateSubmitClick(viewModel, coroutineScope, context, planId, onNavigationClick).invoke()

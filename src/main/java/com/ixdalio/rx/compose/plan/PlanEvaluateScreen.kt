@@ -53,19 +53,15 @@ fun PlanEvaluateScreen(viewModel: PlanEvaluateViewModel, onNavigationClick: () -
         mutableStateListOf<EvaluateQuestionCategoryModel>()
     }
     LaunchedEffect(lifecycleOwner) {
-        // The block reruns on every return to RESUMED, so coming back from the evaluation system
-        // page reloads the evaluation for planId.
+        // The block reruns on every return to RESUMED, so the evaluation for planId is reloaded.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-            viewModel.loadEvaluation(planId)
+            loadEvaluation(viewModel, planId)
         }
     }
     // Keyed on the evaluationInfo value, so a new info object restarts collection. Each emission
-    // replaces the whole list, and null categories leave it empty.
+    // replaces the whole list, and a null list leaves it empty.
     LaunchedEffect(viewModel.evaluationInfo) {
-        snapshotFlow { viewModel.evaluationInfo?.categories }.collect {
-            categories.clear()
-            categories.addAll(it ?: mutableListOf())
-        }
+        snapshotFlow(EvaluationCategoryList(viewModel)).collect(CategoryListCollector(categories))
     }
 
     RXScaffold(
@@ -77,79 +73,9 @@ fun PlanEvaluateScreen(viewModel: PlanEvaluateViewModel, onNavigationClick: () -
             modifier = Modifier
                 .fillMaxSize()
                 .padding(16.dp),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            itemsIndexed(categories) { _, category ->
-                category.title?.let { title ->
-                    Text(text = title, fontSize = 16.sp, fontWeight = FontWeight.Bold)
-                }
-                // Types 6 and 7 share the select renderer. Any other type code renders nothing for
-                // that question.
-                category.questions.forEach { question ->
-                    when (question.questionType) {
-                        "1" -> EvaluateQuestionSingle(question)
-                        "2" -> EvaluateQuestionMulti(question)
-                        "3" -> EvaluateQuestionScale(question)
-                        "4" -> EvaluateQuestionInput(question)
-                        "6" -> EvaluateQuestionSelect(question)
-                        "7" -> EvaluateQuestionSelect(question)
-                    }
-                }
-
-                if (category.evaluations.isNotEmpty()) {
-                    Column {
-                        category.evaluations.forEach {
-                            EvaluateSystem(item = it) {
-                                // The plan id always goes along as an extra. The evaluation extra
-                                // is added only when evaluationSystem is non-null.
-                                RXNavigator.launch(
-                                    pageRoutes.evaluationSystem,
-                                    context,
-                                    "fishlink://${pageRoutes.evaluationSystem}",
-                                    coroutineScope = coroutineScope,
-                                    extras = hashMapOf("planId" to planId)
-                                ) { _, intent ->
-                                    it.evaluationSystem?.let { evaluation ->
-                                        intent?.putExtra("evaluation", evaluation)
-                                    }
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-
-            // This reads the view model rather than the local list, so the submit button appears
-            // only once loaded categories are non-empty.
-            if (!viewModel.evaluationInfo?.categories.isNullOrEmpty()) {
-                item {
-                    RXButton(
-                        text = "提交",
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .padding(16.dp)
-                    ) {
-                        // Null answers are submitted as an empty list rather than skipping the
-                        // call.
-                        val answers = viewModel.evaluationInfo?.getSubmitAnswers(context)
-                        viewModel.submitEvaluationAnswers(
-                            context,
-                            coroutineScope,
-                            answers ?: mutableListOf()
-                        ) {
-                            // Any non-null result counts as success and closes the screen. Null
-                            // stays on the screen so the answers can be resent.
-                            if (it != null) {
-                                context.showToast("答卷提交成功")
-                                onNavigationClick.invoke()
-                            } else {
-                                context.showToast("网络开小差了")
-                            }
-                        }
-                    }
-                }
-            }
-        }
+            horizontalAlignment = Alignment.CenterHorizontally,
+            content = PlanEvaluateLazyContent(categories, viewModel, coroutineScope, context, planId, onNavigationClick)
+        )
     }
 }
 
@@ -181,10 +107,8 @@ fun EvaluateQuestionSingle(question: EvaluateQuestionModel) {
                     Checkbox(
                         checked = isChecked,
                         onCheckedChange = {
-                            checked.value = option.code.orEmpty()
-                            question.options.first { method -> method.code == option.code }
-                                .check = it
-                                question.result = checked.value
+                            checked.value = option.code
+                            question.result = checked.value
                         },
                         modifier = Modifier.padding(horizontal = 2.dp, vertical = 0.dp).width(fontSize.value.dp).height(fontSize.value.dp),
                     )
