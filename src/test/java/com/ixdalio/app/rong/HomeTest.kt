@@ -1,0 +1,134 @@
+package com.ixdalio.app.rong
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.unit.dp
+import com.ixdalio.app.service.transaction.TrolleyService
+import com.ixdalio.mediakit.ui.widget.CourseVideoView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import kotlin.math.abs
+
+/** Jobs 21, 23 and 27–31 on the home tab: the dynamic home, its blocks and actions, messages, scan. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest : ShellTest() {
+
+    private fun scrollTo(text: String) {
+        see("找课程")
+        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("找课程"))).performScrollToNode(hasText(text, substring = true))
+    }
+
+    @Test
+    fun homeIsBuiltFromTheServersComponentsAndItsEntriesNavigate() {
+        start()
+        see("找课程")
+        see("我的学习")
+        tap("购物车")
+        see("购物车空空如也")
+        back()
+        tap("找课程")
+        see("公需科目")
+    }
+
+    @Test
+    fun refreshBlockBringsAnotherBatchAndAddToCartAsksWhereToGo() {
+        start()
+        scrollTo("换一批")
+        val before = compose.onAllNodes(hasText("学时", substring = true)).fetchSemanticsNodes().map { it.config.toString() }
+        tap("换一批")
+        compose.waitUntil(10_000) {
+            compose.onAllNodes(hasText("学时", substring = true)).fetchSemanticsNodes().map { it.config.toString() } != before
+        }
+        tap("加入购物车")
+        see("加入成功")
+        tap("去结算")
+        see("结算")
+        assertEquals(1, call { TrolleyService().trolleyList() }.sumOf { it.items.size })
+    }
+
+    @Test
+    fun videoBlockPlaysInTheCoursePlayer() {
+        start()
+        scrollTo("课程试看")
+        tapBelow("课程试看")
+        compose.waitUntil(10_000) { videoViews() > 0 }
+    }
+
+    private fun videoViews(): Int {
+        var count = 0
+        scenario.onActivity { activity ->
+            fun walk(v: android.view.View) {
+                if (v is CourseVideoView) count++
+                if (v is android.view.ViewGroup) (0 until v.childCount).forEach { walk(v.getChildAt(it)) }
+            }
+            walk(activity.window.decorView)
+        }
+        return count
+    }
+
+    @Test
+    fun floatingCartButtonAndMessagesNeedASignedInUser() {
+        start(user = null)
+        see("登录后查看学习进度")
+        iconBeside(0).performClick()
+        see("账号密码登录")
+        back()
+        start()
+        iconBeside(0).performClick()
+        assertTrue(loadedUrl().contains("web/message"))
+        back()
+        // the floating cart button: the one 40 dp round button without a label
+        val size = with(compose.density) { 40.dp.toPx() }
+        val all = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        compose.onAllNodes(hasClickAction())[all.indexOfFirst { abs(it.boundsInRoot.width - size) < 2 && abs(it.boundsInRoot.height - size) < 2 }].performClick()
+        see("购物车空空如也")
+    }
+
+    /** The icons right of the search bar: 0 messages, 1 scan. */
+    private fun iconBeside(index: Int) = see("搜索您感兴趣的内容").fetchSemanticsNode().boundsInRoot.let { bar ->
+        val all = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+        val icons = all.indices.filter { all[it].boundsInRoot.center.y in bar.top..bar.bottom && all[it].boundsInRoot.left >= bar.right }
+        compose.onAllNodes(hasClickAction())[icons.sortedBy { all[it].boundsInRoot.left }[index]]
+    }
+
+    @Test
+    fun scanShowsTextResultsAndOpensLinks() {
+        start()
+        shadowOf(context as android.app.Application).grantPermissions(Manifest.permission.CAMERA)
+        iconBeside(1).performClick()
+        scan("会议室 302")
+        see("会议室 302")
+        back()
+        iconBeside(1).performClick()
+        scan("https://weixin.qq.com/r/abc")
+        see("这好像是一个微信公众号二维码")
+        back()
+        iconBeside(1).performClick()
+        scan(server.baseUrl().replace("api/", "web/message"))
+        assertTrue(loadedUrl().contains("web/message"))
+    }
+
+    /** The scanner (started for a result) answers with [text]. */
+    private fun scan(text: String) {
+        var started: Intent? = null
+        compose.waitUntil(10_000) {
+            scenario.onActivity { started = shadowOf(it).peekNextStartedActivityForResult()?.intent }
+            started != null
+        }
+        scenario.onActivity {
+            val request = shadowOf(it).nextStartedActivityForResult.intent
+            shadowOf(it).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("SCAN_RESULT", text))
+        }
+    }
+}

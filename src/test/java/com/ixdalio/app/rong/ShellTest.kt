@@ -1,0 +1,164 @@
+package com.ixdalio.app.rong
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.app.rong.tool.WebJavascriptInterface
+import com.ixdalio.app.rong.ui.app.AppConfigAction
+import com.ixdalio.app.rong.ui.app.appConfigViewModel
+import com.ixdalio.app.rong.ui.intro.IntroSetting
+import com.ixdalio.app.rong.ui.user.UserAction
+import com.ixdalio.app.rong.ui.user.userScreenModel
+import com.ixdalio.app.service.AppServiceInfo
+import com.ixdalio.app.service.tokenPluginConfig
+import com.ixdalio.app.service.user.UserService
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import stub.server.StubServer
+import java.nio.file.Paths
+
+/**
+ * Test base: the server stand-in on a free loopback port with the app pointed at it, and the app
+ * started from MainActivity by [start] (signed in or not, intro and protocol state as given).
+ */
+@Config(qualifiers = "w360dp-h1000dp")
+abstract class ShellTest {
+    protected lateinit var server: StubServer
+    protected lateinit var scenario: ActivityScenario<MainActivity>
+    protected val compose = createEmptyComposeRule()
+    protected val context: Context get() = ApplicationProvider.getApplicationContext()
+
+    @get:Rule
+    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
+        override fun before() {
+            server = StubServer.start(0, Paths.get("stubs/server/seed.json"))
+            System.setProperty("app.server.url", server.baseUrl())
+        }
+
+        override fun after() {
+            if (::scenario.isInitialized) scenario.close()
+            server.stop()
+            System.clearProperty("app.server.url")
+        }
+    }).around(compose)
+
+    /** Starts MainActivity with [user] signed in (null: signed out), the intro seen or not, the protocol agreed or not. */
+    protected fun start(user: String? = USER, introSeen: Boolean = true, agreed: Boolean = true) {
+        if (::scenario.isInitialized) scenario.close()
+        userScreenModel.dispatch(UserAction.OnLogout)
+        appConfigViewModel.dispatch(AppConfigAction.HideDialog)
+        shadowOf(Looper.getMainLooper()).idle()
+        val token = runBlocking {
+            with(IntroSetting) {
+                context.updateIntroSetting(!introSeen)
+                context.updateIntroProtocolSetting(agreed)
+            }
+            (user?.let { UserService().login("123456", it).token } ?: "").also { with(AppServiceInfo) { context.updateToken(it) } }
+        }
+        compose.waitUntil(5_000) { tokenPluginConfig.headerValue == token }
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    protected fun token(): String = runBlocking { with(AppServiceInfo) { context.getToken() }.first() }
+
+    /** Waits until a node shows [text] and returns it (one showing exactly [text] first, else the first showing a part). */
+    protected fun see(text: String): SemanticsNodeInteraction {
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        val exact = compose.onAllNodesWithText(text)
+        return if (exact.fetchSemanticsNodes().isNotEmpty()) exact[0] else compose.onAllNodesWithText(text, substring = true)[0]
+    }
+
+    protected fun gone(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
+    }
+
+    protected fun tap(text: String) = see(text).performClick()
+
+    /** The clickable node showing [text] (for a row whose text sits in a child). */
+    protected fun tapRow(text: String) = compose.onNode(hasClickAction() and hasText(text, substring = true), useUnmergedTree = false).performClick()
+
+    /** Types into the text field showing the hint [hint]. */
+    protected fun type(hint: String, text: String) {
+        see(hint)
+        compose.onNode(hasSetTextAction() and hasText(hint, substring = true)).performTextInput(text)
+    }
+
+    /** Taps the first clickable element below the one showing [text] (an icon without a label). */
+    protected fun tapBelow(text: String) {
+        val bottom = see(text).fetchSemanticsNode().boundsInRoot.bottom
+        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { it.boundsInRoot.top >= bottom }
+            .let { compose.onAllNodes(hasClickAction())[it].performClick() }
+    }
+
+    /** The web view on screen, once it has been given a page. */
+    protected fun webView(): WebView {
+        var view: WebView? = null
+        compose.waitUntil(10_000) {
+            scenario.onActivity { view = find(it.window.decorView) }
+            view?.let { shadowOf(it).lastLoadedUrl } != null
+        }
+        return view!!
+    }
+
+    private fun find(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it)) }
+        else -> null
+    }
+
+    protected fun loadedUrl(): String = shadowOf(webView()).lastLoadedUrl
+
+    /** Calls the page's native bridge ("android") the way the page's script does. */
+    protected fun bridge(json: String): String? {
+        val web = webView()
+        var answer: String? = null
+        scenario.onActivity { answer = (shadowOf(web).getJavascriptInterface("android") as WebJavascriptInterface).call(json) }
+        return answer
+    }
+
+    protected fun toast(text: String) = compose.waitUntil(10_000) { ShadowToast.showedToast(text) }
+
+    protected fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+
+    protected fun <T> call(block: suspend () -> T): T = runBlocking { block() }
+
+    /** Signs in through the login screen (already shown) as [user]. */
+    protected fun logIn(user: String = USER, password: String = "123456") {
+        type("请输入培训账号", user)
+        type("请输入密码", password)
+        tap("登录")
+        if (appears("同意并登录")) tap("同意并登录")
+    }
+
+    /** Whether a node showing [text] appears within [ms]. */
+    protected fun appears(text: String, ms: Long = 1_500): Boolean = try {
+        compose.waitUntil(ms) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        true
+    } catch (e: ComposeTimeoutException) {
+        false
+    }
+
+    companion object {
+        /** Seeded user with two platforms, a balance and coupons. */
+        const val USER = "13800000001"
+    }
+}
