@@ -126,7 +126,7 @@ class ApiPlan {
             @Query("sectionId") sectionId: String
         ): Call<LiveUrlModel>
 
-        @GET("course_categories ")
+        @GET("course_categories")
         fun unselectedCourseCategories(
             @Query("login_name") loginName: String,
             @Query("plan_id") plan_id: String,

@@ -68,7 +68,9 @@ public final class RxApi {
         groups.add(courses);
         RxSocial social = new RxSocial(rx, users, courses);
         groups.add(social);
-        groups.add(new RxOrder(seed, users, courses));
+        RxOrder orders = new RxOrder(seed, users, courses);
+        groups.add(orders);
+        groups.add(new RxTraining(seed, users, courses, orders));
         groups.add(new RxMessage(rx, users));
         groups.add(new RxDocs(rx, social));
         publish(J.i(latest, "build", 6009), J.i(latest, "min_build", 1), J.s(latest, "version"), J.s(latest, "desc"));

@@ -1,0 +1,147 @@
+package com.ixdalio.planmodulekotlin
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.planmodulekotlin.activity.PlanListActivity
+import com.ixdalio.planmodulekotlin.activity.localProgressSaver
+import com.ixdalio.planmodulekotlin.entities.CourseDetailEntity
+import com.ixdalio.planmodulekotlin.entities.LocalProgress
+import com.ixdalio.planmodulekotlin.entities.PlanInfoEntity
+import com.ixdalio.planmodulekotlin.extensions.database
+import com.ixdalio.planmodulekotlin.network.ApiPlan
+import com.ixdalio.planmodulekotlin.utils.ProgressUtil
+import com.ixdalio.rx.network.Network
+import com.ixdalio.rx.network.NetworkConfig
+import com.ixdalio.rx.network.app.ApiApp
+import com.ixdalio.rx.network.app.LatestVersion
+import com.ixdalio.rx.network.app.Token
+import com.ixdalio.rx.network.order.AddPlanOrderModel
+import com.ixdalio.rx.network.order.ApiOrder
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stub.server.StubServer
+import java.nio.file.Path
+
+/**
+ * The training plans of the second generation (planmodulekotlin) against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlanJobsTest {
+    private lateinit var server: StubServer
+    private var token = ""
+    private val login = "13800000001"
+
+    @Before
+    fun start() {
+        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
+        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
+        Network.networkConfig = NetworkConfig().apply {
+            token = { this@PlanJobsTest.token }
+            loginName = { login }
+        }
+        token = await<Token?> { done ->
+            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
+                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
+                override fun onError(message: String) = throw AssertionError(message)
+                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
+            })
+        }!!.tokenId
+        PlanModuleKotlin.planToken = object : PlanModuleKotlin.PlanTokenListener {
+            override val userConfigAutoPlay = false
+            override val loginName = login
+            override val faceRecognition = false
+            override val systemInfo = ""
+        }
+        PlanModuleKotlin.getPlanAdsByNetListener = object : PlanModuleKotlin.GetPlanAdsByNetListener {
+            override fun getAdsByNet() {}
+        }
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("app.server.url")
+    }
+
+    private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
+        var result: Any? = NONE
+        call { result = it }
+        val end = System.currentTimeMillis() + 10_000
+        while (result === NONE && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private fun <T> model(call: (Network.OnResponseModelListener<T>) -> Unit) = await<T?> { done ->
+        call(object : Network.OnResponseModelListener<T> {
+            override fun onSuccess(model: T?) = done(model)
+            override fun onError(message: String) = throw AssertionError(message)
+            override fun onFailure(status: Int, message: String) = throw AssertionError("$status $message")
+        })
+    }
+
+    private fun planInfo(planId: String) = model<PlanInfoEntity> { ApiPlan().planInfo(login, planId, it) }!!
+
+    @Test
+    fun planListShowsThePlansOfTheUsersPlatforms() {
+        val activity = Robolectric.buildActivity(PlanListActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView_plan)
+        val end = System.currentTimeMillis() + 10_000
+        while (list.adapter!!.itemCount == 0 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, list.adapter!!.itemCount)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.no_data_layout).visibility)
+    }
+
+    @Test
+    fun anActivationCardActivatesItsPlan() {
+        assertEquals(0, planInfo("plan1").status)
+        await<String> { done ->
+            ApiOrder.cardPay("plan1", "AC2000001", "333333", object : Network.OnResponseBaseListener {
+                override fun onSuccess() = done("")
+                override fun onError(message: String) = done(message)
+                override fun onFailure(status: Int, message: String) = done(message)
+            })
+        }
+        val info = planInfo("plan1")
+        assertEquals(1, info.status)
+        assertEquals(listOf("k1", "k2"), info.courses!!.map { it.id })
+        assertEquals(listOf("k3", "k4"), info.unselected_course!!.map { it.id })
+    }
+
+    @Test
+    fun studiedChaptersCountAfterTheFreePlanIsClaimedAndAnElectiveChosen() {
+        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
+        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
+        assertEquals(listOf("k3"), planInfo("plan2").courses!!.map { it.id })
+
+        // a progress kept on the device while offline goes up with the next check
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val saved = LocalProgress().apply {
+            status = "incomplete"; location = 100000f; uploaded = false; plan_id = "plan2"; course_id = "k3"
+            chapter_id = "k3s1"; login_name = login; startTime = "1"; endTime = "2"
+        }
+        context.database.use(localProgressSaver("chapter_id = 'k3s1'", saved))
+        ProgressUtil.checkProgress(context, login)
+        val end = System.currentTimeMillis() + 10_000
+        var course: CourseDetailEntity? = null
+        while (course?.chapters?.single()?.study_progress?.status != "completed" && System.currentTimeMillis() < end) {
+            course = model<CourseDetailEntity> { ApiPlan().courseInfo(login, "plan2", "k3", it) }
+        }
+        assertEquals("completed", course!!.chapters.single().study_progress.status)
+        assertEquals(100.0, planInfo("plan2").courses!!.single().study_progress, 0.0)
+        assertEquals(0, context.database.use { rawQuery("select * from LocalProgress where uploaded = 0", null).use { it.count } })
+    }
+
+    private companion object {
+        val NONE = Any()
+    }
+}

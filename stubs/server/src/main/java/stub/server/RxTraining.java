@@ -1,0 +1,202 @@
+/*
+ * RxTraining: the second generation's training plans on the backend stand-in (stub server), reached
+ * through RxApi under api/training/: the plans of the user's current platform, a plan's courses (required
+ * ones and the chosen electives) and the electives still to choose with their categories, a course's
+ * chapters (the seed course's sections) with the user's progress, the play check and the progress
+ * upload. A plan is activated once its order is paid (RxOrder); an elective is chosen once the user
+ * owns it. Progress is kept in memory: a chapter is completed when the location reaches its duration.
+ */
+package stub.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stub.server.J.o;
+import static stub.server.RxApi.fail;
+import static stub.server.RxApi.ok;
+import static stub.server.RxApi.page;
+
+final class RxTraining implements RxApi.Group {
+
+    private final JsonObject seed;
+    private final RxUser users;
+    private final RxCourse catalogue;
+    private final RxOrder orders;
+    /** user|plan|chapter -> seconds reached. */
+    private final Map<String, Integer> progress = new HashMap<>();
+
+    RxTraining(JsonObject seed, RxUser users, RxCourse catalogue, RxOrder orders) {
+        this.seed = seed;
+        this.users = users;
+        this.catalogue = catalogue;
+        this.orders = orders;
+    }
+
+    @Override
+    public JsonObject answer(RxApi.Req r) {
+        if (!r.path().startsWith("api/training/")) return null;
+        String path = r.path().substring("api/training/".length());
+        if (!List.of("plan_list", "plan_info", "unselected_courses", "course_categories", "course_info", "course/play_status", "save_progress").contains(path)) return null;
+        RxUser.U u = users.find(r.user());
+        if (u == null) return fail(1, "请先登录");
+        if (path.equals("plan_list")) {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject plan : J.objs(seed, "plans")) if (u.active.equals(J.s(plan, "platform"))) list.add(planItem(u, plan, r));
+            return ok("list", list);
+        }
+        JsonObject plan = Modules.byId(J.objs(seed, "plans"), r.s("plan_id").isEmpty() ? r.s("trainplanId") : r.s("plan_id"));
+        if (plan == null || !u.platforms.contains(J.s(plan, "platform"))) return fail(1, "培训计划不存在");
+        boolean active = orders.paidPlan(u.login, J.s(plan, "id"));
+        switch (path) {
+            case "plan_info": {
+                JsonObject info = info(u, plan, r);
+                info.add("courses", J.el(courses(u, plan, true, r)));
+                info.add("list", J.el(courses(u, plan, false, r)));
+                return ok("data", info);
+            }
+            case "unselected_courses": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject c : courses(u, plan, false, r)) {
+                    if (!r.s("category_id").isEmpty() && !J.s(catalogue.courses.get(J.s(c, "id")), "category").equals(r.s("category_id"))) continue;
+                    list.add(c);
+                }
+                if (r.s("fee_sort").equals("asc") || r.s("fee_sort").equals("desc")) list.sort((a, b) -> Double.compare(a.get("class_fee").getAsDouble(), b.get("class_fee").getAsDouble()) * (r.s("fee_sort").equals("asc") ? 1 : -1));
+                if (r.s("hour_sort").equals("asc") || r.s("hour_sort").equals("desc")) list.sort((a, b) -> Double.compare(a.get("class_hours").getAsDouble(), b.get("class_hours").getAsDouble()) * (r.s("hour_sort").equals("asc") ? 1 : -1));
+                JsonObject info = info(u, plan, r);
+                info.add("list", J.el(page(list, r)));
+                return ok("data", info);
+            }
+            case "course_categories": {
+                Map<String, JsonObject> categories = new LinkedHashMap<>();
+                for (JsonObject c : courses(u, plan, false, r)) {
+                    String id = J.s(catalogue.courses.get(J.s(c, "id")), "category");
+                    JsonObject cat = category(J.objs(seed, "categories"), id);
+                    if (cat != null) categories.put(id, o("id", id, "name", J.s(cat, "name")));
+                }
+                return ok("categories", new ArrayList<>(categories.values()));
+            }
+            case "course_info": {
+                JsonObject c = catalogue.courses.get(r.s("course_id"));
+                if (c == null || !inPlan(plan, r.s("course_id"))) return fail(1, "课程不存在");
+                JsonArray chapters = new JsonArray();
+                int total = 0, n = 0;
+                for (JsonObject s : sections(c)) {
+                    int at = progress.getOrDefault(key(u, plan, J.s(s, "id")), 0), duration = J.i(s, "duration", 0);
+                    total += duration;
+                    chapters.add(o("id", J.s(s, "id"), "sequence", String.valueOf(++n), "title", J.s(s, "name"), "duration", minutes(duration),
+                            "video", r.origin() + J.s(s, "url"), "study_progress", o("id", J.s(s, "id"), "status", status(at, duration), "location", at)));
+                }
+                return ok("data", o("id", J.s(c, "id"), "name", J.s(c, "name"), "duration", minutes(total), "image_url", r.origin() + J.s(c, "cover"),
+                        "desc", J.s(c, "description"), "entity_id", J.s(c, "id"), "teacher", o("id", J.s(c, "teacher"), "name", J.s(c, "teacher")), "chapters", chapters));
+            }
+            case "course/play_status":
+                return active ? ok() : fail(1, "请先激活培训计划");
+            case "save_progress": {
+                if (!active) return fail(1, "请先激活培训计划");
+                JsonObject c = catalogue.courses.get(r.s("course_id"));
+                if (c == null || !inPlan(plan, r.s("course_id"))) return fail(1, "课程不存在");
+                for (JsonObject s : sections(c)) {
+                    if (!J.s(s, "id").equals(r.s("chapter_id"))) continue;
+                    int at = Math.min(J.i(r.p(), "study_location", 0), J.i(s, "duration", 0));
+                    progress.merge(key(u, plan, J.s(s, "id")), at, Math::max);
+                    return ok();
+                }
+                return fail(1, "章节不存在");
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject planItem(RxUser.U u, JsonObject plan, RxApi.Req r) {
+        double earned = earned(u, plan, r), assess = assess(plan);
+        return o("id", J.s(plan, "id"), "name", J.s(plan, "name"), "image_url", r.origin() + J.s(plan, "cover"), "end_at", J.s(plan, "endTime"),
+                "status", orders.paidPlan(u.login, J.s(plan, "id")) ? 1 : 0, "assess_value", fmt(assess),
+                "plan_finish_progress", assess <= 0 ? "100%" : Math.min(100, Math.round(earned * 100 / assess)) + "%",
+                "assess_status", earned >= assess ? "1" : "0");
+    }
+
+    /** The plan's terms: activation, pay methods (0 Alipay, 1 activation card, 2 both), hours to reach. */
+    private JsonObject info(RxUser.U u, JsonObject plan, RxApi.Req r) {
+        JsonObject terms = terms(plan);
+        return o("id", J.s(plan, "id"), "assessValue", assess(plan), "tips", J.s(plan, "description"),
+                "select_tips", "选修课程需要选课后学习", "pay_method", J.s(terms, "pay_method"), "show_price", true,
+                "unselect_tips", "请选择要学习的选修课程", "status", orders.paidPlan(u.login, J.s(plan, "id")) ? 1 : 0, "showEvaluate", false);
+    }
+
+    /** The chosen courses (required ones and owned electives), or the electives still to choose. */
+    private List<JsonObject> courses(RxUser.U u, JsonObject plan, boolean chosen, RxApi.Req r) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject pc : J.objs(plan, "courses")) {
+            JsonObject c = catalogue.courses.get(J.s(pc, "id"));
+            if (c == null) continue;
+            boolean required = J.s(pc, "type").equals("1");
+            if ((required || orders.owns(u.login, J.s(c, "id"))) != chosen) continue;
+            out.add(o("id", J.s(c, "id"), "name", J.s(c, "name"), "user_name", J.s(c, "teacher"), "image_url_s", r.origin() + J.s(c, "cover"),
+                    "class_hours", J.money(J.s(c, "hour")).doubleValue(), "is_required", required, "if_live", false,
+                    "study_progress", studied(u, plan, c), "class_fee", J.money(J.s(pc, "price")).doubleValue()));
+        }
+        return out;
+    }
+
+    /** Percent of the course's seconds reached, 0 to 100. */
+    private double studied(RxUser.U u, JsonObject plan, JsonObject c) {
+        int total = 0, reached = 0;
+        for (JsonObject s : sections(c)) {
+            total += J.i(s, "duration", 0);
+            reached += progress.getOrDefault(key(u, plan, J.s(s, "id")), 0);
+        }
+        return total == 0 ? 0 : Math.round(reached * 1000.0 / total) / 10.0;
+    }
+
+    /** Hours of the chosen courses that are completed. */
+    private double earned(RxUser.U u, JsonObject plan, RxApi.Req r) {
+        double hours = 0;
+        for (JsonObject c : courses(u, plan, true, r)) if (c.get("study_progress").getAsDouble() >= 100) hours += c.get("class_hours").getAsDouble();
+        return hours;
+    }
+
+    private double assess(JsonObject plan) {
+        JsonObject terms = terms(plan);
+        return terms.has("assess_value") ? terms.get("assess_value").getAsDouble()
+                : J.money(J.s(plan, "requiredHour")).add(J.money(J.s(plan, "electiveHour"))).doubleValue();
+    }
+
+    private JsonObject terms(JsonObject plan) {
+        JsonObject all = seed.getAsJsonObject("legacy").getAsJsonObject("plans");
+        return all.has(J.s(plan, "id")) ? all.getAsJsonObject(J.s(plan, "id")) : o("pay_method", "0");
+    }
+
+    private static boolean inPlan(JsonObject plan, String courseId) {
+        return Modules.byId(J.objs(plan, "courses"), courseId) != null;
+    }
+
+    private static List<JsonObject> sections(JsonObject c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject ch : J.objs(c, "chapters")) out.addAll(J.objs(ch, "sections"));
+        return out;
+    }
+
+    private static JsonObject category(List<JsonObject> tree, String id) {
+        for (JsonObject x : tree) {
+            if (J.s(x, "id").equals(id)) return x;
+            JsonObject hit = category(J.objs(x, "children"), id);
+            if (hit != null) return hit;
+        }
+        return null;
+    }
+
+    private static String key(RxUser.U u, JsonObject plan, String chapter) { return u.login + "|" + J.s(plan, "id") + "|" + chapter; }
+
+    private static String status(int at, int duration) { return at <= 0 ? "not attempted" : at >= duration ? "completed" : "incomplete"; }
+
+    private static String minutes(int seconds) { return (seconds + 59) / 60 + "分钟"; }
+
+    private static String fmt(double d) { return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d); }
+}
