@@ -41,7 +41,7 @@ import com.ixdalio.rx.network.user.UserModel
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.rx.scan.ScanManager
 import com.ixdalio.planmodule.utils.HttpUtil
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager

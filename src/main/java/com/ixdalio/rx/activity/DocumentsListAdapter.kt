@@ -31,7 +31,7 @@ import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
 import com.ixdalio.rx.utils.FileUtil
 import com.ixdalio.planmodule.utils.HttpUtil
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager

@@ -19,7 +19,7 @@ import com.ixdalio.qx.download.Download;
 import com.ixdalio.qx.download.entity.DownloadItem;
 import com.ixdalio.rx.fragment.DownloadFragment;
 import com.ixdalio.planmodule.utils.HttpUtil;
-import com.ixdalio.rx.utils.NetUtil;
+import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.rx.utils.PreferenceUtils;
 import com.jallevo.app.rx.base.image.BaseImage;
 

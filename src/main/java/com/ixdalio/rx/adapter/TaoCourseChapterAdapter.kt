@@ -22,7 +22,7 @@ import com.ixdalio.rx.fragment.TaoCourseChapterFragment
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.course.CourseInfoModel
 import com.ixdalio.planmodule.utils.HttpUtil
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.rx.utils.TimeUtils
 import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter

@@ -34,7 +34,7 @@ import com.ixdalio.rx.network.common.Comment
 import com.ixdalio.rx.network.course.CourseInfoModel.ChapterModel
 import com.ixdalio.rx.network.course.CourseInfoModel.CourseModel
 import com.ixdalio.planmodule.utils.HttpUtil
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager

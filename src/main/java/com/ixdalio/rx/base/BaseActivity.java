@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -20,8 +24,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.RxApplication;
 import com.ixdalio.rx.network.Network;
+import com.ixdalio.rx.network.app.ApiApp;
+import com.ixdalio.rx.utils.UserManager;
 import com.leaf.library.StatusBarUtil;
+import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
@@ -36,6 +47,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected TextView commonTitleTv;
     protected ImageButton closeIb;
+    protected ImageButton deleteIb, favorIb, shareIb, searchBtn;
+    protected RelativeLayout newsSearchLayout;
+    protected EditText newsSearchEt;
+    protected TextView newsSearchCancelTv;
+    protected TextView nextButton;
+    // What the share and favourite buttons act on: given by the screen through setShares and
+    // setBusinessIdAndType.
+    private String shareTitle, shareText, shareUrl, shareImage, businessId, businessType;
     private View mLvFooterMoreV = null;
 
     protected LinearLayout loading; // 加载时的圆圈
@@ -111,6 +130,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         StatusBarUtil.setGradientColor(BaseActivity.this, appBar);
         commonTitleTv = findViewById(R.id.common_title_tv);
         closeIb = findViewById(R.id.close_ib);
+        deleteIb = findViewById(R.id.delete_ib);
+        favorIb = findViewById(R.id.favor_ib);
+        shareIb = findViewById(R.id.share_ib);
+        searchBtn = findViewById(R.id.search_btn);
+        newsSearchLayout = findViewById(R.id.news_search_layout);
+        newsSearchEt = findViewById(R.id.news_search_et);
+        newsSearchCancelTv = findViewById(R.id.news_search_cancel_tv);
+        nextButton = findViewById(R.id.next_button);
+        favorIb.setOnClickListener(this::onBaseClick);
+        shareIb.setOnClickListener(this::onBaseClick);
         loading = findViewById(R.id.loading);
         // Consumes every touch so views under the spinner cannot be tapped while it is shown.
         loading.setOnTouchListener((v, event) -> true);
@@ -232,6 +261,97 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
+
+    public void setShares(String title, String text) {
+        setShares(title, text, "http://share.example");
+    }
+
+    public void setShares(String title, String text, String url) {
+        setShares(title, text, url, "");
+    }
+
+    public void setShares(String title, String text, String url, String image) {
+        shareTitle = TextUtils.isEmpty(title) ? "融学" : title;
+        shareText = TextUtils.isEmpty(text) ? "工作用电脑,学习用手机" : text;
+        shareUrl = TextUtils.isEmpty(url) ? "http://share.example" : url;
+        shareImage = image;
+    }
+
+    public void setBusinessIdAndType(String id, String type) {
+        businessId = id;
+        businessType = type;
+    }
+
+    /**
+     * The toolbar's share button opens the share board with what setShares gave and records a
+     * done share; the favourite button (its tag holds the state) adds or removes the item that
+     * setBusinessIdAndType named, for a logged-in user.
+     */
+    public void onBaseClick(View view) {
+        if (view == shareIb) {
+            UMWeb web = new UMWeb(shareUrl);
+            web.setTitle(shareTitle);
+            web.setDescription(shareText);
+            web.setThumb(TextUtils.isEmpty(shareImage) ? new UMImage(this, R.drawable.ic_app_share) : new UMImage(this, shareImage));
+            new ShareAction(this)
+                    .setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.SINA)
+                    .setShareboardclickCallback((snsPlatform, media) -> new ShareAction(this).setPlatform(media).withMedia(web).setCallback(new UMShareListener() {
+                        @Override
+                        public void onStart(SHARE_MEDIA media) {
+                        }
+
+                        @Override
+                        public void onResult(SHARE_MEDIA media) {
+                            if (businessId != null) ApiApp.addShare(businessId, businessType, media.toString(), new BaseListener(null));
+                        }
+
+                        @Override
+                        public void onError(SHARE_MEDIA media, Throwable throwable) {
+                            Toast.makeText(context, "分享失败", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onCancel(SHARE_MEDIA media) {
+                        }
+                    }).share()).open();
+        } else if (view == favorIb && businessId != null && UserManager.isLogin(this)) {
+            boolean favored = Boolean.TRUE.equals(favorIb.getTag());
+            BaseListener listener = new BaseListener(() -> {
+                favorIb.setTag(!favored);
+                favorIb.setImageResource(favored ? R.drawable.finance_help_favor_normal : R.drawable.finance_help_favor_checked);
+            });
+            if (favored) ApiApp.removeFavor(businessId, businessType, listener);
+            else ApiApp.addFavor(businessId, businessType, listener);
+        }
+    }
+
+    /** The loading cover takes every touch (ButterKnife's binding asks this). */
+    boolean onTouch() {
+        return true;
+    }
+
+    private class BaseListener implements Network.OnResponseBaseListener {
+        private final Runnable done;
+
+        BaseListener(Runnable done) {
+            this.done = done;
+        }
+
+        @Override
+        public void onSuccess() {
+            if (done != null) done.run();
+        }
+
+        @Override
+        public void onFailure(int status, String message) {
+            onError(message);
+        }
+
+        @Override
+        public void onError(String message) {
+            if (done != null) Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
 
     protected abstract View getLayout();
 

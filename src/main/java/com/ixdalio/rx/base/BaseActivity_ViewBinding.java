@@ -74,10 +74,10 @@ public class BaseActivity_ViewBinding implements Unbinder {
     target.newsSearchEt = Utils.findOptionalViewAsType(source, R.id.news_search_et, "field 'newsSearchEt'", EditText.class);
     target.newsSearchCancelTv = Utils.findOptionalViewAsType(source, R.id.news_search_cancel_tv, "field 'newsSearchCancelTv'", TextView.class);
     target.nextButton = Utils.findOptionalViewAsType(source, R.id.next_button, "field 'nextButton'", TextView.class);
-    // container is required, and findRequiredView throws if the layout lacks it. loadingView is
+    // loading is required, and findRequiredView throws if the layout lacks it. loadingView is
     // therefore never null after construction, which is why unbind() clears it without a check.
-    view = Utils.findRequiredView(source, R.id.container, "method 'onTouch'");
-    target.loading = Utils.castView(view, R.id.container, "field 'loading'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.loading, "method 'onTouch'");
+    target.loading = Utils.castView(view, R.id.loading, "field 'loading'", LinearLayout.class);
     loadingView = view;
     view.setOnTouchListener( new View.OnTouchListener() {
       @Override

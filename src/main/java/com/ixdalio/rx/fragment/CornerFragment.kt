@@ -35,7 +35,7 @@ import com.ixdalio.rx.listener.ClickToCommentListener
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.comment.ApiComment
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
 import com.ixdalio.rx.view.sendCommentView

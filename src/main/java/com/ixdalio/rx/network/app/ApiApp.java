@@ -34,6 +34,10 @@ public class ApiApp {
                                  @Field("type") String type, @Field("media") String media);
 
         @FormUrlEncoded
+        @POST("add_favor")
+        Call<BaseModel> addFavor(@Field("login_name") String loginName, @Field("business_id") String id, @Field("type") String type);
+
+        @FormUrlEncoded
         @POST("remove_favor")
         Call<BaseModel> removeFavor(@Field("login_name") String loginName, @Field("business_id") String id, @Field("type") String type);
     }
@@ -92,6 +96,12 @@ public class ApiApp {
     public static void addShare(String id, String type, String media, final Network.OnResponseBaseListener listener) {
         Network.INSTANCE.load(Api.class, APP_URL)
                 .addShare(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), id, type, media)
+                .enqueue(baseCallback(listener));
+    }
+
+    public static void addFavor(String id, String type, final Network.OnResponseBaseListener listener) {
+        Network.INSTANCE.load(Api.class, APP_URL)
+                .addFavor(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), id, type)
                 .enqueue(baseCallback(listener));
     }
 
