@@ -83,7 +83,7 @@ object BaiduFace {
     }
     //只要有一项权限被授予就打开人脸验证，否则提示用户去设置中开启
     @JvmStatic
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // Results with any other request code are ignored.
         if (requestCode == REQUEST_PERMISSION) {
             // If grantResults is empty, as when the request is cancelled, no grant is found and

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixdalio.qx.R;
-import com.ixdalio.rx.view.RoundImageView;
+import com.ixdalio.notyu.view.RoundImageView;
 
 /**
  * Typed handles to the twenty views of activity_userinfo_setting, with a RelativeLayout root.

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixdalio.qx.R;
-import com.ixdalio.rx.view.RoundImageView;
+import com.ixdalio.notyu.view.RoundImageView;
 
 /**
  * A view Binding object can inflate XML layout resources and provide type-safe references to

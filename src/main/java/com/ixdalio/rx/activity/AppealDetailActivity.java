@@ -28,7 +28,7 @@ import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.utils.https.HttpResponse;
 import com.ixdalio.rx.view.CustomGridView;
-import com.ixdalio.rx.view.RoundImageView;
+import com.ixdalio.notyu.view.RoundImageView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

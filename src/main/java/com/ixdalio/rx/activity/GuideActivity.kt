@@ -17,10 +17,13 @@ class GuideActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_guide)
-        findViewById<ViewPager2>(R.id.guide_vp).adapter = object : FragmentStateAdapter(this) {
-            override fun getItemCount(): Int = pages.size
-            override fun createFragment(position: Int): Fragment = GuideFragment(pages[position])
-        }
+        // The pager is the whole screen; activity_guide is the first version's guide layout.
+        setContentView(ViewPager2(this).apply {
+            id = R.id.guide_vp
+            adapter = object : FragmentStateAdapter(this@GuideActivity) {
+                override fun getItemCount(): Int = pages.size
+                override fun createFragment(position: Int): Fragment = GuideFragment(pages[position])
+            }
+        })
     }
 }

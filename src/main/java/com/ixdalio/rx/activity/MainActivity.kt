@@ -185,7 +185,7 @@ class MainActivity : AppCompatActivity() {
             }
             // Integer maths: on a 1080 px screen at density 3, width = 1080 - 180 = 900 and height
             // = 900 / 3 * 4 = 1200. The division truncates first, so a width of 1000 gives 1332.
-            val width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this,60f)
+            val width = DisplayUtil.getScreenWidth(this) - DisplayUtil.dip2px(this, 60)
             (binding.homeAds.layoutParams as RelativeLayout.LayoutParams).apply {
                 this.width = width
                 this.height = width / 3 * 4
@@ -227,10 +227,12 @@ class MainActivity : AppCompatActivity() {
                 RXAnalyties.onLogIn(context, UserManager.getLoginName())
                 // Sends an empty title, and the response is ignored either way.
                 ApiUser.saveUserTitle(context, UserManager.getUserId(), "", object : Network.OnResponseBaseListener {
-                    override fun success(text: String?, code: Int, message: String?) {
+                    override fun onSuccess() {
                     }
 
-                    override fun fail(error: String?) {}
+                    override fun onFailure(status: Int, message: String) {}
+
+                    override fun onError(message: String) {}
                 })
             } else {
                 if (LOGOUT_ACTION == intent.action) {
@@ -275,7 +277,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String?>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.databinding.ItemUserCategoryItemBinding
 import com.ixdalio.qx.databinding.ItemUserCategoryTitleBinding
+import com.ixdalio.qx.databinding.ItemUserCategoryTopBinding
 
 /**
  * categoryList is the activity's list itself. The activity updates it and calls
@@ -29,7 +30,7 @@ internal class UserCategoryListAdapter(
                     listener.invoke(categoryList[position].layoutType, position)
                 })
         } else if (viewType == CategoryItemLayoutType.TopImage.value) {
-            UserCategoryListTopViewHolder(LayoutInflater.from(parent.context), parent)
+            UserTitleListTopViewHolder(ItemUserCategoryTopBinding.inflate(LayoutInflater.from(parent.context), parent, false))
         } else {
             UserCategoryListTitleViewHolder(
                 ItemUserCategoryTitleBinding.inflate(LayoutInflater.from(

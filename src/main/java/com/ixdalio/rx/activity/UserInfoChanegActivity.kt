@@ -98,7 +98,7 @@ class UserInfoChanegActivity : BaseActivity() {
             return
         }
 
-        if (isNetworkAvailableService(this)) {
+        if (isNetworkAvailableService()) {
             //判断输入字符串的合法性
             when (changeType) {
                 // length counts UTF-16 units, so one emoji uses 2 of the 10 allowed.

@@ -25,7 +25,7 @@ import com.ixdalio.rx.utils.UserManager
 import com.ixdalio.rx.view.SelectGenderView
 import com.ixdalio.rx.view.SelectPlatformView
 import com.jallevo.app.rx.base.image.BaseImage
-import com.jallevo.app.rx.base.image.ContentUriTransformer
+import com.ixdalio.app.livekit.cloudlivekit.utils.FileUtils
 import com.umeng.analytics.MobclickAgent
 
 class UserInfoSettingActivity : BaseActivity() {
@@ -254,7 +254,7 @@ class UserInfoSettingActivity : BaseActivity() {
         try {
             // The upload needs a file path, so a URI that cannot be resolved to one ends here with
             // a toast and no request.
-            val filePath = ContentUriTransformer.getPath(this, uri)
+            val filePath = FileUtils().getPathFromUri(this, uri)
             if (filePath == null) {
                 Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show()
                 return

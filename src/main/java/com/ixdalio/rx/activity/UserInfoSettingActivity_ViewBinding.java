@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity_ViewBinding;
-import com.ixdalio.rx.view.RoundImageView;
+import com.ixdalio.notyu.view.RoundImageView;
 
 /**
  * Binds profile labels, the avatar image with its progress bar, and seven tappable setting rows of

@@ -90,7 +90,7 @@ class UserSureActivity : BaseActivity() {
         }
         // Both local checks run before the network check, so invalid input never needs
         // connectivity.
-        if (!isNetworkAvailableService(this)) {
+        if (!isNetworkAvailableService()) {
             Toast.makeText(this, R.string.net_unavailable, Toast.LENGTH_SHORT).show()
             return
         }

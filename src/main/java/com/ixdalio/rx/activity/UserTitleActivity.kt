@@ -65,8 +65,7 @@ class UserTitleActivity : AppCompatActivity() {
                         override fun onSuccess() {
                             // After a successful save, TaoCourseHomeFragment's cache file is
                             // overwritten with an empty string.
-                            saveToFile(
-                                "",
+                            "".saveToFile(
                                 this@UserTitleActivity,
                                 TaoCourseHomeFragment.cacheFileName,
                                 0

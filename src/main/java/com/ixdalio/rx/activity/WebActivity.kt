@@ -209,7 +209,7 @@ class WebActivity : AppCompatActivity() {
             // 跳转到课程详情
             val id = uri.getQueryParameter("course_id")
             if (id != null) {
-                openTaoCourseInfoActivity(this, id)
+                openTaoCourseInfoActivity(id)
             }
         } else if ("course_categories".equals(target, ignoreCase = true)) {
             //跳转到分类列表页面

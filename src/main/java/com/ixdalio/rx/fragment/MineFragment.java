@@ -53,7 +53,7 @@ import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.Tool;
 import com.ixdalio.rx.utils.UserManager;
-import com.ixdalio.rx.view.RoundImageView;
+import com.ixdalio.notyu.view.RoundImageView;
 import com.jallevo.app.rx.base.image.BaseImage;
 import com.jallevo.app.rx.base.image.gallery.ui.widgit.HorizontalDividerItemDecoration;
 import com.umeng.analytics.MobclickAgent;

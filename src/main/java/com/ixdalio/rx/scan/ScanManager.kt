@@ -267,7 +267,7 @@ object ScanManager {
     @JvmStatic
     fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         if (requestCode == REQUEST_CAMERA) {
