@@ -23,7 +23,7 @@ import com.ixdalio.qx.databinding.ActivityTopicListBinding
 import com.ixdalio.qx.databinding.HomeToolbarLayoutBinding
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.base.BaseActivity
-import com.ixdalio.rx.listener.ClickToCommentListener
+import com.ixdalio.notyu.listener.ClickToCommentListener
 import com.ixdalio.rx.message.MessageCenterActivity
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.comment.ApiComment
@@ -32,7 +32,7 @@ import com.ixdalio.planmodule.utils.DisplayUtil
 import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
-import com.ixdalio.rx.view.sendCommentView
+import com.ixdalio.notyu.view.sendCommentView
 import com.umeng.analytics.MobclickAgent
 
 class TopicListActivity : BaseActivity() {

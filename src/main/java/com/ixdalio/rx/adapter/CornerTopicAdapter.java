@@ -15,7 +15,7 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.CornerTopic;
 import com.ixdalio.rx.entity.ToCUser;
-import com.ixdalio.rx.listener.ClickToCommentListener;
+import com.ixdalio.notyu.listener.ClickToCommentListener;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
@@ -24,7 +24,7 @@ import com.ixdalio.rx.utils.Tool;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.utils.https.HttpResponse;
-import com.ixdalio.rx.view.sendCommentView;
+import com.ixdalio.notyu.view.sendCommentView;
 
 import java.util.ArrayList;
 import java.util.Collections;

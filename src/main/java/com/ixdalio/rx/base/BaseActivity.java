@@ -36,6 +36,8 @@ import com.umeng.socialize.media.UMWeb;
 
 import java.util.List;
 
+import butterknife.ButterKnife;
+
 /**
  * Base screen that puts getLayout() into a shared toolbar frame, with optional pull-to-refresh and
  * load-more list support.
@@ -147,6 +149,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         // context is assigned before the subclass hooks so that initSubView and initData can use
         // it.
         context = this;
+        if (getLayoutId() != 0) ButterKnife.bind(this);
+        initTitleBar();
         initSubView();
         initData();
         //点击左上角图标返回
@@ -353,7 +357,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    protected abstract View getLayout();
+    protected View getLayout() {
+        return getLayoutId() == 0 ? null : View.inflate(this, getLayoutId(), null);
+    }
+
+    /** The older screens give their layout by id; ButterKnife then binds their fields. */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void initTitleBar() {
+    }
 
     protected void initSubView() {
     }

@@ -31,14 +31,14 @@ import com.ixdalio.rx.activity.TopicListActivity
 import com.ixdalio.rx.activity.WebActivity
 import com.ixdalio.rx.base.BaseActivity
 import com.ixdalio.rx.base.BaseFragment
-import com.ixdalio.rx.listener.ClickToCommentListener
+import com.ixdalio.notyu.listener.ClickToCommentListener
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.comment.ApiComment
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
-import com.ixdalio.rx.view.sendCommentView
+import com.ixdalio.notyu.view.sendCommentView
 import com.umeng.analytics.MobclickAgent
 
 class CornerFragment : BaseFragment() {

@@ -53,6 +53,25 @@ public class ApiCommon {
         });
     }
 
+    /** Uploads a file of the user's (type names its use, e.g. "topic"); answers its URL. */
+    public static void uploadFile(String type, File file, Network.OnResponseStringListener listener) {
+        Map<String, RequestBody> maps = new HashMap<>();
+        maps.put("login_name", RequestBody.create(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), MultipartBody.FORM));
+        maps.put("type", RequestBody.create(type, MultipartBody.FORM));
+        MultipartBody.Part part = MultipartBody.Part.createFormData("ufile", file.getName(), RequestBody.create(file, MultipartBody.FORM));
+        Network.INSTANCE.load(Common.class).uploadFile(maps, part).enqueue(new RxCallback<UploadFileModel>() {
+            @Override
+            public void onResponse(UploadFileModel data) {
+                listener.onSuccess(data.getUrl());
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                listener.onFailure(code, message);
+            }
+        });
+    }
+
     interface Common {
         @Multipart
         @POST("upload_file")
