@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import com.ixdalio.qx.R;
 
-/** Binding for activity_login. */
+/** Binding for activity_login_rx (activity_login is the first version's login layout). */
 public final class ActivityLoginBinding implements ViewBinding {
   @NonNull
   private final android.widget.FrameLayout rootView;
@@ -110,7 +110,7 @@ public final class ActivityLoginBinding implements ViewBinding {
 
   @NonNull
   public static ActivityLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_login, parent, false);
+    View root = inflater.inflate(R.layout.activity_login_rx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -1,5 +1,10 @@
 package com.ixdalio.rx.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.qx.R;
 
@@ -102,5 +107,17 @@ public class Tool {
             return true;
         }
         return false;
+    }
+
+    /** Whether a value is missing: null or blank text. */
+    public static boolean isObjectDataNull(Object object) {
+        return object == null || StringUtils.isBlank(object.toString());
+    }
+
+    /** Focuses the view and opens the soft keyboard for it. */
+    public static void showSoftInput(Activity activity, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 }
