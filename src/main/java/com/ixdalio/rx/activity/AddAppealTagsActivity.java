@@ -29,7 +29,7 @@ import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UploadFileUtils;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.jallevo.library.widget.TagListView;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.rx.view.CustomGridView;
 import com.ixdalio.notyu.view.RoundImageView;
 import com.google.gson.reflect.TypeToken;

@@ -18,7 +18,7 @@ import com.ixdalio.rx.entity.Message;
 import com.ixdalio.rx.entity.MessageListEntity;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -32,7 +32,7 @@ import com.ixdalio.rx.config.MApi;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

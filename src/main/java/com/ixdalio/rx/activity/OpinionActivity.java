@@ -22,7 +22,7 @@ import com.ixdalio.planmodule.entity.ToBUser;
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.adapter.OpinionAdapter;
 import com.ixdalio.rx.base.BaseActivity;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.rx.utils.SystemInfoUtil;
 import com.ixdalio.rx.utils.UpdateUtils;
 import com.ixdalio.rx.utils.UserManager;

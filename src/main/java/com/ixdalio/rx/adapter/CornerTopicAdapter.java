@@ -14,7 +14,7 @@ import com.ixdalio.rx.activity.TopicInfoActivity;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.CornerTopic;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.notyu.listener.ClickToCommentListener;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.HttpUtil;
@@ -23,7 +23,7 @@ import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.Tool;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.notyu.view.sendCommentView;
 
 import java.util.ArrayList;

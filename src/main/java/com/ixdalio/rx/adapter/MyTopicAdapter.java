@@ -10,7 +10,7 @@ import com.ixdalio.rx.activity.TopicInfoActivity;
 import com.ixdalio.rx.config.Constants;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.CornerTopic;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
@@ -18,7 +18,7 @@ import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.Tool;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.RxApplication;
 import com.ixdalio.rx.network.Network;
@@ -34,6 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 import butterknife.ButterKnife;
@@ -66,6 +69,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     private List listData;
     private BaseAdapter adapter;
     private ListView lv;
+    private String listKey;
+    private Type listType;
     protected boolean isRefresh = true;
     protected boolean noMore = false;
 
@@ -208,6 +213,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.swipeContainer = swipe;
         this.listData = listData;
         this.adapter = adapter;
+    }
+
+    /** For the older screens: their pages come from the MApi URLs, the list under key as type. */
+    protected void initListWrapper(SwipeRefreshLayout swipe, ListView listView, List<?> listData, BaseAdapter adapter, String key, Type type) {
+        initListWrapper(swipe, listView, listData, adapter);
+        listKey = key;
+        listType = type;
+    }
+
+    /** Fetches a page of the older screens' API (an MApi URL) into the wrapped list. */
+    protected void loadListData(String url) {
+        HttpUtil.getHttpsData(context, url, listKey, listType, pageListener(refreshAndLoadMoreListener));
+    }
+
+    /** Hands an older API answer ({status, message, key: list}) on to a page callback. */
+    static HttpUtil.HttpsListener pageListener(Network.OnResponseListListener listener) {
+        return new HttpUtil.HttpsListener() {
+            @Override
+            protected void onPostGet(HttpResponse httpResponse, int status, String message, Object data) {
+                if (status == 0) listener.onSuccess((List) data);
+                else listener.onFailure(status, message);
+            }
+        };
     }
 
 

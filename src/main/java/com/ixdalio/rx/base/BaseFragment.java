@@ -11,9 +11,11 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.network.Network;
 
+import java.lang.reflect.Type;
 import java.util.List;
 
 /**
@@ -32,6 +34,8 @@ public abstract class BaseFragment extends Fragment {
     private List listData;
     private BaseAdapter adapter;
     private ListView lv;
+    private String listKey;
+    private Type listType;
     private View footerMoreView;
     private boolean firstVisible = true;
     private boolean visible = false;
@@ -119,6 +123,18 @@ public abstract class BaseFragment extends Fragment {
         this.lv = listView;
         this.listData = listData;
         this.adapter = adapter;
+    }
+
+    /** For the older fragments: their pages come from the MApi URLs, the list under key as type. */
+    protected void initListWrapper(SwipeRefreshLayout swipe, ListView listView, List<?> listData, BaseAdapter adapter, String key, Type type) {
+        initListWrapper(swipe, listView, listData, adapter);
+        listKey = key;
+        listType = type;
+    }
+
+    /** Fetches a page of the older screens' API (an MApi URL) into the wrapped list. */
+    protected void loadListData(String url) {
+        HttpUtil.getHttpsData(context, url, listKey, listType, BaseActivity.pageListener(refreshAndLoadMoreListener));
     }
 
     public void showLoading() {

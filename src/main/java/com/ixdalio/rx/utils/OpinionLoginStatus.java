@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.ixdalio.rx.activity.OpinionActivity;
-import com.ixdalio.rx.entity.OpinionInfo;
+import com.ixdalio.notyu.entity.OpinionInfo;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;

@@ -3,6 +3,7 @@ package com.ixdalio.rx.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.ixdalio.notyu.entity.OpinionInfo;
 import com.ixdalio.rx.network.app.Token;
 
 import java.io.ByteArrayInputStream;
@@ -19,6 +20,7 @@ public class PreferenceUtils {
     private static final String SHARED_PREFERENCE_NAME = "ixdalio_preferences";
     // 存储登录返回的token
     private static final String KEY_TOKEN = "TOKEN";
+    private static final String KEY_OPINION = "KEY_OPINION";
     // 个人中心用户信息
     private static final String KEY_TABUSERUSERINFO = "TabUserUserInfo";
     private static final String KEY_GUIDE = "NEW_KEY_GUIDE";
@@ -108,6 +110,11 @@ public class PreferenceUtils {
         mPreferences.edit().putString(KEY_TOKEN, serialize(token)).apply();
     }
 
+
+    /** The feedback chat account (OpinionLoginStatus); null while none is stored. */
+    public OpinionInfo getOpinionInfo() {
+        return (OpinionInfo) deSerialization(mPreferences.getString(KEY_OPINION, ""));
+    }
 
     public void delToken() {
         mPreferences.edit().remove(KEY_TOKEN).apply();

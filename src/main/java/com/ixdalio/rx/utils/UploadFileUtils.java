@@ -4,10 +4,11 @@ import android.content.Context;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
 
+import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.FormFile;
 import com.ixdalio.rx.entity.UploadImage;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 
 import java.io.File;
 import java.util.List;

@@ -6,6 +6,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
+import com.ixdalio.planmodule.entity.ToBUser
+import com.ixdalio.planmodule.entity.ToCUser
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.activity.LoginActivity
 import com.ixdalio.rx.activity.MobileValidActivity
@@ -170,6 +172,33 @@ object UserManager {
         if (utils.getUserInfoRecordVersion() < 1) {
             clearUser()
             utils.saveUserInfoRecordVersion(1)
+        }
+    }
+
+    /** The older screens' view of the logged-in user; null when nobody is logged in. */
+    @JvmStatic
+    fun getToCUser(context: Context?): ToCUser? {
+        if (getLoginName().isEmpty()) return null
+        return ToCUser().apply {
+            id = UserManager.getUserId()
+            login_name = UserManager.getLoginName()
+            nick_name = UserManager.getNickName()
+            avatar_url = UserManager.getAvatarUrl()
+            sex = UserManager.getSex()
+            signature = UserManager.getSignature()
+            mobile = UserManager.getMobile()
+            setIs_internal(UserManager.isInternal())
+        }
+    }
+
+    /** The logged-in user as a training (internal) account; null when nobody is logged in. */
+    @JvmStatic
+    fun getToBUser(context: Context?): ToBUser? {
+        if (getLoginName().isEmpty()) return null
+        return ToBUser().apply {
+            id = UserManager.getUserId()
+            login_name = UserManager.getLoginName()
+            name = UserManager.getUser().realName ?: UserManager.getNickName()
         }
     }
 }

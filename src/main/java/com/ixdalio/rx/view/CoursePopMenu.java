@@ -13,12 +13,12 @@ import com.ixdalio.qx.R;
 import com.ixdalio.rx.adapter.CourseCatagoryAdapter;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.rx.listener.ClickToSelectListener;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
