@@ -1,5 +1,6 @@
 package com.ixdalio.rx.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,6 +21,11 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public CommonAdapter(List<T> mData, int layoutId) {
         this.mData = mData;
         this.mLayoutId = layoutId;
+    }
+
+    /** The older adapters' form; they keep the context themselves. */
+    public CommonAdapter(Context context, List<T> mData, int layoutId) {
+        this(mData, layoutId);
     }
 
     @Override

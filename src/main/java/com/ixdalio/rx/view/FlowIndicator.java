@@ -1,5 +1,7 @@
 package com.ixdalio.rx.view;
 
+import com.ixdalio.notyu.view.ViewFlow;
+
 /**
  * Listens to a ViewFlow for view switches and scroll position changes.
  */
