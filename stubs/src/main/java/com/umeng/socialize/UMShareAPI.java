@@ -4,8 +4,11 @@
  */
 package com.umeng.socialize;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
@@ -17,6 +20,12 @@ public class UMShareAPI {
 
     /** No share or sign-in screen was opened, so no result is for this SDK. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    /** No sign-in service stands behind this SDK, so a third-party sign-in fails at once. */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, 0, new IllegalStateException(platform + " sign-in is not available"));
     }
 
     public void release() {
