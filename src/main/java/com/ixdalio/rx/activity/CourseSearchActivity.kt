@@ -146,7 +146,7 @@ class CourseSearchActivity : BaseActivity() {
             // Prices under 0.01 count as zero, which avoids an exact floating-point comparison. A
             // zero original price hides the struck-through old price.
             if (courseEntity.originalPrice < 0.01) {
-                holder.getView(R.id.item_price_old).visibility = View.GONE
+                holder.getView<View>(R.id.item_price_old).visibility = View.GONE
             } else {
                 holder.setText(
                         R.id.item_price_old,
@@ -159,13 +159,13 @@ class CourseSearchActivity : BaseActivity() {
             // price is.
             if (courseEntity.currentPrice < 0.01) {
                 holder.setText(R.id.item_price, getString(R.string.label_free))
-                holder.getView(R.id.item_price_old).visibility = View.GONE
+                holder.getView<View>(R.id.item_price_old).visibility = View.GONE
             } else {
                 holder.setText(
                         R.id.item_price,
                         getString(R.string.format_rmb, courseEntity.currentPrice)
                 )
-                holder.getView(R.id.item_price).visibility = View.VISIBLE
+                holder.getView<View>(R.id.item_price).visibility = View.VISIBLE
             }
         }
     }

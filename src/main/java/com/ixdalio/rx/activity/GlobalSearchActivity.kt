@@ -274,7 +274,7 @@ class GlobalSearchActivity : BaseActivity() {
             // Every history row shows the delete control, and each one clears the whole history.
             if (bean.typeTitle == HISTORY) {
                 holder.setVisibility(R.id.item_header_title_delete_tv, View.VISIBLE)
-                    .getView(R.id.item_header_title_delete_tv).setOnClickListener {
+                    .getView<View>(R.id.item_header_title_delete_tv).setOnClickListener {
                         // Clears the stored value, the in-memory history and the visible rows
                         // together.
                         SearchHistory.clearSearchHistory(this@GlobalSearchActivity)

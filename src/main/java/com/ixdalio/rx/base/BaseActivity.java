@@ -52,7 +52,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected TextView commonTitleTv;
     protected ImageButton closeIb;
-    protected ImageButton deleteIb, favorIb, shareIb, searchBtn;
+    protected ImageButton deleteIb, favorIb, searchBtn;
+    public ImageButton shareIb; // the circle's pages and adapters share through their host screen
     protected RelativeLayout newsSearchLayout;
     protected EditText newsSearchEt;
     protected TextView newsSearchCancelTv;
