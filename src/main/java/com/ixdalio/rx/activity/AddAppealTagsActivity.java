@@ -24,7 +24,7 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Appeal;
 import com.ixdalio.rx.entity.Tag;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UploadFileUtils;

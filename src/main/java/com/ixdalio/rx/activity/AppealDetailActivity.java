@@ -20,7 +20,7 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Answer;
 import com.ixdalio.rx.entity.Appeal;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.rx.utils.ImageUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;

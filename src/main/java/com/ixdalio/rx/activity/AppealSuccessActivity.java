@@ -14,7 +14,7 @@ import com.ixdalio.rx.adapter.CommonAdapter;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Appeal;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;

@@ -39,7 +39,7 @@ import com.ixdalio.rx.fragment.CourseDesFragment;
 import com.ixdalio.rx.helper.RxDbHelp;
 import com.ixdalio.rx.media.RXPlayerActivity;
 import com.ixdalio.planmodule.utils.DisplayUtil;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;

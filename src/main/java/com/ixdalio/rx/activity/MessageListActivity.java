@@ -16,7 +16,7 @@ import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Appeal;
 import com.ixdalio.rx.entity.Message;
 import com.ixdalio.rx.entity.MessageListEntity;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.rx.utils.ViewHolder;
 import com.ixdalio.rx.utils.https.HttpResponse;
 import com.google.gson.reflect.TypeToken;

@@ -29,7 +29,7 @@ import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.qx.R;
 import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.https.HttpResponse;
