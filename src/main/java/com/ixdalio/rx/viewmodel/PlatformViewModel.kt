@@ -46,7 +46,7 @@ class PlatformViewModel : ViewModel(), LifecycleObserver {
     }
 
     fun getPlatformConfig() {
-        ApiUser.getPlatformConfig(PlanModuleKotlin().getLoginName(), object : Network.OnResponseListListener<ConfigModel> {
+        ApiUser.getPlatformConfig(PlanModuleKotlin().loginName, object : Network.OnResponseListListener<ConfigModel> {
             // On error or failure both flags keep their previous values.
             override fun onError(message: String) {
             }
