@@ -8,7 +8,7 @@ import com.ixdalio.qx.R;
 import com.ixdalio.rx.config.Constants;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.CourseOrNews;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;

@@ -10,7 +10,7 @@ import com.ixdalio.rx.activity.TopicInfoActivity;
 import com.ixdalio.rx.config.Constants;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.CornerTopic;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;

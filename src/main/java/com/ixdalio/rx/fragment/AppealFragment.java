@@ -27,7 +27,7 @@ import com.ixdalio.rx.adapter.AppealSquareAdapter;
 import com.ixdalio.rx.base.BaseFragment;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Appeal;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.https.HttpResponse;

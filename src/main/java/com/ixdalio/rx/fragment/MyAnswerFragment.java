@@ -24,7 +24,7 @@ import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Answer;
 import com.ixdalio.rx.entity.Appeal;
 import com.ixdalio.rx.entity.Author;
-import com.ixdalio.rx.entity.ToCUser;
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
