@@ -1,5 +1,6 @@
 package com.ixdalio.rx.adapter;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,6 +21,16 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     public CommonAdapter(List<T> mData, int layoutId) {
         this.mData = mData;
         this.mLayoutId = layoutId;
+    }
+
+    /** The form the older screens call; the context is not needed here. */
+    public CommonAdapter(Context context, List<T> mData, int layoutId) {
+        this(mData, layoutId);
+    }
+
+    /** Rows in the platform's one-line layout (android.R.id.text1). */
+    public CommonAdapter(Context context, List<T> mData) {
+        this(mData, android.R.layout.simple_list_item_1);
     }
 
     @Override
