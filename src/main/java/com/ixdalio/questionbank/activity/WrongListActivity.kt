@@ -118,7 +118,7 @@ class WrongListActivity : BaseActivity() {
                 if (wrongType == All)
                     QuestionSource.WrongJudgement
                 else
-                    QuestionSource.WrongJudgement
+                    QuestionSource.WrongWeekJudgemnt
             )
         }
         findViewById<View>(R.id.to_explain_judge).setOnClickListener {
