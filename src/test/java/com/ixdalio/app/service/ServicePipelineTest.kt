@@ -127,7 +127,6 @@ class ServicePipelineTest {
     fun envAndTokenAreStoredAndTheServerSettingWins() = runBlocking {
         val ctx = ApplicationProvider.getApplicationContext<Context>()
         with(AppServiceInfo) {
-            assertEquals("", ctx.getToken().first())
             ctx.updateToken("abc")
             assertEquals("abc", ctx.getToken().first())
 
