@@ -5,6 +5,7 @@
  *                  buttons without a text are listed by `text` as [button n] (n counts per window)
  *   type <text>    types into the focused text field (else the first one)
  *   back           presses back
+ *   swipe <dir>    drags a finger left, right, up or down across the screen (pages, lists)
  *   text           prints the texts on screen, top window last
  *   shot <file>    writes a PNG of the screen
  *   wait <ms>      lets the app run for <ms>
@@ -26,6 +27,8 @@ object Device {
         val rest = args.flatMap { it.split(" ") }.filter { it.isNotBlank() }
         val server = StubServer.start(0, Paths.get("stubs/server/seed.json"))
         System.setProperty("app.server.url", server.baseUrl())
+        System.setProperty("notyu.server", server.baseUrl())
+        System.setProperty("livekit.server.url", server.baseUrl() + "live/")
         System.setProperty("device.activity", rest.getOrElse(0) { "com.ixdalio.app.rong.MainActivity" })
         rest.getOrNull(1)?.let { System.setProperty("device.application", it) }
         println("server stand-in: ${server.baseUrl()}")

@@ -11,8 +11,10 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
+import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -40,7 +42,10 @@ import java.io.File
 import java.time.Duration
 
 /** Robolectric on a 360 × 760 dp phone, with the application class given by the system property device.application, if any. */
-class DeviceRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
+class DeviceRunner(testClass: Class<*>) : RobolectricTestRunner(testClass.also {
+    // Robolectric calls buildGlobalConfig only while this field is empty, and it starts filled.
+    DeprecatedTestRunnerDefaultConfigProvider::class.java.getDeclaredField("globalConfig").apply { isAccessible = true }.set(null, null)
+}) {
     override fun buildGlobalConfig(): Config {
         val builder = Config.Builder().setQualifiers("w360dp-h760dp-xhdpi")
         System.getProperty("device.application")?.let {
@@ -63,6 +68,9 @@ class DeviceSession {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
+        // Native graphics looks up its JNI classes on first use; done here on the main thread, an image
+        // decoded first in the background can't fail that look-up and abort the process.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         launch(Intent().setClassName(app, System.getProperty("device.activity")!!), -1)
         settle(2000)
         println("ready")
@@ -77,11 +85,12 @@ class DeviceSession {
                     "tap" -> tap(arg)
                     "type" -> type(arg)
                     "back" -> back()
+                    "swipe" -> swipe(arg)
                     "text" -> texts().forEach(::println)
                     "shot" -> shot(File(arg))
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "quit" -> break
-                    else -> println("commands: tap <text>, type <text>, back, text, shot <file.png>, wait <ms>, quit")
+                    else -> println("commands: tap <text>, type <text>, back, swipe left|right|up|down, text, shot <file.png>, wait <ms>, quit")
                 }
                 if (command != "wait") settle(600)
             } catch (e: Throwable) {
@@ -105,6 +114,8 @@ class DeviceSession {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             if (stack.isEmpty()) return
+            // Compose lays out in its draw pass, which nothing here runs.
+            windows().forEach { window -> composeRoots(window).forEach { it.measureAndLayoutForTest() } }
             follow()
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount()
@@ -151,7 +162,8 @@ class DeviceSession {
         val token = top.window.decorView.applicationWindowToken
         @Suppress("UNCHECKED_CAST")
         return (field.get(global) as List<View>).toList()
-            .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && it.applicationWindowToken == token }
+            .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && (it.applicationWindowToken == token ||
+                (it.layoutParams as? WindowManager.LayoutParams)?.token == top.window.attributes.token) }
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when {
@@ -229,6 +241,20 @@ class DeviceSession {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
+    /** Drags a finger across the middle of the top window; `swipe left` brings in what is on the right. */
+    private fun swipe(direction: String) {
+        val (dx, dy) = mapOf("left" to (-1 to 0), "right" to (1 to 0), "up" to (0 to -1), "down" to (0 to 1))[direction]
+            ?: return println("swipe left|right|up|down")
+        val window = windows().last()
+        val (x, y) = window.width / 2f - dx * window.width / 3f to window.height / 2f - dy * window.height / 4f
+        val time = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..10) {
+            val (tx, ty) = x + dx * window.width * step / 15f to y + dy * window.height * step / 20f
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16L, if (step < 10) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP, tx, ty, 0))
+        }
+    }
+
     private fun type(text: String) {
         for (window in windows().reversed()) {
             for (root in composeRoots(window)) {
@@ -271,9 +297,10 @@ class DeviceSession {
             if (i > 0 && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             }
-            val at = IntArray(2).also { window.getLocationOnScreen(it) }
+            // Placed as the window manager places it: by its gravity and offset (a dialog in the middle).
+            val at = Rect().also { params?.run { Gravity.apply(gravity, window.width, window.height, Rect(0, 0, screen.width, screen.height), x, y, it) } }
             canvas.save()
-            canvas.translate(at[0].toFloat(), at[1].toFloat())
+            canvas.translate(at.left.toFloat(), at.top.toFloat())
             window.draw(canvas)
             canvas.restore()
         }
