@@ -39,11 +39,11 @@ import com.ixdalio.rx.fragment.CourseDesFragment;
 import com.ixdalio.rx.helper.RxDbHelp;
 import com.ixdalio.rx.media.RXPlayerActivity;
 import com.ixdalio.planmodule.utils.DisplayUtil;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.viewpagerindicator.TabPageIndicator;
 
 import java.text.SimpleDateFormat;
