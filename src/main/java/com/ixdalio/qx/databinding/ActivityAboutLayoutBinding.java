@@ -104,7 +104,7 @@ public final class ActivityAboutLayoutBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached, so the returned view is the layout root rather than the parent.
     // The parent still supplies layout params, and attaching is done by hand below.
-    View root = inflater.inflate(R.layout.activity_about_layout, parent, false);
+    View root = inflater.inflate(R.layout.activity_about_layout_rx, parent, false);
     // Passing attachToParent true with a null parent throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

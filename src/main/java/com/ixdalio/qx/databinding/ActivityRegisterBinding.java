@@ -113,7 +113,7 @@ public final class ActivityRegisterBinding implements ViewBinding {
   @NonNull
   public static ActivityRegisterBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.activity_register, parent, false);
+    View root = inflater.inflate(R.layout.activity_register_rx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

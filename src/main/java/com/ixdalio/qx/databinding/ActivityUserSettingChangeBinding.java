@@ -50,7 +50,7 @@ public final class ActivityUserSettingChangeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is never attached by the inflater itself. When attachToParent is true, the parent
     // must not be null.
-    View root = inflater.inflate(R.layout.activity_user_setting_change, parent, false);
+    View root = inflater.inflate(R.layout.activity_user_setting_change_rx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -68,7 +68,7 @@ public final class ActivityUserSureBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached. It is added to the parent only when requested, and that
     // step throws if the parent is null.
-    View root = inflater.inflate(R.layout.activity_user_sure, parent, false);
+    View root = inflater.inflate(R.layout.activity_user_sure_rx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

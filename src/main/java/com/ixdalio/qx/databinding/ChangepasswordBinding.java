@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixdalio.qx.R;
 
 /**
- * Holds the views of R.layout.changepassword. bind resolves every field once, so none is null
+ * Holds the views of R.layout.changepassword_rx. bind resolves every field once, so none is null
  * after construction.
  */
 public final class ChangepasswordBinding implements ViewBinding {
@@ -73,7 +73,7 @@ public final class ChangepasswordBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false so the inflated root comes back instead of the parent. The root is
     // then added by hand below.
-    View root = inflater.inflate(R.layout.changepassword, parent, false);
+    View root = inflater.inflate(R.layout.changepassword_rx, parent, false);
     // If attachToParent is true and parent is null, the addView call throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

@@ -61,7 +61,7 @@ public final class LoginPopupWindowBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only provides layout params for the root; it is added to the parent below.
     // attachToParent true with a null parent throws NullPointerException at addView.
-    View root = inflater.inflate(R.layout.login_popup_window, parent, false);
+    View root = inflater.inflate(R.layout.login_popup_window_rx, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
