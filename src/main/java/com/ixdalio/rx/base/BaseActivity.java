@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.qx.R;
@@ -58,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected EditText newsSearchEt;
     protected TextView newsSearchCancelTv;
     protected TextView nextButton;
+    protected ToCUser toCUser; // the older screens' logged-in user, null when logged out
     // What the share and favourite buttons act on: given by the screen through setShares and
     // setBusinessIdAndType.
     private String shareTitle, shareText, shareUrl, shareImage, businessId, businessType;
@@ -155,6 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // context is assigned before the subclass hooks so that initSubView and initData can use
         // it.
         context = this;
+        toCUser = UserManager.getToCUser(this);
         if (getLayoutId() != 0) ButterKnife.bind(this);
         initTitleBar();
         initSubView();
