@@ -1,5 +1,6 @@
 package com.ixdalio.rx.activity
 
+import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +31,8 @@ import com.jallevo.app.rx.base.image.BaseImage
 
 /**
  * The courses of one category (extras CategoryId, CategoryName), ten a page, filtered by
- * sub-category, sort order and price from the filter bar above the list.
+ * sub-category, sort order and price from the filter bar above the list; the toolbar's search
+ * opens the course search.
  */
 class CourseListActivity : AppCompatActivity(), CourseFilterCategoryFragment.OnCourseFilterCategorySelectedListener {
 
@@ -55,6 +57,10 @@ class CourseListActivity : AppCompatActivity(), CourseFilterCategoryFragment.OnC
         supportActionBar?.setDisplayShowTitleEnabled(false)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         findViewById<TextView>(R.id.toolbar_title).text = categoryName
+        findViewById<View>(R.id.search_btn).apply {
+            visibility = View.VISIBLE
+            setOnClickListener { startActivity(Intent(this@CourseListActivity, CourseSearchActivity::class.java)) }
+        }
 
         filterFrame = findViewById(R.id.course_filter_frame)
         filterFrame.setOnClickListener { showFilter(null) }

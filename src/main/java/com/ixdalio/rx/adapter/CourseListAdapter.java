@@ -9,7 +9,6 @@ import com.ixdalio.rx.network.Network;
 import com.ixdalio.rx.network.app.ApiApp;
 import com.ixdalio.rx.network.course.CourseEntity;
 import com.ixdalio.media.utils.ToastUtils;
-import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
 
 import java.util.List;
@@ -69,7 +68,7 @@ public class CourseListAdapter extends CommonAdapter<CourseEntity>{
     private void unfavor(String type ,CourseEntity courseEntity){
         // The row is removed from the local list only after the server reports success. Failures
         // just show a toast.
-        ApiApp.removeFavor(UserManager.getLoginName(), courseEntity.getId(), type, new Network.OnResponseBaseListener() {
+        ApiApp.removeFavor(courseEntity.getId(), type, new Network.OnResponseBaseListener() {
             @Override
             public void onSuccess() {
                 ToastUtils.showToast(context,"删除收藏");

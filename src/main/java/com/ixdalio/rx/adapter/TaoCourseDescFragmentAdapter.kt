@@ -2,6 +2,7 @@ package com.ixdalio.rx.adapter
 
 import android.app.AlertDialog
 import android.content.Context
+import android.content.Intent
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Build
@@ -27,6 +28,7 @@ import com.ixdalio.qx.databinding.IncVMoreBinding
 import com.ixdalio.qx.databinding.ItemCommentCountBinding
 import com.ixdalio.qx.download.Download
 import com.ixdalio.qx.download.entity.DownloadItem
+import com.ixdalio.rx.activity.RelatedCourseListActivity
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.comment.ApiComment
 import com.ixdalio.rx.network.comment.CourseComment
@@ -204,6 +206,14 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
                 binding.relatedCount.text = "相关课程共" + course.relatedCount + "门"
                 binding.relatedCount.visibility = View.VISIBLE
                 binding.view4.visibility = View.VISIBLE
+                binding.relatedCount.setOnClickListener {
+                    it.context.startActivity(Intent(it.context, RelatedCourseListActivity::class.java)
+                            .putExtra(RelatedCourseListActivity.COURSE_ID, course.id)
+                            .putExtra(RelatedCourseListActivity.COURSE_NAME, course.name)
+                            .putExtra(RelatedCourseListActivity.COURSE_TAG, course.tags)
+                            .putExtra(RelatedCourseListActivity.COURSE_CATEGORY, course.categoryId)
+                            .putExtra(RelatedCourseListActivity.COURSE_TEACHER, course.teacher))
+                }
             }
 
             binding.descWv.apply {
