@@ -171,7 +171,7 @@ final class RxCourse implements RxApi.Group {
         if (!r.s("word").isEmpty() && !text(c).contains(r.s("word"))) return false;
         if (r.s("ispackage").equals("1") != J.s(c, "type").equals("package") && !r.s("ispackage").isEmpty()) return false;
         if (r.s("price").equals("free") && price(c).signum() > 0) return false;
-        return !r.s("price").equals("pay") || price(c).signum() > 0;
+        return !r.s("price").equals("charge") || price(c).signum() > 0;
     }
 
     private static String text(JsonObject c) {
