@@ -15,7 +15,7 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.CornerTopic;
 import com.ixdalio.planmodule.entity.ToCUser;
-import com.ixdalio.rx.listener.ClickToCommentListener;
+import com.ixdalio.notyu.listener.ClickToCommentListener;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
