@@ -129,7 +129,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
             if (cornerTopic.getReads() > 9999) {
                 holder.setText(R.id.pv_tv, "9999+");
             } else {
-                holder.setText(R.id.pv_tv, Tool.getStringButNum(cornerTopic.getReads()));
+                holder.setText(R.id.pv_tv, String.valueOf(cornerTopic.getReads()));
             }
         }
         if (!Tool.isObjectDataNull(cornerTopic.getComments())) {
@@ -138,7 +138,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
             } else if (cornerTopic.getComments() > 9999) {
                 holder.setText(R.id.message_tv, "9999+");
             } else {
-                holder.setText(R.id.message_tv, Tool.getStringButNum(cornerTopic.getComments()));
+                holder.setText(R.id.message_tv, String.valueOf(cornerTopic.getComments()));
             }
         }
 
@@ -149,7 +149,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
             } else if (cornerTopic.getVotes().intValue() > 9999) {
                 holder.setText(R.id.good_tv, "9999+");
             } else {
-                holder.setText(R.id.good_tv, Tool.getStringButNum(cornerTopic.getVotes().intValue()));
+                holder.setText(R.id.good_tv, String.valueOf(cornerTopic.getVotes().intValue()));
             }
         } else {
             holder.setText(R.id.good_tv, "赞");
@@ -370,7 +370,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
                     if (number > 9999) {
                         bbs_message_tv_use.setText("9999+");
                     } else {
-                        bbs_message_tv_use.setText(Tool.getStringButNum(number));
+                        bbs_message_tv_use.setText(String.valueOf(number));
                     }
                 } else {
                     ToastUtils.showToast(context, msg);
@@ -442,7 +442,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
                     if (number > 9999) {
                         bbs_good_tv_use.setText("9999+");
                     } else {
-                        bbs_good_tv_use.setText(Tool.getStringButNum(number));
+                        bbs_good_tv_use.setText(String.valueOf(number));
                     }
                     // The row then behaves as voted: no further clicks and a checked icon. The
                     // floating icon plays the shared animation and is hidden 1000 ms later.

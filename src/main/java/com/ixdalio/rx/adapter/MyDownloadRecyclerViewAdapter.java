@@ -98,11 +98,11 @@ public class MyDownloadRecyclerViewAdapter extends RecyclerView.Adapter<MyDownlo
         // 1000 MB are scaled to MB, e.g. 1,500,000,000 bytes gives max 1500. Smaller totals use
         // raw bytes, which stay below Integer.MAX_VALUE (2,147,483,647).
         if ((holder.downloadItem.getTotal_size() / 1000) / 1000 > 1000) {
-            holder.mBar.setMax(((Long) ((holder.downloadItem.getTotal_size() / 1000) / 1000)).intValue());
-            holder.mBar.setProgress(((Long) ((holder.downloadItem.getDownload_size() / 1000) / 1000)).intValue());
+            holder.mBar.setMax((holder.downloadItem.getTotal_size() / 1000) / 1000);
+            holder.mBar.setProgress((int) ((holder.downloadItem.getDownload_size() / 1000) / 1000));
         } else {
-            holder.mBar.setMax(((Long) holder.downloadItem.getTotal_size()).intValue());
-            holder.mBar.setProgress(((Long) holder.downloadItem.getDownload_size()).intValue());
+            holder.mBar.setMax(holder.downloadItem.getTotal_size());
+            holder.mBar.setProgress((int) holder.downloadItem.getDownload_size());
         }
 
         //下载状态
