@@ -24,12 +24,12 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Appeal;
 import com.ixdalio.rx.entity.Tag;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UploadFileUtils;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.jallevo.library.widget.TagListView;
 
 import java.util.ArrayList;

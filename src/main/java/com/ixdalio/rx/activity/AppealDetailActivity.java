@@ -20,15 +20,15 @@ import com.ixdalio.rx.base.BaseActivity;
 import com.ixdalio.rx.config.MApi;
 import com.ixdalio.rx.entity.Answer;
 import com.ixdalio.rx.entity.Appeal;
-import com.ixdalio.planmodule.utils.HttpUtil;
+import com.ixdalio.rx.utils.HttpUtil;
 import com.ixdalio.rx.utils.ImageUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.rx.view.CustomGridView;
-import com.ixdalio.rx.view.RoundImageView;
+import com.ixdalio.notyu.view.RoundImageView;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;

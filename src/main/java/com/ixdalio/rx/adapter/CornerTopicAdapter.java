@@ -23,8 +23,8 @@ import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.Tool;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
-import com.ixdalio.rx.view.sendCommentView;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
+import com.ixdalio.notyu.view.sendCommentView;
 
 import java.util.ArrayList;
 import java.util.Collections;

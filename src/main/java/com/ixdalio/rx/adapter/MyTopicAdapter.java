@@ -18,7 +18,7 @@ import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.rx.utils.Tool;
 import com.ixdalio.rx.utils.UserManager;
 import com.ixdalio.rx.utils.ViewHolder;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;

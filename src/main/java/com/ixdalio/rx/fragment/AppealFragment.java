@@ -30,7 +30,7 @@ import com.ixdalio.rx.entity.Appeal;
 import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.rx.utils.UserManager;
-import com.ixdalio.rx.utils.https.HttpResponse;
+import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.rx.view.CustomListView;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
