@@ -1,7 +1,7 @@
 package com.ixdalio.rx.entity;
 
 /**
- * A tag word an appeal can carry, and whether the user picked it.
+ * A preset appeal tag and whether the user picked it.
  */
 public class Tag {
     private final String content;
@@ -11,7 +11,15 @@ public class Tag {
         this.content = content;
     }
 
-    public String getContent() { return content; }
-    public boolean isSelected() { return selected; }
-    public void setSelected(boolean selected) { this.selected = selected; }
+    public String getContent() {
+        return content;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }
