@@ -67,6 +67,7 @@ public final class RxApi {
         RxCourse courses = new RxCourse(seed, rx, users);
         groups.add(courses);
         RxSocial social = new RxSocial(rx, users, courses);
+        groups.add(new RxAppeals(rx, users, social));
         groups.add(social);
         RxOrder orders = new RxOrder(seed, users, courses);
         groups.add(orders);
