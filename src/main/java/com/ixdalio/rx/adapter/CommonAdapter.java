@@ -23,9 +23,14 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.mLayoutId = layoutId;
     }
 
-    /** The older adapters' form; they keep the context themselves. */
+    /** The form the older screens call; the context is not needed here. */
     public CommonAdapter(Context context, List<T> mData, int layoutId) {
         this(mData, layoutId);
+    }
+
+    /** Rows in the platform's one-line layout (android.R.id.text1). */
+    public CommonAdapter(Context context, List<T> mData) {
+        this(mData, android.R.layout.simple_list_item_1);
     }
 
     @Override
