@@ -78,7 +78,7 @@ public class OpinionActivity extends BaseActivity implements EMEventListener {
 
     @Override
     protected int getLayoutId() {
-        return R.layout.activity_suggest;
+        return R.layout.activity_suggest_rx;
     }
 
     @Override

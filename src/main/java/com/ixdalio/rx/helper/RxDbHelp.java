@@ -12,6 +12,8 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 课程学习记录数据库帮助类
@@ -87,6 +89,21 @@ public class RxDbHelp extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * 所有听课记录, the latest first
+     */
+    public List<CourseRecord> getCourseRecordList() {
+        if (crDao == null) {
+            crDao = getRuntimeExceptionDao(CourseRecord.class);
+        }
+        try {
+            return crDao.queryBuilder().orderBy("create_time", false).query();
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return new ArrayList<>();
+        }
     }
 
     public CourseRecord getRecordById(String courseId) {
