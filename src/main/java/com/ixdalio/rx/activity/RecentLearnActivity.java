@@ -107,7 +107,7 @@ public class RecentLearnActivity extends BaseActivity {
                         startActivity(intent);
                     }else  if(object instanceof  CourseRecord){
                         CourseRecord  courseRecord = (CourseRecord)object;
-                        Intent intent = new Intent(context,CourseInfoActivity.class);
+                        Intent intent = new Intent(context, TaoCourseInfoActivity.class);
                         intent.putExtra("course_id",  courseRecord.getCourseId());
                         intent.putExtra("title",  courseRecord.getCourseName());
                         startActivity(intent);
