@@ -23,14 +23,9 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
         this.mLayoutId = layoutId;
     }
 
-    /** The form the older screens call; the context is not needed here. */
+    /** The older adapters' form; they keep the context themselves. */
     public CommonAdapter(Context context, List<T> mData, int layoutId) {
         this(mData, layoutId);
-    }
-
-    /** Rows in the platform's one-line layout (android.R.id.text1). */
-    public CommonAdapter(Context context, List<T> mData) {
-        this(mData, android.R.layout.simple_list_item_1);
     }
 
     @Override
