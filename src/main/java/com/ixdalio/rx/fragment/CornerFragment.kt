@@ -86,7 +86,7 @@ class CornerFragment : BaseFragment() {
 
     private val cornerUrl: String
         private get() {
-            return Network.getH5Url() + "/h5/app/corner/index.html?login_name=" + UserManager.getLoginName() +
+            return Network.h5Url + "/h5/app/corner/index.html?login_name=" + UserManager.getLoginName() +
                     "&t=" + Base64.encodeToString(RxApplication.getTokenId().toByteArray(), Base64.DEFAULT) +
                     "&" + System.currentTimeMillis();
         }
@@ -247,12 +247,12 @@ class CornerFragment : BaseFragment() {
         super.onFragmentVisibleChange(isVisible)
         if (isVisible) {
             MobclickAgent.onPageStart("圈子")
-            RXAnalyties.onResume(activity, "圈子页")
+            RXAnalyties.onResume(requireActivity(), "圈子页")
             binding?.swipeContainer?.setRefreshing(true)
             binding?.cornerWebview?.loadUrl(cornerUrl)
         } else {
             MobclickAgent.onPageEnd("圈子")
-            RXAnalyties.onPuase(activity, "圈子页")
+            RXAnalyties.onPuase(requireActivity(), "圈子页")
             binding?.cornerWebview?.loadUrl("javascript:pauseVideo();")
         }
         goToInfo = false
