@@ -1,10 +1,14 @@
 package com.ixdalio.planmodulekotlin
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.planmodulekotlin.activity.CourseDetailActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
+import com.ixdalio.planmodulekotlin.activity.PlanPlayerActivity
 import com.ixdalio.planmodulekotlin.activity.localProgressSaver
 import com.ixdalio.planmodulekotlin.entities.CourseDetailEntity
 import com.ixdalio.planmodulekotlin.entities.LocalProgress
@@ -22,6 +26,7 @@ import com.ixdalio.rx.network.order.ApiOrder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -139,6 +144,39 @@ class PlanJobsTest {
         assertEquals("completed", course!!.chapters.single().study_progress.status)
         assertEquals(100.0, planInfo("plan2").courses!!.single().study_progress, 0.0)
         assertEquals(0, context.database.use { rawQuery("select * from LocalProgress where uploaded = 0", null).use { it.count } })
+    }
+
+    @Test
+    fun aChapterOfAnActivatedPlanOpensThePlayerAndItsResultIsSaved() {
+        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
+        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
+        val intent = Intent(ApplicationProvider.getApplicationContext(), CourseDetailActivity::class.java)
+            .putExtra("plan_id", "plan2").putExtra("course_id", "k3").putExtra("plan_name", "2024年度专业科目")
+        val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
+        val chapters = activity.findViewById<RecyclerView>(R.id.chapter_list)
+        idleUntil { chapters.adapter?.itemCount == 1 }
+        chapters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        chapters.layout(0, 0, 1080, 1920)
+        chapters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(PlanPlayerActivity::class.java.name, started.component!!.className)
+        assertEquals("k3s1", started.getStringExtra(PlanPlayerActivity.ARG_CHAPTER_ID))
+
+        // the player hands back how far it got; that is kept on the device and sent to the server
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra(PlanPlayerActivity.ARG_PLAY_PROCESS, 60))
+        var course: CourseDetailEntity? = null
+        idleUntil {
+            course = model<CourseDetailEntity> { ApiPlan().courseInfo(login, "plan2", "k3", it) }
+            course!!.chapters.single().study_progress.location == 60f
+        }
+        assertEquals("incomplete", course!!.chapters.single().study_progress.status)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(condition())
     }
 
     private companion object {
