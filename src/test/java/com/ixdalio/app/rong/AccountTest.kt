@@ -1,6 +1,8 @@
 package com.ixdalio.app.rong
 
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.onAllNodesWithText
@@ -9,7 +11,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.swipe
 import androidx.compose.ui.unit.dp
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import com.ixdalio.app.service.user.UserService
@@ -93,7 +94,12 @@ class AccountTest : ShellTest() {
         logIn("13800000002")
         see("向右拖动滑块填充拼图")
         slidePuzzle()
-        see("李四")
+        see("您正在使用初始密码") // the server's dialog: a forced change that back cannot leave
+        tap("去修改")
+        see("确认修改密码")
+        back()
+        see("确认修改密码")
+        gone("您正在使用初始密码")
     }
 
     @Test
@@ -150,7 +156,7 @@ class AccountTest : ShellTest() {
         back()
         back()
         tap("忘记密码")
-        tap("北京市")
+        tap("更换位置")
         tap("广州市")
         tapRow("南方培训中心")
         tap("下一步")
@@ -185,10 +191,10 @@ class AccountTest : ShellTest() {
         assertTrue(loadedUrl().contains("web/profile"))
         bridge("""{"type":"pushSwitchPlatform"}""")
         see("切换平台")
-        compose.onRoot().performTouchInput { swipeLeft() }
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeLeft() }
         see("南方培训中心")
         tap("设为默认平台")
-        toast("切换成功")
+        compose.waitUntil(10_000) { call { UserService().getUserInfo() }.platformName == "南方培训中心" }
     }
 
     @Test
@@ -197,7 +203,7 @@ class AccountTest : ShellTest() {
         tap("我的")
         tap("账户安全")
         tap("注销账号")
-        see("点击登录")
+        see("登录后查看学习进度")
         assertEquals("", token())
 
         start()
@@ -206,7 +212,7 @@ class AccountTest : ShellTest() {
         tap("退出登录")
         see("确定退出登录？")
         compose.onAllNodesWithText("退出登录")[1].performClick()
-        see("点击登录")
+        see("登录后查看学习进度")
         assertEquals("", token())
     }
 }

@@ -7,7 +7,7 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The rules the jobs rest on: protected actions ask for a sign-in, an expired token sends to the
- * login, the server's dialog and its actions (job 24), the service-error screen (job 25) and the
+ * login, the service-error screen (job 25) and the
  * web pages' bridge (job 26).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,17 +37,6 @@ class RulesTest : ShellTest() {
         tap("学习")
         see("账号密码登录")
         compose.waitUntil(5_000) { token().isEmpty() }
-    }
-
-    @Test
-    fun theServersDialogAsksForAForcedPasswordChangeThatBackCannotLeave() {
-        start(user = "13800000002")
-        see("您正在使用初始密码")
-        tap("去修改")
-        see("确认修改密码")
-        back()
-        see("确认修改密码")
-        gone("您正在使用初始密码")
     }
 
     @Test

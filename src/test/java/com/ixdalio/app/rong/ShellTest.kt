@@ -13,7 +13,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.ixdalio.app.rong.tool.WebJavascriptInterface
@@ -93,13 +93,17 @@ abstract class ShellTest {
 
     protected fun tap(text: String) = see(text).performClick()
 
-    /** The clickable node showing [text] (for a row whose text sits in a child). */
-    protected fun tapRow(text: String) = compose.onNode(hasClickAction() and hasText(text, substring = true), useUnmergedTree = false).performClick()
+    /** Taps the clickable element on the row of the text [text] (a check box beside it). */
+    protected fun tapRow(text: String) {
+        val y = see(text).fetchSemanticsNode().boundsInRoot.center.y
+        compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().indexOfFirst { y in it.boundsInRoot.top..it.boundsInRoot.bottom }
+            .let { compose.onAllNodes(hasClickAction())[it].performClick() }
+    }
 
     /** Types into the text field showing the hint [hint]. */
     protected fun type(hint: String, text: String) {
         see(hint)
-        compose.onNode(hasSetTextAction() and hasText(hint, substring = true)).performTextInput(text)
+        compose.onNode(hasSetTextAction() and hasText(hint, substring = true)).performTextReplacement(text)
     }
 
     /** Taps the first clickable element below the one showing [text] (an icon without a label). */
@@ -135,7 +139,7 @@ abstract class ShellTest {
         return answer
     }
 
-    protected fun toast(text: String) = compose.waitUntil(10_000) { ShadowToast.showedToast(text) }
+    protected fun toast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.contains(text) == true }
 
     protected fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 

@@ -2,7 +2,6 @@ package com.ixdalio.app.rong.ui.user
 
 import android.util.Log
 import cafe.adriel.voyager.core.model.ScreenModel
-import cafe.adriel.voyager.core.model.screenModelScope
 import com.ixdalio.app.rong.AppApplication
 import com.ixdalio.app.rong.ui.app.toastViewModel
 import com.ixdalio.app.service.AppServiceInfo
@@ -14,6 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.take
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
 class UserScreenModel : ScreenModel {
@@ -27,6 +27,10 @@ class UserScreenModel : ScreenModel {
 
 
     private val userService = UserService()
+
+    // The one shared instance belongs to no screen: Voyager's screenModelScope would tie it to the
+    // screen model made last and cancel its work when that screen closes (after binding, say).
+    private val screenModelScope = MainScope()
 
     private val _userInfoUiState = MutableStateFlow<UserInfoUiState>(UserInfoUiState.Loading)
     val userInfoUiState: StateFlow<UserInfoUiState> = _userInfoUiState.asStateFlow()
