@@ -34,7 +34,7 @@ import com.ixdalio.rx.network.common.Comment
 import com.ixdalio.rx.network.course.CourseInfoModel.ChapterModel
 import com.ixdalio.rx.network.course.CourseInfoModel.CourseModel
 import com.ixdalio.planmodule.utils.HttpUtil
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
@@ -337,7 +337,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
                                         item.title = course.name
                                         var path = (course.chapters[0] as ChapterModel).sections[0].video
                                         if (!path.startsWith("http")) {
-                                            path = Network.getResUrl() + path
+                                            path = Network.resUrl + path
                                         }
                                         item.download_url = path
                                         item.course_id = course.id

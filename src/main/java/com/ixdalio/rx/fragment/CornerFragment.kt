@@ -31,14 +31,14 @@ import com.ixdalio.rx.activity.TopicListActivity
 import com.ixdalio.rx.activity.WebActivity
 import com.ixdalio.rx.base.BaseActivity
 import com.ixdalio.rx.base.BaseFragment
-import com.ixdalio.rx.listener.ClickToCommentListener
+import com.ixdalio.notyu.listener.ClickToCommentListener
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.comment.ApiComment
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
-import com.ixdalio.rx.utils.NetUtil
+import com.ixdalio.media.utils.NetUtil
 import com.ixdalio.rx.utils.Tool
 import com.ixdalio.rx.utils.UserManager
-import com.ixdalio.rx.view.sendCommentView
+import com.ixdalio.notyu.view.sendCommentView
 import com.umeng.analytics.MobclickAgent
 
 class CornerFragment : BaseFragment() {
@@ -86,7 +86,7 @@ class CornerFragment : BaseFragment() {
 
     private val cornerUrl: String
         private get() {
-            return Network.getH5Url() + "/h5/app/corner/index.html?login_name=" + UserManager.getLoginName() +
+            return Network.h5Url + "/h5/app/corner/index.html?login_name=" + UserManager.getLoginName() +
                     "&t=" + Base64.encodeToString(RxApplication.getTokenId().toByteArray(), Base64.DEFAULT) +
                     "&" + System.currentTimeMillis();
         }
@@ -247,12 +247,12 @@ class CornerFragment : BaseFragment() {
         super.onFragmentVisibleChange(isVisible)
         if (isVisible) {
             MobclickAgent.onPageStart("圈子")
-            RXAnalyties.onResume(activity, "圈子页")
+            RXAnalyties.onResume(requireActivity(), "圈子页")
             binding?.swipeContainer?.setRefreshing(true)
             binding?.cornerWebview?.loadUrl(cornerUrl)
         } else {
             MobclickAgent.onPageEnd("圈子")
-            RXAnalyties.onPuase(activity, "圈子页")
+            RXAnalyties.onPuase(requireActivity(), "圈子页")
             binding?.cornerWebview?.loadUrl("javascript:pauseVideo();")
         }
         goToInfo = false
