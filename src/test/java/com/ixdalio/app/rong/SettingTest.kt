@@ -1,5 +1,7 @@
 package com.ixdalio.app.rong
 
+import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -11,6 +13,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTouchInput
 import com.ixdalio.app.rong.ui.intro.IntroSetting
+import com.ixdalio.kit.upgrader.ui.UpgraderActivity
 import com.ixdalio.tbs.Tbs
 import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
@@ -22,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 17, 18, 20 and 22: clear cache, web engine, developer options, contact us. */
+/** Jobs 17–20 and 22: clear cache, web engine, about and update check, developer options, contact us. */
 @RunWith(RobolectricTestRunner::class)
 class SettingTest : ShellTest() {
 
@@ -52,6 +55,21 @@ class SettingTest : ShellTest() {
         tap("系统WebView")
         tap("腾讯X5")
         compose.waitUntil(5_000) { Tbs.useTbs }
+    }
+
+    @Test
+    fun aboutFindsANewVersionAndOpensTheAgreement() {
+        start()
+        openSettings()
+        tap("关于融学")
+        server.publishVersion("6.1.0")
+        tap("检查新版本")
+        compose.waitUntil(10_000) {
+            shadowOf(Looper.getMainLooper()).idle() // the check answers on the main looper, which nothing on screen waits for
+            generateSequence { shadowOf(context as Application).nextStartedActivity }.any { it.component?.className == UpgraderActivity::class.java.name }
+        }
+        tap("服务协议")
+        assertTrue(loadedUrl().endsWith("s/upl"))
     }
 
     @Test
