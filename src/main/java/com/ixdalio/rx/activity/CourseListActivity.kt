@@ -68,8 +68,11 @@ class CourseListActivity : AppCompatActivity(), CourseFilterCategoryFragment.OnC
         sortTab = findViewById(R.id.course_filter_sort)
         priceTab = findViewById(R.id.course_filter_price)
         categoryTab.text = categoryName
-        categoryFragment = CourseFilterCategoryFragment.newInstance(categoryId, categoryName)
-        supportFragmentManager.beginTransaction().add(R.id.course_filter_frame, categoryFragment).hide(categoryFragment).commitNow()
+        // After a configuration change the fragment manager already holds the category panel.
+        categoryFragment = supportFragmentManager.findFragmentById(R.id.course_filter_frame) as? CourseFilterCategoryFragment
+            ?: CourseFilterCategoryFragment.newInstance(categoryId, categoryName).also {
+                supportFragmentManager.beginTransaction().add(R.id.course_filter_frame, it).commitNow()
+            }
         sortBinding = FragmentCourseFilterSortBinding.inflate(layoutInflater, filterFrame, true)
         priceBinding = FragmentCourseFilterPriceBinding.inflate(layoutInflater, filterFrame, true)
         ApiCourse.category(categoryId, object : Network.OnResponseListListener<CourseCategoryModel.ListModel> {
