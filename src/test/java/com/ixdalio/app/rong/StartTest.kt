@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /** Jobs 1 and 2 (agreement, intro pages) and the start's rules: the intro once, tabs and the initial tab. */
-/** Robolectric's default screen: on the taller one of the other tests the intro never gets idle. */
+// Robolectric's default screen: 360 dp wide, the consent dialog's linked text never gets idle under Robolectric.
 @Config(qualifiers = "w320dp-h470dp")
 @RunWith(RobolectricTestRunner::class)
 class StartTest : ShellTest() {
