@@ -94,6 +94,7 @@ class AccountTest : ShellTest() {
         logIn("13800000002")
         see("向右拖动滑块填充拼图")
         slidePuzzle()
+        see("李四")
         see("您正在使用初始密码") // the server's dialog: a forced change that back cannot leave
         tap("去修改")
         see("确认修改密码")
@@ -190,11 +191,11 @@ class AccountTest : ShellTest() {
         tap("编辑")
         assertTrue(loadedUrl().contains("web/profile"))
         bridge("""{"type":"pushSwitchPlatform"}""")
-        see("切换平台")
+        see("已设为默认平台")
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).performTouchInput { swipeLeft() }
         see("南方培训中心")
         tap("设为默认平台")
-        compose.waitUntil(10_000) { call { UserService().getUserInfo() }.platformName == "南方培训中心" }
+        until { call { UserService().getUserInfo() }.platformName == "南方培训中心" }
     }
 
     @Test

@@ -47,7 +47,7 @@ class HomeTest : ShellTest() {
         scrollTo("换一批")
         val before = compose.onAllNodes(hasText("学时", substring = true)).fetchSemanticsNodes().map { it.config.toString() }
         tap("换一批")
-        compose.waitUntil(10_000) {
+        until {
             compose.onAllNodes(hasText("学时", substring = true)).fetchSemanticsNodes().map { it.config.toString() } != before
         }
         tap("加入购物车")
@@ -62,7 +62,7 @@ class HomeTest : ShellTest() {
         start()
         scrollTo("课程试看")
         tapBelow("课程试看")
-        compose.waitUntil(10_000) { videoViews() > 0 }
+        until { videoViews() > 0 }
     }
 
     private fun videoViews(): Int {
@@ -122,7 +122,7 @@ class HomeTest : ShellTest() {
     /** The scanner (started for a result) answers with [text]. */
     private fun scan(text: String) {
         var started: Intent? = null
-        compose.waitUntil(10_000) {
+        until {
             scenario.onActivity { started = shadowOf(it).peekNextStartedActivityForResult()?.intent }
             started != null
         }

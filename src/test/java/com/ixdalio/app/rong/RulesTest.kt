@@ -36,7 +36,7 @@ class RulesTest : ShellTest() {
         server.expireTokens()
         tap("学习")
         see("账号密码登录")
-        compose.waitUntil(5_000) { token().isEmpty() }
+        until(5_000) { token().isEmpty() }
     }
 
     @Test
@@ -45,7 +45,7 @@ class RulesTest : ShellTest() {
         start(user = null)
         see("接口不存在")
         tap("关闭")
-        compose.waitUntil(5_000) { scenario.state.isAtLeast(androidx.lifecycle.Lifecycle.State.DESTROYED) }
+        until(5_000) { scenario.state.isAtLeast(androidx.lifecycle.Lifecycle.State.DESTROYED) }
     }
 
     @Test

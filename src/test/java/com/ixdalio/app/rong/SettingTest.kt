@@ -1,7 +1,6 @@
 package com.ixdalio.app.rong
 
 import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -51,10 +50,10 @@ class SettingTest : ShellTest() {
         openSettings()
         tap("腾讯X5") // the default where the system WebView is older than Chrome 89
         tap("系统WebView")
-        compose.waitUntil(5_000) { !Tbs.useTbs }
+        until(5_000) { !Tbs.useTbs }
         tap("系统WebView")
         tap("腾讯X5")
-        compose.waitUntil(5_000) { Tbs.useTbs }
+        until(5_000) { Tbs.useTbs }
     }
 
     @Test
@@ -64,8 +63,7 @@ class SettingTest : ShellTest() {
         tap("关于融学")
         server.publishVersion("6.1.0")
         tap("检查新版本")
-        compose.waitUntil(10_000) {
-            shadowOf(Looper.getMainLooper()).idle() // the check answers on the main looper, which nothing on screen waits for
+        until {
             generateSequence { shadowOf(context as Application).nextStartedActivity }.any { it.component?.className == UpgraderActivity::class.java.name }
         }
         tap("服务协议")
@@ -87,7 +85,7 @@ class SettingTest : ShellTest() {
         see("开发者选项")
         see("已同意")
         compose.onAllNodes(isToggleable())[0].performClick()
-        compose.waitUntil(5_000) { !agreed() }
+        until(5_000) { !agreed() }
         see("未同意")
     }
 

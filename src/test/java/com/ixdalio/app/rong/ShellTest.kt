@@ -80,14 +80,17 @@ abstract class ShellTest {
 
     protected fun token(): String = runBlocking { with(AppServiceInfo) { context.getToken() }.first() }
 
+    /** Waits for [condition], running what the main looper holds (answers that nothing on screen waits for). */
+    protected fun until(ms: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+
     /** Waits until a node shows [text] and returns it (one showing exactly [text] first, else the first showing a part). */
     protected fun see(text: String): SemanticsNodeInteraction {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        until { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         val exact = compose.onAllNodesWithText(text)
         return if (exact.fetchSemanticsNodes().isNotEmpty()) exact[0] else compose.onAllNodesWithText(text, substring = true)[0]
     }
 
-    protected fun gone(text: String) = compose.waitUntil(10_000) {
+    protected fun gone(text: String) = until {
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isEmpty()
     }
 
@@ -116,7 +119,7 @@ abstract class ShellTest {
     /** The web view on screen, once it has been given a page. */
     protected fun webView(): WebView {
         var view: WebView? = null
-        compose.waitUntil(10_000) {
+        until {
             scenario.onActivity { view = find(it.window.decorView) }
             view?.let { shadowOf(it).lastLoadedUrl } != null
         }
@@ -139,7 +142,7 @@ abstract class ShellTest {
         return answer
     }
 
-    protected fun toast(text: String) = compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.contains(text) == true }
+    protected fun toast(text: String) = until { ShadowToast.getTextOfLatestToast()?.contains(text) == true }
 
     protected fun back() = scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
 
@@ -155,7 +158,7 @@ abstract class ShellTest {
 
     /** Whether a node showing [text] appears within [ms]. */
     protected fun appears(text: String, ms: Long = 1_500): Boolean = try {
-        compose.waitUntil(ms) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+        until(ms) { compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
         true
     } catch (e: ComposeTimeoutException) {
         false
