@@ -1,0 +1,80 @@
+package com.ixdalio.rx.activity
+
+import android.os.Looper
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.EditText
+import com.ixdalio.qx.R
+import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.utils.UserManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import java.nio.file.Path
+
+/** The second version's start: session token from the config sync, then log in by password. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RxApplication::class)
+class RxStartTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun start() {
+        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
+        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        System.clearProperty("app.server.url")
+    }
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(condition())
+    }
+
+    @Test
+    fun splashAsksConsentThenGoesOn() {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<Button>(R.id.positive_button).performClick()
+        val next = shadowOf(welcome).nextStartedActivity
+        assertTrue(next.component!!.className.endsWith("GuideActivity") || next.component!!.className.endsWith("AdActivity"))
+        assertTrue(welcome.isFinishing)
+    }
+
+    @Test
+    fun mainTabsOpen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pager = main.findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.fragment_content_vp)
+        assertEquals(3, pager.adapter!!.itemCount)
+        main.findViewById<android.widget.RadioButton>(R.id.mine_rb).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, pager.currentItem)
+    }
+
+    @Test
+    fun logInByPassword() {
+        WelcomeActivity.initSyncConfig(RxApplication.rxApplication!!, false)
+        waitFor { RxApplication.getTokenId().isNotEmpty() }
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.user_name).setText("wanglei")
+        login.findViewById<EditText>(R.id.password).setText("123456")
+        login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        waitFor { UserManager.getLoginName() == "wanglei" }
+        assertEquals("王磊", UserManager.getNickName())
+    }
+}
