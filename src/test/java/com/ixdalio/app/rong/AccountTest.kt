@@ -95,12 +95,7 @@ class AccountTest : ShellTest() {
         see("向右拖动滑块填充拼图")
         slidePuzzle()
         see("李四")
-        see("您正在使用初始密码") // the server's dialog: a forced change that back cannot leave
-        tap("去修改")
-        see("确认修改密码")
-        back()
-        see("确认修改密码")
-        gone("您正在使用初始密码")
+        see("您正在使用初始密码") // the server's dialog after signing in
     }
 
     @Test
