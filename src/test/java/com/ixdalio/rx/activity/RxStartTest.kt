@@ -65,6 +65,21 @@ class RxStartTest {
         assertEquals(2, pager.currentItem)
     }
 
+    /** A build below min_build must update: the "later" button is off and the forced note shows. */
+    @Test
+    fun forcedOrOptionalUpdate() {
+        val activity = Robolectric.buildActivity(GuideActivity::class.java).setup().get()
+        for ((minBuild, forced) in listOf(5 to false, 200 to true)) {
+            val info = com.google.gson.Gson().fromJson("{\"build\":300,\"min_build\":$minBuild,\"version\":\"9.0\",\"desc\":\"new\",\"download_url\":\"\"}",
+                com.ixdalio.rx.network.app.LatestVersion::class.java)
+            com.ixdalio.rx.utils.UpdateUtils.getInstance().showUpdate(activity, false, null, 100, info, null)
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+            assertEquals(!forced, dialog.findViewById<Button>(R.id.update_next_button).isEnabled)
+            assertEquals(forced, dialog.findViewById<android.view.View>(R.id.update_dialog_forced_update_info_tv).visibility == android.view.View.VISIBLE)
+            dialog.dismiss()
+        }
+    }
+
     @Test
     fun logInByPassword() {
         WelcomeActivity.initSyncConfig(RxApplication.rxApplication!!, false)
