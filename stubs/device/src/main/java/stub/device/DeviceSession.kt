@@ -164,6 +164,8 @@ class DeviceSession {
         return (field.get(global) as List<View>).toList()
             .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && (it.applicationWindowToken == token ||
                 (it.layoutParams as? WindowManager.LayoutParams)?.token == top.window.attributes.token) }
+            // Stacked as the window manager stacks them: by type (a dialog shown in onCreate is added before its activity's window).
+            .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
 
     private fun composeRoots(view: View): List<ViewRootForTest> = when {
@@ -172,11 +174,18 @@ class DeviceSession {
         else -> emptyList()
     }
 
-    private fun textViews(view: View): List<TextView> = when {
-        !view.isShown || view is ViewRootForTest -> emptyList()
-        view is TextView -> listOf(view)
-        view is ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
+    /** A window's texts and text fields, and its clickable views without a text as "[button n]". */
+    private fun viewLabels(window: View): List<Pair<View, String>> {
+        var buttons = 0
+        fun walk(view: View): List<Pair<View, String>> = when {
+            !view.isShown || view is ViewRootForTest -> emptyList()
+            view is EditText -> listOf(view to "[field] ${view.text} (${view.hint ?: ""})")
+            view is TextView -> listOf(view to view.text.toString())
+            view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+            view.isClickable -> listOf(view to "[button ${++buttons}]")
+            else -> emptyList()
+        }
+        return walk(window)
     }
 
     /** The visible semantics nodes (merged, as a user sees them) of a compose root. */
@@ -208,7 +217,7 @@ class DeviceSession {
 
     private fun texts(): List<String> = windows().flatMap { window ->
         composeRoots(window).flatMap { root -> labelled(root).map { it.second } } +
-            textViews(window).map { if (it is EditText) "[field] ${it.text} (${it.hint ?: ""})" else it.text.toString() }
+            viewLabels(window).map { it.second }
     }.filter { it.isNotBlank() }
 
     // ---------------------------------------------------------------- commands
@@ -223,8 +232,8 @@ class DeviceSession {
                 if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
                 return
             }
-            val view = textViews(window).lastOrNull { it.text.toString() == text }
-                ?: textViews(window).lastOrNull { it.text.contains(text) }
+            val labels = viewLabels(window)
+            val view = (labels.lastOrNull { it.second == text } ?: labels.lastOrNull { it.second.contains(text) })?.first
             if (view != null) {
                 var target: View? = view
                 while (target != null && !target.isClickable) target = target.parent as? View
@@ -270,7 +279,7 @@ class DeviceSession {
                 }
                 return
             }
-            val edit = window.findFocus() as? EditText ?: textViews(window).filterIsInstance<EditText>().firstOrNull()
+            val edit = window.findFocus() as? EditText ?: viewLabels(window).map { it.first }.filterIsInstance<EditText>().firstOrNull()
             if (edit != null) {
                 edit.append(text)
                 return
