@@ -240,7 +240,7 @@ final class RxCourse implements RxApi.Group {
             if (J.i(ad, "location", 0) == 3) banner.add(o("type", "SingleImageView", "imgUrl", r.origin() + J.s(ad, "image_url"), "title", J.s(ad, "title"),
                     "action", J.s(ad, "type"), "business", o("data", J.s(ad, "business_data"), "adsId", J.s(ad, "id"))));
         }
-        cards.add(o("type", "container-banner", "id", "banner", "items", banner));
+        cards.add(o("type", "container-banner", "id", "banner", "style", o("aspectRatio", 2.5), "items", banner));
         JsonArray icons = new JsonArray();
         for (JsonObject c : tree()) {
             icons.add(o("type", "IconView", "title", J.s(c, "name"), "imgUrl", r.origin() + "img/cat-" + J.s(c, "id") + ".png",
