@@ -4,6 +4,19 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import androidx.compose.ui.test.hasAnyDescendant
+import androidx.compose.ui.test.hasScrollToIndexAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixdalio.planmodulekotlin.activity.CourseDetailActivity
@@ -23,16 +36,20 @@ import com.ixdalio.rx.network.app.LatestVersion
 import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.order.AddPlanOrderModel
 import com.ixdalio.rx.network.order.ApiOrder
+import com.ixdalio.rx.compose.plan.PlanEvaluateActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stub.server.StubServer
 import java.nio.file.Path
 
@@ -41,6 +58,8 @@ import java.nio.file.Path
  */
 @RunWith(RobolectricTestRunner::class)
 class PlanJobsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private lateinit var server: StubServer
     private var token = ""
     private val login = "13800000001"
@@ -171,6 +190,40 @@ class PlanJobsTest {
             course!!.chapters.single().study_progress.location == 60f
         }
         assertEquals("incomplete", course!!.chapters.single().study_progress.status)
+    }
+
+    @Test
+    fun theSatisfactionEvaluationOfAnActivatedPlanIsAnsweredAndSaved() {
+        await<String> { done ->
+            ApiOrder.cardPay("plan1", "AC2000001", "333333", object : Network.OnResponseBaseListener {
+                override fun onSuccess() = done("")
+                override fun onError(message: String) = done(message)
+                override fun onFailure(status: Int, message: String) = done(message)
+            })
+        }
+        assertEquals("满意度评价", planInfo("plan1").evaluationConfig!!.buttonText)
+        val scenario = ActivityScenario.launch<PlanEvaluateActivity>(
+            Intent(ApplicationProvider.getApplicationContext(), PlanEvaluateActivity::class.java).putExtra("plan_id", "plan1")
+        )
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("课程内容是否实用？").fetchSemanticsNodes().isNotEmpty() }
+        val list = compose.onNode(hasScrollToIndexAction() and hasAnyDescendant(hasText("课程内容")))
+        list.performScrollToNode(hasText("提交评分"))
+        compose.onNodeWithText("提交评分").performClick()
+        assertEquals("请完成所有问题", ShadowToast.getTextOfLatestToast())
+
+        list.performScrollToIndex(0)
+        compose.onAllNodes(isToggleable())[1].performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("多一些案例")
+        list.performScrollToNode(hasText("讲师讲解是否清晰？"))
+        val toggles = compose.onAllNodes(isToggleable())
+        toggles[toggles.fetchSemanticsNodes().size - 4].performClick()
+        list.performScrollToNode(hasText("提交评分"))
+        compose.onNodeWithText("提交评分").performClick()
+        compose.waitUntil(10_000) { runBlocking { ApiPlan().evaluationInfo("plan1") }.data!!.list[0].list[0].preResult.isNotEmpty() }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        scenario.onActivity { assertTrue(it.isFinishing) }
+        val saved = runBlocking { ApiPlan().evaluationInfo("plan1") }.data!!.list
+        assertEquals(listOf("B", "多一些案例", "A"), saved.flatMap { c -> c.list.map { it.preResult } })
     }
 
     private fun idleUntil(condition: () -> Boolean) {

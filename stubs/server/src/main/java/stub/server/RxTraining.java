@@ -2,8 +2,8 @@
  * RxTraining: the second generation's training plans on the backend stand-in (stub server), reached
  * through RxApi under api/training/: the plans of the user's current platform, a plan's courses (required
  * ones and the chosen electives) and the electives still to choose with their categories, a course's
- * chapters (the seed course's sections) with the user's progress, the play check and the progress
- * upload. A plan is activated once its order is paid (RxOrder); an elective is chosen once the user
+ * chapters (the seed course's sections) with the user's progress, the play check, the progress
+ * upload and the plan's satisfaction evaluation (questions from the plan's terms; answers kept). A plan is activated once its order is paid (RxOrder); an elective is chosen once the user
  * owns it. Progress is kept in memory: a chapter is completed when the location reaches its duration.
  */
 package stub.server;
@@ -30,6 +30,8 @@ final class RxTraining implements RxApi.Group {
     private final RxOrder orders;
     /** user|plan|chapter -> seconds reached. */
     private final Map<String, Integer> progress = new HashMap<>();
+    /** user|plan -> the answers of the plan's evaluation, question by question. */
+    private final Map<String, List<String>> evaluations = new HashMap<>();
 
     RxTraining(JsonObject seed, RxUser users, RxCourse catalogue, RxOrder orders) {
         this.seed = seed;
@@ -42,7 +44,7 @@ final class RxTraining implements RxApi.Group {
     public JsonObject answer(RxApi.Req r) {
         if (!r.path().startsWith("api/training/")) return null;
         String path = r.path().substring("api/training/".length());
-        if (!List.of("plan_list", "plan_info", "unselected_courses", "course_categories", "course_info", "course/play_status", "save_progress").contains(path)) return null;
+        if (!List.of("plan_list", "plan_info", "unselected_courses", "course_categories", "course_info", "course/play_status", "save_progress", "evaluation_info", "save_evaluation").contains(path)) return null;
         RxUser.U u = users.find(r.user());
         if (u == null) return fail(1, "请先登录");
         if (path.equals("plan_list")) {
@@ -109,6 +111,37 @@ final class RxTraining implements RxApi.Group {
                 }
                 return fail(1, "章节不存在");
             }
+            case "evaluation_info": {
+                JsonObject evaluation = terms(plan).getAsJsonObject("evaluation");
+                if (evaluation == null) return fail(1, "该培训计划没有评价");
+                List<String> saved = evaluations.getOrDefault(u.login + "|" + J.s(plan, "id"), List.of());
+                JsonArray categories = new JsonArray();
+                int n = 0;
+                for (JsonObject c : J.objs(evaluation, "categories")) {
+                    JsonArray questions = new JsonArray();
+                    for (JsonObject q : J.objs(c, "questions")) {
+                        JsonArray options = new JsonArray();
+                        List<String> texts = J.strs(q, "options");
+                        for (int i = 0; i < texts.size(); i++) options.add(o("code", String.valueOf((char) ('A' + i)), "content", texts.get(i)));
+                        questions.add(o("content", J.s(q, "content"), "options", options, "preResult", n < saved.size() ? saved.get(n) : ""));
+                        n++;
+                    }
+                    categories.add(o("name", J.s(c, "name"), "list", questions));
+                }
+                return ok("data", o("list", categories, "planName", J.s(plan, "name"), "evaluationName", J.s(evaluation, "name")));
+            }
+            case "save_evaluation": {
+                if (terms(plan).getAsJsonObject("evaluation") == null) return fail(1, "该培训计划没有评价");
+                List<String> results = new ArrayList<>();
+                for (var c : com.google.gson.JsonParser.parseString(r.s("evaluations")).getAsJsonArray()) {
+                    for (JsonObject q : J.objs(c.getAsJsonObject(), "list")) {
+                        if (J.s(q, "result").isEmpty()) return fail(1, "请完成所有问题");
+                        results.add(J.s(q, "result"));
+                    }
+                }
+                evaluations.put(u.login + "|" + J.s(plan, "id"), results);
+                return ok();
+            }
             default:
                 return null;
         }
@@ -124,10 +157,15 @@ final class RxTraining implements RxApi.Group {
 
     /** The plan's terms: activation, pay methods (0 Alipay, 1 activation card, 2 both), hours to reach. */
     private JsonObject info(RxUser.U u, JsonObject plan, RxApi.Req r) {
-        JsonObject terms = terms(plan);
-        return o("id", J.s(plan, "id"), "assessValue", assess(plan), "tips", J.s(plan, "description"),
+        JsonObject terms = terms(plan), evaluation = terms.getAsJsonObject("evaluation");
+        boolean active = orders.paidPlan(u.login, J.s(plan, "id"));
+        JsonObject info = o("id", J.s(plan, "id"), "assessValue", assess(plan), "tips", J.s(plan, "description"),
                 "select_tips", "选修课程需要选课后学习", "pay_method", J.s(terms, "pay_method"), "show_price", true,
-                "unselect_tips", "请选择要学习的选修课程", "status", orders.paidPlan(u.login, J.s(plan, "id")) ? 1 : 0, "showEvaluate", false);
+                "unselect_tips", "请选择要学习的选修课程", "status", active ? 1 : 0, "showEvaluate", active && evaluation != null);
+        if (active && evaluation != null) {
+            info.add("evaluationConfig", o("buttonText", J.s(evaluation, "button"), "dialogTitle", J.s(evaluation, "dialogTitle"), "dialogMessage", J.s(evaluation, "dialogMessage")));
+        }
+        return info;
     }
 
     /** The chosen courses (required ones and owned electives), or the electives still to choose. */
