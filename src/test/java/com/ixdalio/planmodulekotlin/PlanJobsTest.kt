@@ -29,6 +29,7 @@ import com.ixdalio.planmodulekotlin.entities.PlanInfoEntity
 import com.ixdalio.planmodulekotlin.extensions.database
 import com.ixdalio.planmodulekotlin.network.ApiPlan
 import com.ixdalio.planmodulekotlin.utils.ProgressUtil
+import com.ixdalio.qx.download.Download
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.NetworkConfig
 import com.ixdalio.rx.network.app.ApiApp
@@ -169,6 +170,7 @@ class PlanJobsTest {
     fun aChapterOfAnActivatedPlanOpensThePlayerAndItsResultIsSaved() {
         assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
         assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
+        Download.init(ApplicationProvider.getApplicationContext())   // as the second generation's start does
         val intent = Intent(ApplicationProvider.getApplicationContext(), CourseDetailActivity::class.java)
             .putExtra("plan_id", "plan2").putExtra("course_id", "k3").putExtra("plan_name", "2024年度专业科目")
         val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
