@@ -209,6 +209,8 @@ object Network {
     fun <T> load(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
+                // Callbacks on the main thread, as Retrofit gives them on a device, also where it does not see Android.
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .client(secretClient)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -221,6 +223,7 @@ object Network {
     fun <T> loadNoEncrypt(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .client(client)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -233,6 +236,7 @@ object Network {
     fun <T> createApi(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .client(secretClient)
                 .addConverterFactory(MoShiSecretConverFactory.create(moshi))
                 .build()
@@ -245,6 +249,7 @@ object Network {
     fun <T> secretApi(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
+                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
                 .client(secretClient)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
