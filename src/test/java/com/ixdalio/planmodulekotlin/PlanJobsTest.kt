@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.qx.download.Download
 import com.ixdalio.planmodulekotlin.activity.CourseDetailActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.planmodulekotlin.activity.PlanPlayerActivity
@@ -49,6 +50,8 @@ class PlanJobsTest {
     fun start() {
         server = StubServer.start(0, Path.of("stubs/server/seed.json"))
         System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
+        // as the application does at its start: the course screen lists the chapters' downloads
+        Download.init(ApplicationProvider.getApplicationContext())
         Network.networkConfig = NetworkConfig().apply {
             token = { this@PlanJobsTest.token }
             loginName = { login }
