@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.ixdalio.qx.download.Download
 import com.ixdalio.planmodulekotlin.activity.CourseDetailActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.planmodulekotlin.activity.PlanPlayerActivity
@@ -173,7 +172,6 @@ class PlanJobsTest {
     fun aChapterOfAnActivatedPlanOpensThePlayerAndItsResultIsSaved() {
         assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
         assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
-        Download.init(ApplicationProvider.getApplicationContext())   // as the second generation's start does
         val intent = Intent(ApplicationProvider.getApplicationContext(), CourseDetailActivity::class.java)
             .putExtra("plan_id", "plan2").putExtra("course_id", "k3").putExtra("plan_name", "2024年度专业科目")
         val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
