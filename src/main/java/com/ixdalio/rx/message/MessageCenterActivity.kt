@@ -74,12 +74,12 @@ class MessageCenterActivity : BaseActivity() {
         binding.swipeContainer.apply {
             setColorSchemeResources(R.color.colorPrimary)
             setOnRefreshListener {
-                handler.sendEmptyMessage(LOAD_DATA)
+                this@MessageCenterActivity.handler.sendEmptyMessage(LOAD_DATA)
             }
             showLoading()
             // The first load shows the loading view. Later refreshes rely on the swipe spinner,
             // and both paths clear it in the callbacks.
-            handler.sendEmptyMessage(LOAD_DATA)
+            this@MessageCenterActivity.handler.sendEmptyMessage(LOAD_DATA)
         }
 
         binding.messageLv.adapter = adapter

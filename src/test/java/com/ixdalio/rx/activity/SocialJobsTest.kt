@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.customerservice.ConsultationActivity
+import com.ixdalio.rx.message.MessageCenterActivity
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.NetworkConfig
 import com.ixdalio.rx.network.app.ApiApp
@@ -25,8 +26,8 @@ import stub.server.StubServer
 import java.nio.file.Path
 
 /**
- * The second generation's documents library, circle sharing and customer service screens against
- * the server stand-in.
+ * The second generation's documents library, circle sharing, messages and customer service screens
+ * against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
@@ -94,5 +95,13 @@ class SocialJobsTest {
         val activity = Robolectric.buildActivity(ConsultationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(com.xiaoneng.xnchatui.R.id.consultation_listView)!!
         assertEquals(3, list.adapter?.itemCount)
+    }
+
+    @Test
+    fun messageCenterListsTheUsersCategories() {
+        val activity = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val list = activity.findViewById<ListView>(R.id.message_lv)!!
+        idleUntil { (list.adapter?.count ?: 0) > 0 }
+        assertTrue(list.adapter.count > 0)
     }
 }
