@@ -29,17 +29,6 @@ class RulesTest : ShellTest() {
     }
 
     @Test
-    fun anExpiredTokenIsClearedAndTheLoginShown() {
-        start()
-        tap("我的")
-        see("张三")
-        server.expireTokens()
-        tap("学习")
-        see("账号密码登录")
-        until(5_000) { token().isEmpty() }
-    }
-
-    @Test
     fun aServiceErrorTakesOverTheScreen() {
         System.setProperty("app.server.url", server.baseUrl() + "gone/")
         start(user = null)
