@@ -61,6 +61,9 @@ object Network {
         }
 
     private var client: OkHttpClient = builder.build()
+
+    /** Callbacks on the main thread, as Retrofit gives them on a device, also where it does not see Android. */
+    private val mainThread = java.util.concurrent.Executor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
     private val moshi : Moshi = Moshi.Builder().add(PaperStatusAdapter()).add(KotlinJsonAdapterFactory()).build()
 
     /**
@@ -209,8 +212,7 @@ object Network {
     fun <T> load(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
-                // Callbacks on the main thread, as Retrofit gives them on a device, also where it does not see Android.
-                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+                .callbackExecutor(mainThread)
                 .client(secretClient)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -223,7 +225,7 @@ object Network {
     fun <T> loadNoEncrypt(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
-                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+                .callbackExecutor(mainThread)
                 .client(client)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()
@@ -236,7 +238,7 @@ object Network {
     fun <T> createApi(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
-                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+                .callbackExecutor(mainThread)
                 .client(secretClient)
                 .addConverterFactory(MoShiSecretConverFactory.create(moshi))
                 .build()
@@ -249,7 +251,7 @@ object Network {
     fun <T> secretApi(service: Class<T>, baseUrl: String = "https://portal.example/"): T {
         return Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl))
-                .callbackExecutor { android.os.Handler(android.os.Looper.getMainLooper()).post(it) }
+                .callbackExecutor(mainThread)
                 .client(secretClient)
                 .addConverterFactory(GsonSecretConverterFactory.create())
                 .build()

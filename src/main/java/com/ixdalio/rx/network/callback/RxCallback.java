@@ -1,7 +1,5 @@
 package com.ixdalio.rx.network.callback;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.ixdalio.rx.network.BaseModel;
@@ -43,12 +41,6 @@ public abstract class RxCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        // Retrofit answers on the main thread only with its Android platform; elsewhere (the JVM)
-        // the answer is handed to the main thread here, so the screens' views are touched there.
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> onResponse(call, response));
-            return;
-        }
         int code = response.raw().code();
         switch (code) {
             case 200:
@@ -93,10 +85,6 @@ public abstract class RxCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> onFailure(call, t));
-            return;
-        }
         String message;
         int code;
         if (t instanceof SocketTimeoutException) {
