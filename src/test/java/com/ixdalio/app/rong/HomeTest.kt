@@ -3,6 +3,7 @@ package com.ixdalio.app.rong
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
@@ -24,9 +25,9 @@ import kotlin.math.abs
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : ShellTest() {
 
-    private fun scrollTo(text: String) {
-        see("找课程")
-        compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("找课程"))).performScrollToNode(hasText(text, substring = true))
+    /** Scrolls the home to [text] (waits for the home's blocks to arrive). */
+    private fun scrollTo(text: String) = until {
+        runCatching { compose.onNode(hasScrollAction() and hasAnyDescendant(hasText("找课程"))).performScrollToNode(hasText(text, substring = true)) }.isSuccess
     }
 
     @Test
@@ -85,21 +86,37 @@ class HomeTest : ShellTest() {
         see("账号密码登录")
         back()
         start()
+        cartButton() // shown once the home knows the user is signed in
         iconBeside(0).performClick()
         assertTrue(loadedUrl().contains("web/message"))
         back()
-        // the floating cart button: the one 40 dp round button without a label
-        val size = with(compose.density) { 40.dp.toPx() }
-        val all = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        compose.onAllNodes(hasClickAction())[all.indexOfFirst { abs(it.boundsInRoot.width - size) < 2 && abs(it.boundsInRoot.height - size) < 2 }].performClick()
+        cartButton().performClick()
         see("购物车空空如也")
     }
 
-    /** The icons right of the search bar: 0 messages, 1 scan. */
-    private fun iconBeside(index: Int) = see("搜索您感兴趣的内容").fetchSemanticsNode().boundsInRoot.let { bar ->
-        val all = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-        val icons = all.indices.filter { all[it].boundsInRoot.center.y in bar.top..bar.bottom && all[it].boundsInRoot.left >= bar.right }
-        compose.onAllNodes(hasClickAction())[icons.sortedBy { all[it].boundsInRoot.left }[index]]
+    /** The floating cart button: the one 40 dp round button without a label (waits for it). */
+    private fun cartButton(): SemanticsNodeInteraction {
+        val size = with(compose.density) { 40.dp.toPx() }
+        var index = -1
+        until {
+            index = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+                .indexOfFirst { abs(it.boundsInRoot.width - size) < 2 && abs(it.boundsInRoot.height - size) < 2 }
+            index >= 0
+        }
+        return compose.onAllNodes(hasClickAction())[index]
+    }
+
+    /** The icons right of the search bar: 0 messages, 1 scan (waits for them). */
+    private fun iconBeside(index: Int): SemanticsNodeInteraction {
+        var icons = listOf<Int>()
+        until {
+            val bar = see("搜索您感兴趣的内容").fetchSemanticsNode().boundsInRoot
+            val all = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
+            icons = all.indices.filter { all[it].boundsInRoot.center.y in bar.top..bar.bottom && all[it].boundsInRoot.left >= bar.right }
+                .sortedBy { all[it].boundsInRoot.left }
+            icons.size > index
+        }
+        return compose.onAllNodes(hasClickAction())[icons[index]]
     }
 
     @Test

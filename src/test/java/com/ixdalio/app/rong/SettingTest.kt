@@ -50,10 +50,10 @@ class SettingTest : ShellTest() {
         openSettings()
         tap("腾讯X5") // the default where the system WebView is older than Chrome 89
         tap("系统WebView")
-        until(5_000) { !Tbs.useTbs }
+        until { !Tbs.useTbs }
         tap("系统WebView")
         tap("腾讯X5")
-        until(5_000) { Tbs.useTbs }
+        until { Tbs.useTbs }
     }
 
     @Test
@@ -85,7 +85,7 @@ class SettingTest : ShellTest() {
         see("开发者选项")
         see("已同意")
         compose.onAllNodes(isToggleable())[0].performClick()
-        until(5_000) { !agreed() }
+        until { !agreed() }
         see("未同意")
     }
 

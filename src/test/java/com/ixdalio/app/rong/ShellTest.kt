@@ -20,11 +20,17 @@ import com.ixdalio.app.rong.tool.WebJavascriptInterface
 import com.ixdalio.app.rong.ui.app.AppConfigAction
 import com.ixdalio.app.rong.ui.app.appConfigViewModel
 import com.ixdalio.app.rong.ui.intro.IntroSetting
+import com.ixdalio.app.rong.ui.user.LocalUserInfo
 import com.ixdalio.app.rong.ui.user.UserAction
+import com.ixdalio.app.rong.ui.user.UserInfoUiState
 import com.ixdalio.app.rong.ui.user.userScreenModel
 import com.ixdalio.app.service.AppServiceInfo
 import com.ixdalio.app.service.tokenPluginConfig
 import com.ixdalio.app.service.user.UserService
+import com.ixdalio.app.service.user.model.UserInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Rule
@@ -58,8 +64,31 @@ abstract class ShellTest {
             if (::scenario.isInitialized) scenario.close()
             server.stop()
             System.clearProperty("app.server.url")
+            settleStores()
         }
     }).around(compose)
+
+    /**
+     * A DataStore edit runs its change in the caller's context (the main thread, for the screens)
+     * while it holds the store's lock, and Robolectric drops what the main looper holds when a test
+     * ends: a change dropped there leaves that store locked for every later test in the JVM (the
+     * sign-in then never shows its profile). One more edit of each store the shell writes, made off
+     * the main thread, comes after any such change; the looper runs until they are through. They
+     * leave the app signed out, as a fresh install.
+     */
+    private fun settleStores() {
+        val edits = CoroutineScope(Dispatchers.IO).async {
+            with(AppServiceInfo) { context.updateToken("") }
+            with(LocalUserInfo) { context.updateUserInfo(UserInfo(education = "")) }
+            with(IntroSetting) { context.updateIntroSetting(true); context.updateIntroProtocolSetting(false) }
+        }
+        val end = System.currentTimeMillis() + WAIT
+        while (!edits.isCompleted && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        check(edits.isCompleted) { "a DataStore edit started on the main thread never finished" }
+    }
 
     /** Starts MainActivity with [user] signed in (null: signed out), the intro seen or not, the protocol agreed or not. */
     protected fun start(user: String? = USER, introSeen: Boolean = true, agreed: Boolean = true) {
@@ -74,14 +103,16 @@ abstract class ShellTest {
             }
             (user?.let { UserService().login("123456", it).token } ?: "").also { with(AppServiceInfo) { context.updateToken(it) } }
         }
-        compose.waitUntil(5_000) { tokenPluginConfig.headerValue == token }
+        until { tokenPluginConfig.headerValue == token }
         scenario = ActivityScenario.launch(MainActivity::class.java)
+        // the home loads the signed-in profile on its own; taps before it would meet a signed-out app
+        if (user != null) until { userScreenModel.userInfoUiState.value is UserInfoUiState.Success }
     }
 
     protected fun token(): String = runBlocking { with(AppServiceInfo) { context.getToken() }.first() }
 
     /** Waits for [condition], running what the main looper holds (answers that nothing on screen waits for). */
-    protected fun until(ms: Long = 20_000, condition: () -> Boolean) = compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    protected fun until(ms: Long = WAIT, condition: () -> Boolean) = compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
 
     /** Waits until a node shows [text] and returns it (one showing exactly [text] first, else the first showing a part). */
     protected fun see(text: String): SemanticsNodeInteraction {
@@ -167,5 +198,8 @@ abstract class ShellTest {
     companion object {
         /** Seeded user with two platforms, a balance and coupons. */
         const val USER = "13800000001"
+
+        /** The cap of every wait: a loaded two-core machine is slow, a passing wait ends at once. */
+        const val WAIT = 60_000L
     }
 }

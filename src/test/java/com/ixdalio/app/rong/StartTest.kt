@@ -48,7 +48,7 @@ class StartTest : ShellTest() {
     fun refusingTheProtocolClosesTheApp() {
         start(user = null, introSeen = false, agreed = false)
         tap("不同意")
-        until(5_000) { scenario.state.isAtLeast(androidx.lifecycle.Lifecycle.State.DESTROYED) }
+        until { scenario.state.isAtLeast(androidx.lifecycle.Lifecycle.State.DESTROYED) }
     }
 
     @Test

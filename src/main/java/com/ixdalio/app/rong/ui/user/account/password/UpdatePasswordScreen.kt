@@ -208,11 +208,11 @@ class UpdatePasswordScreen(
                                 userScreenModel.dispatch(UserAction.OnLogout)
                                 //清除下载数据
                                 clearDownloadData()
-                                // Session data is cleared before navigating. Popping to the root
-                                // and then pushing login leaves login directly above the root, so
-                                // back cannot return to this screen.
-                                navigator.popUntilRoot()
-                                navigator.push(LoginScreen())
+                                // Session data is cleared before navigating. Login replaces all
+                                // above the root, so back cannot return to this screen, and (a
+                                // replace, not a push) the screens taken off drop their models:
+                                // a kept Success would sign out the next open of this screen.
+                                navigator.replaceAll(listOf(navigator.items.first(), LoginScreen()))
                             }
                         }
                     }
