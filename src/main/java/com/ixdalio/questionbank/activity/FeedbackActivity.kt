@@ -264,8 +264,8 @@ class FeedbackActivity : BaseActivity() {
                 // unchecked.
                 itemView.setOnClickListener {
                     adapter.setSelectedItemPosition(adapterPosition)
-                    adapter.notifyDataSetChanged()
                     itemClickListener(adapterPosition)
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

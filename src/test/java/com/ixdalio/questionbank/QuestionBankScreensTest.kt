@@ -1,0 +1,350 @@
+package com.ixdalio.questionbank
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.preference.PreferenceManager
+import androidx.viewpager2.widget.ViewPager2
+import com.ixdalio.questionbank.activity.FavorListActivity
+import com.ixdalio.questionbank.activity.FeedbackActivity
+import com.ixdalio.questionbank.activity.PaperDescriptionActivity
+import com.ixdalio.questionbank.activity.PaperListActivity
+import com.ixdalio.questionbank.activity.ReportActivity
+import com.ixdalio.questionbank.exercise.ChapterExerciseActivity
+import com.ixdalio.questionbank.exercise.CollectExerciseActivity
+import com.ixdalio.questionbank.exercise.ExamAnalyzeExerciseActivity
+import com.ixdalio.questionbank.exercise.ExamExerciseActivity
+import com.ixdalio.questionbank.exercise.WrongExerciseActivity
+import com.ixdalio.questionbank.fragment.QuestionBankFragment
+import com.ixdalio.rx.network.questionbank.PaperType
+import com.ixdalio.rx.network.questionbank.QuestionSource
+import com.ixdalio.rx.utils.UserManager
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.questionbank.activity.ExamHistoryActivity
+import com.ixdalio.questionbank.activity.PaperReportActivity
+import com.ixdalio.questionbank.activity.SearchActivity
+import com.ixdalio.questionbank.activity.SubjectCategoryActivity
+import com.ixdalio.questionbank.activity.WrongListActivity
+import com.ixdalio.questionbank.utils.PreferenceUtil
+import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.network.Network
+import com.ixdalio.rx.network.NetworkConfig
+import com.ixdalio.rx.network.app.ApiApp
+import com.ixdalio.rx.network.app.LatestVersion
+import com.ixdalio.rx.network.app.Token
+import com.ixdalio.rx.network.questionbank.ApiQuestionBank
+import com.ixdalio.rx.network.questionbank.QuestionModel
+import com.ixdalio.rx.network.questionbank.QuestionType
+import com.ixdalio.rx.network.questionbank.UserAnswerQuestionModel
+import com.ixdalio.rx.network.user.ApiUser
+import com.ixdalio.rx.network.user.UserModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.server.StubServer
+import java.nio.file.Path
+
+/**
+ * The question bank's screens against the server stand-in, signed in as a seed user with subject
+ * qs1 chosen: subjects and categories, mock exams, wrong list, favourites, feedback, exam history
+ * with its report, the evaluation report and search.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RxApplication::class)
+class QuestionBankScreensTest {
+    private lateinit var server: StubServer
+    private val user = "13800000001"
+    private var token = ""
+    private val fail: (Int, String) -> Unit = { code, msg -> throw AssertionError("$code $msg") }
+    private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
+
+    @Before
+    fun start() {
+        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
+        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
+        Network.networkConfig = NetworkConfig().apply {
+            token = { this@QuestionBankScreensTest.token }
+            loginName = { user }
+        }
+        token = await<Token?> { done ->
+            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
+                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
+                override fun onError(message: String) = throw AssertionError(message)
+                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
+            })
+        }!!.tokenId
+        val signedIn = await<UserModel.UserInfoModel?> { done ->
+            ApiUser.signIn("", user, "123456", object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
+                override fun onSuccess(model: UserModel.UserInfoModel?) = done(model)
+                override fun onError(message: String) = throw AssertionError(message)
+                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
+            })
+        }
+        UserManager.setUser(signedIn!!)
+        PreferenceUtil(context).saveSubjectID("qs1")
+        // The native question views; the web ones differ only in how the text is drawn.
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("useWeb", false).commit()
+    }
+
+    @After
+    fun stop() {
+        UserManager.clearUser()
+        server.stop()
+        System.clearProperty("app.server.url")
+    }
+
+    private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
+        var result: Any? = NONE
+        call { result = it }
+        idleUntil { result !== NONE }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("timed out", condition())
+    }
+
+    private fun answer(q: QuestionModel, text: String) =
+        UserAnswerQuestionModel(q.questionNumber - 1, q.questionId, text, questionType = q.type)
+
+    /** Answers the first questions of section ch1s1 (q1 single B, q2 multiple AC, q3 judgment B). */
+    private fun practise(vararg texts: String) {
+        val paper = await { done -> ApiQuestionBank.chapterPaperInfo("qs1", "ch1s1", QuestionType.All, success = done, failure = fail) }
+        await<Unit> { done ->
+            ApiQuestionBank.chapterAnswerQuestion(user, "qs1", "ch1s1", texts.size, QuestionType.All,
+                texts.mapIndexed { i, text -> answer(paper.list[i], text) }, { done(Unit) }, fail)
+        }
+    }
+
+    /** The row at this adapter position, after laying the list out on a phone-sized screen. */
+    private fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun RecyclerView.click(position: Int) = row(position).performClick()
+
+    private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    /** A practice of section ch1s1 with its questions on screen. */
+    private fun openPractice(): ChapterExerciseActivity {
+        val activity = Robolectric.buildActivity(ChapterExerciseActivity::class.java,
+            ChapterExerciseActivity.getIntent(context, "qs1", "ch1s1", QuestionType.All)).setup().get()
+        idleUntil { activity.findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 3 }
+        return activity
+    }
+
+    private fun Activity.menu(id: Int) {
+        findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(id, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun firstVisitPicksACategoryThenItsFirstSubjectsChaptersOpenThePractice() {
+        PreferenceUtil(context).saveSubjectID("")
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.RxTheme) // the rx main screen's
+        val host = controller.setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
+        idleUntil { host.findViewById<RecyclerView?>(R.id.first_into_list)?.adapter?.itemCount == 6 }
+        val categories = host.findViewById<RecyclerView>(R.id.first_into_list)
+        categories.click(2) // 电工作业
+        val chapters = host.findViewById<RecyclerView>(R.id.expand_recyler_list_view)
+        idleUntil { chapters.adapter?.itemCount == 2 }
+        assertEquals("低压电工作业", host.text(R.id.toolbar_title))
+        assertEquals(View.GONE, host.findViewById<View>(R.id.user_select_fl).visibility)
+        // the choice is kept for the user on the server
+        idleUntil { await { done -> ApiQuestionBank.userSubject(done, fail) }.id == "qs1" }
+
+        chapters.click(1) // 第二章 触电急救 has no sections: it opens as a practice
+        val next = shadowOf(host).nextStartedActivity
+        assertEquals(ChapterExerciseActivity::class.java.name, next.component!!.className)
+        assertEquals("ch2", next.getStringExtra("sectionId"))
+    }
+
+    @Test
+    fun categoriesShowTheTreeAndReturnTheTappedLeaf() {
+        val intent = Intent(context, SubjectCategoryActivity::class.java).putExtra("categoryId", "qc111")
+        val activity = Robolectric.buildActivity(SubjectCategoryActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.subject_category_list)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        // 安全生产 and 特种作业 head their sub-categories; 电工作业 and 焊接作业 are cells; 安全管理 and 职业卫生 are leaves
+        assertEquals(6, list.adapter!!.itemCount)
+        list.click(3)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("qc112", shadowOf(activity).resultIntent.getStringExtra("subjectId"))
+    }
+
+    @Test
+    fun mockExamListOpensThePapersDescriptionThenTheExam() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PaperListActivity.startPaperListActivity(host, PaperType.Mock)
+        val activity = Robolectric.buildActivity(PaperListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.paper_list_view)
+        idleUntil { list.adapter?.itemCount == 1 }
+        assertEquals("低压电工模拟考试一", list.row(0).findViewById<TextView>(R.id.paper_name).text.toString())
+        list.click(0)
+        val description = Robolectric.buildActivity(PaperDescriptionActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertEquals(activity.getString(R.string.total_tip, "4"), description.text(R.id.total))
+        assertEquals(2, description.findViewById<RecyclerView>(R.id.description_list_view).adapter!!.itemCount)
+        description.findViewById<View>(R.id.submit_btn).performClick()
+        val exam = shadowOf(description).nextStartedActivity
+        assertEquals(ExamExerciseActivity::class.java.name, exam.component!!.className)
+        assertEquals("p1", exam.getStringExtra("examId"))
+        assertTrue(description.isFinishing)
+    }
+
+    @Test
+    fun wrongListCountsThisWeeksWrongAnswersAndIsRefreshedOnReturn() {
+        practise("A", "CA", "B")
+        val controller = Robolectric.buildActivity(WrongListActivity::class.java).setup()
+        val activity = controller.get()
+        idleUntil { activity.text(R.id.count) == "1" }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.single_layout).visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.multiply_layout).visibility)
+        assertEquals(activity.getString(R.string.history_total, 1), activity.text(R.id.single_count))
+
+        activity.findViewById<View>(R.id.to_question_single).performClick()
+        val practice = shadowOf(activity).nextStartedActivity
+        assertEquals(WrongExerciseActivity::class.java.name, practice.component!!.className)
+        assertEquals(QuestionSource.WrongWeekSingle, practice.getSerializableExtra("source"))
+        // answered right in the practice: the list is empty once back
+        controller.pause()
+        await<Unit> { done ->
+            ApiQuestionBank.wrongAnswerQuestion(user, "qs1", QuestionSource.WrongWeekSingle,
+                listOf(UserAnswerQuestionModel(0, "q1", "B", questionType = QuestionType.Single)), { done(Unit) }, fail)
+        }
+        controller.resume()
+        idleUntil { activity.findViewById<View>(R.id.no_data_tips).visibility == View.VISIBLE }
+        assertEquals("0", activity.text(R.id.count))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.single_layout).visibility)
+    }
+
+    @Test
+    fun favouriteTakenInPracticeIsListedPractisedAndTakenOff() {
+        val practice = openPractice()
+        practice.menu(R.id.menu_collect)
+        val toolbar = practice.findViewById<Toolbar>(R.id.toolbar)
+        idleUntil { toolbar.menu.findItem(R.id.menu_collect).title == "取消收藏" }
+
+        val list = Robolectric.buildActivity(FavorListActivity::class.java).setup().get()
+        idleUntil { list.text(R.id.count_tv) == "1" }
+        assertEquals(list.getString(R.string.single_count, 1), list.text(R.id.single_count_tv))
+        list.findViewById<RecyclerView>(R.id.expand_recycler_list_view).click(0) // 第一节 电路
+        val controller = Robolectric.buildActivity(CollectExerciseActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val collect = controller.get()
+        idleUntil { collect.findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 1 }
+        assertEquals("取消收藏", collect.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_collect).title)
+
+        collect.menu(R.id.menu_collect)
+        idleUntil { collect.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.menu_collect).title == "添加收藏" }
+        assertTrue(await { done -> ApiQuestionBank.getFavorList("qs1", QuestionType.All.value, done, fail) }.countList.isEmpty())
+    }
+
+    @Test
+    fun feedbackOnAQuestionNeedsATypeAndIsSent() {
+        val practice = openPractice()
+        practice.menu(R.id.menu_feedback)
+        val intent = shadowOf(practice).nextStartedActivity
+        assertEquals("q1", intent.getStringExtra("questionId"))
+        val activity = Robolectric.buildActivity(FeedbackActivity::class.java, intent).setup().get()
+        val types = activity.findViewById<RecyclerView>(R.id.feedback_type_list_view)
+        idleUntil { types.adapter?.itemCount == 4 }
+        activity.findViewById<EditText>(R.id.feedback_content).setText("选项B的说法有歧义")
+        activity.findViewById<View>(R.id.submit_btn).performClick()
+        assertEquals("请选择类别", ShadowToast.getTextOfLatestToast())
+        assertTrue(!activity.isFinishing)
+
+        types.click(1) // 答案有误
+        activity.findViewById<View>(R.id.submit_btn).performClick()
+        idleUntil { activity.isFinishing }
+    }
+
+    @Test
+    fun examHistoryOpensTheReportOfASubmittedExamAndItsAnalysis() {
+        val paper = await { done -> ApiQuestionBank.examPaperInfo("qs1", "p1", done, fail) }
+        await<Unit> { done ->
+            ApiQuestionBank.submitPaper(user, "qs1", paper.recordId, emptyList(),
+                listOf(answer(paper.list[0], "B")), { done(Unit) }, fail)
+        }
+        val activity = Robolectric.buildActivity(ExamHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.history_list_view)
+        idleUntil { (list.adapter?.itemCount ?: 0) == 1 }
+        val button = list.row(0).findViewById<TextView>(R.id.btn1)
+        assertEquals("查看成绩", button.text.toString())
+        button.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(PaperReportActivity::class.java.name, next.component!!.className)
+        assertEquals(paper.recordId, next.getStringExtra("recordId"))
+
+        val report = Robolectric.buildActivity(PaperReportActivity::class.java, next).setup().get()
+        idleUntil { report.findViewById<View>(R.id.bottom_layout).visibility == View.VISIBLE }
+        report.findViewById<View>(R.id.wrong_explain).performClick()
+        val analysis = shadowOf(report).nextStartedActivity
+        assertEquals(ExamAnalyzeExerciseActivity::class.java.name, analysis.component!!.className)
+        assertEquals(paper.recordId, analysis.getStringExtra("recordId"))
+    }
+
+    @Test
+    fun examHistoryIsDeletedFromTheMenuAfterConfirming() {
+        val paper = await { done -> ApiQuestionBank.examPaperInfo("qs1", "p1", done, fail) }
+        await<Unit> { done -> ApiQuestionBank.submitPaper(user, "qs1", paper.recordId, emptyList(), emptyList(), { done(Unit) }, fail) }
+        val activity = Robolectric.buildActivity(ExamHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.history_list_view)
+        idleUntil { list.adapter?.itemCount == 1 }
+        shadowOf(activity).clickMenuItem(R.id.delete_bar)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { list.adapter?.itemCount == 0 }
+        assertTrue(await { done -> ApiQuestionBank.getExamHistory("qs1", PaperType.All.value, 1, done, fail) }.isEmpty())
+    }
+
+    @Test
+    fun reportShowsThePractisedRightRateAndTheLeaderboard() {
+        practise("B", "CA", "A")
+        val activity = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
+        idleUntil { activity.text(R.id.right_rate) == "66%" }
+        assertTrue(activity.text(R.id.report_info).startsWith("已答3题"))
+        val board = activity.findViewById<RecyclerView>(R.id.leaderboard_list)
+        idleUntil { (board.adapter?.itemCount ?: 0) > 0 }
+        assertEquals("1", board.row(0).findViewById<TextView>(R.id.ranking).text.toString())
+    }
+
+    @Test
+    fun searchReturnsThePickedSubject() {
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val edit = activity.findViewById<EditText>(R.id.edit_search)
+        edit.setText("焊接")
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = activity.findViewById<RecyclerView>(R.id.result_recycler_view)
+        idleUntil { (results.adapter?.itemCount ?: 0) > 0 }
+        results.row(0).findViewById<RecyclerView>(R.id.outside_list_view).click(0)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("qs3", shadowOf(activity).resultIntent.getStringExtra("subjectId"))
+    }
+
+    private companion object {
+        val NONE = Any()
+    }
+}
