@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -161,13 +162,25 @@ class QuestionBankScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The question bank's home page, in a host with the rx main screen's theme. */
+    private fun openHome(): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.RxTheme)
+        val host = controller.setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
+        return host
+    }
+
+    /** Hands the screen started last by the home page back to it with the screen's result. */
+    private fun AppCompatActivity.returnFrom(started: Intent, screen: Activity) {
+        shadowOf(this).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun firstVisitPicksACategoryThenItsFirstSubjectsChaptersOpenThePractice() {
         PreferenceUtil(context).saveSubjectID("")
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.RxTheme) // the rx main screen's
-        val host = controller.setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
+        val host = openHome()
         idleUntil { host.findViewById<RecyclerView?>(R.id.first_into_list)?.adapter?.itemCount == 6 }
         val categories = host.findViewById<RecyclerView>(R.id.first_into_list)
         categories.click(2) // 电工作业
@@ -185,16 +198,23 @@ class QuestionBankScreensTest {
     }
 
     @Test
-    fun categoriesShowTheTreeAndReturnTheTappedLeaf() {
-        val intent = Intent(context, SubjectCategoryActivity::class.java).putExtra("categoryId", "qc111")
-        val activity = Robolectric.buildActivity(SubjectCategoryActivity::class.java, intent).setup().get()
+    fun categoriesPickedFromTheHomePageSwitchToTheirFirstSubject() {
+        val host = openHome()
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 2 }
+        val toolbar = host.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(SubjectCategoryActivity::class.java, started).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.subject_category_list)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // 安全生产 and 特种作业 head their sub-categories; 电工作业 and 焊接作业 are cells; 安全管理 and 职业卫生 are leaves
         assertEquals(6, list.adapter!!.itemCount)
         list.click(3)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("qc112", shadowOf(activity).resultIntent.getStringExtra("subjectId"))
+        host.returnFrom(started, activity)
+        idleUntil { host.text(R.id.toolbar_title) == "熔化焊接与热切割" }
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
+        assertEquals("qs3", PreferenceUtil(context).subjectId)
     }
 
     @Test
@@ -332,16 +352,23 @@ class QuestionBankScreensTest {
     }
 
     @Test
-    fun searchReturnsThePickedSubject() {
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+    fun searchFromTheHomePageSwitchesToThePickedSubject() {
+        val host = openHome()
+        host.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search_bar, 0)
+        val started = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, started).setup().get()
         val edit = activity.findViewById<EditText>(R.id.edit_search)
         edit.setText("焊接")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val results = activity.findViewById<RecyclerView>(R.id.result_recycler_view)
         idleUntil { (results.adapter?.itemCount ?: 0) > 0 }
         results.row(0).findViewById<RecyclerView>(R.id.outside_list_view).click(0)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("qs3", shadowOf(activity).resultIntent.getStringExtra("subjectId"))
+        host.returnFrom(started, activity)
+        assertEquals("熔化焊接与热切割", host.text(R.id.toolbar_title))
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
+        // the word is kept in the user's search history
+        assertEquals(listOf("焊接"), await { done -> ApiQuestionBank.searchList(done, fail) }.historyList)
     }
 
     private companion object {
