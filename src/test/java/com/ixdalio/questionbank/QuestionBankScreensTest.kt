@@ -21,6 +21,7 @@ import com.ixdalio.questionbank.exercise.ExamAnalyzeExerciseActivity
 import com.ixdalio.questionbank.exercise.ExamExerciseActivity
 import com.ixdalio.questionbank.exercise.WrongExerciseActivity
 import com.ixdalio.questionbank.fragment.QuestionBankFragment
+import com.ixdalio.rx.network.questionbank.PaperStatus
 import com.ixdalio.rx.network.questionbank.PaperType
 import com.ixdalio.rx.network.questionbank.QuestionSource
 import com.ixdalio.rx.utils.UserManager
@@ -195,6 +196,21 @@ class QuestionBankScreensTest {
         val next = shadowOf(host).nextStartedActivity
         assertEquals(ChapterExerciseActivity::class.java.name, next.component!!.className)
         assertEquals("ch2", next.getStringExtra("sectionId"))
+
+        // the title opens the category's subjects; a tap switches to one
+        host.findViewById<TextView>(R.id.toolbar_title).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        textViews(host.findViewById(R.id.subject_ll)).first { it.text == "高压电工作业" }.performClick()
+        assertEquals("高压电工作业", host.text(R.id.toolbar_title))
+        assertEquals(View.GONE, host.findViewById<View>(R.id.subject_ll).visibility)
+        idleUntil { chapters.adapter?.itemCount == 1 }
+        assertEquals("qs2", PreferenceUtil(context).subjectId)
+    }
+
+    private fun textViews(view: View): List<TextView> = when (view) {
+        is TextView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
@@ -325,6 +341,20 @@ class QuestionBankScreensTest {
         val analysis = shadowOf(report).nextStartedActivity
         assertEquals(ExamAnalyzeExerciseActivity::class.java.name, analysis.component!!.className)
         assertEquals(paper.recordId, analysis.getStringExtra("recordId"))
+    }
+
+    @Test
+    fun anUnfinishedExamInTheHistoryIsContinued() {
+        await { done -> ApiQuestionBank.examPaperInfo("qs1", "p1", done, fail) }
+        val activity = Robolectric.buildActivity(ExamHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.history_list_view)
+        idleUntil { list.adapter?.itemCount == 1 }
+        val button = list.row(0).findViewById<TextView>(R.id.btn1)
+        assertEquals(PaperStatus.Unanswered.description, button.text.toString())
+        button.performClick()
+        val exam = shadowOf(activity).nextStartedActivity
+        assertEquals(ExamExerciseActivity::class.java.name, exam.component!!.className)
+        assertEquals("p1", exam.getStringExtra("examId"))
     }
 
     @Test
