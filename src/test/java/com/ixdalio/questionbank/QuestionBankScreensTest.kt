@@ -279,6 +279,22 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun wrongListExplanationShowsTheWrongAnswerAndKeepsTheQuestionListed() {
+        practise("A")
+        val list = Robolectric.buildActivity(WrongListActivity::class.java).setup().get()
+        idleUntil { list.text(R.id.count) == "1" }
+        list.findViewById<View>(R.id.to_explain_single).performClick()
+        val controller = Robolectric.buildActivity(WrongExerciseActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val activity = controller.get()
+        idleUntil { activity.findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 1 && activity.findViewById<View?>(R.id.view_answer_label) != null }
+        assertEquals("错题解析", activity.text(R.id.toolbar_title))
+        assertEquals("回答错误", activity.text(R.id.view_answer_label))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.question_analyze).visibility)
+        controller.pause()
+        assertEquals(1, await { done -> ApiQuestionBank.getWrongList("qs1", done, fail) }.count)
+    }
+
+    @Test
     fun favouriteTakenInPracticeIsListedPractisedAndTakenOff() {
         val practice = openPractice()
         practice.menu(R.id.menu_collect)
