@@ -21,6 +21,7 @@ import com.ixdalio.questionbank.exercise.ExamAnalyzeExerciseActivity
 import com.ixdalio.questionbank.exercise.ExamExerciseActivity
 import com.ixdalio.questionbank.exercise.WrongExerciseActivity
 import com.ixdalio.questionbank.fragment.QuestionBankFragment
+import com.ixdalio.questionbank.view.MyRecyclerView
 import com.ixdalio.rx.network.questionbank.PaperStatus
 import com.ixdalio.rx.network.questionbank.PaperType
 import com.ixdalio.rx.network.questionbank.QuestionSource
@@ -60,6 +61,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stub.server.StubServer
 import java.nio.file.Path
@@ -178,6 +180,19 @@ class QuestionBankScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The screen that this tile of the home page's row (past, mock, report, history, wrong, favourites) starts. */
+    private fun <T : Activity> openFromHome(position: Int, screen: Class<T>): ActivityController<T> {
+        val host = openHome()
+        val row = views(host.findViewById(android.R.id.content)).first { it is MyRecyclerView } as MyRecyclerView
+        row.findViewById<RecyclerView>(R.id.recycler_view).row(position).findViewById<View>(R.id.image_view).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(screen.name, started.component!!.className)
+        return Robolectric.buildActivity(screen, started).setup()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
     @Test
     fun firstVisitPicksACategoryThenItsFirstSubjectsChaptersOpenThePractice() {
         PreferenceUtil(context).saveSubjectID("")
@@ -200,18 +215,13 @@ class QuestionBankScreensTest {
         // the title opens the category's subjects; a tap switches to one
         host.findViewById<TextView>(R.id.toolbar_title).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        textViews(host.findViewById(R.id.subject_ll)).first { it.text == "高压电工作业" }.performClick()
+        views(host.findViewById(R.id.subject_ll)).first { it is TextView && it.text == "高压电工作业" }.performClick()
         assertEquals("高压电工作业", host.text(R.id.toolbar_title))
         assertEquals(View.GONE, host.findViewById<View>(R.id.subject_ll).visibility)
         idleUntil { chapters.adapter?.itemCount == 1 }
         assertEquals("qs2", PreferenceUtil(context).subjectId)
     }
 
-    private fun textViews(view: View): List<TextView> = when (view) {
-        is TextView -> listOf(view)
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { textViews(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun categoriesPickedFromTheHomePageSwitchToTheirFirstSubject() {
@@ -235,9 +245,7 @@ class QuestionBankScreensTest {
 
     @Test
     fun mockExamListOpensThePapersDescriptionThenTheExam() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PaperListActivity.startPaperListActivity(host, PaperType.Mock)
-        val activity = Robolectric.buildActivity(PaperListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val activity = openFromHome(1, PaperListActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.paper_list_view)
         idleUntil { list.adapter?.itemCount == 1 }
         assertEquals("低压电工模拟考试一", list.row(0).findViewById<TextView>(R.id.paper_name).text.toString())
@@ -255,7 +263,7 @@ class QuestionBankScreensTest {
     @Test
     fun wrongListCountsThisWeeksWrongAnswersAndIsRefreshedOnReturn() {
         practise("A", "CA", "B")
-        val controller = Robolectric.buildActivity(WrongListActivity::class.java).setup()
+        val controller = openFromHome(4, WrongListActivity::class.java)
         val activity = controller.get()
         idleUntil { activity.text(R.id.count) == "1" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.single_layout).visibility)
@@ -301,7 +309,7 @@ class QuestionBankScreensTest {
         val toolbar = practice.findViewById<Toolbar>(R.id.toolbar)
         idleUntil { toolbar.menu.findItem(R.id.menu_collect).title == "取消收藏" }
 
-        val list = Robolectric.buildActivity(FavorListActivity::class.java).setup().get()
+        val list = openFromHome(5, FavorListActivity::class.java).get()
         idleUntil { list.text(R.id.count_tv) == "1" }
         assertEquals(list.getString(R.string.single_count, 1), list.text(R.id.single_count_tv))
         list.findViewById<RecyclerView>(R.id.expand_recycler_list_view).click(0) // 第一节 电路
@@ -341,7 +349,7 @@ class QuestionBankScreensTest {
             ApiQuestionBank.submitPaper(user, "qs1", paper.recordId, emptyList(),
                 listOf(answer(paper.list[0], "B")), { done(Unit) }, fail)
         }
-        val activity = Robolectric.buildActivity(ExamHistoryActivity::class.java).setup().get()
+        val activity = openFromHome(3, ExamHistoryActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.history_list_view)
         idleUntil { (list.adapter?.itemCount ?: 0) == 1 }
         val button = list.row(0).findViewById<TextView>(R.id.btn1)
@@ -389,7 +397,7 @@ class QuestionBankScreensTest {
     @Test
     fun reportShowsThePractisedRightRateAndTheLeaderboard() {
         practise("B", "CA", "A")
-        val activity = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
+        val activity = openFromHome(2, ReportActivity::class.java).get()
         idleUntil { activity.text(R.id.right_rate) == "66%" }
         assertTrue(activity.text(R.id.report_info).startsWith("已答3题"))
         val board = activity.findViewById<RecyclerView>(R.id.leaderboard_list)
