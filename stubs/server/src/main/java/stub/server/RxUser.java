@@ -70,7 +70,7 @@ final class RxUser implements RxApi.Group {
             u.mobileValid = !u.mobile.isEmpty();
             u.platforms.addAll(J.strs(s, "platforms"));
             u.active = u.platforms.isEmpty() ? "" : u.platforms.get(0);
-            if (!J.s(s, "openId").isEmpty()) u.openIds.put("wechat", J.s(s, "openId"));
+            if (!J.s(s, "openId").isEmpty()) u.openIds.put("weixin", J.s(s, "openId"));
             JsonObject p = profiles.has(u.login) ? profiles.getAsJsonObject(u.login) : new JsonObject();
             u.titleId = J.s(p, "title");
             u.categories.addAll(J.strs(p, "categories"));
