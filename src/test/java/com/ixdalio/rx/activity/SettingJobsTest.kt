@@ -1,0 +1,104 @@
+package com.ixdalio.rx.activity
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
+import com.ixdalio.qx.R
+import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.compose.setting.SettingActivity
+import com.ixdalio.rx.network.user.ApiUser
+import com.ixdalio.rx.network.user.UserModel
+import com.ixdalio.rx.utils.UserManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+
+/** Settings (compose), about and share, password change, log out and the in-app web page. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = RxApplication::class)
+class SettingJobsTest : RxAccountTestBase() {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private fun settings(): ActivityScenario<SettingActivity> = ActivityScenario.launch(SettingActivity::class.java)
+
+    @Test
+    fun settingsClearTheCache() {
+        settings()
+        compose.onNodeWithText("修改密码").assertDoesNotExist() // only for a signed-in user
+        compose.onNodeWithText("清除缓存").performClick()
+        compose.onNodeWithText("0K").assertExists()
+    }
+
+    @Test
+    fun passwordChanges() {
+        signIn("13800000002")
+        settings()
+        compose.onNodeWithText("修改密码").performClick()
+        val fields = compose.onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("123456")
+        fields[1].performTextInput("654321")
+        fields[2].performTextInput("654321")
+        compose.onNodeWithText("保存").performClick()
+        var user: UserModel.UserInfoModel? = null
+        idleUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().isEmpty() }
+        ApiUser.signIn("", "13800000002", "654321", answer { user = it })
+        idleUntil { user != null }
+    }
+
+    @Test
+    fun logOut() {
+        signIn("13800000002")
+        val scenario = settings()
+        compose.onNodeWithText("退出登录").performClick()
+        assertEquals("", UserManager.getLoginName())
+        scenario.onActivity { assertTrue(it.isFinishing) }
+    }
+
+    @Test
+    fun aboutSharesTheApp() {
+        val scenario = settings()
+        compose.onNodeWithText("关于").performClick()
+        compose.onNodeWithText("版本号：5.3.13").assertExists()
+        compose.onNodeWithText("分享给好友").performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        scenario.onActivity {
+            val chooser = shadowOf(it).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            val send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("http://share.example"))
+        }
+    }
+
+    /** The page's own links open app screens; its JS bridge tells the page who is signed in. */
+    @Test
+    fun webPageRoutesLinksAndAnswersTheBridge() {
+        signIn("13800000002")
+        val url = "https://h5.example/h5/app/consultation.html?from=setting&title_bar_mode=none"
+        val web = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java).putExtra("Url", url)).setup().get()
+        val view = web.findViewById<WebView>(R.id.web)
+        assertEquals(url, shadowOf(view).lastLoadedUrl)
+        assertEquals(View.GONE, web.findViewById<View>(R.id.tool_bar).visibility)
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://h5.example/?target=course_categories&category_id=c2&category_title=临床医学")
+        val list = shadowOf(web).nextStartedActivity
+        assertEquals(CourseListActivity::class.java.name, list.component?.className)
+        assertEquals("c2", list.getStringExtra("CategoryId"))
+        val bridge = shadowOf(view).getJavascriptInterface("android") as WebActivity.JavaScript
+        assertEquals("13800000002", bridge.checkLogin())
+    }
+}
