@@ -25,7 +25,7 @@ public class SelectGenderView extends Dialog {
     private Context mContext;
 
     /**
-     * This holds a drawable id, compared with R.drawable.boy and R.drawable.girl, not a 0/1 code.
+     * This holds a drawable id, as Tool.getUserGenderRes gives it (ic_gender_male or ic_gender_female), not a 0/1 code.
      * Any other value leaves both check marks as the layout defines them.
      */
     private int mGender = 0;
@@ -60,10 +60,10 @@ public class SelectGenderView extends Dialog {
         View maleChecked = linearLayout.findViewById(R.id.male_checked);
         View feMale = linearLayout.findViewById(R.id.female);
         View feMaleChecked = linearLayout.findViewById(R.id.female_checked);
-        if (mGender == R.drawable.boy) {
+        if (mGender == R.drawable.ic_gender_male) {
             maleChecked.setVisibility(View.VISIBLE);
             feMaleChecked.setVisibility(View.INVISIBLE);
-        } else if (mGender == R.drawable.girl) {
+        } else if (mGender == R.drawable.ic_gender_female) {
             maleChecked.setVisibility(View.INVISIBLE);
             feMaleChecked.setVisibility(View.VISIBLE);
         }

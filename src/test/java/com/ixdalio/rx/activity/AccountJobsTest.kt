@@ -274,7 +274,10 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals("张三", profile.findViewById<TextView>(R.id.nickname_label).text.toString())
         assertEquals("示例继续教育平台", profile.findViewById<TextView>(R.id.platform_label).text.toString())
         profile.findViewById<View>(R.id.sub_service_sex).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.female).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.male_checked).visibility) // 张三 is 男
+        assertEquals(View.INVISIBLE, dialog.findViewById<View>(R.id.female_checked).visibility)
+        dialog.findViewById<View>(R.id.female).performClick()
         idleUntil { UserManager.getSex() == "F" }
         assertEquals("女", profile.findViewById<TextView>(R.id.sex_label).text.toString())
     }
