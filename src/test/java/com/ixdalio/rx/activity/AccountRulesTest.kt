@@ -93,6 +93,18 @@ class AccountRulesTest : RxAccountTestBase() {
         assertEquals("李四", UserManager.getNickName())
     }
 
+    /** A signed-out user's profile action asks to log in first. */
+    @Test
+    fun guardedActionAsksToLogIn() {
+        val profile = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.sub_service_nickname).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val prompt = profile.supportFragmentManager.fragments.filterIsInstance<com.ixdalio.rx.view.LoginPopMenuNew>().single()
+        prompt.requireView().findViewById<View>(R.id.need_login).performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(profile).nextStartedActivity.component?.className)
+        assertNull(shadowOf(profile).nextStartedActivity)
+    }
+
     /** Binding the mobile cannot be skipped by back or up. */
     @Test
     fun mobileBindingCannotBeSkipped() {
