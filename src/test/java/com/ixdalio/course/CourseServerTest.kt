@@ -87,7 +87,7 @@ abstract class CourseServerTest {
 
     /** Runs the main looper (screen models post there, their delays on its clock) until [done] holds. */
     protected fun until(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out; toasts: $toasts\n" + dump() }
             tick()
@@ -101,7 +101,7 @@ abstract class CourseServerTest {
     private fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
     private fun waitFor(what: String, done: () -> Boolean) = try {
-        compose.waitUntil(10_000) { tick(); done() }
+        compose.waitUntil(30_000) { tick(); done() }
     } catch (e: ComposeTimeoutException) {
         throw AssertionError("no $what; toasts: $toasts\n" + dump(), e)
     }

@@ -20,7 +20,9 @@ class SearchLearningTest : CourseServerTest() {
     fun searchFindsCoursesAndKeepsTheWord() {
         show(CourseSearchScreen())
         see("医疗卫生法律法规")
-        // A search within a second of the last list refresh is not seen by the list.
+        // The hot list may show before the categories: a search within a second of their list
+        // refresh is not seen by the list, so the second runs from when the tabs show.
+        see("培训计划")
         elapse(1_100)
         compose.onNode(hasSetTextAction()).performTextInput("心")
         compose.onNode(hasSetTextAction()).performImeAction()

@@ -3,7 +3,7 @@
  * through RxApi under api/training/: the plans of the user's current platform, a plan's courses (required
  * ones and the chosen electives) and the electives still to choose with their categories, a course's
  * chapters (the seed course's sections) with the user's progress, the play check, the progress
- * upload and the plan's satisfaction evaluation (questions from the plan's terms; answers kept). A plan is activated once its order is paid (RxOrder); an elective is chosen once the user
+ * upload, the recent-learning list (portal/study_history) and the plan's satisfaction evaluation (questions from the plan's terms; answers kept). A plan is activated once its order is paid (RxOrder); an elective is chosen once the user
  * owns it. Progress is kept in memory: a chapter is completed when the location reaches its duration.
  */
 package stub.server;
@@ -30,6 +30,8 @@ final class RxTraining implements RxApi.Group {
     private final RxOrder orders;
     /** user|plan|chapter -> seconds reached. */
     private final Map<String, Integer> progress = new HashMap<>();
+    /** user|course -> [plan, time] of the last progress saved, oldest first (the recent-learning list). */
+    private final Map<String, String[]> recent = new LinkedHashMap<>();
     /** user|plan -> the answers of the plan's evaluation, question by question. */
     private final Map<String, List<String>> evaluations = new HashMap<>();
 
@@ -42,6 +44,7 @@ final class RxTraining implements RxApi.Group {
 
     @Override
     public JsonObject answer(RxApi.Req r) {
+        if (r.path().equals("portal/study_history")) return history(r);
         if (!r.path().startsWith("api/training/")) return null;
         String path = r.path().substring("api/training/".length());
         if (!List.of("plan_list", "plan_info", "unselected_courses", "course_categories", "course_info", "course/play_status", "save_progress", "evaluation_info", "save_evaluation").contains(path)) return null;
@@ -107,6 +110,8 @@ final class RxTraining implements RxApi.Group {
                     if (!J.s(s, "id").equals(r.s("chapter_id"))) continue;
                     int at = Math.min(J.i(r.p(), "study_location", 0), J.i(s, "duration", 0));
                     progress.merge(key(u, plan, J.s(s, "id")), at, Math::max);
+                    recent.remove(u.login + "|" + J.s(c, "id"));
+                    recent.put(u.login + "|" + J.s(c, "id"), new String[]{J.s(plan, "id"), RxSocial.now()});
                     return ok();
                 }
                 return fail(1, "章节不存在");
@@ -166,6 +171,20 @@ final class RxTraining implements RxApi.Group {
             info.add("evaluationConfig", o("buttonText", J.s(evaluation, "button"), "dialogTitle", J.s(evaluation, "dialogTitle"), "dialogMessage", J.s(evaluation, "dialogMessage")));
         }
         return info;
+    }
+
+    /** The plan courses the user studied last, newest first, at most show_count of them. */
+    private JsonObject history(RxApi.Req r) {
+        RxUser.U u = users.find(r.user());
+        if (u == null) return fail(1, "请先登录");
+        List<JsonObject> list = new ArrayList<>();
+        recent.forEach((key, last) -> {
+            if (!key.startsWith(u.login + "|")) return;
+            JsonObject c = catalogue.courses.get(key.substring(u.login.length() + 1));
+            list.add(0, o("id", J.s(c, "id"), "name", J.s(c, "name"), "image_url", r.origin() + J.s(c, "cover"), "image_url_s", r.origin() + J.s(c, "cover"),
+                    "class_hours", J.money(J.s(c, "hour")).doubleValue(), "study_progress", studied(u, Modules.byId(J.objs(seed, "plans"), last[0]), c), "update_time", last[1]));
+        });
+        return ok("course_list", list.subList(0, Math.min(list.size(), J.i(r.p(), "show_count", 20))));
     }
 
     /** The chosen courses (required ones and owned electives), or the electives still to choose. */

@@ -42,7 +42,8 @@ public class DownloadItem implements java.io.Serializable {
     @DatabaseField
     private int sort;
     private boolean expanded;
-    private boolean isParent;
+    /** A row of the downloaded lists is a group's until the adapters set its children apart. */
+    private boolean isParent = true;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }

@@ -1,24 +1,18 @@
 package com.ixdalio.rx.network.course
 
-import android.os.Looper
+import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.await
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
 import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.user.ApiUser
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stub.server.StubServer
 import java.net.URLEncoder
-import java.nio.file.Path
 
 /**
  * The second generation's course lists against the server stand-in, through the calls its screens
@@ -26,40 +20,8 @@ import java.nio.file.Path
  */
 @RunWith(RobolectricTestRunner::class)
 class CourseListsTest {
-    private lateinit var server: StubServer
-    private var token = ""
-
-    @Before
-    fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        Network.networkConfig = NetworkConfig().apply {
-            token = { this@CourseListsTest.token }
-            loginName = { "13800000001" }
-        }
-        token = await<Token?> { done ->
-            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
-                override fun onError(message: String) = throw AssertionError(message)
-                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-            })
-        }!!.tokenId
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("app.server.url")
-    }
-
-    private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
-        var result: Any? = NONE
-        call { result = it }
-        val end = System.currentTimeMillis() + 10_000
-        while (result === NONE && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
-        @Suppress("UNCHECKED_CAST")
-        return result as T
-    }
+    @get:Rule
+    val rx = RxServer()
 
     private fun <T> list(done: (List<T>) -> Unit) = object : Network.OnResponseListListener<T> {
         override fun onSuccess(list: List<T>?) = done(list ?: emptyList())
@@ -112,7 +74,4 @@ class CourseListsTest {
         assertTrue(await<List<CourseEntity>> { done -> ApiUser.myFavorCourses(1, list(done)) }.isEmpty())
     }
 
-    private companion object {
-        val NONE = Any()
-    }
 }

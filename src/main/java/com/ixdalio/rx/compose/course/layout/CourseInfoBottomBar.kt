@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Divider
+import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -47,7 +48,7 @@ fun CourseInfoBottomBar(
                     contentColor = Color(0xFF666666)
                 )
             ) {
-
+                Text("咨询")
             }
             // Weights split the row: with the buy button shown, service gets 3/7 and buy 4/7 of
             // the width; when hidden, the service button alone takes the full width.
@@ -59,6 +60,7 @@ fun CourseInfoBottomBar(
                         .weight(4f)
                         .fillMaxHeight(),
                 ) {
+                    Text("购买课程", color = Color.White)
                 }
             }
 
