@@ -1,12 +1,15 @@
 package com.ixdalio.rx.entity;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 
 /**
  * A question asked in the help square (互助). images holds image URLs separated by '|', tags the
  * tag words the same way; answers is the number of answers.
  */
-public class Appeal implements Serializable {
+public class Appeal implements Parcelable {
     private String id;
     private String question;
     private String tags;
@@ -29,4 +32,12 @@ public class Appeal implements Serializable {
     public int getAnswers() { return answers; }
     public boolean is_hot() { return is_hot; }
     public boolean is_favor() { return is_favor; }
+
+    /** Screens hand an appeal on as a Parcelable extra; it travels as its JSON. */
+    @Override public int describeContents() { return 0; }
+    @Override public void writeToParcel(Parcel out, int flags) { out.writeString(new Gson().toJson(this)); }
+    public static final Creator<Appeal> CREATOR = new Creator<Appeal>() {
+        @Override public Appeal createFromParcel(Parcel in) { return new Gson().fromJson(in.readString(), Appeal.class); }
+        @Override public Appeal[] newArray(int size) { return new Appeal[size]; }
+    };
 }

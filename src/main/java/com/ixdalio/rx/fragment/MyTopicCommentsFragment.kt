@@ -32,7 +32,7 @@ class MyTopicCommentsFragment : BaseFragment() {
      * Pages are numbered from 1.
      */
     private var pageOffset = 1
-    private lateinit var refreshAndLoadMoreListener: Network.OnResponseListListener<Comment>
+    private val refreshAndLoadMoreListener get() = super.refreshAndLoadMoreListener as Network.OnResponseListListener<Comment>
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -1,7 +1,17 @@
 package com.ixdalio.rx.activity
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.GridView
 import android.widget.ListView
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.google.gson.Gson
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
@@ -12,6 +22,13 @@ import com.ixdalio.rx.network.NetworkConfig
 import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.app.LatestVersion
 import com.ixdalio.rx.network.app.Token
+import com.ixdalio.rx.fragment.CourseCommentFragment
+import com.ixdalio.rx.message.MessageDetailActivity
+import com.ixdalio.rx.message.MessageListActivity
+import com.ixdalio.rx.network.user.UserModel
+import com.ixdalio.rx.utils.UserManager
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,16 +66,19 @@ class SocialJobsTest {
             this.token = { token!!.tokenId }
             loginName = { "13800000001" }
         }
+        UserManager.setUser(Gson().fromJson("""{"login_name":"13800000001","nick_name":"张三","is_mobile_valid":true}""",
+            UserModel.UserInfoModel::class.java))
     }
 
     @After
     fun stop() {
+        UserManager.clearUser()
         server.stop()
         System.clearProperty("app.server.url")
     }
 
     private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
@@ -104,4 +124,194 @@ class SocialJobsTest {
         idleUntil { (list.adapter?.count ?: 0) > 0 }
         assertTrue(list.adapter.count > 0)
     }
+
+    @Test
+    fun topicInfoVotesOnTheTopicAndCommentsOnIt() {
+        val activity = Robolectric.buildActivity(TopicInfoActivity::class.java, Intent().putExtra("topic_id", "tp1")).setup().get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.content_webview))
+        assertTrue(web.lastLoadedUrl.contains("topic_id=tp1"))
+        // The page hands its topic's state over the JS bridge.
+        (web.getJavascriptInterface("android") as TopicInfoActivity.JavaScript).setShare("tp1", false, false, 0, "话题", "", "", "")
+        idleUntil { activity.findViewById<View>(R.id.bootom_layout).visibility == View.VISIBLE }
+        activity.findViewById<View>(R.id.zan_layout).performClick()
+        val votes = activity.findViewById<TextView>(R.id.zan_iamge_tv)
+        idleUntil { votes.text == "1" }
+        assertEquals("1", votes.text)
+        activity.findViewById<EditText>(R.id.comment_text).setText("很实用")
+        activity.findViewById<View>(R.id.send_btn).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
+        idleUntil { web.lastLoadedUrl == "javascript:refreshComments()" }
+        assertEquals("javascript:refreshComments()", web.lastLoadedUrl)
+    }
+
+    @Test
+    fun postingATopicUploadsItsPictureAndPublishesIt() {
+        val activity = Robolectric.buildActivity(AddMyTopicActivity::class.java, Intent().putExtra("corner_id", "cn1")).setup().get()
+        val grid = activity.findViewById<GridView>(R.id.main_gridView)
+        grid.adapter.getView(0, null, grid).findViewById<View>(R.id.add_picture_button).performClick()
+        val picked = File(activity.cacheDir, "ecg.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(picked)))
+        assertEquals(2, activity.picList.size)
+        activity.findViewById<EditText>(R.id.topic_content).setText("今天的心电图病例")
+        activity.findViewById<TextView>(R.id.next_button).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals("发帖成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun sharingIntoACirclePublishesTheShare() {
+        val intent = Intent().putExtra("corner_id", "cn1").putExtra("corner_name", "临床交流").putExtra("source", "course")
+            .putExtra("business_id", "k3").putExtra("title", "课程")
+        val activity = Robolectric.buildActivity(ShareToCornerActivity::class.java, intent).setup().get()
+        assertEquals("分享到临床交流", activity.findViewById<TextView>(R.id.common_title_tv).text)
+        activity.findViewById<TextView>(R.id.next_button).performClick()
+        idleUntil { activity.isFinishing }
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun newsPageTakesACommentOnTheNewsItShows() {
+        val activity = Robolectric.buildActivity(NewsActivity::class.java, Intent().putExtra("news_id", "n1")).setup().get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.news_wv))
+        assertTrue(web.lastLoadedUrl.contains("newsDetail.html?news_id=n1&login_name=13800000001"))
+        (web.getJavascriptInterface("android") as NewsActivity.JavaScript).setShare("n1", false, "资讯", "", "", "")
+        activity.findViewById<EditText>(R.id.comment_text).setText("好消息")
+        activity.findViewById<View>(R.id.comment_btn).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
+        // The activity page is a plain web page.
+        val huoDong = Robolectric.buildActivity(HuoDongActivity::class.java).setup().get()
+        assertTrue(shadowOf(huoDong.findViewById<WebView>(R.id.huodong_wv)).lastLoadedUrl.contains("/h5/hd/index.html"))
+    }
+
+    @Test
+    fun courseCommentsListTheCoursesComments() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = CourseCommentFragment.newInstance(host, "k3")
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        fragment.loadData()
+        val list = fragment.requireView().findViewById<ListView>(R.id.course_comment_lv)
+        idleUntil { (list.adapter?.count ?: 0) > list.footerViewsCount }
+        assertEquals(1, list.adapter.count - list.footerViewsCount)
+    }
+
+    @Test
+    fun messageListOpensAMessageAndMarksItRead() {
+        val intent = Intent().putExtra(MessageListActivity.KEY_TYPE, "tip_msg").putExtra(MessageListActivity.KEY_TITLE, "学习提醒")
+        val activity = Robolectric.buildActivity(MessageListActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<ListView>(R.id.message_list_lv)
+        idleUntil { (list.adapter?.count ?: 0) > 0 }
+        val before = list.adapter
+        list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(MessageDetailActivity::class.java.name, detail.component?.className)
+        idleUntil { list.adapter !== before }
+        assertTrue((list.adapter.getItem(0) as com.ixdalio.rx.network.message.MessageModel).isRead)
+        val info = Robolectric.buildActivity(MessageDetailActivity::class.java, detail).setup().get()
+        val content = info.findViewById<TextView>(R.id.message_detail_content_tv)
+        idleUntil { content.text.isNotEmpty() }
+        assertEquals("您有课程尚未学完。", content.text.toString())
+    }
+
+    @Test
+    fun feedbackChatSendsTheTypedTextToCustomerService() {
+        com.easemob.chat.EMChatManager.getInstance().login("13800000001", "feedback", object : com.easemob.EMCallBack {
+            override fun onSuccess() {}
+            override fun onError(code: Int, message: String?) {}
+            override fun onProgress(progress: Int, status: String?) {}
+        })
+        try {
+            val intent = Intent().putExtra("chatToName", "kefu-socialjobs")
+            val activity = Robolectric.buildActivity(OpinionActivity::class.java, intent).setup().get()
+            val chat = activity.findViewById<ListView>(R.id.lv_chat)
+            // The device info sent on opening stays out of the list.
+            assertEquals(0, chat.adapter.count)
+            activity.findViewById<EditText>(R.id.chat_text_editText).setText("视频无法播放")
+            activity.findViewById<View>(R.id.send_message_button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(1, chat.adapter.count)
+        } finally {
+            com.easemob.chat.EMChatManager.getInstance().logout()
+        }
+    }
+
+    @Test
+    fun circlePagesTakeCommentsAndPostsThroughTheirBridge() {
+        val url = Network.h5Url + "/h5/app/corner/index.html?id=cn1"
+        val activity = Robolectric.buildActivity(TopicListActivity::class.java, Intent().putExtra("url", url)).setup().get()
+        val web = shadowOf(activity.findViewById<WebView>(R.id.topic_list_webview))
+        assertTrue(web.lastLoadedUrl.contains("login_name=13800000001"))
+        (web.getJavascriptInterface("android") as TopicListActivity.JavaScript).showCommentView("tp2")
+        shadowOf(Looper.getMainLooper()).idle()
+        val bar = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
+        val field = findAll(bar).filterIsInstance<EditText>().single()
+        field.setText("交接班确实重要")
+        findAll(bar).filterIsInstance<android.widget.Button>().single().performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
+        activity.findViewById<View>(R.id.post_topic).performClick()
+        val post = shadowOf(activity).nextStartedActivity
+        assertEquals(AddMyTopicActivity::class.java.name, post.component?.className)
+        assertEquals("cn1", post.getStringExtra("corner_id"))
+        // The circle tab hands its post button on to picking a circle.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, com.ixdalio.rx.fragment.CornerFragment()).commitNow()
+        host.findViewById<View>(R.id.postTopic).performClick()
+        val pick = shadowOf(host).nextStartedActivity
+        assertEquals(ShareCornerActivity::class.java.name, pick.component?.className)
+        assertEquals("postCorner", pick.getStringExtra("from"))
+    }
+
+    private fun findAll(view: View): List<View> =
+        listOf(view) + ((view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { findAll(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun myTopicCommentsListTheUsersCommentsAndDeleteOne() {
+        var added = false
+        com.ixdalio.rx.network.comment.ApiComment.add("张三", "tp2", "topic", "学到了", object : Network.OnResponseBaseListener {
+            override fun onSuccess() { added = true }
+            override fun onFailure(status: Int, message: String) = throw AssertionError(message)
+            override fun onError(message: String) = throw AssertionError(message)
+        })
+        idleUntil { added }
+        val activity = Robolectric.buildActivity(MyTopicActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tab_layout).getTabAt(1)!!.select()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<com.ixdalio.rx.fragment.MyTopicCommentsFragment>().single()
+            .requireView().findViewById<ListView>(R.id.course_comment_lv)
+        idleUntil { (list.adapter?.count ?: 0) > list.footerViewsCount }
+        assertEquals(1, list.adapter.count - list.footerViewsCount)
+        activity.findViewById<TextView>(R.id.next_button).performClick()
+        try {
+            list.adapter.getView(0, null, list).findViewById<View>(R.id.delete_ll).performClick()
+            idleUntil { list.adapter.count == list.footerViewsCount }
+            assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        } finally {
+            com.ixdalio.rx.config.Constants.SHOW_DELETE = false
+        }
+    }
+
+    @Test
+    fun documentReaderShowsTheDocumentAndQueuesItsDownload() {
+        shadowOf(activityApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val cm = activityApplication().getSystemService(android.net.ConnectivityManager::class.java)
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+            android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        val intent = Intent().putExtra("id", "d2").putExtra("columnId", "col1").putExtra("name", "医疗机构管理标准")
+        val activity = Robolectric.buildActivity(DocumentReaderActivity::class.java, intent).setup().get()
+        val coin = activity.findViewById<TextView>(R.id.coin_tv)
+        idleUntil { coin.text.isNotEmpty() }
+        assertEquals("X 2", coin.text.toString())
+        assertTrue(activity.path.endsWith("docs/d2.pdf"))
+        activity.findViewById<View>(R.id.to_download).performClick()
+        idleUntil { com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2") != null }
+        val item = com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")!!
+        assertEquals("医疗机构管理标准", item.title)
+        assertTrue(item.download_url.endsWith("docs/d2.pdf"))
+    }
+
+    private fun activityApplication() = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
 }

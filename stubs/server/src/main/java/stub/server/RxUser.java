@@ -277,7 +277,7 @@ final class RxUser implements RxApi.Group {
             }
             case "portal/upload_file": {
                 if (!r.files().containsKey("ufile")) return fail(1, "没有收到文件");
-                return ok("url", api.upload(r.origin(), r.s("type") + "-" + r.user() + ".dat", r.files().get("ufile")));
+                return ok("url", o("image_url", api.upload(r.origin(), r.s("type") + "-" + r.user() + ".dat", r.files().get("ufile"))));
             }
             case "portal/scan_login": {
                 U u = find(r.user());

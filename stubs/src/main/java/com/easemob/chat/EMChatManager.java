@@ -63,17 +63,23 @@ public class EMChatManager {
         listeners.remove(listener);
     }
 
-    /** Puts the message into its conversation; it fails while no one is signed in. */
+    /**
+     * Puts the message into its conversation; it fails while no one is signed in. As with the
+     * service, the callback comes later, on another thread.
+     */
     public void sendMessage(EMMessage message, EMCallBack callBack) {
         getConversation(message.getTo()).add(message);
         message.status = user == null ? EMMessage.Status.FAIL : EMMessage.Status.SUCCESS;
         if (callBack == null) {
             return;
         }
-        if (user == null) {
-            callBack.onError(-1, "not logged in");
-        } else {
-            callBack.onSuccess();
-        }
+        final boolean failed = user == null;
+        new Thread(() -> {
+            if (failed) {
+                callBack.onError(-1, "not logged in");
+            } else {
+                callBack.onSuccess();
+            }
+        }).start();
     }
 }

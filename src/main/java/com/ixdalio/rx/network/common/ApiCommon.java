@@ -62,10 +62,10 @@ public class ApiCommon {
         maps.put("login_name", RequestBody.create(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), MultipartBody.FORM));
         maps.put("type", RequestBody.create(type, MultipartBody.FORM));
         MultipartBody.Part part = MultipartBody.Part.createFormData("ufile", file.getName(), RequestBody.create(file, MultipartBody.FORM));
-        Network.INSTANCE.load(Common.class).uploadFile(maps, part).enqueue(new RxCallback<UploadFileModel>() {
+        Network.INSTANCE.loadNoEncrypt(Common.class, "https://portal.example/").uploadFile(maps, part).enqueue(new RxCallback<UploadFileModel>() {
             @Override
             public void onResponse(UploadFileModel data) {
-                listener.onSuccess(data.getUrl());
+                listener.onSuccess(data.getUrl().getImage_url());
             }
 
             @Override

@@ -1,5 +1,6 @@
 package com.ixdalio.rx.network.common;
 
+import com.ixdalio.rx.entity.UploadImage;
 import com.ixdalio.rx.network.BaseModel;
 import com.google.gson.annotations.SerializedName;
 
@@ -8,9 +9,9 @@ import com.google.gson.annotations.SerializedName;
  */
 public class UploadFileModel extends BaseModel {
     @SerializedName("url")
-    private String url;
+    private UploadImage url;
 
-    public String getUrl() {
+    public UploadImage getUrl() {
         return url;
     }
 }
