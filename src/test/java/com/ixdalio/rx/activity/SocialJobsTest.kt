@@ -65,6 +65,7 @@ class SocialJobsTest {
         Network.networkConfig = NetworkConfig().apply {
             this.token = { token!!.tokenId }
             loginName = { "13800000001" }
+            cacheFile = { File(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "http") }
         }
         UserManager.setUser(Gson().fromJson("""{"login_name":"13800000001","nick_name":"张三","is_mobile_valid":true}""",
             UserModel.UserInfoModel::class.java))

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
+import java.io.File
 import java.nio.file.Path
 
 /**
@@ -36,6 +37,7 @@ class MessagesAndCommentsTest {
         Network.networkConfig = NetworkConfig().apply {
             token = { this@MessagesAndCommentsTest.token }
             loginName = { "13800000001" }
+            cacheFile = { File(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "http") }
         }
         token = await<Token?> { done ->
             ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
