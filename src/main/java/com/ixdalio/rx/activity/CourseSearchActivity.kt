@@ -148,6 +148,7 @@ class CourseSearchActivity : BaseActivity() {
             if (courseEntity.originalPrice < 0.01) {
                 holder.getView<View>(R.id.item_price_old).visibility = View.GONE
             } else {
+                holder.getView<View>(R.id.item_price_old).visibility = View.VISIBLE
                 holder.setText(
                         R.id.item_price_old,
                         getString(R.string.format_rmb, courseEntity.originalPrice)

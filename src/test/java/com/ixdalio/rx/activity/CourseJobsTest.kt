@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.RxServer
@@ -62,6 +63,10 @@ class CourseJobsTest {
         val list = started(activity, CourseListActivity::class.java)
         assertEquals("c22", list.getStringExtra("CategoryId"))
         assertEquals("急救", list.getStringExtra("CategoryName"))
+        // The training category opens the plans (the seeded user is a training account).
+        compose.onNodeWithText("培训计划").performClick()
+        compose.onAllNodesWithText("培训计划")[1].performClick()
+        started(activity, PlanListActivity::class.java)
     }
 
     @Test
@@ -94,6 +99,9 @@ class CourseJobsTest {
         idleUntil { items<CourseListModel.ListModel>(list).isNotEmpty() }
         val found = items<CourseListModel.ListModel>(list).map { it.name }
         assertTrue("心肺复苏实操" in found && "心电图判读" in found && "医疗卫生法律法规" !in found)
+        // A paid course shows its old price again in a recycled row that had shown a free course.
+        val paid = list.adapter.getView(found.indexOf("心电图判读"), list.adapter.getView(found.indexOf("心肺复苏实操"), null, list), list)
+        assertEquals(View.VISIBLE, paid.findViewById<View>(R.id.item_price_old).visibility)
         list.performItemClick(list, found.indexOf("心电图判读"), 0)
         assertEquals("k5", started(activity, TaoCourseInfoActivity::class.java).getStringExtra("course_id"))
     }

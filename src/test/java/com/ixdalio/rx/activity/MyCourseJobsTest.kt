@@ -39,6 +39,7 @@ import com.ixdalio.rx.scan.ScanManager
 import com.ixdalio.rx.scan.ScanResultActivity
 import com.ixdalio.scankit.ScanKit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
 
 /**
  * The second generation's own-course screens against the server stand-in: my courses, favourites,
@@ -126,7 +128,7 @@ class MyCourseJobsTest {
     }
 
     @Test
-    fun aDownloadedSectionIsListedByTheDownloadManagerAndPlaysFromWhereItStopped() {
+    fun aDownloadedSectionIsListedByTheDownloadManagerPlaysFromWhereItStoppedAndIsDeleted() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
             ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         val info = open(TaoCourseInfoActivity::class.java, "course_id" to "k3")
@@ -145,6 +147,13 @@ class MyCourseJobsTest {
         row(list, 1).performClick()
         val play = started(downloads, TaoCourseDownVideoActivity::class.java)
         assertEquals("k3s1", (play.getSerializableExtra("DOWN") as DownloadItem).section_id)
+        // In edit mode a section is deleted with its file, and its course's row goes with it.
+        downloads.findViewById<View>(R.id.next_button).performClick()
+        idleUntil { row(list, 1).findViewById<View>(R.id.downloaded_child_delete_ib).isShown }
+        row(list, 1).findViewById<View>(R.id.downloaded_child_delete_ib).performClick()
+        idleUntil { list.adapter!!.itemCount == 0 }
+        assertTrue(Download.getAllRxCourseFinishedDownloadItems().isEmpty())
+        assertFalse(File((play.getSerializableExtra("DOWN") as DownloadItem).location).exists())
 
         val player = Robolectric.buildActivity(TaoCourseDownVideoActivity::class.java, play).setup()
         player.get().onProgress(200, 100)
