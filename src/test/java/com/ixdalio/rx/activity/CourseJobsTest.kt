@@ -70,10 +70,16 @@ class CourseJobsTest {
     }
 
     @Test
-    fun courseListFiltersByPriceAndOpensACourse() {
+    fun courseListFiltersBySubcategoryAndPriceAndOpensACourse() {
         val activity = open(CourseListActivity::class.java, "CategoryId" to "c2", "CategoryName" to "临床医学")
         val list = activity.findViewById<RecyclerView>(R.id.course_lv)
         idleUntil { list.adapter!!.itemCount == 5 }
+        activity.findViewById<View>(R.id.course_filter_category).performClick()
+        val categories = activity.findViewById<RecyclerView>(R.id.course_filter_category_list)
+        assertTrue("急救" in texts(row(categories, 2)))
+        row(categories, 2).performClick()
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("急救", activity.findViewById<TextView>(R.id.course_filter_category).text)
         activity.findViewById<View>(R.id.course_filter_price).performClick()
         activity.findViewById<View>(R.id.course_filter_price_free).performClick()
         idleUntil { list.adapter!!.itemCount == 1 }

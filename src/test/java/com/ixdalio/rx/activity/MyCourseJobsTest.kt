@@ -48,6 +48,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.io.File
 
@@ -130,10 +131,13 @@ class MyCourseJobsTest {
     @Test
     fun aDownloadedSectionIsListedByTheDownloadManagerPlaysFromWhereItStoppedAndIsDeleted() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         val info = open(TaoCourseInfoActivity::class.java, "course_id" to "k3")
         idleUntil { info.viewModel.course != null }
         row(page<TaoCourseChapterFragment>(info, 1).findViewById(R.id.recycler_view), 1).findViewById<View>(R.id.download_ll).performClick()
+        // On mobile data nothing is fetched until the user allows it.
+        assertTrue(Download.getDownloadItemsByGroupTitle("心肺复苏实操").isEmpty())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_commit_button).performClick()
         idleUntil { Download.getAllRxCourseFinishedDownloadItems().isNotEmpty() }
 
         val downloads = open(DownloadActivity::class.java)
