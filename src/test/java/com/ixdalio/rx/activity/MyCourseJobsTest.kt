@@ -35,6 +35,7 @@ import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.course.CourseEntity
 import com.ixdalio.rx.network.order.ApiOrder
 import com.ixdalio.rx.network.user.ApiUser
+import com.ixdalio.rx.scan.ScanLoginActivity
 import com.ixdalio.rx.scan.ScanManager
 import com.ixdalio.rx.scan.ScanResultActivity
 import com.ixdalio.scankit.ScanKit
@@ -99,6 +100,7 @@ class MyCourseJobsTest {
         activity.findViewById<View>(R.id.next_button).performClick()
         list.adapter.getView(0, null, list).findViewById<View>(R.id.delete).performClick()
         idleUntil { items<CourseEntity>(list).isEmpty() }
+        activity.findViewById<View>(R.id.next_button).performClick()
         assertEquals(emptyList<CourseEntity>(), await<List<CourseEntity>> { done -> ApiUser.myFavorCourses(1, listOf(done)) })
     }
 
@@ -166,7 +168,7 @@ class MyCourseJobsTest {
     }
 
     @Test
-    fun scanningACourseCodeOpensTheCourseAndPlainTextIsShown() {
+    fun scanningOpensACoursesPageShowsPlainTextAndConfirmsAWebLogin() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val host = open(CourseCategoryActivity::class.java)
         ScanManager.openScan(host)
@@ -176,6 +178,12 @@ class MyCourseJobsTest {
         assertEquals("k4", started(host, TaoCourseInfoActivity::class.java).getStringExtra("course_id"))
         ScanKit.scanResult!!.onScanResult("床位 12")
         assertEquals("床位 12", started(host, ScanResultActivity::class.java).getStringExtra("ARG_SHOW_TEXT"))
+        // A web login code asks the user to confirm, then signs the web page in.
+        ScanKit.scanResult!!.onScanResult("http://127.0.0.1:${rx.server.port()}/rx/portal/scan_login?action=web_login&code=w1")
+        val login = Robolectric.buildActivity(ScanLoginActivity::class.java, started(host, ScanLoginActivity::class.java)).setup().get()
+        idleUntil { login.findViewById<View>(R.id.scan_login).isShown }
+        login.findViewById<View>(R.id.scan_login).performClick()
+        idleUntil { login.isFinishing }
         ScanKit.scanResult = null
     }
 }
