@@ -1,6 +1,8 @@
 package com.ixdalio.rx
 
+import android.content.Context
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
 import com.ixdalio.qx.download.DownloadManager
 import com.ixdalio.qx.download.db.DBHelper
 import com.ixdalio.rx.helper.RxDbHelp
@@ -15,6 +17,7 @@ import com.ixdalio.rx.utils.UserManager
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
 import stub.server.StubServer
+import java.io.File
 import java.nio.file.Path
 import java.time.Duration
 
@@ -36,6 +39,7 @@ class RxServer(private val screens: Boolean = false) : ExternalResource() {
         if (!screens) Network.networkConfig = NetworkConfig().apply {
             token = { this@RxServer.token }
             loginName = { USER }
+            cacheFile = { File(ApplicationProvider.getApplicationContext<Context>().cacheDir, "http") }
         }
         val synced = await<Token?> { done ->
             ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
