@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.R
+import com.ixdalio.rx.activity.CourseListActivity
+import com.ixdalio.rx.activity.CourseModuleListActivity
 import com.ixdalio.rx.activity.GlobalSearchActivity
 import com.ixdalio.rx.activity.MainActivity
 import com.ixdalio.rx.activity.WelcomeActivity
@@ -26,7 +28,8 @@ import com.ixdalio.rx.tangrammodule.model.BusinessModel
 
 /**
  * The home tab: the server-built Tangram feed (shown from the cache first, then refreshed), with
- * search, messages and the mine tab in its toolbar. Taps on cells go where their action says, as ads do.
+ * search, messages and the mine tab in its toolbar. Taps on cells go where their action says, as ads do;
+ * a category icon opens its course list and a module header its course list.
  */
 class TaoCourseHomeFragment : Fragment() {
 
@@ -83,6 +86,10 @@ class TaoCourseHomeFragment : Fragment() {
         when (model.action) {
             "switch_tab" -> (activity as? MainActivity)?.binding?.courseCategory?.isChecked = true
             "refresh" -> Unit
+            "course_categories" -> startActivity(Intent(requireContext(), CourseListActivity::class.java)
+                .putExtra("CategoryId", model.business.data).putExtra("CategoryName", model.title))
+            "more_module_data" -> startActivity(Intent(requireContext(), CourseModuleListActivity::class.java)
+                .putExtra(CourseModuleListActivity.MODULE_ID, model.business.data).putExtra(CourseModuleListActivity.MODULE_NAME, model.title))
             else -> WelcomeActivity.adClick(AdModel(title = model.title, type = model.action, businessData = model.business.data), requireActivity())
         }
     }

@@ -70,6 +70,27 @@ class CourseJobsTest {
     }
 
     @Test
+    fun homeFeedOpensACategorysCoursesAndAModulesList() {
+        val main = open(MainActivity::class.java)
+        val feed = main.findViewById<RecyclerView>(R.id.home_recycler)
+        feedRow(feed, "临床医学").performClick()
+        assertEquals("c2", started(main, CourseListActivity::class.java).getStringExtra("CategoryId"))
+        feedRow(feed, "精品推荐").performClick()
+        val module = started(main, CourseModuleListActivity::class.java)
+        assertEquals("hm2" to "精品推荐", module.getStringExtra(CourseModuleListActivity.MODULE_ID) to module.getStringExtra(CourseModuleListActivity.MODULE_NAME))
+    }
+
+    /** The cell of the home feed that shows [text], scrolling down until it is laid out. */
+    private fun feedRow(feed: RecyclerView, text: String): View {
+        fun find() = (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { text in texts(it) }
+        idleUntil({ (0 until feed.childCount).flatMap { texts(feed.getChildAt(it)) } }) {
+            if (find() == null) feed.scrollBy(0, 100)
+            find() != null
+        }
+        return find()!!
+    }
+
+    @Test
     fun courseListFiltersBySubcategoryAndPriceAndOpensACourse() {
         val activity = open(CourseListActivity::class.java, "CategoryId" to "c2", "CategoryName" to "临床医学")
         val list = activity.findViewById<RecyclerView>(R.id.course_lv)
