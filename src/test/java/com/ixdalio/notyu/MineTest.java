@@ -4,13 +4,16 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.notyu.config.MApi;
+import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.UserCenterActivity;
@@ -34,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +48,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The user's own screens: user centre, messages, recent learning, profile, password, log out, micro-courses. */
@@ -144,5 +149,22 @@ public class MineTest {
         Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
         assertTrue(post(MApi.commentWeike("wk1", "很实用", "13800000001")).contains("\"status\":0"));
         assertTrue(post(MApi.weikeCommentList("wk1", "13800000001", "")).contains("很实用"));
+    }
+
+    @Test
+    public void aMicroCoursePlaysInlineAndKeepsHowFarItGotPastFiveSeconds() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ActivityController<ChannelCourseDetailActivity> detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup();
+        FrameLayout frame = detail.get().findViewById(com.ixdalio.media.R.id.player_surface_frame);
+        VideoView video = (VideoView) frame.getChildAt(0);
+        Legacy.waitFor(() -> shadowOf(video).getVideoURIString() != null);
+        assertTrue(shadowOf(video).getVideoURIString().endsWith("media/wk1.mp4"));
+        video.seekTo(5_000);
+        detail.pause();
+        assertEquals(-1, new PlayPositionHelp(context).get("wk1").getPosition());
+        detail.resume();
+        video.seekTo(90_000);
+        detail.pause();
+        assertEquals(90, new PlayPositionHelp(context).get("wk1").getPosition());
     }
 }

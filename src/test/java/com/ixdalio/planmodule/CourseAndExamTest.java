@@ -2,16 +2,20 @@ package com.ixdalio.planmodule;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixdalio.media.video.LscVideoPlayerActivity;
 import com.ixdalio.planmodule.activity.CourseDetailActivity;
 import com.ixdalio.planmodule.activity.ExamActivity;
 import com.ixdalio.planmodule.activity.ExamResultActivity;
 import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.db.DbManagerHelp;
+import com.ixdalio.planmodule.db.StudyProgressHelper;
 import com.ixdalio.planmodule.download.DownloadManager;
 import com.ixdalio.planmodule.download.DownloadService;
 import com.ixdalio.planmodule.entity.AnswerCard;
@@ -21,6 +25,7 @@ import com.ixdalio.planmodule.utils.Constants;
 import com.ixdalio.planmodule.utils.DirUtils;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.PreferenceUtils;
+import com.ixdalio.planmodule.utils.VideoPlayerWrapper;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.qx.download.FileService;
 
@@ -31,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.List;
@@ -40,6 +46,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A plan's course (detail, chapters, offline download) and exam (paper, answers, result). */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +95,36 @@ public class CourseAndExamTest {
         assertTrue(new File(item.getLocation()).length() > 0);
         assertTrue(service.getAllUnFinishedDownloadItems().isEmpty());
         assertTrue(new FileService(context).getData(chapter.getVideo()).isEmpty());
+    }
+
+    /** Plays the chapter as its list does; the player's video is prepared (at its start position). */
+    private ActivityController<LscVideoPlayerActivity> play(String chapterId) {
+        new VideoPlayerWrapper(context, DbManagerHelp.queryChapterByChapterId(context, chapterId)).withRecord().withKeynote().play();
+        Intent started = shadowOf((android.app.Application) context).getNextStartedActivity();
+        ActivityController<LscVideoPlayerActivity> player = Robolectric.buildActivity(LscVideoPlayerActivity.class, started).setup();
+        assertTrue(shadowOf(video(player)).getVideoURIString().endsWith("media/k5s1.mp4"));
+        shadowOf(video(player)).getOnPreparedListener().onPrepared(null);
+        return player;
+    }
+
+    private static VideoView video(ActivityController<LscVideoPlayerActivity> player) {
+        return (VideoView) ((ViewGroup) ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+    }
+
+    @Test
+    public void aChapterPlaysInTheLessonPlayerWhichKeepsAndSendsHowFarItGot() {
+        course("k5");
+        ActivityController<LscVideoPlayerActivity> player = play("k5s1");
+        video(player).seekTo(100_000);
+        player.pause();
+        StudyProgressHelper progress = new StudyProgressHelper(context);
+        Legacy.waitFor(() -> progress.queryById("k5_k5s1") != null && progress.queryById("k5_k5s1").isUploaded());
+        assertEquals("100", progress.queryById("k5_k5s1").getLocation());
+        assertEquals("incomplete", progress.queryById("k5_k5s1").getStatus());
+        // the server keeps it: the chapter opens again where it was left
+        course("k5");
+        Legacy.waitFor(() -> "100".equals(DbManagerHelp.queryChapterByChapterId(context, "k5s1").getStudy_progress().getLocation()));
+        assertEquals(100_000, video(play("k5s1")).getCurrentPosition());
     }
 
     private String examAction() {

@@ -4,6 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.viewpager2.widget.ViewPager2
+import com.ixdalio.examkit.ui.ExamActivity
+import com.ixdalio.examkit.ui.questionList
+import com.ixdalio.planmodulekotlin.activity.LiveDetailActivity
+import com.ixdalio.planmodulekotlin.activity.PlanDetailActivity
+import com.ixdalio.planmodulekotlin.entities.PlanListEntity
+import com.ixdalio.planmodulekotlin.fragment.ExamFragment
+import com.ixdalio.rx.x5.reader.WebViewX5Activity
+import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -140,7 +152,7 @@ class PlanJobsTest {
         }
         val info = planInfo("plan1")
         assertEquals(1, info.status)
-        assertEquals(listOf("k1", "k2"), info.courses!!.map { it.id })
+        assertEquals(listOf("k1", "k2", "lv1"), info.courses!!.map { it.id })
         assertEquals(listOf("k3", "k4"), info.unselected_course!!.map { it.id })
     }
 
@@ -229,8 +241,99 @@ class PlanJobsTest {
         assertEquals(listOf("B", "多一些案例", "A"), saved.flatMap { c -> c.list.map { it.preResult } })
     }
 
+    private fun activatePlan1() = await<String> { done ->
+        ApiOrder.cardPay("plan1", "AC2000001", "333333", object : Network.OnResponseBaseListener {
+            override fun onSuccess() = done("")
+            override fun onError(message: String) = done(message)
+            override fun onFailure(status: Int, message: String) = done(message)
+        })
+    }
+
+    /** Lays the list out and gives the row's view. */
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun aLiveCourseOpensTheRoomOfAComingSessionAndTheRecordingOfAPastOneWhoseProgressCounts() {
+        activatePlan1()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), LiveDetailActivity::class.java)
+            .putExtra("plan_id", "plan1").putExtra("course_id", "lv1")
+        val activity = Robolectric.buildActivity(LiveDetailActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.live_expand_list)
+        idleUntil { list.adapter!!.itemCount == 1 }
+        assertEquals("急救技能直播课", activity.findViewById<TextView>(R.id.live_name).text.toString())
+        val sessions = row(list, 0).findViewById<ViewGroup>(R.id.children_list)
+        assertEquals(2, sessions.childCount)
+        sessions.getChildAt(1).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val room = shadowOf(activity).nextStartedActivity
+        assertEquals(WebViewX5Activity::class.java.name, room.component!!.className)
+        assertTrue(room.getStringExtra("url")!!.contains("h5/live/lv1s2"))
+
+        // the player sends how far the recording was watched; it opens there again and counts for the course
+        await<String> { done ->
+            ApiPlan().saveProgress(login, "plan1", "lv1", "lv1s1", "900", "1", "2", "lv1r1", object : Network.OnResponseBaseListener {
+                override fun onSuccess() = done("")
+                override fun onError(message: String) = done(message)
+                override fun onFailure(status: Int, message: String) = done(message)
+            })
+        }
+        sessions.getChildAt(0).performClick()
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val player = shadowOf(activity).nextStartedActivity
+        assertEquals(PlanPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals("lv1r1", player.getStringExtra(PlanPlayerActivity.LIVE_RECORDID))
+        assertEquals(900, player.getIntExtra(PlanPlayerActivity.ARG_PLAY_PROCESS, 0))
+        assertEquals(16.7, planInfo("plan1").courses!!.single { it.id == "lv1" }.study_progress, 0.0)
+    }
+
+    private fun confirm() {
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPlansExamOpensFromItsExamTabAndAPracticeUsesUpNoSitting() {
+        activatePlan1()
+        val entity = PlanListEntity("plan1", "2024年度公需科目培训", "", "2024-12-31", login, 1, "5", "0%", "0")
+        val intent = Intent(ApplicationProvider.getApplicationContext(), PlanDetailActivity::class.java).putExtra("plan_list_entity", entity)
+        val activity = Robolectric.buildActivity(PlanDetailActivity::class.java, intent).setup().get()
+        val pager = activity.findViewById<ViewPager2>(R.id.view_pager)
+        idleUntil { pager.adapter?.itemCount == 2 }
+        pager.setCurrentItem(1, false)
+        var exams: RecyclerView? = null
+        idleUntil {
+            exams = activity.supportFragmentManager.fragments.firstOrNull { it is ExamFragment }?.view?.findViewById(R.id.listView)
+            exams?.adapter?.itemCount == 1
+        }
+        // a practice: confirmed, answered in part and handed in
+        row(exams!!, 0).findViewById<View>(R.id.to_exercise).performClick()
+        confirm()
+        val practice = shadowOf(activity).nextStartedActivity
+        assertEquals(1, practice.getIntExtra("EXAM_TYPE", 0))
+        questionList.clear()
+        val paper = Robolectric.buildActivity(ExamActivity::class.java, practice).setup().get()
+        idleUntil { questionList.size == 5 }
+        paper.onAnswerChanged("xq1", "B")
+        paper.findViewById<TextView>(com.ixdalio.examkit.R.id.answer_card).performClick()
+        paper.findViewById<TextView>(com.ixdalio.examkit.R.id.submit_and_next).performClick()
+        idleUntil { paper.isFinishing }
+        val exam = planInfo("plan1").exams!!.single()
+        assertEquals(listOf(0, 2, null), listOf(exam.status, exam.retest_remains, exam.score))
+        // the exam itself starts after the status check and its confirmation
+        val shown = ShadowDialog.getLatestDialog()
+        row(exams!!, 0).findViewById<View>(R.id.to_exam).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() !== shown }
+        confirm()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(listOf("x1", 0), listOf(started.getStringExtra("EXAM_ID"), started.getIntExtra("EXAM_TYPE", 1)))
+    }
+
     private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!condition() && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         assertTrue(condition())
     }

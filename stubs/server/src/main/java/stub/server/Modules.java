@@ -17,19 +17,21 @@ import static stub.server.J.o;
 
 final class Modules {
 
-    /** One attempt at an exam's paper: the user's answers and marks, open until submitted. */
+    /** One attempt at an exam's paper (type 0) or a practice (type 1): the user's answers and marks, open until submitted. */
     private static final class Paper {
         final String id, examId, login;
+        final int type;
         final long beginAt = System.currentTimeMillis() / 1000;
         final Map<String, String> answers = new HashMap<>();
         final Map<String, Integer> marks = new HashMap<>();
         boolean submitted;
         double score;
 
-        Paper(String id, String examId, String login) {
+        Paper(String id, String examId, String login, int type) {
             this.id = id;
             this.examId = examId;
             this.login = login;
+            this.type = type;
         }
     }
 
@@ -60,7 +62,7 @@ final class Modules {
                 if (!J.s(exam, "end_date").isEmpty() && J.s(exam, "end_date").compareTo(java.time.LocalDate.now().toString()) < 0) {
                     return ok(o("action", "expired", "record_id", "", "reason", "考试已过期"));
                 }
-                Paper open = openPaper(user, J.s(exam, "id"));
+                Paper open = openPaper(user, J.s(exam, "id"), 0);
                 if (open != null) return ok(o("action", "continue", "record_id", open.id));
                 List<Paper> done = submitted(user, J.s(exam, "id"));
                 boolean passed = done.stream().anyMatch(x -> x.score >= J.i(exam, "pass_score", 60));
@@ -72,9 +74,9 @@ final class Modules {
             case "paper_info": {
                 JsonObject exam = byId(J.objs(rx, "exams"), J.s(p, "exam_id"));
                 if (exam == null) return fail(1, "考试不存在");
-                Paper paper = openPaper(user, J.s(exam, "id"));
+                Paper paper = openPaper(user, J.s(exam, "id"), J.i(p, "type", 0));
                 if (paper == null) {
-                    paper = new Paper("paper" + (++paperSeq), J.s(exam, "id"), user);
+                    paper = new Paper("paper" + (++paperSeq), J.s(exam, "id"), user, J.i(p, "type", 0));
                     papers.put(paper.id, paper);
                 }
                 return ok(o("paper", paperJson(exam, paper)));
@@ -164,14 +166,33 @@ final class Modules {
         return out;
     }
 
-    private Paper openPaper(String user, String examId) {
-        for (Paper x : papers.values()) if (x.login.equals(user) && x.examId.equals(examId) && !x.submitted) return x;
+    private Paper openPaper(String user, String examId, int type) {
+        for (Paper x : papers.values()) if (x.login.equals(user) && x.examId.equals(examId) && x.type == type && !x.submitted) return x;
         return null;
     }
 
+    /** The exam's submitted sittings (practices are not sittings). */
     private List<Paper> submitted(String user, String examId) {
         List<Paper> out = new ArrayList<>();
-        for (Paper x : papers.values()) if (x.login.equals(user) && x.examId.equals(examId) && x.submitted) out.add(x);
+        for (Paper x : papers.values()) if (x.login.equals(user) && x.examId.equals(examId) && x.type == 0 && x.submitted) out.add(x);
+        return out;
+    }
+
+    /** A plan's exams as its plan_info lists them, with the user's sittings: best score, sittings left, passed. */
+    List<JsonObject> planExams(String planId, String user) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject exam : J.objs(rx, "exams")) {
+            if (!J.s(exam, "plan").equals(planId)) continue;
+            List<Paper> done = submitted(user, J.s(exam, "id"));
+            double best = done.stream().mapToDouble(x -> x.score).max().orElse(-1);
+            JsonObject status = exam("exam_status", o("exam_id", J.s(exam, "id")), user);
+            int action = List.of("yes", "continue").indexOf(J.s(status, "action"));   // 0 may start, 1 open paper, 2 no more
+            out.add(o("id", J.s(exam, "id"), "name", J.s(exam, "name"), "user_name", user, "plan_id", planId, "duration", J.i(exam, "duration", 0),
+                    "pass_scores", J.i(exam, "pass_score", 60), "open_till", J.s(exam, "end_date"), "score", best < 0 ? null : fmt(best),
+                    "reason", status.has("reason") ? J.s(status, "reason") : null, "status", action < 0 ? 2 : action,
+                    "retest_remains", Math.max(0, J.i(exam, "max_times", 1) - done.size()), "pass_status", best >= J.i(exam, "pass_score", 60) ? 1 : 0,
+                    "exercise", J.b(exam, "exercise")));
+        }
         return out;
     }
 

@@ -71,7 +71,7 @@ public final class RxApi {
         groups.add(social);
         RxOrder orders = new RxOrder(seed, users, courses);
         groups.add(orders);
-        groups.add(new RxTraining(seed, users, courses, orders));
+        groups.add(new RxTraining(seed, users, courses, orders, modules));
         groups.add(new RxMessage(rx, users));
         groups.add(new RxDocs(rx, social));
         publish(J.i(latest, "build", 6009), J.i(latest, "min_build", 1), J.s(latest, "version"), J.s(latest, "desc"));

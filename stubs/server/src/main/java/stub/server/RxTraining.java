@@ -5,6 +5,9 @@
  * chapters (the seed course's sections) with the user's progress, the play check, the progress
  * upload and the plan's satisfaction evaluation (questions from the plan's terms; answers kept). A plan is activated once its order is paid (RxOrder); an elective is chosen once the user
  * owns it. Progress is kept in memory: a chapter is completed when the location reaches its duration.
+ * A plan's live courses (seed "live" of the plan, required ones): their sessions, the room link of a session
+ * not yet over, and the recordings of one that is, whose watched seconds count as the session's progress.
+ * The plan's exams (Modules) are listed with the user's sittings.
  */
 package stub.server;
 
@@ -28,13 +31,15 @@ final class RxTraining implements RxApi.Group {
     private final RxUser users;
     private final RxCourse catalogue;
     private final RxOrder orders;
+    private final Modules exams;
     /** user|plan|chapter -> seconds reached. */
     private final Map<String, Integer> progress = new HashMap<>();
     /** user|plan -> the answers of the plan's evaluation, question by question. */
     private final Map<String, List<String>> evaluations = new HashMap<>();
 
-    RxTraining(JsonObject seed, RxUser users, RxCourse catalogue, RxOrder orders) {
+    RxTraining(JsonObject seed, RxUser users, RxCourse catalogue, RxOrder orders, Modules exams) {
         this.seed = seed;
+        this.exams = exams;
         this.users = users;
         this.catalogue = catalogue;
         this.orders = orders;
@@ -44,7 +49,8 @@ final class RxTraining implements RxApi.Group {
     public JsonObject answer(RxApi.Req r) {
         if (!r.path().startsWith("api/training/")) return null;
         String path = r.path().substring("api/training/".length());
-        if (!List.of("plan_list", "plan_info", "unselected_courses", "course_categories", "course_info", "course/play_status", "save_progress", "evaluation_info", "save_evaluation").contains(path)) return null;
+        if (!List.of("plan_list", "plan_info", "unselected_courses", "course_categories", "course_info", "course/play_status", "save_progress", "evaluation_info", "save_evaluation",
+                "liveCourseInfo", "getStudentLiveUrl", "getStudentLiveRecordInfo", "saveLiveRecordProgress").contains(path)) return null;
         RxUser.U u = users.find(r.user());
         if (u == null) return fail(1, "请先登录");
         if (path.equals("plan_list")) {
@@ -60,6 +66,7 @@ final class RxTraining implements RxApi.Group {
                 JsonObject info = info(u, plan, r);
                 info.add("courses", J.el(courses(u, plan, true, r)));
                 info.add("list", J.el(courses(u, plan, false, r)));
+                if (!exams.planExams(J.s(plan, "id"), u.login).isEmpty()) info.add("exams", J.el(exams.planExams(J.s(plan, "id"), u.login)));
                 return ok("data", info);
             }
             case "unselected_courses": {
@@ -142,9 +149,64 @@ final class RxTraining implements RxApi.Group {
                 evaluations.put(u.login + "|" + J.s(plan, "id"), results);
                 return ok();
             }
+            case "liveCourseInfo": {
+                JsonObject live = Modules.byId(J.objs(plan, "live"), r.s("courseId"));
+                if (live == null) return fail(1, "直播课程不存在");
+                JsonArray chapters = new JsonArray();
+                for (JsonObject ch : J.objs(live, "chapters")) {
+                    JsonArray sections = new JsonArray();
+                    for (JsonObject s : J.objs(ch, "sections")) {
+                        int at = progress.getOrDefault(key(u, plan, J.s(s, "id")), 0), length = J.i(s, "duration", 0);
+                        sections.add(o("id", J.s(s, "id"), "chapterId", J.s(ch, "id"), "courseId", J.s(live, "id"), "name", J.s(s, "name"),
+                                "startTime", J.s(s, "startTime"), "endTime", J.s(s, "endTime"), "teacher", J.s(live, "teacher"),
+                                "ifCanViewRecord", over(s) && !J.objs(s, "records").isEmpty(), "recordIds", J.objs(s, "records").stream().map(x -> J.s(x, "id")).toList(),
+                                "onlineTime", minutes(at), "onlineProgress", (length == 0 ? 0 : Math.min(100, at * 100 / length)) + "%", "studyStatus", status(at, length)));
+                    }
+                    chapters.add(o("id", J.s(ch, "id"), "courseId", J.s(live, "id"), "name", J.s(ch, "name"), "sections", sections));
+                }
+                return ok("data", o("id", J.s(live, "id"), "name", J.s(live, "name"), "logo", r.origin() + J.s(live, "logo"),
+                        "introduction", J.s(live, "introduction"), "recommendHour", J.s(live, "hour"), "progress", live(u, plan, live), "chapters", chapters));
+            }
+            case "getStudentLiveUrl":
+            case "getStudentLiveRecordInfo":
+            case "saveLiveRecordProgress": {
+                if (!active) return fail(1, "请先激活培训计划");
+                JsonObject section = null;
+                for (JsonObject ch : J.objs(Modules.byId(J.objs(plan, "live"), r.s("courseId")), "chapters")) {
+                    if (section == null) section = Modules.byId(J.objs(ch, "sections"), r.s("sectionId"));
+                }
+                if (section == null) return fail(1, "直播不存在");
+                if (path.equals("getStudentLiveUrl")) {
+                    return over(section) ? fail(1, "直播已结束") : ok("data", r.origin() + "h5/live/" + J.s(section, "id") + "?login_name=" + u.login);
+                }
+                JsonObject record = Modules.byId(J.objs(section, "records"), r.s("recordId"));
+                if (record == null) return fail(1, "回放不存在");
+                if (path.equals("getStudentLiveRecordInfo")) {
+                    return ok("data", o("recordUrl", r.origin() + J.s(record, "url"), "location", String.valueOf(progress.getOrDefault(key(u, plan, J.s(section, "id")), 0))));
+                }
+                progress.merge(key(u, plan, J.s(section, "id")), Math.min(J.i(r.p(), "learnDuration", 0), J.i(section, "duration", 0)), Math::max);
+                return ok();
+            }
             default:
                 return null;
         }
+    }
+
+    /** Whether a live session has ended ("yyyy-MM-dd HH:mm:ss" compares as text). */
+    private static boolean over(JsonObject section) {
+        return J.s(section, "endTime").compareTo(java.time.LocalDateTime.now().toString().replace('T', ' ')) < 0;
+    }
+
+    /** Percent of a live course's session seconds watched, 0 to 100. */
+    private double live(RxUser.U u, JsonObject plan, JsonObject live) {
+        int total = 0, reached = 0;
+        for (JsonObject ch : J.objs(live, "chapters")) {
+            for (JsonObject s : J.objs(ch, "sections")) {
+                total += J.i(s, "duration", 0);
+                reached += progress.getOrDefault(key(u, plan, J.s(s, "id")), 0);
+            }
+        }
+        return total == 0 ? 0 : Math.round(reached * 1000.0 / total) / 10.0;
     }
 
     private JsonObject planItem(RxUser.U u, JsonObject plan, RxApi.Req r) {
@@ -179,6 +241,10 @@ final class RxTraining implements RxApi.Group {
             out.add(o("id", J.s(c, "id"), "name", J.s(c, "name"), "user_name", J.s(c, "teacher"), "image_url_s", r.origin() + J.s(c, "cover"),
                     "class_hours", J.money(J.s(c, "hour")).doubleValue(), "is_required", required, "if_live", false,
                     "study_progress", studied(u, plan, c), "class_fee", J.money(J.s(pc, "price")).doubleValue()));
+        }
+        if (chosen) for (JsonObject live : J.objs(plan, "live")) {
+            out.add(o("id", J.s(live, "id"), "name", J.s(live, "name"), "user_name", J.s(live, "teacher"), "image_url_s", r.origin() + J.s(live, "logo"),
+                    "class_hours", J.money(J.s(live, "hour")).doubleValue(), "is_required", true, "if_live", true, "study_progress", live(u, plan, live), "class_fee", 0.0));
         }
         return out;
     }
