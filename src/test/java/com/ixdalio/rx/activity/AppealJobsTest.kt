@@ -15,6 +15,7 @@ import com.ixdalio.rx.network.user.UserModel
 import com.ixdalio.rx.utils.UserManager
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -142,5 +143,35 @@ class AppealJobsTest {
         row.findViewById<View>(R.id.appeal_item_delete_tv).performClick()
         idleUntil { list.rows() == 0 }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun askingOffersSimilarAppealsAndRefusesQuestionsOutOfLength() {
+        ask("职称评审需要哪些材料？")
+        val add = Robolectric.buildActivity(AddAppealActivity::class.java).setup().get()
+        val field = add.findViewById<EditText>(R.id.add_appeal_et)
+        field.setText("评审")
+        val similar = add.findViewById<ListView>(R.id.add_appeal_lv)
+        idleUntil { (similar.adapter?.count ?: 0) > 0 }
+        assertEquals("职称评审需要哪些材料？", (similar.adapter.getItem(0) as Appeal).question)
+        while (shadowOf(add).nextStartedActivity != null) continue
+        for ((text, refusal) in listOf("" to "求助内容不能为空.", "职称评审" to "求助内容至少5个字.", "职".repeat(501) to "求助内容最多500个字.")) {
+            field.setText(text)
+            add.findViewById<TextView>(R.id.next_button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(add).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun tagPickerTakesAtMostFiveTagsAndASecondTapTakesOneOut() {
+        val tags = Robolectric.buildActivity(AddAppealTagsActivity::class.java, Intent().putExtra("appeal", Appeal())).setup().get()
+        val grid = tags.findViewById<GridView>(R.id.appeal_tags_gv)
+        val chosen = tags.findViewById<com.jallevo.library.widget.TagListView>(R.id.add_appeal_selected_tags_gv)
+        for (i in 0 until 6) grid.performItemClick(grid.adapter.getView(i, null, grid), i, 0)
+        assertEquals(listOf("职称", "公务员", "事业单位", "编制", "教师"), chosen.tags.map { it.text })
+        grid.performItemClick(grid.adapter.getView(1, null, grid), 1, 0)
+        assertEquals(listOf("职称", "事业单位", "编制", "教师"), chosen.tags.map { it.text })
     }
 }

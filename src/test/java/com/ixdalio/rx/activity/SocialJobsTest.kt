@@ -99,6 +99,19 @@ class SocialJobsTest {
     }
 
     @Test
+    fun documentLibraryOpensTheListOfATappedCategory() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, com.ixdalio.rx.fragment.DocumentFragment.newInstance()).commitNow()
+        val grid = host.findViewById<RecyclerView>(R.id.document_category)
+        // Each category's title row, then its sub-categories.
+        idleUntil { (grid.adapter?.itemCount ?: 0) == 5 && grid.findViewHolderForAdapterPosition(1) != null }
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val list = shadowOf(host).nextStartedActivity
+        assertEquals(DocumentListActivity::class.java.name, list.component?.className)
+        assertEquals("dc11", list.getStringExtra(DocumentListActivity.CATEGORY_ID))
+    }
+
+    @Test
     fun shareCornerHandsThePickedCircleOnToTheShareScreen() {
         val activity = Robolectric.buildActivity(ShareCornerActivity::class.java).setup().get()
         val list = activity.findViewById<ListView>(R.id.share_corner_lv)!!
@@ -155,6 +168,9 @@ class SocialJobsTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(picked)))
         assertEquals(2, activity.picList.size)
+        // A topic needs words.
+        activity.findViewById<TextView>(R.id.next_button).performClick()
+        assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast())
         activity.findViewById<EditText>(R.id.topic_content).setText("今天的心电图病例")
         activity.findViewById<TextView>(R.id.next_button).performClick()
         idleUntil { activity.isFinishing }
@@ -296,7 +312,8 @@ class SocialJobsTest {
     }
 
     @Test
-    fun documentReaderShowsTheDocumentAndQueuesItsDownload() {
+    fun documentReaderShowsTheDocumentAndDownloadsIt() {
+        resetDownloads()
         shadowOf(activityApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val cm = activityApplication().getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -312,6 +329,21 @@ class SocialJobsTest {
         val item = com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")!!
         assertEquals("医疗机构管理标准", item.title)
         assertTrue(item.download_url.endsWith("docs/d2.pdf"))
+        // The queued document downloads; the reader then opens the local copy.
+        idleUntil { com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")?.status == 3 }
+        val local = com.ixdalio.qx.download.Download.getAllDocumentFinishedDownloadItems().single().location
+        val again = Robolectric.buildActivity(DocumentReaderActivity::class.java, intent).setup().get()
+        assertEquals(local, again.path)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.ll_bottom).visibility)
+        resetDownloads()
+    }
+
+    /** The download manager and its database helper are one per process and keep the first context they are given. */
+    private fun resetDownloads() {
+        val manager = com.ixdalio.qx.download.DownloadManager::class.java
+        manager.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        manager.getDeclaredField("isStop").apply { isAccessible = true }.set(null, true)
+        com.ixdalio.qx.download.db.DBHelper::class.java.getDeclaredField("helper").apply { isAccessible = true }.set(null, null)
     }
 
     private fun activityApplication() = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
