@@ -7,16 +7,14 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
-import com.google.gson.Gson
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.idleUntil
 import com.ixdalio.rx.entity.Appeal
-import com.ixdalio.rx.network.user.UserModel
-import com.ixdalio.rx.utils.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The older help square (互助) screens against the server stand-in: asking with tags, answering,
@@ -34,31 +30,8 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class AppealJobsTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        UserManager.setUser(Gson().fromJson("""{"login_name":"13800000001","nick_name":"张三","is_mobile_valid":true}""",
-            UserModel.UserInfoModel::class.java))
-    }
-
-    @After
-    fun stop() {
-        UserManager.clearUser()
-        server.stop()
-        System.clearProperty("app.server.url")
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val rx = RxServer(screens = true)
 
     /** The list's own rows, without its header and "more" footer. */
     private fun ListView.rows() = (adapter?.count ?: 0) - headerViewsCount - footerViewsCount

@@ -11,36 +11,28 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.Gson
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.idleUntil
 import com.ixdalio.rx.customerservice.ConsultationActivity
 import com.ixdalio.rx.message.MessageCenterActivity
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.fragment.CourseCommentFragment
 import com.ixdalio.rx.message.MessageDetailActivity
 import com.ixdalio.rx.message.MessageListActivity
-import com.ixdalio.rx.network.user.UserModel
-import com.ixdalio.rx.utils.UserManager
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The second generation's documents library, circle sharing, messages and customer service screens
@@ -49,42 +41,8 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class SocialJobsTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        var token: Token? = null
-        ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-            override fun onSuccess(model1: LatestVersion?, model2: Token?) { token = model2 }
-            override fun onError(message: String) = throw AssertionError(message)
-            override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-        })
-        idleUntil { token != null }
-        Network.networkConfig = NetworkConfig().apply {
-            this.token = { token!!.tokenId }
-            loginName = { "13800000001" }
-            cacheFile = { File(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "http") }
-        }
-        UserManager.setUser(Gson().fromJson("""{"login_name":"13800000001","nick_name":"张三","is_mobile_valid":true}""",
-            UserModel.UserInfoModel::class.java))
-    }
-
-    @After
-    fun stop() {
-        UserManager.clearUser()
-        server.stop()
-        System.clearProperty("app.server.url")
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val rx = RxServer(screens = true)
 
     @Test
     fun documentsListOpensTheReaderOfATappedDocument() {
@@ -335,15 +293,11 @@ class SocialJobsTest {
         val again = Robolectric.buildActivity(DocumentReaderActivity::class.java, intent).setup().get()
         assertEquals(local, again.path)
         assertEquals(View.GONE, again.findViewById<View>(R.id.ll_bottom).visibility)
-        resetDownloads()
     }
 
-    /** The download manager and its database helper are one per process and keep the first context they are given. */
+    /** A download left running by an earlier test would keep this one waiting. */
     private fun resetDownloads() {
-        val manager = com.ixdalio.qx.download.DownloadManager::class.java
-        manager.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        manager.getDeclaredField("isStop").apply { isAccessible = true }.set(null, true)
-        com.ixdalio.qx.download.db.DBHelper::class.java.getDeclaredField("helper").apply { isAccessible = true }.set(null, null)
+        com.ixdalio.qx.download.DownloadManager::class.java.getDeclaredField("isStop").apply { isAccessible = true }.set(null, true)
     }
 
     private fun activityApplication() = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
