@@ -7,15 +7,14 @@ import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
-import com.google.gson.Gson
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.idleUntil
 import com.ixdalio.rx.entity.Appeal
-import com.ixdalio.rx.network.user.UserModel
-import com.ixdalio.rx.utils.UserManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertNull
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The older help square (互助) screens against the server stand-in: asking with tags, answering,
@@ -33,31 +30,8 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class AppealJobsTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        UserManager.setUser(Gson().fromJson("""{"login_name":"13800000001","nick_name":"张三","is_mobile_valid":true}""",
-            UserModel.UserInfoModel::class.java))
-    }
-
-    @After
-    fun stop() {
-        UserManager.clearUser()
-        server.stop()
-        System.clearProperty("app.server.url")
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
+    @get:Rule
+    val rx = RxServer(screens = true)
 
     /** The list's own rows, without its header and "more" footer. */
     private fun ListView.rows() = (adapter?.count ?: 0) - headerViewsCount - footerViewsCount
@@ -142,5 +116,35 @@ class AppealJobsTest {
         row.findViewById<View>(R.id.appeal_item_delete_tv).performClick()
         idleUntil { list.rows() == 0 }
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun askingOffersSimilarAppealsAndRefusesQuestionsOutOfLength() {
+        ask("职称评审需要哪些材料？")
+        val add = Robolectric.buildActivity(AddAppealActivity::class.java).setup().get()
+        val field = add.findViewById<EditText>(R.id.add_appeal_et)
+        field.setText("评审")
+        val similar = add.findViewById<ListView>(R.id.add_appeal_lv)
+        idleUntil { (similar.adapter?.count ?: 0) > 0 }
+        assertEquals("职称评审需要哪些材料？", (similar.adapter.getItem(0) as Appeal).question)
+        while (shadowOf(add).nextStartedActivity != null) continue
+        for ((text, refusal) in listOf("" to "求助内容不能为空.", "职称评审" to "求助内容至少5个字.", "职".repeat(501) to "求助内容最多500个字.")) {
+            field.setText(text)
+            add.findViewById<TextView>(R.id.next_button).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(refusal, ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(add).nextStartedActivity)
+        }
+    }
+
+    @Test
+    fun tagPickerTakesAtMostFiveTagsAndASecondTapTakesOneOut() {
+        val tags = Robolectric.buildActivity(AddAppealTagsActivity::class.java, Intent().putExtra("appeal", Appeal())).setup().get()
+        val grid = tags.findViewById<GridView>(R.id.appeal_tags_gv)
+        val chosen = tags.findViewById<com.jallevo.library.widget.TagListView>(R.id.add_appeal_selected_tags_gv)
+        for (i in 0 until 6) grid.performItemClick(grid.adapter.getView(i, null, grid), i, 0)
+        assertEquals(listOf("职称", "公务员", "事业单位", "编制", "教师"), chosen.tags.map { it.text })
+        grid.performItemClick(grid.adapter.getView(1, null, grid), 1, 0)
+        assertEquals(listOf("职称", "事业单位", "编制", "教师"), chosen.tags.map { it.text })
     }
 }
