@@ -305,14 +305,15 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals("p2", UserManager.getActivePlatform())
     }
 
+    /** After a sign-in that asks for it (the user is not kept yet), the nickname is confirmed and the user kept. */
     @Test
     fun nicknameIsConfirmedAfterSignIn() {
-        signIn("13800000003")
         val intent = Intent(app, UserSureActivity::class.java).putExtra("LOGIN_NAME", "13800000003").putExtra("NIKE_NAME", "王五")
         val sure = Robolectric.buildActivity(UserSureActivity::class.java, intent).setup().get()
-        assertEquals("王五", sure.findViewById<EditText>(R.id.editRegisterUName).text.toString())
+        sure.findViewById<EditText>(R.id.editRegisterUName).setText("王小五")
         sure.findViewById<View>(R.id.buttonLogin).performClick()
         idleUntil { sure.isFinishing }
+        assertEquals("王小五", UserManager.getNickName())
         assertTrue(!UserManager.getUser().isNeedUpdate)
     }
 }

@@ -85,7 +85,7 @@ class SettingJobsTest : RxAccountTestBase() {
         }
     }
 
-    /** The page's own links open app screens; its JS bridge tells the page who is signed in. */
+    /** The page's own links open app screens; its JS bridge tells the page who is signed in and shares. */
     @Test
     fun webPageRoutesLinksAndAnswersTheBridge() {
         signIn("13800000002")
@@ -100,5 +100,10 @@ class SettingJobsTest : RxAccountTestBase() {
         assertEquals("c2", list.getStringExtra("CategoryId"))
         val bridge = shadowOf(view).getJavascriptInterface("android") as WebActivity.JavaScript
         assertEquals("13800000002", bridge.checkLogin())
+        bridge.callShare("{\"platforms\":[\"qq\"],\"title\":\"课程\",\"text\":\"\",\"url\":\"https://h5.example/c1\",\"image\":\"\"}")
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val send = shadowOf(web).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("工作用电脑,学习用手机 https://h5.example/c1", send.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
