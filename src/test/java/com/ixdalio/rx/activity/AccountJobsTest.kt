@@ -282,6 +282,21 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals("女", profile.findViewById<TextView>(R.id.sex_label).text.toString())
     }
 
+    /** A picked picture becomes the avatar: uploaded unencrypted, then served from the user's avatar URL. */
+    @Test
+    fun avatarIsUploaded() {
+        signIn("13800000002")
+        val profile = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.sub_service_user).performClick()
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        val picture = android.net.Uri.parse("content://media/picker/0/1")
+        val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 0, 0xFF.toByte())
+        shadowOf(profile.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(bytes))
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
+        idleUntil { UserManager.getAvatarUrl().isNotEmpty() }
+        assertTrue(bytes.contentEquals(java.net.URL(UserManager.getAvatarUrl()).readBytes()))
+    }
+
     @Test
     fun switchAccountListsTheAccountsAndOpensTheLogin() {
         signIn("13800000001")
