@@ -169,6 +169,10 @@ class AccountJobsTest : RxAccountTestBase() {
     @Test
     fun registerThenPickTags() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.findViewById<View>(R.id.procotol_text1).performClick() // the agreement, a page the server serves
+        val protocol = Robolectric.buildActivity(ProtocolActivity::class.java, shadowOf(register).nextStartedActivity).setup().get()
+        val page = shadowOf(protocol.findViewById<android.webkit.WebView>(R.id.Procotol_webview)).lastLoadedUrl
+        assertTrue(java.net.URL(page).readText().let { it.startsWith("<!DOCTYPE html>") && it.contains("data/html/service.html") })
         register.findViewById<EditText>(R.id.phone_num).setText("13900000001")
         enterCodes(register, "13900000001")
         register.findViewById<EditText>(R.id.password).setText("abc123")

@@ -108,6 +108,15 @@ public final class RxApi {
             if (file != null) ex.getResponseBody().write(file);
             return;
         }
+        if (path.endsWith(".html") && "GET".equals(ex.getRequestMethod())) {
+            // the H5 site is not rebuilt: a web page or agreement is a plain page naming itself
+            byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                    + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            return;
+        }
         if (!"POST".equals(ex.getRequestMethod()) || !raw.matches("[0-9A-Fa-f]+")) {
             answer = plainCall(ex, path, body, origin);
             // a Tangram card load is answered with its bare array of cells
