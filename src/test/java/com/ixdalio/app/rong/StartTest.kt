@@ -8,7 +8,6 @@ import com.ixdalio.app.rong.ui.intro.IntroSetting
 import com.ixdalio.course.CourseModuleExchanger
 import com.ixdalio.transaction.TransactionModuleExchanger
 import kotlinx.coroutines.withTimeoutOrNull
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +31,7 @@ class StartTest : ShellTest() {
         see("服务协议和隐私政策")
         tap("同意")
         gone("服务协议和隐私政策")
-        assertTrue(agreed())
+        until { agreed() }
         see("全新界面")
         repeat(3) { compose.onRoot().performTouchInput { swipeLeft() } }
         tap("开启全新学习之旅")
