@@ -153,6 +153,18 @@ class MyCourseJobsTest {
         row(list, 1).performClick()
         val play = started(downloads, TaoCourseDownVideoActivity::class.java)
         assertEquals("k3s1", (play.getSerializableExtra("DOWN") as DownloadItem).section_id)
+
+        // Leaving the player keeps where it stopped; a section played to its end starts over next
+        // time and stays finished.
+        val player = Robolectric.buildActivity(TaoCourseDownVideoActivity::class.java, play).setup()
+        for ((progress, kept) in listOf(99 to (99 to "52%"), 196 to (0 to "100%"), 20 to (20 to "100%"))) {
+            player.get().onProgress(200, progress)
+            player.pause()
+            val record = RxDbHelp.getHelper(app).getCourseRecordByCourseIdChapterIdSectionId("k3", "k3c1", "k3s1")
+            assertEquals(kept, record.playPosition to record.playProgress)
+            player.resume()
+        }
+
         // In edit mode a section is deleted with its file, and its course's row goes with it.
         downloads.findViewById<View>(R.id.next_button).performClick()
         idleUntil { row(list, 1).findViewById<View>(R.id.downloaded_child_delete_ib).isShown }
@@ -160,11 +172,6 @@ class MyCourseJobsTest {
         idleUntil { list.adapter!!.itemCount == 0 }
         assertTrue(Download.getAllRxCourseFinishedDownloadItems().isEmpty())
         assertFalse(File((play.getSerializableExtra("DOWN") as DownloadItem).location).exists())
-
-        val player = Robolectric.buildActivity(TaoCourseDownVideoActivity::class.java, play).setup()
-        player.get().onProgress(200, 100)
-        player.pause()
-        assertEquals(100, RxDbHelp.getHelper(app).getCourseRecordByCourseIdChapterIdSectionId("k3", "k3c1", "k3s1").playPosition)
     }
 
     @Test
