@@ -151,8 +151,12 @@ class CourseJobsTest {
         activity.onBackPressed()
 
         val again = open(GlobalSearchActivity::class.java)
-        val history = items<SearchEntity>(again.findViewById(R.id.global_search_phlv))
-        assertEquals(listOf("心电" to "搜索历史", "心肺" to "搜索历史"), history.map { it.title to it.typeTitle })
+        val history = again.findViewById<ListView>(R.id.global_search_phlv)
+        assertEquals(listOf("心电" to "搜索历史", "心肺" to "搜索历史"), items<SearchEntity>(history).map { it.title to it.typeTitle })
+        // The history's delete clears all of it, also for the next time.
+        history.adapter.getView(1, null, history).findViewById<View>(R.id.item_header_title_delete_tv).performClick()
+        assertTrue(items<SearchEntity>(history).isEmpty())
+        assertTrue(items<SearchEntity>(open(GlobalSearchActivity::class.java).findViewById(R.id.global_search_phlv)).isEmpty())
     }
 
     @Test
