@@ -153,11 +153,12 @@ class QuestionBankScreensTest {
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     /** A practice of section ch1s1 with its questions on screen. */
-    private fun openPractice(): ChapterExerciseActivity {
-        val activity = Robolectric.buildActivity(ChapterExerciseActivity::class.java,
-            ChapterExerciseActivity.getIntent(context, "qs1", "ch1s1", QuestionType.All)).setup().get()
-        idleUntil { activity.findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 3 }
-        return activity
+    private fun openPractice(): ActivityController<ChapterExerciseActivity> {
+        val controller = Robolectric.buildActivity(ChapterExerciseActivity::class.java,
+            ChapterExerciseActivity.getIntent(context, "qs1", "ch1s1", QuestionType.All)).setup()
+        idleUntil { controller.get().findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 3 &&
+            controller.get().findViewById<View?>(R.id.view_answer_frame) != null }
+        return controller
     }
 
     private fun Activity.menu(id: Int) {
@@ -304,7 +305,7 @@ class QuestionBankScreensTest {
 
     @Test
     fun favouriteTakenInPracticeIsListedPractisedAndTakenOff() {
-        val practice = openPractice()
+        val practice = openPractice().get()
         practice.menu(R.id.menu_collect)
         val toolbar = practice.findViewById<Toolbar>(R.id.toolbar)
         idleUntil { toolbar.menu.findItem(R.id.menu_collect).title == "取消收藏" }
@@ -325,7 +326,7 @@ class QuestionBankScreensTest {
 
     @Test
     fun feedbackOnAQuestionNeedsATypeAndIsSent() {
-        val practice = openPractice()
+        val practice = openPractice().get()
         practice.menu(R.id.menu_feedback)
         val intent = shadowOf(practice).nextStartedActivity
         assertEquals("q1", intent.getStringExtra("questionId"))
@@ -395,11 +396,17 @@ class QuestionBankScreensTest {
     }
 
     @Test
-    fun reportShowsThePractisedRightRateAndTheLeaderboard() {
-        practise("B", "CA", "A")
+    fun reportShowsWhatWasPractisedOnScreenAndTheLeaderboard() {
+        val practice = openPractice()
+        val choices = practice.get().findViewById<android.view.ViewGroup>(R.id.view_answer_frame).getChildAt(0) as android.view.ViewGroup
+        views(choices).first { it.id == R.id.view_item_code && (it as TextView).text == "B" }.let { it.parent as View }.performClick()
+        practice.pause()
+        idleUntil { await { done -> ApiQuestionBank.getReport("qs1", done, fail) }.answeredCount == 1 }
+
         val activity = openFromHome(2, ReportActivity::class.java).get()
-        idleUntil { activity.text(R.id.right_rate) == "66%" }
-        assertTrue(activity.text(R.id.report_info).startsWith("已答3题"))
+        idleUntil { activity.text(R.id.right_rate) == "100%" }
+        // one question, the only user so far, under a minute on one day
+        assertEquals(activity.getString(R.string.report_info, 1, "100%", "0", 1, 1), activity.text(R.id.report_info))
         val board = activity.findViewById<RecyclerView>(R.id.leaderboard_list)
         idleUntil { (board.adapter?.itemCount ?: 0) > 0 }
         assertEquals("1", board.row(0).findViewById<TextView>(R.id.ranking).text.toString())
