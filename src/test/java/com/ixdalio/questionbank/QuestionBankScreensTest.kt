@@ -245,6 +245,16 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun practiceReopensAtTheQuestionWhereTheUserLeft() {
+        val first = openPractice()
+        first.get().findViewById<ViewPager2>(R.id.exercise_pager).currentItem = 2
+        shadowOf(Looper.getMainLooper()).idle()
+        first.pause()
+        idleUntil { await { done -> ApiQuestionBank.chapterPaperInfo("qs1", "ch1s1", QuestionType.All, success = done, failure = fail) }.lastQuestionNumber == 3 }
+        assertEquals(2, openPractice().get().findViewById<ViewPager2>(R.id.exercise_pager).currentItem)
+    }
+
+    @Test
     fun mockExamListOpensThePapersDescriptionThenTheExam() {
         val activity = openFromHome(1, PaperListActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.paper_list_view)
