@@ -245,6 +245,20 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun aTypeTabCountsTheChaptersQuestionsOfThatTypeAndPractisesOnlyThem() {
+        val host = openHome()
+        val chapters = host.findViewById<RecyclerView>(R.id.expand_recyler_list_view)
+        idleUntil { chapters.adapter?.itemCount == 2 }
+        assertEquals("0/4", chapters.row(0).findViewById<TextView>(R.id.group_number_info).text.toString())
+        val tab = host.findViewById<TextView>(R.id.text_View2)
+        assertEquals("多选", tab.text.toString())
+        tab.performClick()
+        idleUntil { chapters.adapter?.itemCount == 2 && chapters.row(0).findViewById<TextView>(R.id.group_number_info).text.toString() == "0/1" }
+        chapters.click(1)
+        assertEquals(QuestionType.Multiple, shadowOf(host).nextStartedActivity.getSerializableExtra("questionType"))
+    }
+
+    @Test
     fun practiceReopensAtTheQuestionWhereTheUserLeft() {
         val first = openPractice()
         first.get().findViewById<ViewPager2>(R.id.exercise_pager).currentItem = 2
