@@ -101,6 +101,15 @@ class AppealJobsTest {
         idleUntil { list.rows() > 0 }
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast())
         assertEquals(1, list.rows())
+        // My appeals list the user's answer and comment; the user may delete the answer.
+        val mine = Robolectric.buildActivity(MyAppealActivity::class.java).setup().get()
+        val myAnswers = mine.findViewById<ListView>(R.id.my_answer_lv)
+        val myComments = mine.findViewById<ListView>(R.id.my_answer_comment_lv)
+        idleUntil { myAnswers.rows() > 0 && myComments.rows() > 0 }
+        assertEquals(listOf(1, 1), listOf(myAnswers.rows(), myComments.rows()))
+        answers.adapter.getView(1, null, answers).findViewById<View>(R.id.answer_item_delete_tv).performClick()
+        idleUntil { answers.rows() == 0 }
+        assertEquals("0", detail.findViewById<TextView>(R.id.appeal_detail_count_tv).text.toString())
     }
 
     @Test

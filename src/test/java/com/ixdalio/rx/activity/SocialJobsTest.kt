@@ -90,14 +90,6 @@ class SocialJobsTest {
     }
 
     @Test
-    fun messageCenterListsTheUsersCategories() {
-        val activity = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
-        val list = activity.findViewById<ListView>(R.id.message_lv)!!
-        idleUntil { (list.adapter?.count ?: 0) > 0 }
-        assertTrue(list.adapter.count > 0)
-    }
-
-    @Test
     fun topicInfoVotesOnTheTopicAndCommentsOnIt() {
         val activity = Robolectric.buildActivity(TopicInfoActivity::class.java, Intent().putExtra("topic_id", "tp1")).setup().get()
         val web = shadowOf(activity.findViewById<WebView>(R.id.content_webview))
@@ -173,8 +165,15 @@ class SocialJobsTest {
     }
 
     @Test
-    fun messageListOpensAMessageAndMarksItRead() {
-        val intent = Intent().putExtra(MessageListActivity.KEY_TYPE, "tip_msg").putExtra(MessageListActivity.KEY_TITLE, "学习提醒")
+    fun messageCenterOpensACategoryWhoseMessageOpensAndIsMarkedRead() {
+        val center = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val categories = center.findViewById<ListView>(R.id.message_lv)!!
+        idleUntil { (categories.adapter?.count ?: 0) > 0 }
+        assertEquals(4, categories.adapter.count)
+        categories.performItemClick(categories.adapter.getView(1, null, categories), 1, 0)
+        val intent = shadowOf(center).nextStartedActivityForResult.intent
+        assertEquals("tip_msg", intent.getStringExtra(MessageListActivity.KEY_TYPE))
+        assertEquals("提醒", intent.getStringExtra(MessageListActivity.KEY_TITLE))
         val activity = Robolectric.buildActivity(MessageListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ListView>(R.id.message_list_lv)
         idleUntil { (list.adapter?.count ?: 0) > 0 }
