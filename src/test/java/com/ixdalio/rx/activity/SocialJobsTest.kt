@@ -281,6 +281,11 @@ class SocialJobsTest {
         idleUntil { coin.text.isNotEmpty() }
         assertEquals("X 2", coin.text.toString())
         assertTrue(activity.path.endsWith("docs/d2.pdf"))
+        // A document takes one vote per user.
+        activity.findViewById<View>(R.id.zan_im).performClick()
+        val votes = activity.findViewById<TextView>(R.id.zan_count)
+        idleUntil { votes.text == "1" }
+        assertEquals(false, activity.findViewById<View>(R.id.zan_im).isClickable)
         activity.findViewById<View>(R.id.to_download).performClick()
         idleUntil { com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2") != null }
         val item = com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")!!
