@@ -169,6 +169,10 @@ class AccountJobsTest : RxAccountTestBase() {
     @Test
     fun registerThenPickTags() {
         val register = Robolectric.buildActivity(RegisterActivity::class.java).setup().get()
+        register.findViewById<View>(R.id.procotol_text1).performClick() // the agreement, a page the server serves
+        val protocol = Robolectric.buildActivity(ProtocolActivity::class.java, shadowOf(register).nextStartedActivity).setup().get()
+        val page = shadowOf(protocol.findViewById<android.webkit.WebView>(R.id.Procotol_webview)).lastLoadedUrl
+        assertTrue(java.net.URL(page).readText().let { it.startsWith("<!DOCTYPE html>") && it.contains("data/html/service.html") })
         register.findViewById<EditText>(R.id.phone_num).setText("13900000001")
         enterCodes(register, "13900000001")
         register.findViewById<EditText>(R.id.password).setText("abc123")
@@ -282,6 +286,21 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals("女", profile.findViewById<TextView>(R.id.sex_label).text.toString())
     }
 
+    /** A picked picture becomes the avatar: uploaded unencrypted, then served from the user's avatar URL. */
+    @Test
+    fun avatarIsUploaded() {
+        signIn("13800000002")
+        val profile = Robolectric.buildActivity(UserInfoSettingActivity::class.java).setup().get()
+        profile.findViewById<View>(R.id.sub_service_user).performClick()
+        val pick = shadowOf(profile).nextStartedActivityForResult
+        val picture = android.net.Uri.parse("content://media/picker/0/1")
+        val bytes = byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 0, 0xFF.toByte())
+        shadowOf(profile.contentResolver).registerInputStream(picture, java.io.ByteArrayInputStream(bytes))
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(picture))
+        idleUntil { UserManager.getAvatarUrl().isNotEmpty() }
+        assertTrue(bytes.contentEquals(java.net.URL(UserManager.getAvatarUrl()).readBytes()))
+    }
+
     @Test
     fun switchAccountListsTheAccountsAndOpensTheLogin() {
         signIn("13800000001")
@@ -305,14 +324,15 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals("p2", UserManager.getActivePlatform())
     }
 
+    /** After a sign-in that asks for it (the user is not kept yet), the nickname is confirmed and the user kept. */
     @Test
     fun nicknameIsConfirmedAfterSignIn() {
-        signIn("13800000003")
         val intent = Intent(app, UserSureActivity::class.java).putExtra("LOGIN_NAME", "13800000003").putExtra("NIKE_NAME", "王五")
         val sure = Robolectric.buildActivity(UserSureActivity::class.java, intent).setup().get()
-        assertEquals("王五", sure.findViewById<EditText>(R.id.editRegisterUName).text.toString())
+        sure.findViewById<EditText>(R.id.editRegisterUName).setText("王小五")
         sure.findViewById<View>(R.id.buttonLogin).performClick()
         idleUntil { sure.isFinishing }
+        assertEquals("王小五", UserManager.getNickName())
         assertTrue(!UserManager.getUser().isNeedUpdate)
     }
 }

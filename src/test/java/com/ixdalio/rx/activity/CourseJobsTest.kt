@@ -16,6 +16,7 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.RxServer
@@ -62,13 +63,44 @@ class CourseJobsTest {
         val list = started(activity, CourseListActivity::class.java)
         assertEquals("c22", list.getStringExtra("CategoryId"))
         assertEquals("急救", list.getStringExtra("CategoryName"))
+        // The training category opens the plans (the seeded user is a training account).
+        compose.onNodeWithText("培训计划").performClick()
+        compose.onAllNodesWithText("培训计划")[1].performClick()
+        started(activity, PlanListActivity::class.java)
     }
 
     @Test
-    fun courseListFiltersByPriceAndOpensACourse() {
+    fun homeFeedOpensACategorysCoursesAndAModulesList() {
+        val main = open(MainActivity::class.java)
+        val feed = main.findViewById<RecyclerView>(R.id.home_recycler)
+        feedRow(feed, "临床医学").performClick()
+        assertEquals("c2", started(main, CourseListActivity::class.java).getStringExtra("CategoryId"))
+        feedRow(feed, "精品推荐").performClick()
+        val module = started(main, CourseModuleListActivity::class.java)
+        assertEquals("hm2" to "精品推荐", module.getStringExtra(CourseModuleListActivity.MODULE_ID) to module.getStringExtra(CourseModuleListActivity.MODULE_NAME))
+    }
+
+    /** The cell of the home feed that shows [text], scrolling down until it is laid out. */
+    private fun feedRow(feed: RecyclerView, text: String): View {
+        fun find() = (0 until feed.childCount).map { feed.getChildAt(it) }.firstOrNull { text in texts(it) }
+        idleUntil({ (0 until feed.childCount).flatMap { texts(feed.getChildAt(it)) } }) {
+            if (find() == null) feed.scrollBy(0, 100)
+            find() != null
+        }
+        return find()!!
+    }
+
+    @Test
+    fun courseListFiltersBySubcategoryAndPriceAndOpensACourse() {
         val activity = open(CourseListActivity::class.java, "CategoryId" to "c2", "CategoryName" to "临床医学")
         val list = activity.findViewById<RecyclerView>(R.id.course_lv)
         idleUntil { list.adapter!!.itemCount == 5 }
+        activity.findViewById<View>(R.id.course_filter_category).performClick()
+        val categories = activity.findViewById<RecyclerView>(R.id.course_filter_category_list)
+        assertTrue("急救" in texts(row(categories, 2)))
+        row(categories, 2).performClick()
+        idleUntil { list.adapter!!.itemCount == 2 }
+        assertEquals("急救", activity.findViewById<TextView>(R.id.course_filter_category).text)
         activity.findViewById<View>(R.id.course_filter_price).performClick()
         activity.findViewById<View>(R.id.course_filter_price_free).performClick()
         idleUntil { list.adapter!!.itemCount == 1 }
@@ -94,6 +126,9 @@ class CourseJobsTest {
         idleUntil { items<CourseListModel.ListModel>(list).isNotEmpty() }
         val found = items<CourseListModel.ListModel>(list).map { it.name }
         assertTrue("心肺复苏实操" in found && "心电图判读" in found && "医疗卫生法律法规" !in found)
+        // A paid course shows its old price again in a recycled row that had shown a free course.
+        val paid = list.adapter.getView(found.indexOf("心电图判读"), list.adapter.getView(found.indexOf("心肺复苏实操"), null, list), list)
+        assertEquals(View.VISIBLE, paid.findViewById<View>(R.id.item_price_old).visibility)
         list.performItemClick(list, found.indexOf("心电图判读"), 0)
         assertEquals("k5", started(activity, TaoCourseInfoActivity::class.java).getStringExtra("course_id"))
     }

@@ -35,10 +35,12 @@ import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.course.CourseEntity
 import com.ixdalio.rx.network.order.ApiOrder
 import com.ixdalio.rx.network.user.ApiUser
+import com.ixdalio.rx.scan.ScanLoginActivity
 import com.ixdalio.rx.scan.ScanManager
 import com.ixdalio.rx.scan.ScanResultActivity
 import com.ixdalio.scankit.ScanKit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -47,7 +49,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.io.File
 
 /**
  * The second generation's own-course screens against the server stand-in: my courses, favourites,
@@ -96,6 +100,7 @@ class MyCourseJobsTest {
         activity.findViewById<View>(R.id.next_button).performClick()
         list.adapter.getView(0, null, list).findViewById<View>(R.id.delete).performClick()
         idleUntil { items<CourseEntity>(list).isEmpty() }
+        activity.findViewById<View>(R.id.next_button).performClick()
         assertEquals(emptyList<CourseEntity>(), await<List<CourseEntity>> { done -> ApiUser.myFavorCourses(1, listOf(done)) })
     }
 
@@ -126,12 +131,15 @@ class MyCourseJobsTest {
     }
 
     @Test
-    fun aDownloadedSectionIsListedByTheDownloadManagerAndPlaysFromWhereItStopped() {
+    fun aDownloadedSectionIsListedByTheDownloadManagerPlaysFromWhereItStoppedAndIsDeleted() {
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         val info = open(TaoCourseInfoActivity::class.java, "course_id" to "k3")
         idleUntil { info.viewModel.course != null }
         row(page<TaoCourseChapterFragment>(info, 1).findViewById(R.id.recycler_view), 1).findViewById<View>(R.id.download_ll).performClick()
+        // On mobile data nothing is fetched until the user allows it.
+        assertTrue(Download.getDownloadItemsByGroupTitle("心肺复苏实操").isEmpty())
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_commit_button).performClick()
         idleUntil { Download.getAllRxCourseFinishedDownloadItems().isNotEmpty() }
 
         val downloads = open(DownloadActivity::class.java)
@@ -145,6 +153,13 @@ class MyCourseJobsTest {
         row(list, 1).performClick()
         val play = started(downloads, TaoCourseDownVideoActivity::class.java)
         assertEquals("k3s1", (play.getSerializableExtra("DOWN") as DownloadItem).section_id)
+        // In edit mode a section is deleted with its file, and its course's row goes with it.
+        downloads.findViewById<View>(R.id.next_button).performClick()
+        idleUntil { row(list, 1).findViewById<View>(R.id.downloaded_child_delete_ib).isShown }
+        row(list, 1).findViewById<View>(R.id.downloaded_child_delete_ib).performClick()
+        idleUntil { list.adapter!!.itemCount == 0 }
+        assertTrue(Download.getAllRxCourseFinishedDownloadItems().isEmpty())
+        assertFalse(File((play.getSerializableExtra("DOWN") as DownloadItem).location).exists())
 
         val player = Robolectric.buildActivity(TaoCourseDownVideoActivity::class.java, play).setup()
         player.get().onProgress(200, 100)
@@ -153,7 +168,7 @@ class MyCourseJobsTest {
     }
 
     @Test
-    fun scanningACourseCodeOpensTheCourseAndPlainTextIsShown() {
+    fun scanningOpensACoursesPageShowsPlainTextAndConfirmsAWebLogin() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val host = open(CourseCategoryActivity::class.java)
         ScanManager.openScan(host)
@@ -163,6 +178,12 @@ class MyCourseJobsTest {
         assertEquals("k4", started(host, TaoCourseInfoActivity::class.java).getStringExtra("course_id"))
         ScanKit.scanResult!!.onScanResult("床位 12")
         assertEquals("床位 12", started(host, ScanResultActivity::class.java).getStringExtra("ARG_SHOW_TEXT"))
+        // A web login code asks the user to confirm, then signs the web page in.
+        ScanKit.scanResult!!.onScanResult("http://127.0.0.1:${rx.server.port()}/rx/portal/scan_login?action=web_login&code=w1")
+        val login = Robolectric.buildActivity(ScanLoginActivity::class.java, started(host, ScanLoginActivity::class.java)).setup().get()
+        idleUntil { login.findViewById<View>(R.id.scan_login).isShown }
+        login.findViewById<View>(R.id.scan_login).performClick()
+        idleUntil { login.isFinishing }
         ScanKit.scanResult = null
     }
 }

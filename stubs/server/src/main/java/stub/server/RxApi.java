@@ -71,7 +71,7 @@ public final class RxApi {
         groups.add(social);
         RxOrder orders = new RxOrder(seed, users, courses);
         groups.add(orders);
-        groups.add(new RxTraining(seed, users, courses, orders));
+        groups.add(new RxTraining(seed, users, courses, orders, modules));
         groups.add(new RxMessage(rx, users));
         groups.add(new RxDocs(rx, social));
         publish(J.i(latest, "build", 6009), J.i(latest, "min_build", 1), J.s(latest, "version"), J.s(latest, "desc"));
@@ -106,6 +106,15 @@ public final class RxApi {
             byte[] file = uploads.get(path.substring("rx/res/up/".length()));
             ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
             if (file != null) ex.getResponseBody().write(file);
+            return;
+        }
+        if (path.endsWith(".html") && "GET".equals(ex.getRequestMethod())) {
+            // the H5 site is not rebuilt: a web page or agreement is a plain page naming itself
+            byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                    + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
             return;
         }
         if (!"POST".equals(ex.getRequestMethod()) || !raw.matches("[0-9A-Fa-f]+")) {
