@@ -97,6 +97,10 @@ class SocialJobsTest {
         // The page hands its topic's state over the JS bridge.
         (web.getJavascriptInterface("android") as TopicInfoActivity.JavaScript).setShare("tp1", false, false, 0, "话题", "", "", "")
         idleUntil { activity.findViewById<View>(R.id.bootom_layout).visibility == View.VISIBLE }
+        // The topic can be kept as a favourite.
+        val favor = activity.findViewById<View>(R.id.favor_ib)
+        favor.performClick()
+        idleUntil { favor.tag == true }
         activity.findViewById<View>(R.id.zan_layout).performClick()
         val votes = activity.findViewById<TextView>(R.id.zan_iamge_tv)
         idleUntil { votes.text == "1" }
@@ -258,7 +262,11 @@ class SocialJobsTest {
             .requireView().findViewById<ListView>(R.id.course_comment_lv)
         idleUntil { (list.adapter?.count ?: 0) > list.footerViewsCount }
         assertEquals(1, list.adapter.count - list.footerViewsCount)
+        // The posts page is the user's own, and delete mode is handed to it.
+        val posts = shadowOf(activity.supportFragmentManager.fragments.filterIsInstance<com.ixdalio.rx.fragment.MyTopicFragment>().single()
+            .requireView().findViewById<WebView>(R.id.topic_list_webview))
         activity.findViewById<TextView>(R.id.next_button).performClick()
+        assertEquals("javascript:showDelete(true)", posts.lastLoadedUrl)
         try {
             list.adapter.getView(0, null, list).findViewById<View>(R.id.delete_ll).performClick()
             idleUntil { list.adapter.count == list.footerViewsCount }
