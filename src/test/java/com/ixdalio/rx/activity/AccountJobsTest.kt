@@ -17,6 +17,7 @@ import com.ixdalio.face.HomeActivity
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.network.Network
+import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.face.ApiFace
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
@@ -241,7 +242,10 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals(3, mine!!.size)
     }
 
-    /** A user without a validated mobile is sent to bind one; the step closes only once bound. */
+    /**
+     * A user without a validated mobile is sent to bind one; binding the mobile of another account
+     * tells of the accounts to switch between; then the step may be left.
+     */
     @Test
     fun mobileIsValidatedByBinding() {
         signIn("wanglei")
@@ -251,12 +255,16 @@ class AccountJobsTest : RxAccountTestBase() {
         assertEquals(MobileValidActivity::class.java.name, next.component?.className)
 
         val valid = Robolectric.buildActivity(MobileValidActivity::class.java, next).setup().get()
-        valid.findViewById<EditText>(R.id.phone_num).setText("13900000002")
-        enterCodes(valid, "13900000002")
+        valid.findViewById<EditText>(R.id.phone_num).setText("13800000001")
+        enterCodes(valid, "13800000001")
         valid.findViewById<View>(R.id.bind_mobile).performClick()
         idleUntil { valid.supportFragmentManager.findFragmentByTag("successFragment") != null }
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(UserManager.getMobileValid())
-        assertEquals("13900000002", UserManager.getMobile())
+        assertEquals("13800000001", UserManager.getMobile())
+        assertTrue(valid.findViewById<TextView>(R.id.bind_success_tip).text.contains("多账号"))
+        valid.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK))
+        assertTrue(valid.isFinishing)
     }
 
     @Test
@@ -301,15 +309,28 @@ class AccountJobsTest : RxAccountTestBase() {
         assertTrue(bytes.contentEquals(java.net.URL(UserManager.getAvatarUrl()).readBytes()))
     }
 
+    /** Accounts that share a mobile are listed, the current one checked; another one is signed in to by the login page. */
     @Test
-    fun switchAccountListsTheAccountsAndOpensTheLogin() {
-        signIn("13800000001")
+    fun switchAccountListsTheAccountsOfTheMobile() {
+        signIn("wanglei")
+        ApiApp.imageCode("13800000001", "bind", answer {})
+        idleUntil { server.rx().imageCode("13800000001").isNotEmpty() }
+        ApiApp.smsCode("13800000001", server.rx().imageCode("13800000001"), "bind", object : Network.OnResponseStringListener {
+            override fun onSuccess(text: String) {}
+            override fun onFailure(status: Int, message: String) = throw AssertionError(message)
+            override fun onError(message: String) = throw AssertionError(message)
+        })
+        idleUntil { server.rx().smsCode("13800000001").isNotEmpty() }
+        ApiUser.bindMobile("13800000001", server.rx().smsCode("13800000001"), answer { UserManager.setUser(it!!) })
+        idleUntil { UserManager.getAccountList().size == 2 }
+
         val switch = Robolectric.buildActivity(SwitchAccountActivity::class.java).setup().get()
         val list = switch.findViewById<RecyclerView>(R.id.listview)
-        assertEquals(2, list.adapter!!.itemCount) // this account, then "another account"
-        list.clickRow(0)
+        assertEquals(3, list.adapter!!.itemCount) // 张三, 王磊, then "another account"
+        assertEquals(View.GONE, switch.findViewById<View>(R.id.tip).visibility)
+        list.clickRow(1) // the current one
         assertNull(shadowOf(switch).nextStartedActivity)
-        list.clickRow(1)
+        list.clickRow(0)
         assertEquals(LoginActivity::class.java.name, shadowOf(switch).nextStartedActivity.component?.className)
     }
 

@@ -109,7 +109,7 @@ final class RxUser implements RxApi.Group {
                 captchas.remove(mobile);
                 U owner = find(mobile);
                 if (type.equals("login") && owner == null) return fail(1, "该手机号未注册");
-                if (!type.equals("login") && owner != null) return fail(1, "该手机号已被使用");
+                if (!type.equals("login") && !type.equals("bind") && owner != null) return fail(1, "该手机号已被使用");
                 String code = String.format("%06d", random.nextInt(1000000));
                 sms.put(mobile, code);
                 smsTypes.put(mobile, type);
@@ -180,7 +180,8 @@ final class RxUser implements RxApi.Group {
                 U u = find(r.user());
                 if (u == null) return fail(1, "未登录");
                 U other = find(r.s("mobile"));
-                if (other != null && other != u) return fail(1, "该手机号已被使用");
+                // a mobile may be bound to several accounts (they then switch between them); a change takes a free one
+                if (r.path().endsWith("update_mobile") && other != null && other != u) return fail(1, "该手机号已被使用");
                 if (!useSms(r.s("mobile"), r.s("sms_code"))) return fail(1, "短信验证码错误");
                 u.mobile = r.s("mobile");
                 u.mobileValid = true;
