@@ -21,6 +21,8 @@ import com.ixdalio.questionbank.exercise.ExamAnalyzeExerciseActivity
 import com.ixdalio.questionbank.exercise.ExamExerciseActivity
 import com.ixdalio.questionbank.exercise.WrongExerciseActivity
 import com.ixdalio.questionbank.fragment.QuestionBankFragment
+import com.ixdalio.questionbank.view.MyRecyclerView
+import com.ixdalio.rx.network.questionbank.PaperStatus
 import com.ixdalio.rx.network.questionbank.PaperType
 import com.ixdalio.rx.network.questionbank.QuestionSource
 import com.ixdalio.rx.utils.UserManager
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import stub.server.StubServer
 import java.nio.file.Path
@@ -161,13 +165,38 @@ class QuestionBankScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** The question bank's home page, in a host with the rx main screen's theme. */
+    private fun openHome(): AppCompatActivity {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.RxTheme)
+        val host = controller.setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
+        return host
+    }
+
+    /** Hands the screen started last by the home page back to it with the screen's result. */
+    private fun AppCompatActivity.returnFrom(started: Intent, screen: Activity) {
+        shadowOf(this).receiveResult(started, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The screen that this tile of the home page's row (past, mock, report, history, wrong, favourites) starts. */
+    private fun <T : Activity> openFromHome(position: Int, screen: Class<T>): ActivityController<T> {
+        val host = openHome()
+        val row = views(host.findViewById(android.R.id.content)).first { it is MyRecyclerView } as MyRecyclerView
+        row.findViewById<RecyclerView>(R.id.recycler_view).row(position).findViewById<View>(R.id.image_view).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(screen.name, started.component!!.className)
+        return Robolectric.buildActivity(screen, started).setup()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
     @Test
     fun firstVisitPicksACategoryThenItsFirstSubjectsChaptersOpenThePractice() {
         PreferenceUtil(context).saveSubjectID("")
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.RxTheme) // the rx main screen's
-        val host = controller.setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
+        val host = openHome()
         idleUntil { host.findViewById<RecyclerView?>(R.id.first_into_list)?.adapter?.itemCount == 6 }
         val categories = host.findViewById<RecyclerView>(R.id.first_into_list)
         categories.click(2) // 电工作业
@@ -182,26 +211,41 @@ class QuestionBankScreensTest {
         val next = shadowOf(host).nextStartedActivity
         assertEquals(ChapterExerciseActivity::class.java.name, next.component!!.className)
         assertEquals("ch2", next.getStringExtra("sectionId"))
+
+        // the title opens the category's subjects; a tap switches to one
+        host.findViewById<TextView>(R.id.toolbar_title).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        views(host.findViewById(R.id.subject_ll)).first { it is TextView && it.text == "高压电工作业" }.performClick()
+        assertEquals("高压电工作业", host.text(R.id.toolbar_title))
+        assertEquals(View.GONE, host.findViewById<View>(R.id.subject_ll).visibility)
+        idleUntil { chapters.adapter?.itemCount == 1 }
+        assertEquals("qs2", PreferenceUtil(context).subjectId)
     }
 
+
     @Test
-    fun categoriesShowTheTreeAndReturnTheTappedLeaf() {
-        val intent = Intent(context, SubjectCategoryActivity::class.java).putExtra("categoryId", "qc111")
-        val activity = Robolectric.buildActivity(SubjectCategoryActivity::class.java, intent).setup().get()
+    fun categoriesPickedFromTheHomePageSwitchToTheirFirstSubject() {
+        val host = openHome()
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 2 }
+        val toolbar = host.findViewById<Toolbar>(R.id.toolbar)
+        (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is ImageButton }.performClick()
+        val started = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(SubjectCategoryActivity::class.java, started).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.subject_category_list)
         idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
         // 安全生产 and 特种作业 head their sub-categories; 电工作业 and 焊接作业 are cells; 安全管理 and 职业卫生 are leaves
         assertEquals(6, list.adapter!!.itemCount)
         list.click(3)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("qc112", shadowOf(activity).resultIntent.getStringExtra("subjectId"))
+        host.returnFrom(started, activity)
+        idleUntil { host.text(R.id.toolbar_title) == "熔化焊接与热切割" }
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
+        assertEquals("qs3", PreferenceUtil(context).subjectId)
     }
 
     @Test
     fun mockExamListOpensThePapersDescriptionThenTheExam() {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        PaperListActivity.startPaperListActivity(host, PaperType.Mock)
-        val activity = Robolectric.buildActivity(PaperListActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        val activity = openFromHome(1, PaperListActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.paper_list_view)
         idleUntil { list.adapter?.itemCount == 1 }
         assertEquals("低压电工模拟考试一", list.row(0).findViewById<TextView>(R.id.paper_name).text.toString())
@@ -219,7 +263,7 @@ class QuestionBankScreensTest {
     @Test
     fun wrongListCountsThisWeeksWrongAnswersAndIsRefreshedOnReturn() {
         practise("A", "CA", "B")
-        val controller = Robolectric.buildActivity(WrongListActivity::class.java).setup()
+        val controller = openFromHome(4, WrongListActivity::class.java)
         val activity = controller.get()
         idleUntil { activity.text(R.id.count) == "1" }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.single_layout).visibility)
@@ -243,13 +287,29 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun wrongListExplanationShowsTheWrongAnswerAndKeepsTheQuestionListed() {
+        practise("A")
+        val list = Robolectric.buildActivity(WrongListActivity::class.java).setup().get()
+        idleUntil { list.text(R.id.count) == "1" }
+        list.findViewById<View>(R.id.to_explain_single).performClick()
+        val controller = Robolectric.buildActivity(WrongExerciseActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val activity = controller.get()
+        idleUntil { activity.findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 1 && activity.findViewById<View?>(R.id.view_answer_label) != null }
+        assertEquals("错题解析", activity.text(R.id.toolbar_title))
+        assertEquals("回答错误", activity.text(R.id.view_answer_label))
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.question_analyze).visibility)
+        controller.pause()
+        assertEquals(1, await { done -> ApiQuestionBank.getWrongList("qs1", done, fail) }.count)
+    }
+
+    @Test
     fun favouriteTakenInPracticeIsListedPractisedAndTakenOff() {
         val practice = openPractice()
         practice.menu(R.id.menu_collect)
         val toolbar = practice.findViewById<Toolbar>(R.id.toolbar)
         idleUntil { toolbar.menu.findItem(R.id.menu_collect).title == "取消收藏" }
 
-        val list = Robolectric.buildActivity(FavorListActivity::class.java).setup().get()
+        val list = openFromHome(5, FavorListActivity::class.java).get()
         idleUntil { list.text(R.id.count_tv) == "1" }
         assertEquals(list.getString(R.string.single_count, 1), list.text(R.id.single_count_tv))
         list.findViewById<RecyclerView>(R.id.expand_recycler_list_view).click(0) // 第一节 电路
@@ -289,7 +349,7 @@ class QuestionBankScreensTest {
             ApiQuestionBank.submitPaper(user, "qs1", paper.recordId, emptyList(),
                 listOf(answer(paper.list[0], "B")), { done(Unit) }, fail)
         }
-        val activity = Robolectric.buildActivity(ExamHistoryActivity::class.java).setup().get()
+        val activity = openFromHome(3, ExamHistoryActivity::class.java).get()
         val list = activity.findViewById<RecyclerView>(R.id.history_list_view)
         idleUntil { (list.adapter?.itemCount ?: 0) == 1 }
         val button = list.row(0).findViewById<TextView>(R.id.btn1)
@@ -308,6 +368,20 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun anUnfinishedExamInTheHistoryIsContinued() {
+        await { done -> ApiQuestionBank.examPaperInfo("qs1", "p1", done, fail) }
+        val activity = Robolectric.buildActivity(ExamHistoryActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.history_list_view)
+        idleUntil { list.adapter?.itemCount == 1 }
+        val button = list.row(0).findViewById<TextView>(R.id.btn1)
+        assertEquals(PaperStatus.Unanswered.description, button.text.toString())
+        button.performClick()
+        val exam = shadowOf(activity).nextStartedActivity
+        assertEquals(ExamExerciseActivity::class.java.name, exam.component!!.className)
+        assertEquals("p1", exam.getStringExtra("examId"))
+    }
+
+    @Test
     fun examHistoryIsDeletedFromTheMenuAfterConfirming() {
         val paper = await { done -> ApiQuestionBank.examPaperInfo("qs1", "p1", done, fail) }
         await<Unit> { done -> ApiQuestionBank.submitPaper(user, "qs1", paper.recordId, emptyList(), emptyList(), { done(Unit) }, fail) }
@@ -323,7 +397,7 @@ class QuestionBankScreensTest {
     @Test
     fun reportShowsThePractisedRightRateAndTheLeaderboard() {
         practise("B", "CA", "A")
-        val activity = Robolectric.buildActivity(ReportActivity::class.java).setup().get()
+        val activity = openFromHome(2, ReportActivity::class.java).get()
         idleUntil { activity.text(R.id.right_rate) == "66%" }
         assertTrue(activity.text(R.id.report_info).startsWith("已答3题"))
         val board = activity.findViewById<RecyclerView>(R.id.leaderboard_list)
@@ -332,16 +406,23 @@ class QuestionBankScreensTest {
     }
 
     @Test
-    fun searchReturnsThePickedSubject() {
-        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+    fun searchFromTheHomePageSwitchesToThePickedSubject() {
+        val host = openHome()
+        host.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.search_bar, 0)
+        val started = shadowOf(host).nextStartedActivity
+        val activity = Robolectric.buildActivity(SearchActivity::class.java, started).setup().get()
         val edit = activity.findViewById<EditText>(R.id.edit_search)
         edit.setText("焊接")
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val results = activity.findViewById<RecyclerView>(R.id.result_recycler_view)
         idleUntil { (results.adapter?.itemCount ?: 0) > 0 }
         results.row(0).findViewById<RecyclerView>(R.id.outside_list_view).click(0)
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("qs3", shadowOf(activity).resultIntent.getStringExtra("subjectId"))
+        host.returnFrom(started, activity)
+        assertEquals("熔化焊接与热切割", host.text(R.id.toolbar_title))
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
+        // the word is kept in the user's search history
+        assertEquals(listOf("焊接"), await { done -> ApiQuestionBank.searchList(done, fail) }.historyList)
     }
 
     private companion object {
