@@ -312,6 +312,7 @@ class AccountJobsTest : RxAccountTestBase() {
     /** Accounts that share a mobile are listed, the current one checked; another one is signed in to by the login page. */
     @Test
     fun switchAccountListsTheAccountsOfTheMobile() {
+        UserManager.isGetInfo = true // the mobile is bound here without the validation screen
         signIn("wanglei")
         ApiApp.imageCode("13800000001", "bind", answer {})
         idleUntil { server.rx().imageCode("13800000001").isNotEmpty() }
