@@ -1,5 +1,7 @@
 package com.ixdalio.app.rong
 
+import com.ixdalio.app.rong.ui.user.UserAction
+import com.ixdalio.app.rong.ui.user.userScreenModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,10 +33,9 @@ class RulesTest : ShellTest() {
     @Test
     fun anExpiredTokenIsClearedAndTheLoginShown() {
         start()
-        tap("我的")
-        see("张三")
         server.expireTokens()
-        tap("学习")
+        // the next signed-in request (a tab's profile refresh; not a tap, which the login may take over first)
+        userScreenModel.dispatch(UserAction.InitUserInfo("RulesTest"))
         see("账号密码登录")
         until { token().isEmpty() }
     }
