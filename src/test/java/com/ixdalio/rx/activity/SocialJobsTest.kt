@@ -83,10 +83,16 @@ class SocialJobsTest {
     }
 
     @Test
-    fun consultationListsTheServiceLines() {
+    fun consultationListsTheServiceLinesAndDialsThePlanLine() {
         val activity = Robolectric.buildActivity(ConsultationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(com.xiaoneng.xnchatui.R.id.consultation_listView)!!
         assertEquals(3, list.adapter?.itemCount)
+        // The plan line dials at any hour.
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.xiaoneng.xnchatui.R.id.zixun_name).performClick()
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:400-0000-000", dial.data.toString())
     }
 
     @Test
