@@ -52,6 +52,7 @@ abstract class RxAccountTestBase {
         System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
         RxApplication.setToken(null)
         UserManager.clearUser()
+        UserManager.isGetInfo = false
         WelcomeActivity.initSyncConfig(app, false)
         idleUntil { RxApplication.getTokenId().isNotEmpty() }
     }

@@ -10,6 +10,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
+import com.ixdalio.mediakit.MediaKit
+import com.ixdalio.mediakit.storage.getProgress
+import com.ixdalio.mediakit.storage.saveProgress
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.compose.setting.SettingActivity
@@ -60,13 +63,18 @@ class SettingJobsTest : RxAccountTestBase() {
         idleUntil { user != null }
     }
 
+    /** Logging out forgets the user and the videos' play positions. */
     @Test
     fun logOut() {
         signIn("13800000002")
+        MediaKit.config(app) // as InitOtherSdk.initBaiduFace does
+        saveProgress("course", "https://media.example/v1.m3u8", 120)
         val scenario = settings()
         compose.onNodeWithText("退出登录").performClick()
         assertEquals("", UserManager.getLoginName())
+        assertEquals(0, getProgress("course", "https://media.example/v1.m3u8"))
         scenario.onActivity { assertTrue(it.isFinishing) }
+        com.ixdalio.mediakit.appApplication = null
     }
 
     @Test

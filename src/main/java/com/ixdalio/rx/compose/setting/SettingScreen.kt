@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import com.ixdalio.mediakit.MediaKit
 import com.ixdalio.rx.compose.layout.RXScaffold
 import com.ixdalio.rx.utils.DataCleanManager
 import com.ixdalio.rx.utils.UserManager
@@ -34,6 +35,7 @@ fun SettingScreen(onNavigateUp: () -> Unit, onNavigateToUpdatePassword: () -> Un
             if (loggedIn) SettingItem("退出登录") {
                 UserManager.clearUser()
                 context.sendBroadcast(Intent("LOGOUT_ACTION"))
+                MediaKit.clearProgressRecord()
                 onNavigateUp()
             }
         }
