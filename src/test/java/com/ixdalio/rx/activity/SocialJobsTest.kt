@@ -90,14 +90,6 @@ class SocialJobsTest {
     }
 
     @Test
-    fun messageCenterListsTheUsersCategories() {
-        val activity = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
-        val list = activity.findViewById<ListView>(R.id.message_lv)!!
-        idleUntil { (list.adapter?.count ?: 0) > 0 }
-        assertTrue(list.adapter.count > 0)
-    }
-
-    @Test
     fun topicInfoVotesOnTheTopicAndCommentsOnIt() {
         val activity = Robolectric.buildActivity(TopicInfoActivity::class.java, Intent().putExtra("topic_id", "tp1")).setup().get()
         val web = shadowOf(activity.findViewById<WebView>(R.id.content_webview))
@@ -105,6 +97,10 @@ class SocialJobsTest {
         // The page hands its topic's state over the JS bridge.
         (web.getJavascriptInterface("android") as TopicInfoActivity.JavaScript).setShare("tp1", false, false, 0, "话题", "", "", "")
         idleUntil { activity.findViewById<View>(R.id.bootom_layout).visibility == View.VISIBLE }
+        // The topic can be kept as a favourite.
+        val favor = activity.findViewById<View>(R.id.favor_ib)
+        favor.performClick()
+        idleUntil { favor.tag == true }
         activity.findViewById<View>(R.id.zan_layout).performClick()
         val votes = activity.findViewById<TextView>(R.id.zan_iamge_tv)
         idleUntil { votes.text == "1" }
@@ -173,8 +169,15 @@ class SocialJobsTest {
     }
 
     @Test
-    fun messageListOpensAMessageAndMarksItRead() {
-        val intent = Intent().putExtra(MessageListActivity.KEY_TYPE, "tip_msg").putExtra(MessageListActivity.KEY_TITLE, "学习提醒")
+    fun messageCenterOpensACategoryWhoseMessageOpensAndIsMarkedRead() {
+        val center = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val categories = center.findViewById<ListView>(R.id.message_lv)!!
+        idleUntil { (categories.adapter?.count ?: 0) > 0 }
+        assertEquals(4, categories.adapter.count)
+        categories.performItemClick(categories.adapter.getView(1, null, categories), 1, 0)
+        val intent = shadowOf(center).nextStartedActivityForResult.intent
+        assertEquals("tip_msg", intent.getStringExtra(MessageListActivity.KEY_TYPE))
+        assertEquals("提醒", intent.getStringExtra(MessageListActivity.KEY_TITLE))
         val activity = Robolectric.buildActivity(MessageListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ListView>(R.id.message_list_lv)
         idleUntil { (list.adapter?.count ?: 0) > 0 }
@@ -259,7 +262,11 @@ class SocialJobsTest {
             .requireView().findViewById<ListView>(R.id.course_comment_lv)
         idleUntil { (list.adapter?.count ?: 0) > list.footerViewsCount }
         assertEquals(1, list.adapter.count - list.footerViewsCount)
+        // The posts page is the user's own, and delete mode is handed to it.
+        val posts = shadowOf(activity.supportFragmentManager.fragments.filterIsInstance<com.ixdalio.rx.fragment.MyTopicFragment>().single()
+            .requireView().findViewById<WebView>(R.id.topic_list_webview))
         activity.findViewById<TextView>(R.id.next_button).performClick()
+        assertEquals("javascript:showDelete(true)", posts.lastLoadedUrl)
         try {
             list.adapter.getView(0, null, list).findViewById<View>(R.id.delete_ll).performClick()
             idleUntil { list.adapter.count == list.footerViewsCount }
@@ -282,6 +289,11 @@ class SocialJobsTest {
         idleUntil { coin.text.isNotEmpty() }
         assertEquals("X 2", coin.text.toString())
         assertTrue(activity.path.endsWith("docs/d2.pdf"))
+        // A document takes one vote per user.
+        activity.findViewById<View>(R.id.zan_im).performClick()
+        val votes = activity.findViewById<TextView>(R.id.zan_count)
+        idleUntil { votes.text == "1" }
+        assertEquals(false, activity.findViewById<View>(R.id.zan_im).isClickable)
         activity.findViewById<View>(R.id.to_download).performClick()
         idleUntil { com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2") != null }
         val item = com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")!!
