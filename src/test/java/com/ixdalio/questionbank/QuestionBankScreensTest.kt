@@ -456,6 +456,25 @@ class QuestionBankScreensTest {
         assertEquals(listOf("焊接"), await { done -> ApiQuestionBank.searchList(done, fail) }.historyList)
     }
 
+    @Test
+    fun searchOffersHistoryAndHotWordsAndTheHistoryIsCleared() {
+        await { done -> ApiQuestionBank.getSearchResult("电工", done, fail) }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val groups = activity.findViewById<RecyclerView>(R.id.hot_history_recycler_view)
+        idleUntil { groups.adapter?.itemCount == 2 }
+        assertEquals("搜索历史", groups.row(0).findViewById<TextView>(R.id.text_title).text.toString())
+        groups.row(1).findViewById<RecyclerView>(R.id.inner_recycler_view).click(1) // hot word 焊接
+        val results = activity.findViewById<RecyclerView>(R.id.result_recycler_view)
+        idleUntil { results.adapter?.itemCount == 1 }
+        assertEquals("焊接", activity.findViewById<EditText>(R.id.edit_search).text.toString())
+
+        activity.findViewById<View>(R.id.clear).performClick()
+        idleUntil { groups.adapter?.itemCount == 2 && groups.visibility == View.VISIBLE }
+        groups.row(0).findViewById<View>(R.id.delete_btn).performClick()
+        idleUntil { groups.adapter?.itemCount == 1 }
+        assertTrue(await { done -> ApiQuestionBank.searchList(done, fail) }.historyList.isEmpty())
+    }
+
     private companion object {
         val NONE = Any()
     }
