@@ -386,6 +386,11 @@ class QuestionBankScreensTest {
 
         val report = Robolectric.buildActivity(PaperReportActivity::class.java, next).setup().get()
         idleUntil { report.findViewById<View>(R.id.bottom_layout).visibility == View.VISIBLE }
+        val card = report.findViewById<RecyclerView>(R.id.paper_report_list_view)
+        assertEquals("2/18分", card.row(0).findViewById<TextView>(R.id.report_score).text.toString())
+        // a question's cell on the card opens the analysis at that question; numbers run on across the types
+        views(card.row(3)).first { it is TextView && it.text == "3" }.performClick()
+        assertEquals(3, shadowOf(report).nextStartedActivity.getIntExtra("number", 0))
         report.findViewById<View>(R.id.wrong_explain).performClick()
         val analysis = shadowOf(report).nextStartedActivity
         assertEquals(ExamAnalyzeExerciseActivity::class.java.name, analysis.component!!.className)
