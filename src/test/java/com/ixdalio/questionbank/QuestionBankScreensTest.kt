@@ -167,8 +167,7 @@ class QuestionBankScreensTest {
     }
 
     /** The question bank's home page, in a host with the rx main screen's theme. */
-    private fun openHome(): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+    private fun openHome(controller: ActivityController<AppCompatActivity> = Robolectric.buildActivity(AppCompatActivity::class.java)): AppCompatActivity {
         controller.get().setTheme(R.style.RxTheme)
         val host = controller.setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
@@ -223,6 +222,26 @@ class QuestionBankScreensTest {
         assertEquals("qs2", PreferenceUtil(context).subjectId)
     }
 
+
+    @Test
+    fun signingInAfterAFirstVisitBringsTheUsersSubjectAndItsCategorysSubjects() {
+        PreferenceUtil(context).saveSubjectID("")
+        val signedIn = UserManager.getUser()
+        UserManager.clearUser()
+        await<String> { done -> ApiQuestionBank.saveUserSubject(user, "qs2", done, fail) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val host = openHome(controller)
+        idleUntil { host.findViewById<RecyclerView?>(R.id.first_into_list)?.adapter?.itemCount == 6 }
+        controller.pause()
+        UserManager.setUser(signedIn)
+        controller.resume()
+        idleUntil { host.text(R.id.toolbar_title) == "高压电工作业" }
+        assertEquals(View.GONE, host.findViewById<View>(R.id.user_select_fl).visibility)
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
+        host.findViewById<TextView>(R.id.toolbar_title).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(host.findViewById(R.id.subject_ll)).any { it is TextView && it.text == "低压电工作业" })
+    }
 
     @Test
     fun categoriesPickedFromTheHomePageSwitchToTheirFirstSubject() {
