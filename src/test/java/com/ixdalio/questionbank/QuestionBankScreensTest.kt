@@ -47,6 +47,7 @@ import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.app.LatestVersion
 import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.questionbank.ApiQuestionBank
+import com.ixdalio.rx.network.questionbank.ApiSubjectCache
 import com.ixdalio.rx.network.questionbank.QuestionModel
 import com.ixdalio.rx.network.questionbank.QuestionType
 import com.ixdalio.rx.network.questionbank.UserAnswerQuestionModel
@@ -68,8 +69,10 @@ import java.nio.file.Path
 
 /**
  * The question bank's screens against the server stand-in, signed in as a seed user with subject
- * qs1 chosen: subjects and categories, mock exams, wrong list, favourites, feedback, exam history
- * with its report, the evaluation report and search.
+ * qs1 chosen: the home page (categories, subjects, type tabs, its tiles), mock exams, wrong list,
+ * favourites, feedback, exam history with the paper report, the evaluation report and search; then
+ * the rules they rest on (favourite toggle, history continued and deleted, wrong list refreshed,
+ * practice resumed where left, search history).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
@@ -111,6 +114,7 @@ class QuestionBankScreensTest {
     @After
     fun stop() {
         UserManager.clearUser()
+        ApiSubjectCache.subjectList(emptyList())
         server.stop()
         System.clearProperty("app.server.url")
     }
