@@ -47,6 +47,7 @@ import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.app.LatestVersion
 import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.questionbank.ApiQuestionBank
+import com.ixdalio.rx.network.questionbank.ApiSubjectCache
 import com.ixdalio.rx.network.questionbank.QuestionModel
 import com.ixdalio.rx.network.questionbank.QuestionType
 import com.ixdalio.rx.network.questionbank.UserAnswerQuestionModel
@@ -68,8 +69,10 @@ import java.nio.file.Path
 
 /**
  * The question bank's screens against the server stand-in, signed in as a seed user with subject
- * qs1 chosen: subjects and categories, mock exams, wrong list, favourites, feedback, exam history
- * with its report, the evaluation report and search.
+ * qs1 chosen: the home page (categories, subjects, type tabs, its tiles), mock exams, wrong list,
+ * favourites, feedback, exam history with the paper report, the evaluation report and search; then
+ * the rules they rest on (favourite toggle, history continued and deleted, wrong list refreshed,
+ * practice resumed where left, search history).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
@@ -111,6 +114,7 @@ class QuestionBankScreensTest {
     @After
     fun stop() {
         UserManager.clearUser()
+        ApiSubjectCache.subjectList(emptyList())
         server.stop()
         System.clearProperty("app.server.url")
     }
@@ -167,8 +171,7 @@ class QuestionBankScreensTest {
     }
 
     /** The question bank's home page, in a host with the rx main screen's theme. */
-    private fun openHome(): AppCompatActivity {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+    private fun openHome(controller: ActivityController<AppCompatActivity> = Robolectric.buildActivity(AppCompatActivity::class.java)): AppCompatActivity {
         controller.get().setTheme(R.style.RxTheme)
         val host = controller.setup().get()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, QuestionBankFragment.newInstance()).commitNow()
@@ -223,6 +226,26 @@ class QuestionBankScreensTest {
         assertEquals("qs2", PreferenceUtil(context).subjectId)
     }
 
+
+    @Test
+    fun signingInAfterAFirstVisitBringsTheUsersSubjectAndItsCategorysSubjects() {
+        PreferenceUtil(context).saveSubjectID("")
+        val signedIn = UserManager.getUser()
+        UserManager.clearUser()
+        await<String> { done -> ApiQuestionBank.saveUserSubject(user, "qs2", done, fail) }
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        val host = openHome(controller)
+        idleUntil { host.findViewById<RecyclerView?>(R.id.first_into_list)?.adapter?.itemCount == 6 }
+        controller.pause()
+        UserManager.setUser(signedIn)
+        controller.resume()
+        idleUntil { host.text(R.id.toolbar_title) == "高压电工作业" }
+        assertEquals(View.GONE, host.findViewById<View>(R.id.user_select_fl).visibility)
+        idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
+        host.findViewById<TextView>(R.id.toolbar_title).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(views(host.findViewById(R.id.subject_ll)).any { it is TextView && it.text == "低压电工作业" })
+    }
 
     @Test
     fun categoriesPickedFromTheHomePageSwitchToTheirFirstSubject() {
@@ -386,6 +409,11 @@ class QuestionBankScreensTest {
 
         val report = Robolectric.buildActivity(PaperReportActivity::class.java, next).setup().get()
         idleUntil { report.findViewById<View>(R.id.bottom_layout).visibility == View.VISIBLE }
+        val card = report.findViewById<RecyclerView>(R.id.paper_report_list_view)
+        assertEquals("2/18分", card.row(0).findViewById<TextView>(R.id.report_score).text.toString())
+        // a question's cell on the card opens the analysis at that question; numbers run on across the types
+        views(card.row(3)).first { it is TextView && it.text == "3" }.performClick()
+        assertEquals(3, shadowOf(report).nextStartedActivity.getIntExtra("number", 0))
         report.findViewById<View>(R.id.wrong_explain).performClick()
         val analysis = shadowOf(report).nextStartedActivity
         assertEquals(ExamAnalyzeExerciseActivity::class.java.name, analysis.component!!.className)
@@ -454,6 +482,25 @@ class QuestionBankScreensTest {
         idleUntil { host.findViewById<RecyclerView>(R.id.expand_recyler_list_view).adapter?.itemCount == 1 }
         // the word is kept in the user's search history
         assertEquals(listOf("焊接"), await { done -> ApiQuestionBank.searchList(done, fail) }.historyList)
+    }
+
+    @Test
+    fun searchOffersHistoryAndHotWordsAndTheHistoryIsCleared() {
+        await { done -> ApiQuestionBank.getSearchResult("电工", done, fail) }
+        val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+        val groups = activity.findViewById<RecyclerView>(R.id.hot_history_recycler_view)
+        idleUntil { groups.adapter?.itemCount == 2 }
+        assertEquals("搜索历史", groups.row(0).findViewById<TextView>(R.id.text_title).text.toString())
+        groups.row(1).findViewById<RecyclerView>(R.id.inner_recycler_view).click(1) // hot word 焊接
+        val results = activity.findViewById<RecyclerView>(R.id.result_recycler_view)
+        idleUntil { results.adapter?.itemCount == 1 }
+        assertEquals("焊接", activity.findViewById<EditText>(R.id.edit_search).text.toString())
+
+        activity.findViewById<View>(R.id.clear).performClick()
+        idleUntil { groups.adapter?.itemCount == 2 && groups.visibility == View.VISIBLE }
+        groups.row(0).findViewById<View>(R.id.delete_btn).performClick()
+        idleUntil { groups.adapter?.itemCount == 1 }
+        assertTrue(await { done -> ApiQuestionBank.searchList(done, fail) }.historyList.isEmpty())
     }
 
     private companion object {
