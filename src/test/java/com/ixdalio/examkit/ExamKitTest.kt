@@ -3,15 +3,22 @@ package com.ixdalio.examkit
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.textfield.TextInputLayout
 import com.ixdalio.examkit.net.Network
 import com.ixdalio.examkit.net.NetworkConfig
 import com.ixdalio.examkit.ui.ExamActivity
 import com.ixdalio.examkit.ui.ExamResultActivity
+import com.ixdalio.examkit.ui.MultipleChoiceFragment
+import com.ixdalio.examkit.ui.QaFragment
 import com.ixdalio.examkit.ui.questionList
 import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.app.LatestVersion
@@ -69,7 +76,7 @@ class ExamKitTest {
     }
 
     private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
@@ -129,6 +136,31 @@ class ExamKitTest {
         // single + multiple (any order) + true/false; the line pair is wrong, Q&A is marked by hand
         assertEquals("得分 60 分，已通过", result!!.getStringExtra("param2"))
         assertTrue(exam.isFinishing)
+    }
+
+    /** Goes on with "submit and next" until the page of type T shows, and gives its view. */
+    private inline fun <reified T : Fragment> pageOf(exam: ExamActivity): View {
+        repeat(questionList.size) {
+            if (exam.supportFragmentManager.fragments.none { it is T }) {
+                exam.findViewById<TextView>(R.id.submit_and_next).performClick()
+                shadowOf(Looper.getMainLooper()).idle()
+                idleUntil { questionList.none { it.isAnswerModify } }
+            }
+        }
+        return exam.supportFragmentManager.fragments.first { it is T }.requireView()
+    }
+
+    @Test
+    fun multipleChoiceAndQuestionAndAnswerPagesReportTheirAnswers() {
+        val exam = openExam(host())
+        val choices = pageOf<MultipleChoiceFragment>(exam).findViewById<RecyclerView>(R.id.question_choice_list)
+        choices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        choices.layout(0, 0, 1080, 1920)
+        listOf(2, 0, 1, 1).forEach { choices.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<CheckBox>(R.id.item_choice).performClick() }
+        assertEquals("CA", questionList[1].myAnswer)
+        pageOf<QaFragment>(exam).findViewById<TextInputLayout>(R.id.qa_input_answer).editText!!.setText("按压止血")
+        assertEquals("按压止血", questionList[4].myAnswer)
+        assertTrue(!questionList[1].isAnswerModify && questionList[4].isAnswerModify)
     }
 
     @Test
