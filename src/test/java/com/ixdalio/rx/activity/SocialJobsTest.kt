@@ -11,36 +11,28 @@ import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.google.gson.Gson
 import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.idleUntil
 import com.ixdalio.rx.customerservice.ConsultationActivity
 import com.ixdalio.rx.message.MessageCenterActivity
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.fragment.CourseCommentFragment
 import com.ixdalio.rx.message.MessageDetailActivity
 import com.ixdalio.rx.message.MessageListActivity
-import com.ixdalio.rx.network.user.UserModel
-import com.ixdalio.rx.utils.UserManager
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The second generation's documents library, circle sharing, messages and customer service screens
@@ -49,42 +41,8 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class SocialJobsTest {
-    private lateinit var server: StubServer
-
-    @Before
-    fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        var token: Token? = null
-        ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-            override fun onSuccess(model1: LatestVersion?, model2: Token?) { token = model2 }
-            override fun onError(message: String) = throw AssertionError(message)
-            override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-        })
-        idleUntil { token != null }
-        Network.networkConfig = NetworkConfig().apply {
-            this.token = { token!!.tokenId }
-            loginName = { "13800000001" }
-            cacheFile = { File(androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "http") }
-        }
-        UserManager.setUser(Gson().fromJson("""{"login_name":"13800000001","nick_name":"张三","is_mobile_valid":true}""",
-            UserModel.UserInfoModel::class.java))
-    }
-
-    @After
-    fun stop() {
-        UserManager.clearUser()
-        server.stop()
-        System.clearProperty("app.server.url")
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    @get:Rule
+    val rx = RxServer(screens = true)
 
     @Test
     fun documentsListOpensTheReaderOfATappedDocument() {
@@ -96,6 +54,19 @@ class SocialJobsTest {
         assertEquals(DocumentReaderActivity::class.java.name, reader.component?.className)
         assertTrue(reader.getStringExtra("id")!!.isNotEmpty())
         assertTrue(reader.getStringExtra("columnId")!!.isNotEmpty())
+    }
+
+    @Test
+    fun documentLibraryOpensTheListOfATappedCategory() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, com.ixdalio.rx.fragment.DocumentFragment.newInstance()).commitNow()
+        val grid = host.findViewById<RecyclerView>(R.id.document_category)
+        // Each category's title row, then its sub-categories.
+        idleUntil { (grid.adapter?.itemCount ?: 0) == 5 && grid.findViewHolderForAdapterPosition(1) != null }
+        grid.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val list = shadowOf(host).nextStartedActivity
+        assertEquals(DocumentListActivity::class.java.name, list.component?.className)
+        assertEquals("dc11", list.getStringExtra(DocumentListActivity.CATEGORY_ID))
     }
 
     @Test
@@ -112,18 +83,16 @@ class SocialJobsTest {
     }
 
     @Test
-    fun consultationListsTheServiceLines() {
+    fun consultationListsTheServiceLinesAndDialsThePlanLine() {
         val activity = Robolectric.buildActivity(ConsultationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(com.xiaoneng.xnchatui.R.id.consultation_listView)!!
         assertEquals(3, list.adapter?.itemCount)
-    }
-
-    @Test
-    fun messageCenterListsTheUsersCategories() {
-        val activity = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
-        val list = activity.findViewById<ListView>(R.id.message_lv)!!
-        idleUntil { (list.adapter?.count ?: 0) > 0 }
-        assertTrue(list.adapter.count > 0)
+        // The plan line dials at any hour.
+        idleUntil { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(com.xiaoneng.xnchatui.R.id.zixun_name).performClick()
+        val dial = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:400-0000-000", dial.data.toString())
     }
 
     @Test
@@ -134,6 +103,10 @@ class SocialJobsTest {
         // The page hands its topic's state over the JS bridge.
         (web.getJavascriptInterface("android") as TopicInfoActivity.JavaScript).setShare("tp1", false, false, 0, "话题", "", "", "")
         idleUntil { activity.findViewById<View>(R.id.bootom_layout).visibility == View.VISIBLE }
+        // The topic can be kept as a favourite.
+        val favor = activity.findViewById<View>(R.id.favor_ib)
+        favor.performClick()
+        idleUntil { favor.tag == true }
         activity.findViewById<View>(R.id.zan_layout).performClick()
         val votes = activity.findViewById<TextView>(R.id.zan_iamge_tv)
         idleUntil { votes.text == "1" }
@@ -155,6 +128,9 @@ class SocialJobsTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(picked)))
         assertEquals(2, activity.picList.size)
+        // A topic needs words.
+        activity.findViewById<TextView>(R.id.next_button).performClick()
+        assertEquals("帖子内容不能为空", ShadowToast.getTextOfLatestToast())
         activity.findViewById<EditText>(R.id.topic_content).setText("今天的心电图病例")
         activity.findViewById<TextView>(R.id.next_button).performClick()
         idleUntil { activity.isFinishing }
@@ -199,8 +175,15 @@ class SocialJobsTest {
     }
 
     @Test
-    fun messageListOpensAMessageAndMarksItRead() {
-        val intent = Intent().putExtra(MessageListActivity.KEY_TYPE, "tip_msg").putExtra(MessageListActivity.KEY_TITLE, "学习提醒")
+    fun messageCenterOpensACategoryWhoseMessageOpensAndIsMarkedRead() {
+        val center = Robolectric.buildActivity(MessageCenterActivity::class.java).setup().get()
+        val categories = center.findViewById<ListView>(R.id.message_lv)!!
+        idleUntil { (categories.adapter?.count ?: 0) > 0 }
+        assertEquals(4, categories.adapter.count)
+        categories.performItemClick(categories.adapter.getView(1, null, categories), 1, 0)
+        val intent = shadowOf(center).nextStartedActivityForResult.intent
+        assertEquals("tip_msg", intent.getStringExtra(MessageListActivity.KEY_TYPE))
+        assertEquals("提醒", intent.getStringExtra(MessageListActivity.KEY_TITLE))
         val activity = Robolectric.buildActivity(MessageListActivity::class.java, intent).setup().get()
         val list = activity.findViewById<ListView>(R.id.message_list_lv)
         idleUntil { (list.adapter?.count ?: 0) > 0 }
@@ -285,7 +268,11 @@ class SocialJobsTest {
             .requireView().findViewById<ListView>(R.id.course_comment_lv)
         idleUntil { (list.adapter?.count ?: 0) > list.footerViewsCount }
         assertEquals(1, list.adapter.count - list.footerViewsCount)
+        // The posts page is the user's own, and delete mode is handed to it.
+        val posts = shadowOf(activity.supportFragmentManager.fragments.filterIsInstance<com.ixdalio.rx.fragment.MyTopicFragment>().single()
+            .requireView().findViewById<WebView>(R.id.topic_list_webview))
         activity.findViewById<TextView>(R.id.next_button).performClick()
+        assertEquals("javascript:showDelete(true)", posts.lastLoadedUrl)
         try {
             list.adapter.getView(0, null, list).findViewById<View>(R.id.delete_ll).performClick()
             idleUntil { list.adapter.count == list.footerViewsCount }
@@ -296,7 +283,8 @@ class SocialJobsTest {
     }
 
     @Test
-    fun documentReaderShowsTheDocumentAndQueuesItsDownload() {
+    fun documentReaderShowsTheDocumentAndDownloadsIt() {
+        resetDownloads()
         shadowOf(activityApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val cm = activityApplication().getSystemService(android.net.ConnectivityManager::class.java)
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -307,11 +295,27 @@ class SocialJobsTest {
         idleUntil { coin.text.isNotEmpty() }
         assertEquals("X 2", coin.text.toString())
         assertTrue(activity.path.endsWith("docs/d2.pdf"))
+        // A document takes one vote per user.
+        activity.findViewById<View>(R.id.zan_im).performClick()
+        val votes = activity.findViewById<TextView>(R.id.zan_count)
+        idleUntil { votes.text == "1" }
+        assertEquals(false, activity.findViewById<View>(R.id.zan_im).isClickable)
         activity.findViewById<View>(R.id.to_download).performClick()
         idleUntil { com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2") != null }
         val item = com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")!!
         assertEquals("医疗机构管理标准", item.title)
         assertTrue(item.download_url.endsWith("docs/d2.pdf"))
+        // The queued document downloads; the reader then opens the local copy.
+        idleUntil { com.ixdalio.qx.download.Download.getDocumentDownloadItemById("d2")?.status == 3 }
+        val local = com.ixdalio.qx.download.Download.getAllDocumentFinishedDownloadItems().single().location
+        val again = Robolectric.buildActivity(DocumentReaderActivity::class.java, intent).setup().get()
+        assertEquals(local, again.path)
+        assertEquals(View.GONE, again.findViewById<View>(R.id.ll_bottom).visibility)
+    }
+
+    /** A download left running by an earlier test would keep this one waiting. */
+    private fun resetDownloads() {
+        com.ixdalio.qx.download.DownloadManager::class.java.getDeclaredField("isStop").apply { isAccessible = true }.set(null, true)
     }
 
     private fun activityApplication() = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.app.Application>()
