@@ -170,6 +170,7 @@ class ExamKitTest {
         // An open paper: continue or restart; restart submits it (nothing answered: failed) and offers a new start.
         ExamKit.openExamActivity(host, "x1", 0, 30) {}
         press(press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE), DialogInterface.BUTTON_POSITIVE)
+        questionList.clear() // else the first sitting's list meets the wait before this paper has come
         val exam = Robolectric.buildActivity(ExamActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
         idleUntil { questionList.size == 5 && questionList.all { it.myAnswer.isEmpty() } }
         listOf("xq1" to "B", "xq2" to "AC", "xq3" to "1", "xq4" to "BA").forEach { (id, a) -> exam.onAnswerChanged(id, a) }

@@ -172,12 +172,14 @@ class PlanJobsTest {
         ProgressUtil.checkProgress(context, login)
         val end = System.currentTimeMillis() + 10_000
         var course: CourseDetailEntity? = null
-        while (course?.chapters?.single()?.study_progress?.status != "completed" && System.currentTimeMillis() < end) {
+        // the row is marked uploaded when the upload's answer arrives, which may be after the server shows it
+        val pending = { context.database.use { rawQuery("select * from LocalProgress where uploaded = 0", null).use { it.count } } }
+        while ((course?.chapters?.single()?.study_progress?.status != "completed" || pending() != 0) && System.currentTimeMillis() < end) {
             course = model<CourseDetailEntity> { ApiPlan().courseInfo(login, "plan2", "k3", it) }
         }
         assertEquals("completed", course!!.chapters.single().study_progress.status)
         assertEquals(100.0, planInfo("plan2").courses!!.single().study_progress, 0.0)
-        assertEquals(0, context.database.use { rawQuery("select * from LocalProgress where uploaded = 0", null).use { it.count } })
+        assertEquals(0, pending())
     }
 
     @Test

@@ -95,7 +95,8 @@ abstract class RxAccountTestBase {
         idleUntil { server.rx().imageCode(mobile).isNotEmpty() && screen.findViewById<View>(R.id.image_code_layout).visibility == View.VISIBLE }
         screen.findViewById<EditText>(R.id.image_code).setText(server.rx().imageCode(mobile))
         screen.findViewById<View>(R.id.get_sns_code).performClick()
-        idleUntil { server.rx().smsCode(mobile).isNotEmpty() }
+        // the screen's own answer (its toast) too: the server keeps the code before the screen hears back
+        idleUntil { server.rx().smsCode(mobile).isNotEmpty() && ShadowToast.getTextOfLatestToast().orEmpty().startsWith("获取验证成功") }
         screen.findViewById<EditText>(R.id.sns_code).setText(server.rx().smsCode(mobile))
     }
 

@@ -71,13 +71,16 @@ class CourseJobsTest {
 
     @Test
     fun homeFeedOpensACategorysCoursesAndAModulesList() {
-        val main = open(MainActivity::class.java)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = home.get()
         val feed = main.findViewById<RecyclerView>(R.id.home_recycler)
         feedRow(feed, "临床医学").performClick()
         assertEquals("c2", started(main, CourseListActivity::class.java).getStringExtra("CategoryId"))
         feedRow(feed, "精品推荐").performClick()
         val module = started(main, CourseModuleListActivity::class.java)
         assertEquals("hm2" to "精品推荐", module.getStringExtra(CourseModuleListActivity.MODULE_ID) to module.getStringExtra(CourseModuleListActivity.MODULE_NAME))
+        // its window goes too: a late answer would lay out its banner in the next test, whose receivers are reset
+        home.destroy()
     }
 
     /** The cell of the home feed that shows [text], scrolling down until it is laid out. */
