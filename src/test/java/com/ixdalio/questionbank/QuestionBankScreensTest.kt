@@ -339,8 +339,11 @@ class QuestionBankScreensTest {
         practise("A")
         val list = Robolectric.buildActivity(WrongListActivity::class.java).setup().get()
         idleUntil { list.text(R.id.count) == "1" }
+        list.findViewById<View>(R.id.total_btn).performClick() // all wrong answers, not only this week's
         list.findViewById<View>(R.id.to_explain_single).performClick()
-        val controller = Robolectric.buildActivity(WrongExerciseActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        val started = shadowOf(list).nextStartedActivity
+        assertEquals(QuestionSource.WrongSingle, started.getSerializableExtra("source"))
+        val controller = Robolectric.buildActivity(WrongExerciseActivity::class.java, started).setup()
         val activity = controller.get()
         idleUntil { activity.findViewById<ViewPager2>(R.id.exercise_pager).adapter?.itemCount == 1 && activity.findViewById<View?>(R.id.view_answer_label) != null }
         assertEquals("错题解析", activity.text(R.id.toolbar_title))
