@@ -42,14 +42,19 @@ class DownloadTest : CourseServerTest() {
 
     private fun course(planId: String, courseId: String): CourseInfo = call { CourseService().getCourseInfo(planId, courseId) }
 
-    /** Stores a downloaded section of [size] bytes, with its file unless [withFile] is false. */
+    /**
+     * Stores a downloaded section of [size] bytes, with its file unless [withFile] is false. The app's
+     * start-up [courseDownloadDataSync] may still be running, so the file goes first and the rows
+     * bottom up: no state in between is one that the sync clears (a section without its file, a
+     * course or plan of size 0).
+     */
     private fun stored(courseId: String, sectionId: String, size: Long, withFile: Boolean = true) = call {
-        insertDownloadPlan("plan2", "cover", "2024年度专业科目", "已报名")
-        insertDownloadCourse("plan2", CourseInfo(id = courseId, cover = "c", name = "课程$courseId"))
-        insertDownloadChapter("plan2", courseId, CourseChapter(id = "$courseId-ch", name = "第一章"))
+        if (withFile) takeDownloadFile("plan2", courseId, sectionId).writeText("x".repeat(size.toInt()))
         val section = CourseChapter(id = sectionId, name = "小节$sectionId")
         insertDownloadSection(DownloadSectionInfoWrapper("plan2", courseId, "$courseId-ch", sectionId, section, null, null, mutableStateOf(DownloadStatus.Success)), size)
-        if (withFile) takeDownloadFile("plan2", courseId, sectionId).writeText("x".repeat(size.toInt()))
+        insertDownloadChapter("plan2", courseId, CourseChapter(id = "$courseId-ch", name = "第一章"))
+        insertDownloadCourse("plan2", CourseInfo(id = courseId, cover = "c", name = "课程$courseId"))
+        insertDownloadPlan("plan2", "cover", "2024年度专业科目", "已报名")
     }
 
     @Test
