@@ -118,8 +118,9 @@ public class CourseAndExamTest {
         video(player).seekTo(100_000);
         player.pause();
         StudyProgressHelper progress = new StudyProgressHelper(context);
-        Legacy.waitFor(() -> progress.queryById("k5_k5s1") != null && progress.queryById("k5_k5s1").isUploaded());
-        assertEquals("100", progress.queryById("k5_k5s1").getLocation());
+        // kept on the device (the chapter's saved row had 0), then marked sent once the server took it
+        Legacy.waitFor(() -> progress.queryById("k5_k5s1") != null && "100".equals(progress.queryById("k5_k5s1").getLocation())
+                && progress.queryById("k5_k5s1").isUploaded());
         assertEquals("incomplete", progress.queryById("k5_k5s1").getStatus());
         // the server keeps it: the chapter opens again where it was left
         course("k5");

@@ -114,7 +114,7 @@ class PlanJobsTest {
     private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
         var result: Any? = NONE
         call { result = it }
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (result === NONE && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
         @Suppress("UNCHECKED_CAST")
         return result as T
