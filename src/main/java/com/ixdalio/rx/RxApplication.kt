@@ -15,15 +15,18 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.NetworkConfig
 import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.isNetworkAvailableService
+import com.ixdalio.rx.push.Push
 import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.ixdalio.rx.utils.DirUtils
+import com.ixdalio.rx.utils.InitOtherSdk
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.rx.utils.UserManager
 import java.io.File
 
 /**
  * The second-generation version's application: wires the network layer (token, login name, cache,
- * default arguments), the user store, ads, downloads, analytics and the plan module's hooks.
+ * default arguments), the user store, ads, downloads, analytics and the plan module's hooks; after
+ * the privacy consent, the third-party SDKs.
  */
 class RxApplication : Application() {
 
@@ -48,6 +51,7 @@ class RxApplication : Application() {
         Download.init(this)
         RXAnalyties.init(this)
         initPlanModule()
+        initOtherSdk(this)
     }
 
     private fun initPlanModule() {
@@ -100,6 +104,15 @@ class RxApplication : Application() {
             val current = token ?: rxApplication?.let { PreferenceUtils(it).token }?.also { token = it }
             if (current == null || current.isExpired(System.currentTimeMillis())) return ""
             return current.tokenId
+        }
+
+        /** The third-party SDKs start only once the privacy consent is stored (ProtocolDialog saves it). */
+        @JvmStatic
+        fun initOtherSdk(context: Context) {
+            if (!PreferenceUtils(context).protocol) return
+            InitOtherSdk.initX5(context)
+            InitOtherSdk.initBaiduFace(context)
+            Push.initPush(context)
         }
     }
 }

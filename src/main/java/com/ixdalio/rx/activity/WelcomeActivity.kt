@@ -11,6 +11,7 @@ import com.ixdalio.adsmodule.PreferenceUtils as AdsPreferenceUtils
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.qx.R
+import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.dialog.ProtocolDialog
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.ad.AdModel
@@ -35,7 +36,7 @@ class WelcomeActivity : AppCompatActivity() {
         if (PreferenceUtils(this).protocol) {
             next()
         } else {
-            ProtocolDialog(this) { next() }.showDialog()
+            ProtocolDialog(this) { RxApplication.initOtherSdk(this); next() }.showDialog()
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
+import com.ixdalio.mediakit.storage.getProgress
+import com.ixdalio.mediakit.storage.saveProgress
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.utils.UserManager
@@ -36,6 +38,8 @@ class RxStartTest {
     fun stop() {
         server.stop()
         System.clearProperty("app.server.url")
+        com.ixdalio.mediakit.appApplication = null // set by the SDKs' start on consent
+        com.ixdalio.tbs.Tbs.useTbs = false
     }
 
     private fun waitFor(condition: () -> Boolean) {
@@ -44,12 +48,17 @@ class RxStartTest {
         assertTrue(condition())
     }
 
+    /** The SDKs (media kit: the videos' play positions) start only on consent. */
     @Test
     fun splashAsksConsentThenGoesOn() {
         val welcome = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
+        saveProgress("course", "https://media.example/v1.m3u8", 120)
+        assertEquals(0, getProgress("course", "https://media.example/v1.m3u8"))
         dialog.findViewById<Button>(R.id.positive_button).performClick()
+        saveProgress("course", "https://media.example/v1.m3u8", 120)
+        assertEquals(120, getProgress("course", "https://media.example/v1.m3u8"))
         val next = shadowOf(welcome).nextStartedActivity
         assertTrue(next.component!!.className.endsWith("GuideActivity") || next.component!!.className.endsWith("AdActivity"))
         assertTrue(welcome.isFinishing)
