@@ -118,7 +118,7 @@ public class CourseAndExamTest {
         video(player).seekTo(100_000);
         player.pause();
         StudyProgressHelper progress = new StudyProgressHelper(context);
-        // the course screen already stored the server's row (no location, uploaded): wait for the player's
+        // kept on the device (the chapter's saved row had 0), then marked sent once the server took it
         Legacy.waitFor(() -> progress.queryById("k5_k5s1") != null && "100".equals(progress.queryById("k5_k5s1").getLocation())
                 && progress.queryById("k5_k5s1").isUploaded());
         assertEquals("incomplete", progress.queryById("k5_k5s1").getStatus());
