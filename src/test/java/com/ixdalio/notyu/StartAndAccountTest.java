@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +61,12 @@ public class StartAndAccountTest {
         Legacy.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        GridView grid = home.findViewById(R.id.home_grid);
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        GridView grid = homeScreen.get().findViewById(R.id.home_grid);
         Legacy.waitFor(() -> grid.getAdapter().getCount() == 3);
         assertTrue(new PreferenceUtils(context).getModuleList("KEY_MODULE_LIST").contains("discovery_area"));
+        // its window goes too: a late answer would lay out its grid while the next test sets up
+        homeScreen.destroy();
     }
 
     private void login(String name, String password) {
