@@ -14,6 +14,7 @@ import com.ixdalio.planmodulekotlin.activity.LiveDetailActivity
 import com.ixdalio.planmodulekotlin.activity.PlanDetailActivity
 import com.ixdalio.planmodulekotlin.entities.PlanListEntity
 import com.ixdalio.planmodulekotlin.fragment.ExamFragment
+import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.x5.reader.WebViewX5Activity
 import org.robolectric.shadows.ShadowDialog
 import androidx.compose.ui.test.hasAnyDescendant
@@ -43,15 +44,10 @@ import com.ixdalio.planmodulekotlin.network.ApiPlan
 import com.ixdalio.planmodulekotlin.utils.ProgressUtil
 import com.ixdalio.qx.download.Download
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.order.AddPlanOrderModel
 import com.ixdalio.rx.network.order.ApiOrder
 import com.ixdalio.rx.compose.plan.PlanEvaluateActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -63,8 +59,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The training plans of the second generation (planmodulekotlin) against the server stand-in.
@@ -73,27 +67,14 @@ import java.nio.file.Path
 class PlanJobsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
-    private lateinit var server: StubServer
-    private var token = ""
+    @get:Rule
+    val rx = RxServer()
     private val login = "13800000001"
 
     @Before
     fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
         // as the application does at its start: the course screen lists the chapters' downloads
         Download.init(ApplicationProvider.getApplicationContext())
-        Network.networkConfig = NetworkConfig().apply {
-            token = { this@PlanJobsTest.token }
-            loginName = { login }
-        }
-        token = await<Token?> { done ->
-            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
-                override fun onError(message: String) = throw AssertionError(message)
-                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-            })
-        }!!.tokenId
         PlanModuleKotlin.planToken = object : PlanModuleKotlin.PlanTokenListener {
             override val userConfigAutoPlay = false
             override val loginName = login
@@ -103,12 +84,6 @@ class PlanJobsTest {
         PlanModuleKotlin.getPlanAdsByNetListener = object : PlanModuleKotlin.GetPlanAdsByNetListener {
             override fun getAdsByNet() {}
         }
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("app.server.url")
     }
 
     private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {

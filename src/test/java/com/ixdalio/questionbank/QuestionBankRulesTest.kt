@@ -2,11 +2,8 @@ package com.ixdalio.questionbank
 
 import android.app.Application
 import android.os.Looper
+import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.questionbank.AnswerStatue
 import com.ixdalio.rx.network.questionbank.ApiQuestionBank
 import com.ixdalio.rx.network.questionbank.ExamAnalysisType
@@ -18,17 +15,15 @@ import com.ixdalio.rx.network.questionbank.SubjectiveScoreModel
 import com.ixdalio.rx.network.questionbank.UserAnswerQuestionModel
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The rules the question bank rests on, through ApiQuestionBank against the server stand-in:
@@ -38,25 +33,12 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class QuestionBankRulesTest {
-    private lateinit var server: StubServer
-    private var token = ""
+    @get:Rule
+    val rx = RxServer()
     private val user = "13800000001"
 
     @Before
     fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        Network.networkConfig = NetworkConfig().apply {
-            token = { this@QuestionBankRulesTest.token }
-            loginName = { user }
-        }
-        token = await<Token?> { done ->
-            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
-                override fun onError(message: String) = throw AssertionError(message)
-                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-            })
-        }!!.tokenId
         await<Any?> { done ->
             ApiUser.signIn("", user, "123456", object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
                 override fun onSuccess(model: UserModel.UserInfoModel?) = done(model)
@@ -64,12 +46,6 @@ class QuestionBankRulesTest {
                 override fun onFailure(status: Int, message: String) = throw AssertionError(message)
             })
         }
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("app.server.url")
     }
 
     private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {

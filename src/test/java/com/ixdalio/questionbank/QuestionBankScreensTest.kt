@@ -22,10 +22,12 @@ import com.ixdalio.questionbank.exercise.ExamExerciseActivity
 import com.ixdalio.questionbank.exercise.WrongExerciseActivity
 import com.ixdalio.questionbank.fragment.QuestionBankFragment
 import com.ixdalio.questionbank.view.MyRecyclerView
+import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.network.questionbank.PaperStatus
 import com.ixdalio.rx.network.questionbank.PaperType
 import com.ixdalio.rx.network.questionbank.QuestionSource
 import com.ixdalio.rx.utils.UserManager
+import org.junit.Rule
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import android.view.inputmethod.EditorInfo
@@ -42,10 +44,6 @@ import com.ixdalio.questionbank.activity.WrongListActivity
 import com.ixdalio.questionbank.utils.PreferenceUtil
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.questionbank.ApiQuestionBank
 import com.ixdalio.rx.network.questionbank.ApiSubjectCache
 import com.ixdalio.rx.network.questionbank.QuestionModel
@@ -64,8 +62,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The question bank's screens against the server stand-in, signed in as a seed user with subject
@@ -77,27 +73,14 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class QuestionBankScreensTest {
-    private lateinit var server: StubServer
+    @get:Rule
+    val rx = RxServer()
     private val user = "13800000001"
-    private var token = ""
     private val fail: (Int, String) -> Unit = { code, msg -> throw AssertionError("$code $msg") }
     private val context get() = ApplicationProvider.getApplicationContext<android.content.Context>()
 
     @Before
     fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        Network.networkConfig = NetworkConfig().apply {
-            token = { this@QuestionBankScreensTest.token }
-            loginName = { user }
-        }
-        token = await<Token?> { done ->
-            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
-                override fun onError(message: String) = throw AssertionError(message)
-                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-            })
-        }!!.tokenId
         val signedIn = await<UserModel.UserInfoModel?> { done ->
             ApiUser.signIn("", user, "123456", object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
                 override fun onSuccess(model: UserModel.UserInfoModel?) = done(model)
@@ -115,8 +98,6 @@ class QuestionBankScreensTest {
     fun stop() {
         UserManager.clearUser()
         ApiSubjectCache.subjectList(emptyList())
-        server.stop()
-        System.clearProperty("app.server.url")
     }
 
     private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {

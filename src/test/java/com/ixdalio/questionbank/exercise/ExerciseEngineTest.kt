@@ -15,21 +15,18 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.activity.PaperReportActivity
 import com.ixdalio.rx.RxApplication
+import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.questionbank.ApiQuestionBank
 import com.ixdalio.rx.network.questionbank.QuestionSource
 import com.ixdalio.rx.network.questionbank.QuestionType
 import com.ixdalio.rx.network.questionbank.UserAnswerQuestionModel
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The exercise screens against the server stand-in: a practice answer is marked on screen and
@@ -49,25 +44,12 @@ import java.nio.file.Path
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class ExerciseEngineTest {
-    private lateinit var server: StubServer
-    private var token = ""
+    @get:Rule
+    val rx = RxServer()
     private val fail: (Int, String) -> Unit = { code, msg -> throw AssertionError("$code $msg") }
 
     @Before
     fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        Network.networkConfig = NetworkConfig().apply {
-            token = { this@ExerciseEngineTest.token }
-            loginName = { "13800000001" }
-        }
-        token = await<Token?> { done ->
-            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
-                override fun onError(message: String) = throw AssertionError(message)
-                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-            })
-        }!!.tokenId
         await<Any?> { done ->
             ApiUser.signIn("", "13800000001", "123456", object : Network.OnResponseModelListener<UserModel.UserInfoModel> {
                 override fun onSuccess(model: UserModel.UserInfoModel?) = done(model)
@@ -78,12 +60,6 @@ class ExerciseEngineTest {
         // The native question views; the web ones differ only in how the text is drawn.
         PreferenceManager.getDefaultSharedPreferences(ApplicationProvider.getApplicationContext())
             .edit().putBoolean("useWeb", false).commit()
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("app.server.url")
     }
 
     @Test

@@ -11,61 +11,32 @@ import com.google.android.material.textfield.TextInputLayout
 import com.ixdalio.planmodulekotlin.PlanModuleKotlin
 import com.ixdalio.planmodulekotlin.entities.PlanInfoEntity
 import com.ixdalio.planmodulekotlin.network.ApiPlan
+import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.network.Network
-import com.ixdalio.rx.network.NetworkConfig
-import com.ixdalio.rx.network.app.ApiApp
-import com.ixdalio.rx.network.app.LatestVersion
-import com.ixdalio.rx.network.app.Token
 import com.ixdalio.rx.network.order.AddCourseOrderModel
 import com.ixdalio.rx.network.order.ApiOrder
 import com.ixdalio.rx.payment.model.PlanOrderConfiguration
 import com.ixdalio.rx.payment.ui.ActivateCardPayActivity
 import com.ixdalio.rx.payment.ui.CreateOrderActivity
 import com.ixdalio.rx.payment.ui.UserOrderActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stub.server.StubServer
-import java.nio.file.Path
 
 /**
  * The second generation's plan and course orders (rx.payment) against the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 class PaymentJobsTest {
-    private lateinit var server: StubServer
-    private var token = ""
+    @get:Rule
+    val rx = RxServer()
     private val login = "13800000001"
-
-    @Before
-    fun start() {
-        server = StubServer.start(0, Path.of("stubs/server/seed.json"))
-        System.setProperty("app.server.url", "http://127.0.0.1:${server.port()}")
-        Network.networkConfig = NetworkConfig().apply {
-            token = { this@PaymentJobsTest.token }
-            loginName = { login }
-        }
-        token = await<Token?> { done ->
-            ApiApp.syncConfig(6009, object : Network.OnResponseModel2Listener<LatestVersion, Token> {
-                override fun onSuccess(model1: LatestVersion?, model2: Token?) = done(model2)
-                override fun onError(message: String) = throw AssertionError(message)
-                override fun onFailure(status: Int, message: String) = throw AssertionError(message)
-            })
-        }!!.tokenId
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        System.clearProperty("app.server.url")
-    }
 
     private fun <T> await(call: (done: (T) -> Unit) -> Unit): T {
         var result: Any? = NONE
