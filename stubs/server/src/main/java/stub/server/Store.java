@@ -669,6 +669,17 @@ final class Store {
         return section(course(e), sectionId);
     }
 
+    /** The seeded length in seconds of the video at a media path (a section's, a live session's recording), or null. */
+    Integer mediaSeconds(String path) {
+        for (JsonObject k : courses.values())
+            for (JsonObject s : sections(k)) if (J.s(s, "url").equals(path)) return J.i(s, "duration", 0);
+        for (JsonObject p : plans.values())
+            for (JsonObject live : J.objs(p, "live"))
+                for (JsonObject s : sections(live))
+                    for (JsonObject r : J.objs(s, "records")) if (J.s(r, "url").equals(path)) return J.i(s, "duration", 0);
+        return null;
+    }
+
     /** Face checkpoints of a section that have no capture near them yet. */
     private List<Integer> openFaces(User u, String k, JsonObject s) {
         List<Integer> shots = u.faces.getOrDefault(k, List.of());

@@ -306,10 +306,15 @@ public final class StubServer {
         return o;
     }
 
-    /** Placeholder pages and images for the URLs that answers hand out (web pages, covers, videos). */
+    /**
+     * Placeholder pages and images for the URLs that answers hand out (web pages, covers, videos); a
+     * seeded video (media/…) is the line "duration=<seconds>" with its length, which the player stand-in reads.
+     */
     private void serveGet(HttpExchange ex, String path, String query, String origin) throws IOException {
         byte[] out;
         String type;
+        Integer seconds = null;
+        if (path.startsWith("media/")) synchronized (store) { seconds = store.mediaSeconds(path); }
         if (path.endsWith(".apk")) {
             if (!path.equals(J.s(version, "apkUrl"))) {
                 ex.sendResponseHeaders(404, -1);
@@ -317,6 +322,9 @@ public final class StubServer {
             }
             out = apk();
             type = "application/vnd.android.package-archive";
+        } else if (seconds != null) {
+            out = ("duration=" + seconds + "\n").getBytes(StandardCharsets.UTF_8);
+            type = "text/plain; charset=utf-8";
         } else if (path.startsWith("img/")) {
             BufferedImage img = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
             var g = img.createGraphics();
