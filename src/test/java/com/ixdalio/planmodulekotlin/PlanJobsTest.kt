@@ -157,10 +157,8 @@ class PlanJobsTest {
         assertEquals(0, pending())
     }
 
-    @Test
-    fun aChapterOfAnActivatedPlanOpensThePlayerAndItsResultIsSaved() {
-        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
-        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
+    /** Opens plan2's course k3 and taps its chapter: the course screen and the player's intent. */
+    private fun openChapter(): Pair<CourseDetailActivity, Intent> {
         val intent = Intent(ApplicationProvider.getApplicationContext(), CourseDetailActivity::class.java)
             .putExtra("plan_id", "plan2").putExtra("course_id", "k3").putExtra("plan_name", "2024年度专业科目")
         val activity = Robolectric.buildActivity(CourseDetailActivity::class.java, intent).setup().get()
@@ -170,18 +168,43 @@ class PlanJobsTest {
         chapters.layout(0, 0, 1080, 1920)
         chapters.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
-        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        return activity to shadowOf(activity).nextStartedActivityForResult.intent
+    }
+
+    @Test
+    fun aChapterOfAnActivatedPlanOpensThePlayerAndItsResultIsSaved() {
+        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
+        assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
+        val (activity, started) = openChapter()
         assertEquals(PlanPlayerActivity::class.java.name, started.component!!.className)
         assertEquals("k3s1", started.getStringExtra(PlanPlayerActivity.ARG_CHAPTER_ID))
 
-        // the player hands back how far it got; that is kept on the device and sent to the server
-        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().putExtra(PlanPlayerActivity.ARG_PLAY_PROCESS, 60))
+        // played for 30 s and left: the player hands back how far it got; that is kept on the device and sent to the server
+        val player = Robolectric.buildActivity(PlanPlayerActivity::class.java, started).setup()
+        val time = { listOf(com.ixdalio.mediakit.R.id.time_pos, com.ixdalio.mediakit.R.id.time_duration).joinToString(" / ") { player.get().findViewById<TextView>(it).text } }
+        idleUntil { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); time() == "00:00:01 / 00:03:20" }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30))
+        player.get().finish()
+        player.pause().stop().destroy()
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(player.get()).resultIntent)
         var course: CourseDetailEntity? = null
         idleUntil {
             course = model<CourseDetailEntity> { ApiPlan().courseInfo(login, "plan2", "k3", it) }
-            course!!.chapters.single().study_progress.location == 60f
+            course!!.chapters.single().study_progress.location == 31f
         }
         assertEquals("incomplete", course!!.chapters.single().study_progress.status)
+
+        // shown again: the chapter is being learnt and plays on from there
+        val (again, replay) = openChapter()
+        val row = again.findViewById<RecyclerView>(R.id.chapter_list).findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(row).contains(again.getString(R.string.learning)))
+        assertEquals(31, replay.getIntExtra(PlanPlayerActivity.ARG_PLAY_PROCESS, 0))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> listOf()
     }
 
     @Test

@@ -1,0 +1,107 @@
+package com.ixdalio.course
+
+import android.Manifest
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.camera.view.PreviewView
+import com.ixdalio.app.service.course.ArchiveService
+import com.ixdalio.app.service.course.CourseService
+import com.ixdalio.app.service.course.model.TitleValue
+import com.ixdalio.app.service.transaction.PaymentService
+import com.ixdalio.app.service.transaction.TrolleyService
+import com.ixdalio.app.service.transaction.model.OrderParams
+import com.ixdalio.app.service.transaction.model.PayMode
+import com.ixdalio.course.info.CourseInfoScreen
+import com.ixdalio.course.plan.info.PlanInfoScreen
+import com.ixdalio.mediakit.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Jobs 38, 40, 41 with the player playing: progress saved while watching, a section watched to its end, the face check at its second. */
+@RunWith(RobolectricTestRunner::class)
+class CoursePlayTest : CourseServerTest() {
+
+    /** The player's controller: "position / length", once it knows the length. */
+    private fun playerTime(): String = listOf(R.id.time_pos, R.id.time_duration)
+        .joinToString(" / ") { compose.activity.window.decorView.findViewById<TextView>(it)?.text?.toString() ?: "" }
+
+    /** Waits, the clock running and the screen composing, until the player shows [time]. */
+    private fun playerShows(time: String) = compose.waitUntil(30_000) { elapse(50); playerTime() == time }
+
+    private fun sectionTime(planId: String, courseId: String) = call { CourseService().getCourseInfo(planId, courseId) }.chapters[0].sections[0].currentTime
+
+    @Test
+    fun progressSavedWhileWatchingIsShownWhenTheCourseIsOpenedAgain() {
+        enrolPlan2()
+        show(PlanInfoScreen("plan2"))
+        tap("已选课程")
+        tap("心肺复苏实操")
+        tap("1.1 胸外按压")
+        playerShows("00:00:01 / 00:03:20")
+        // a save each 30 s played from the first second
+        elapse(30_000)
+        until { sectionTime("plan2", "k3") == "00:00:31" }
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        see("已学15%")
+        tap("心肺复苏实操")
+        see("学习中")
+        tap("1.1 胸外按压")
+        // it goes on from there (its first report is the next second)
+        playerShows("00:00:32 / 00:03:20")
+    }
+
+    @Test
+    fun aSectionWatchedToItsEndMeetsThePlansHoursForItsArchive() {
+        call {
+            TrolleyService().planSettle("plan2")
+            TrolleyService().addToTrolley("plan2", "k5")
+            TrolleyService().addToTrolley("plan2", "k6")
+            PaymentService().payOrder(OrderParams(TrolleyService().trolleySettle("plan2", listOf("k5", "k6"))!!, PayMode.BalancePay))
+            CourseService().saveProgress("plan2", "k5", "k5s1", 300)
+            CourseService().saveProgress("plan2", "k6", "k6s1", 230)
+        }
+        show(CourseInfoScreen("plan2", "", "2024年度专业科目", "", "k6"))
+        tap("1.1 安全与分诊")
+        playerShows("00:03:51 / 00:04:00")
+        elapse(10_000)
+        until { sectionTime("plan2", "k6") == "00:04:00" }
+
+        val plan = call { ArchiveService().getArchiveList() }.timelines.flatMap { it.items }.single { it.id == "plan-plan2" }
+        assertEquals(listOf("4", "4", "已达标"), listOf(plan.assessmentHour, plan.obtainedHour, plan.state?.text))
+        assertTrue(call { ArchiveService().viewCertificate(plan.id) }.viewUrl.contains("web/cert/plan-plan2"))
+        val declarable = call { ArchiveService().getApplyCourseList(TitleValue(value = "2024"), TitleValue(value = "2")) }
+        assertEquals(listOf("心电图判读", "院前急救流程"), declarable.map { it.name })
+    }
+
+    @Test
+    fun theFaceCheckComesAtItsSecond() {
+        buyPlan1()
+        call { CourseService().saveProgress("plan1", "k1", "k1s1", 110) }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        show(CourseInfoScreen("plan1", "", "2024年度公需科目培训", "", "k1"))
+        tap("1.1 法律体系")
+        tap("我知道了")
+        playerShows("00:01:51 / 00:05:00")
+        elapse(5_000)
+        assertNull(cameraPreview())
+        // the camera opens 3 s before the check at 120
+        elapse(1_000)
+        compose.waitUntil(30_000) { cameraPreview() != null }
+        // no photo here: the next save, at 141, is held at 120 with the server's tip
+        elapse(24_000)
+        see("请先完成人脸识别验证")
+        assertEquals("00:02:00", sectionTime("plan1", "k1"))
+    }
+
+    private fun cameraPreview(): PreviewView? {
+        fun find(view: View): PreviewView? = view as? PreviewView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        return find(compose.activity.window.decorView)
+    }
+}
