@@ -23,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 38, 40, 41 with the player playing: progress saved while watching, a section watched to its end, the face check at its second. */
+/** Jobs 39, 40, 50, 52, 53 with the player playing: progress saved while watching and shown again, a section watched to its end (the plan's archive, certificate and declarable courses), the face check at its second. */
 @RunWith(RobolectricTestRunner::class)
 class CoursePlayTest : CourseServerTest() {
 
@@ -89,6 +89,7 @@ class CoursePlayTest : CourseServerTest() {
         tap("我知道了")
         playerShows("00:01:51 / 00:05:00")
         elapse(5_000)
+        compose.waitForIdle()
         assertNull(cameraPreview())
         // the camera opens 3 s before the check at 120
         elapse(1_000)
