@@ -1,10 +1,12 @@
 package com.ixdalio.crashmodule
 
-import android.app.Activity
 import android.app.Application
 import android.os.Environment
+import android.view.View
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
+import example.modules.ModulesActivity
+import example.modules.ModulesApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowEnvironment
 import java.security.Permission
 
@@ -43,21 +46,22 @@ class CrashHandlerTest {
     }
 
     @Test
-    fun crashLogsShowsDialogAndClosesActivities() {
+    @Config(application = ModulesApplication::class)
+    fun theExamplesCrashIsLoggedShowsTheDialogAndClosesActivities() {
+        // The example's application installed the handler; its button throws on the main thread,
+        // whose uncaught exceptions go to that handler, as on a phone.
         val app = ApplicationProvider.getApplicationContext<Application>()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        CrashModule.listener = object : CrashModule.AppListener {
-            override val app: Application = app
-        }
-        CrashHandler.instance.init(app)
-        val open = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val example = Robolectric.buildActivity(ModulesActivity::class.java).setup().get()
+        val button = ArrayList<View>().also { example.window.decorView.findViewsWithText(it, "抛出异常", View.FIND_VIEWS_WITH_TEXT) }.single()
+        val thrown = runCatching { button.performClick() }.exceptionOrNull()!!
 
-        val status = exitOf { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), IllegalStateException("boom")) }
+        val status = exitOf { Thread.getDefaultUncaughtExceptionHandler()!!.uncaughtException(Thread.currentThread(), thrown) }
 
         assertEquals(0, status)
         assertEquals(CrashDialog::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        assertTrue(open.isFinishing)
-        assertTrue(crashFile!!.readText().contains("IllegalStateException: boom"))
+        assertTrue(example.isFinishing)
+        assertTrue(crashFile!!.readText().contains("IllegalStateException: 示例：未捕获的异常"))
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.DialogInterface
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.preference.ListPreference
@@ -22,6 +23,8 @@ import com.ixdalio.mediakit.storage.saveProgress
 import com.ixdalio.mediakit.ui.MediaSettingsActivity
 import com.ixdalio.mediakit.ui.widget.CourseVideoView
 import com.ixdalio.mediakit.ui.widget.PlanVideoView
+import example.modules.ModulesActivity
+import example.modules.ModulesApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSettings
 
@@ -40,20 +44,30 @@ class MediaKitTest {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     @After
-    fun closePlayer() = MediaKit.closeShadowFloatAudioPlayer()
+    fun closePlayer() {
+        MediaKit.closeShadowFloatAudioPlayer()
+        Thread.setDefaultUncaughtExceptionHandler(null) // the example's application installs the crash handler
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun floatAudioPlayerPlaysInAWindowWithANotificationUntilClosed() {
+    @Config(application = ModulesApplication::class)
+    fun theExamplesVideoGoesToTheFloatAudioPlayerWhichPlaysOnWithThePageClosedUntilClosed() {
         ShadowSettings.setCanDrawOverlays(true)
-        var started = false
-        MediaKit.openShadowFloatAudioPlayer(activity, "http://127.0.0.1/a.mp3", 30, "第一课", onPlayStart = { started = true })
+        val example = Robolectric.buildActivity(ModulesActivity::class.java).setup().get()
+        fun tap(text: String) = ArrayList<View>().also { example.window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single().performClick()
+        tap("播放课程视频")
         idle()
-        assertTrue(started)
+        example.findViewById<View>(R.id.media_controller_pip).performClick()
+        assertTrue(example.isInPictureInPictureMode)
+
+        tap("后台播放声音")
+        idle()
+        assertTrue(example.isFinishing)
         assertNotNull(FloatWindow.get())
-        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
-        assertEquals("第一课", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
+        val notifications = shadowOf(example.getSystemService(NotificationManager::class.java))
+        assertEquals("1.1 法律体系", notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
 
         MediaKit.closeShadowFloatAudioPlayer()
         assertNull(FloatWindow.get())

@@ -6,12 +6,14 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.ixdalio.app.livekit.cloudlivekit.view.LiveActivity
 import com.ixdalio.app.livekit.cloudlivekit.view.fragment.LivePlayerFragment
 import com.ixdalio.app.livekit.cloudlivekit.view.fragment.PaperType
 import com.ixdalio.app.livekit.cloudlivekit.view.fragment.SignInDialogFragment
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.IMViewModel
 import com.ixdalio.app.livekit.cloudlivekit.viewmodel.PaperViewModel
+import example.modules.ModulesActivity
 import java.nio.file.Path
 import org.json.JSONObject
 import org.junit.After
@@ -56,14 +58,15 @@ class CloudLiveKitTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Room 1001 as the example's button enters it (password pw), or with another password. */
     private fun enter(password: String = "pw"): ActivityController<LiveActivity> {
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        CloudLiveKit.enterRoom(host, "1001", "小明", password, "42")
+        val host = Robolectric.buildActivity(ModulesActivity::class.java).setup().get()
+        if (password == "pw") host.shown("进入直播间").single().performClick() else CloudLiveKit.enterRoom(host, "1001", "小明", password, "42")
         return Robolectric.buildActivity(LiveActivity::class.java, shadowOf(host).nextStartedActivity).setup()
     }
 
     @Test
-    fun enterRoomShowsTheRoomAndReportsEnterExitAndLeave() {
+    fun enterRoomShowsTheRoomAndItsNoticeAndReportsEnterExitAndLeave() {
         val controller = enter()
         waitUntil { "roomAction" in paths() }
         val activity = controller.get()
@@ -73,6 +76,8 @@ class CloudLiveKitTest {
         assertEquals("42", details.getString("userId"))
         assertEquals("enter", calls.last { it.first == "roomAction" }.second.getString("action"))
         assertEquals("42", V2TIMManager.getInstance().loginUser)
+        activity.findViewById<ViewPager2>(R.id.viewPager).currentItem = 4
+        waitUntil { activity.shown("请提前准备笔记").isNotEmpty() }
 
         controller.pause().stop().destroy()
         waitUntil { "leaveRoom" in paths() }
@@ -146,6 +151,8 @@ class CloudLiveKitTest {
         assertEquals("a2", submitted.getString("resultAnswerId"))
         assertEquals(10, papers.getPaperResult()!!.correctGrade)
     }
+
+    private fun Activity.shown(text: String) = ArrayList<View>().also { window.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 
     private fun FragmentActivity.roomFragment() = supportFragmentManager.findFragmentById(R.id.roomFragment)!!
 }
