@@ -43,6 +43,10 @@ class AccountRulesTest : RxAccountTestBase() {
         login.findViewById<EditText>(R.id.password).setText("123456")
         login.findViewById<Button>(R.id.sign_in_button).performClick()
         assertEquals("请先同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast())
+        login.findViewById<android.widget.CheckBox>(R.id.checkbox).isChecked = true
+        login.findViewById<EditText>(R.id.password).setText("")
+        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        assertEquals("请输入密码", login.findViewById<EditText>(R.id.password).error?.toString())
         login.findViewById<View>(R.id.code_login).performClick()
         login.findViewById<View>(R.id.get_sns_code).performClick()
         assertEquals(login.getString(R.string.identityCode), login.findViewById<EditText>(R.id.image_code).error)
