@@ -140,6 +140,10 @@ final class Legacy {
             users.put(user.login, user);
         }
         for (JsonObject topic : J.objs(legacy, "topics")) topics.add(topic.deepCopy());
+        for (JsonObject c : J.objs(legacy, "weikeComments")) {   // oldest first, as they are posted
+            List<JsonObject> list = weikeComments.computeIfAbsent(J.s(c, "weike"), k -> new ArrayList<>());
+            list.add(o("id", String.format("c%05d", list.size() + 1), "content", J.s(c, "content"), "timestamp", J.s(c, "timestamp"), "login", J.s(c, "author")));
+        }
         routes.put("log/add", this::addLog);
         routes.put("user/sign_in", this::signIn);
         routes.put("user/sign_up", this::signUp);
@@ -642,14 +646,14 @@ final class Legacy {
         return signedIn(u);
     }
 
+    /** Changes the fields sent; the profile screen sends "" for the fields it does not edit, and those stay. */
     private Object updateUser(Map<String, String> q) {
         User u = user(q);
-        if (q.getOrDefault("nick_name", "").isEmpty()) return s(1, "昵称不能为空");
-        u.nick = q.get("nick_name");
-        u.signature = q.getOrDefault("signature", "");
+        if (!q.getOrDefault("nick_name", "").isEmpty()) u.nick = q.get("nick_name");
+        if (!q.getOrDefault("signature", "").isEmpty()) u.signature = q.get("signature");
         if (!q.getOrDefault("sex", "").isEmpty()) u.sex = q.get("sex");
-        u.mobile = q.getOrDefault("mobile", "");
-        u.email = q.getOrDefault("email", "");
+        if (!q.getOrDefault("mobile", "").isEmpty()) u.mobile = q.get("mobile");
+        if (!q.getOrDefault("email", "").isEmpty()) u.email = q.get("email");
         return signedIn(u);
     }
 
@@ -794,15 +798,16 @@ final class Legacy {
         return o("id", u == null ? login : u.id, "name", u == null ? login : u.nick, "avatar_url", url(q, "img/avatar.png"), "level", "1");
     }
 
-    /** Comments newest first; with a last id, those older than it. */
+    /** Comments newest first, 20 a page; with a last one's time (what the app sends as last_comment_id), those older than it. */
     private Object weikeComments(Map<String, String> q) {
         List<JsonObject> all = weikeComments.getOrDefault(q.get("course_id"), List.of());
         String last = q.getOrDefault("last_comment_id", "");
         List<JsonObject> list = new ArrayList<>();
-        for (int i = all.size() - 1; i >= 0; i--) {
+        for (int i = all.size() - 1; i >= 0 && list.size() < 20; i--) {
             JsonObject c = all.get(i);
-            if (!last.isEmpty() && J.s(c, "id").compareTo(last) >= 0) continue;
+            if (!last.isEmpty() && J.s(c, "timestamp").compareTo(last) >= 0) continue;
             JsonObject copy = c.deepCopy();
+            copy.add("author", author(q, J.s(c, "login")));
             List<String> voters = votes.getOrDefault("3:" + J.s(c, "id"), List.of());
             copy.addProperty("votes", voters.size());
             copy.addProperty("has_voted", voters.contains(q.getOrDefault("login_name", "")));
@@ -817,7 +822,7 @@ final class Legacy {
         if (q.getOrDefault("content", "").isBlank()) return s(1, "评论不能为空");
         List<JsonObject> list = weikeComments.computeIfAbsent(q.get("course_id"), k -> new ArrayList<>());
         list.add(o("id", String.format("c%05d", list.size() + 1), "content", q.get("content"), "timestamp", time(System.currentTimeMillis()),
-                "author", author(q, q.get("login_name"))));
+                "login", q.get("login_name")));
         return s(0, "评论成功");
     }
 

@@ -95,6 +95,20 @@ final class Store {
         for (JsonObject p : J.objs(seed, "platforms")) platforms.put(J.s(p, "id"), p);
         for (JsonObject p : J.objs(seed, "plans")) plans.put(J.s(p, "id"), p);
         for (JsonObject c : J.objs(seed, "courses")) courses.put(J.s(c, "id"), c);
+        // A plan's live courses (its "live", whose chapters hold the sessions) are free electives of a copy of the plan.
+        for (JsonObject p : J.objs(seed, "plans")) {
+            if (J.objs(p, "live").isEmpty()) continue;
+            JsonObject copy = p.deepCopy();
+            for (JsonObject l : J.objs(p, "live")) {
+                copy.getAsJsonArray("courses").add(o("id", J.s(l, "id"), "type", "2", "price", "0"));
+                JsonObject k = l.deepCopy();
+                k.add("cover", l.get("logo"));
+                k.add("description", l.get("introduction"));
+                k.addProperty("live", true);
+                courses.put(J.s(l, "id"), k);
+            }
+            plans.put(J.s(p, "id"), copy);
+        }
         for (JsonObject m : J.objs(seed, "modules")) modules.put(J.s(m, "value"), m);
         for (JsonObject c : J.objs(seed, "coupons")) coupons.put(J.s(c, "id"), c);
         for (JsonObject u : J.objs(seed, "users")) users.put(J.s(u, "userName"), new User(u));
@@ -232,12 +246,14 @@ final class Store {
         return o("bind", false, "data", openId);
     }
 
+    /** Binds the open id sent, or, from the account's security page, the open id of the WeChat auth code sent in its place. */
     Object thirdBind(Call c) {
         User u = checkPassword(c);
+        String openId = c.s("openId").isEmpty() || c.s("openId").startsWith("wx-") ? c.s("openId") : "wx-" + c.s("openId");
         for (User other : users.values())
-            if (other != u && c.s("openId").equals(other.openId)) throw new Call.Fail("该微信已绑定其他账号");
-        if (c.s("openId").isEmpty()) throw new Call.Fail("微信授权信息无效");
-        u.openId = c.s("openId");
+            if (other != u && openId.equals(other.openId)) throw new Call.Fail("该微信已绑定其他账号");
+        if (openId.isEmpty()) throw new Call.Fail("微信授权信息无效");
+        u.openId = openId;
         return o("token", issue(u).value);
     }
 
@@ -633,11 +649,12 @@ final class Store {
         if (u != null) for (String op : u.enrol.keySet()) if (!op.equals(pid) && u.enrol.get(op).contains(cid)) other = "该课程已在《" + J.s(plans.get(op), "name") + "》中选择";
         JsonObject info = o("id", cid, "name", J.s(k, "name"), "cover", c.url(J.s(k, "cover")), "description", J.s(k, "description"),
                 "teacher", J.s(k, "teacher"), "hour", J.s(k, "hour"), "price", J.s(e, "price"), "duration", clock(total), "paid", own,
-                "progress", own ? courseProgress(u, pid, cid) : null, "live", false, "autoplayNext", true, "showToolBar", true,
+                "progress", own ? courseProgress(u, pid, cid) : null, "live", J.b(k, "live"), "autoplayNext", true, "showToolBar", !own,
                 "showAddToCart", canCart(u, pid, e), "removable", removable(u, pid, e), "type", typeTag(e), "selectedInOtherMessage", other);
         if (detail) {
             List<JsonObject> chapters = new ArrayList<>();
-            for (JsonObject ch : J.objs(k, "chapters")) {
+            if (J.b(k, "live")) for (JsonObject s : sections(k)) chapters.add(session(u, pid, cid, s));
+            else for (JsonObject ch : J.objs(k, "chapters")) {
                 List<JsonObject> secs = new ArrayList<>();
                 for (JsonObject s : J.objs(ch, "sections")) {
                     int[] pr = u == null ? null : u.progress.get(key(pid, cid, J.s(s, "id")));
@@ -649,6 +666,20 @@ final class Store {
             info.add("chapters", J.el(chapters));
         }
         return info;
+    }
+
+    /** Whether a live session has ended ("yyyy-MM-dd HH:mm:ss" compares as text). */
+    static boolean over(JsonObject session) { return now().compareTo(J.s(session, "endTime")) > 0; }
+
+    /** A live session as the course page lists it: one row with its state, time and what the user has watched. */
+    private JsonObject session(User u, String pid, String cid, JsonObject s) {
+        int[] pr = u == null ? null : u.progress.get(key(pid, cid, J.s(s, "id")));
+        boolean over = over(s), on = !over && now().compareTo(J.s(s, "startTime")) >= 0;
+        JsonObject state = over ? J.objs(s, "records").isEmpty() ? J.tag("已结束", "2", 0xFF757575L, 0L) : J.tag("可回放", "3", 0xFF43A047L, 0L)
+                : on ? J.tag("直播中", "1", 0xFFE53935L, 0L) : J.tag("未开始", "0", 0xFF1E88E5L, 0L);
+        return o("id", J.s(s, "id"), "name", J.s(s, "name"), "liveState", state, "type", J.tag(over ? "回放" : "直播", over ? "record" : "live", 0xFF757575L, 0L),
+                "liveTime", J.s(s, "startTime").substring(0, 16) + " 至 " + J.s(s, "endTime").substring(11, 16),
+                "onlineTime", "已观看 " + clock(pr == null ? 0 : pr[1]), "duration", clock(J.i(s, "duration", 0)), "studyState", sectionState(u, pid, cid, s));
     }
 
     boolean removable(User u, String planId, JsonObject e) {
@@ -686,6 +717,12 @@ final class Store {
         int[] pr = c.user.progress.get(k);
         boolean done = sectionState(c.user, c.s("planId"), c.s("courseId"), s) == 2;
         c.user.recent = key(c.s("planId"), c.s("courseId"));
+        if (s.has("startTime")) {   // a live session: its room until it is over, then its recording
+            List<JsonObject> records = J.objs(s, "records");
+            if (over(s) && records.isEmpty()) throw new Call.Fail("该直播暂无回放");
+            return o("id", c.s("id"), "url", c.url(over(s) ? J.s(records.get(0), "url") : "web/live/" + c.s("id")), "currentTime", pr == null ? 0 : pr[0],
+                    "draggable", done, "enableSpeed", done, "needSaveProgress", over(s), "viewTypes", over(s) ? "VideoPlayer" : "Webview");
+        }
         return o("id", c.s("id"), "url", c.url(J.s(s, "url")), "currentTime", pr == null ? 0 : pr[0], "draggable", done, "enableSpeed", done,
                 "enableBackground", false, "needSaveProgress", !J.b(c.body, "download"), "viewTypes", "VideoPlayer",
                 "verifications", openFaces(c.user, k, s).stream().map(t -> o("time", t, "type", "face")).toList());
@@ -750,7 +787,15 @@ final class Store {
                         o("total", "要求", "required", num(required(p)), "elective", num(elective(p))),
                         o("total", "已选", "required", num(planHours(u, p, "1", false)), "elective", num(planHours(u, p, "2", false))),
                         o("total", "已获", "required", num(planHours(u, p, "1", true)), "elective", num(planHours(u, p, "2", true)))),
-                "intelligentSelection", intelligent);
+                "intelligentSelection", intelligent, "examInfo", in ? examInfo(J.s(p, "id")) : "");
+    }
+
+    /** The plan's exams (seed "rxModules", shared with the second version) in one line: name, pass mark, sittings. */
+    private String examInfo(String planId) {
+        List<String> out = new ArrayList<>();
+        for (JsonObject x : J.objs(seed.getAsJsonObject("rxModules"), "exams"))
+            if (J.s(x, "plan").equals(planId)) out.add(J.s(x, "name") + "（" + J.s(x, "pass_score") + "分及格，可考" + J.s(x, "max_times") + "次）");
+        return String.join("；", out);
     }
 
     Set<String> selection(Call c, String planId) {
@@ -760,8 +805,9 @@ final class Store {
         return sel;
     }
 
+    /** The plan's selected or unselected courses; a plan not joined lists them all as unselected, for viewing. */
     private List<JsonObject> planCourses(Call c, String planId, boolean selected, Predicate<JsonObject> keep) {
-        Set<String> sel = selection(c, planId);
+        Set<String> sel = selected || c.user.enrol.containsKey(planId) ? selection(c, planId) : Set.of();
         List<JsonObject> out = new ArrayList<>();
         JsonObject p = plan(planId);
         String type = c.s("courseType"), state = c.s("studyState");
@@ -787,6 +833,7 @@ final class Store {
     Object intelligentCourses(Call c) {
         double need = J.money(c.s("hour")).doubleValue();
         if (need <= 0) throw new Call.Fail("请输入正确的学时");
+        selection(c, c.s("id"));
         List<JsonObject> pool = new ArrayList<>(planCourses(c, c.s("id"), false, e -> "2".equals(J.s(e, "type"))));
         pool.sort(Comparator.comparingDouble((JsonObject x) -> J.money(J.s(x, "hour")).doubleValue()).reversed());
         List<JsonObject> out = new ArrayList<>();

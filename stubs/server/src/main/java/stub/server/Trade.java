@@ -105,7 +105,7 @@ final class Trade {
         }
         actions.add(o("action", "showOrderLog", "title", "订单日志", "color", 0xFF757575L, "data", o("orderNumber", o.number)));
         String title = "plan".equals(o.type) ? J.s(plan, "name") : J.s(plan, "name") + " · " + o.items.size() + "门课程";
-        return o("number", o.number, "title", title, "type", o.type, "amount", J.money(unpaid ? o.amount() : o.paid), "showAmount", true,
+        return o("number", o.number, "title", title, "type", "plan".equals(o.type) ? "培训计划订单" : "课程订单", "amount", J.money(unpaid ? o.amount() : o.paid), "showAmount", true,
                 "payed", "1".equals(o.state) || "3".equals(o.state), "payMode", PAY_MODES.getOrDefault(o.payMode, ""), "time", o.time,
                 "logList", o.log, "commodities", goods, "couponList", coupons, "payModes", modes, "actions", actions,
                 "enableInvoicing", unpaid || o.invoiceable(),
