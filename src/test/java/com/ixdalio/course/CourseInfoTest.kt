@@ -20,6 +20,7 @@ import com.ixdalio.app.service.course.model.CourseChapter
 import com.ixdalio.app.service.course.model.VideoInfo
 import com.ixdalio.app.service.course.model.VideoVerification
 import com.ixdalio.app.service.user.model.VerificationType
+import androidx.compose.ui.test.onAllNodesWithText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,8 +50,24 @@ class CourseInfoTest : CourseServerTest() {
         see("心肺复苏实操")
         see("第一章 基础生命支持")
         see("1.1 胸外按压")
+        assertTrue(compose.onAllNodesWithText("立即选课").fetchSemanticsNodes().isEmpty()) // already selected
         tap("介绍")
         see("成人心肺复苏的规范操作")
+    }
+
+    @Test
+    fun liveSessionIsJoinedAndAnEndedOnesRecordingPlays() {
+        buyPlan1()
+        call { TrolleyService().courseSettle("plan1", "lv1", false) }
+        show(CourseInfoScreen("plan1", "", "2024年度公需科目培训", "", "lv1"))
+        see("可回放")
+        tap("创伤急救答疑")
+        until { synchronized(webPages) { webPages.any { it.endsWith("web/live/lv1s2") } } }
+
+        val (model, info) = model("plan1", "lv1")
+        model.dispatch(CourseInfoAction.GetVideo(info.chapters.single { it.liveState?.text == "可回放" }))
+        until { model.videoInfoUiState.value is VideoInfoUiState.PlayVideo }
+        assertTrue((model.videoInfoUiState.value as VideoInfoUiState.PlayVideo).info.videoInfo.url.endsWith("media/lv1r1.mp4"))
     }
 
     @Test

@@ -33,6 +33,22 @@ class PlanTest : CourseServerTest() {
     }
 
     @Test
+    fun unpaidPlanListsItsCoursesForViewing() {
+        show(PlanInfoScreen("plan1"))
+        see("相关课程")
+        see("医疗卫生法律法规")
+    }
+
+    @Test
+    fun paidPlanOpensItsExam() {
+        buyPlan1()
+        show(PlanInfoScreen("plan1"))
+        see("急救知识结业考试（60分及格，可考2次）")
+        tap("立即考试")
+        until { synchronized(webPages) { "exam" in webPages } }
+    }
+
+    @Test
     fun freePlanEnrolsThenCoursesArePickedAndFiltered() {
         show(PlanInfoScreen("plan2"))
         tap("免费报名")

@@ -3,6 +3,8 @@ package com.ixdalio.notyu;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -13,6 +15,8 @@ import android.widget.VideoView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.notyu.config.MApi;
+import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
+import com.ixdalio.notyu.entity.WeikeCommentListEntity;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
@@ -27,6 +31,8 @@ import com.ixdalio.notyu.setting.UserInfoChanegActivity;
 import com.ixdalio.notyu.utils.MD5;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.planmodule.Legacy;
+import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.planmodule.view.refresh.PullToRefreshListView;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
 import com.ixdalio.qx.R;
@@ -41,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.StubServer;
@@ -135,6 +142,46 @@ public class MineTest {
         dialog.findViewById(R.id.dialog_commit_button).performClick();
         assertNull(UserManager.getToCUser(context));
         assertEquals("", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+    }
+
+    private void change(int changeType, String value) {
+        Intent edit = new Intent(context, UserInfoChanegActivity.class).putExtra("changeType", changeType);
+        UserInfoChanegActivity screen = Robolectric.buildActivity(UserInfoChanegActivity.class, edit).setup().get();
+        ((EditText) screen.findViewById(R.id.user_change_et)).setText(value);
+        screen.findViewById(R.id.user_change_button).performClick();
+        Legacy.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void eachProfileFieldChangesAloneAndTheOthersStay() {
+        change(9993, "zhang@example.com");
+        change(9995, "小张");
+        change(9992, "终身学习");
+        ToCUser user = UserManager.getToCUser(context);
+        assertEquals(Arrays.asList("小张", "终身学习", "zhang@example.com"), Arrays.asList(user.getNick_name(), user.getSignature(), user.getEmail()));
+    }
+
+    @Test
+    public void microCourseCommentsLoadTwentyAtATimeAndMoreAtTheEnd() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(1);
+        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
+        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
+        PullToRefreshListView pull = comments.geToRefreshListView();
+        ListView list = pull.getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 720, 1200);
+        list.setSelection(19);
+        pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        pull.layout(0, 0, 720, 1200);
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        Legacy.waitFor(() -> list.getAdapter().getCount() == 22);
+        assertEquals("讲得很清楚", ((WeikeCommentListEntity) list.getAdapter().getItem(21)).getContent());
     }
 
     @Test

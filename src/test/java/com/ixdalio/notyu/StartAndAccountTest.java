@@ -11,6 +11,7 @@ import com.ixdalio.notyu.home.DiscoveryListActivity;
 import com.ixdalio.notyu.home.HomeActivity;
 import com.ixdalio.notyu.home.LoginActivity;
 import com.ixdalio.notyu.home.RegisterActivity;
+import com.ixdalio.notyu.home.UserSureActivity;
 import com.ixdalio.notyu.setting.AboutActivity;
 import com.ixdalio.notyu.home.WelcomeActivity;
 import com.ixdalio.notyu.setting.GpUserBindActivity;
@@ -85,6 +86,25 @@ public class StartAndAccountTest {
         login("13800000001", "123456");
         assertEquals("13800000001", UserManager.getToCUser(context).getLogin_name());
         assertEquals("13800000001", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+    }
+
+    @Test
+    public void aUserWithoutANicknameConfirmsOneAfterSigningIn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editRegisterUName)).setText("13800000004");
+        ((EditText) login.findViewById(R.id.editRegisterUPassword)).setText("123456");
+        login.findViewById(R.id.buttonLogin).performClick();
+        Legacy.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(UserSureActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(UserManager.getToCUser(context));
+
+        UserSureActivity sure = Robolectric.buildActivity(UserSureActivity.class, next).setup().get();
+        ((EditText) sure.findViewById(R.id.editRegisterUName)).setText("赵六");
+        sure.findViewById(R.id.buttonLogin).performClick();
+        Legacy.waitFor(sure::isFinishing);
+        assertEquals("赵六", UserManager.getToCUser(context).getNick_name());
+        assertFalse(UserManager.getToCUser(context).isNeed_update());
     }
 
     @Test

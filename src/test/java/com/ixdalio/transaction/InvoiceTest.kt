@@ -49,6 +49,7 @@ class InvoiceTest : ServerTest() {
         tap("去开票")
         waitToast("请选择订单")
         check("订单：$number")
+        see("课程订单")
         see("¥50.00")
         tap("去开票")
         tap("单位")

@@ -134,6 +134,31 @@ class AccountTest : ShellTest() {
     }
 
     @Test
+    fun weChatBoundFromAccountSecuritySignsInLater() {
+        start()
+        tap("我的")
+        tap("账户安全")
+        tap("微信号")
+        weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "mine" })
+        see("进行账号绑定")
+        type("请输入密码", "123456")
+        tap("绑定")
+        see("已绑定")
+        back()
+        tap("系统设置")
+        tap("退出登录")
+        see("确定退出登录？")
+        compose.onAllNodesWithText("退出登录")[1].performClick()
+        see("登录后查看学习进度")
+        tap("我的")
+        tap("点击登录")
+        tapBelow("快捷登录")
+        tap("同意并登录")
+        weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "mine" })
+        see("张三")
+    }
+
+    @Test
     fun unbindingWeChatNeedsThePassword() {
         start()
         call { UserService().bindWeChat("wx-mine", "123456", USER) }

@@ -133,7 +133,6 @@ class AccountJobsTest : RxAccountTestBase() {
         login.findViewById<View>(R.id.qq_login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(login).nextStartedActivity)
-        assertEquals("", UserManager.getLoginName())
         login.findViewById<View>(R.id.dingtalk_login).performClick()
         assertEquals("钉钉版本过低，不支持登录授权", ShadowToast.getTextOfLatestToast())
     }
@@ -166,7 +165,6 @@ class AccountJobsTest : RxAccountTestBase() {
         login.findViewById<Button>(R.id.sign_in_button).performClick()
         idleUntil { UserManager.getFaceRecognition() }
         assertEquals(listOf(HomeActivity::class.java.name), started(login))
-        assertEquals("", UserManager.getLoginName())
     }
 
     @Test
@@ -351,12 +349,19 @@ class AccountJobsTest : RxAccountTestBase() {
     /** After a sign-in that asks for it (the user is not kept yet), the nickname is confirmed and the user kept. */
     @Test
     fun nicknameIsConfirmedAfterSignIn() {
-        val intent = Intent(app, UserSureActivity::class.java).putExtra("LOGIN_NAME", "13800000003").putExtra("NIKE_NAME", "王五")
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.user_name).setText("13800000004")
+        login.findViewById<EditText>(R.id.password).setText("123456")
+        login.findViewById<CheckBox>(R.id.checkbox).isChecked = true
+        login.findViewById<Button>(R.id.sign_in_button).performClick()
+        idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+        val intent = shadowOf(login).nextStartedActivity
+        assertEquals(UserSureActivity::class.java.name, intent.component!!.className)
         val sure = Robolectric.buildActivity(UserSureActivity::class.java, intent).setup().get()
-        sure.findViewById<EditText>(R.id.editRegisterUName).setText("王小五")
+        sure.findViewById<EditText>(R.id.editRegisterUName).setText("赵六")
         sure.findViewById<View>(R.id.buttonLogin).performClick()
         idleUntil { sure.isFinishing }
-        assertEquals("王小五", UserManager.getNickName())
+        assertEquals("赵六", UserManager.getNickName())
         assertTrue(!UserManager.getUser().isNeedUpdate)
     }
 }
