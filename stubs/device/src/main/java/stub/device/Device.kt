@@ -1,18 +1,25 @@
 /*
  * STAND-IN for a phone: runs the app under Robolectric (native graphics) against the server
  * stand-in and takes commands on standard input, one a line:
- *   tap <text>     taps the element showing <text> (exact text first, else a part of it);
+ *   tap <text>     taps the element showing <text> (exact text first, else a part of it), a list's
+ *                  row, a text field (focuses it) or a menu item; only what is on screen counts;
  *                  buttons without a text are listed by `text` as [button n] (n counts per window)
  *   type <text>    types into the focused text field (else the first one)
+ *   enter          presses the keyboard's action key (search, done, send) for the focused field
  *   back           presses back
- *   swipe <dir>    drags a finger left, right, up or down across the screen (pages, lists)
- *   text           prints the texts on screen, top window last
+ *   swipe <dir> [<text>]  drags a finger left, right, up or down across the screen (pages, lists),
+ *                  or from the element showing <text> (a row swiped away)
+ *   text           prints the texts on screen, top window last (a web page: its title and text)
  *   shot <file>    writes a PNG of the screen
  *   wait <ms>      lets the app run for <ms>
+ *   js <object>.<method> [<argument>]  calls a JavaScript interface that the app gave its WebView
+ *   wechat <code>  answers the app's pending WeChat sign-in with that code (WeChat is installed;
+ *                  it answers a payment "cancelled")
  *   quit
- * Arguments (optional): <activity class> [<application class>] to start another activity, for
- * example an older version's screen under its own application class. Default: the manifest's
- * launcher activity, MainActivity, under AppApplication.
+ * Permission requests are answered "allow". Arguments (optional): <activity class> [<application
+ * class> [name=value ...]] to start another activity, for example an older version's screen under
+ * its own application class, with intent extras (an integer or true/false is put as such, a value
+ * in quotes as text). Default: the manifest's launcher activity, MainActivity, under AppApplication.
  */
 package stub.device
 
@@ -31,6 +38,7 @@ object Device {
         System.setProperty("livekit.server.url", server.baseUrl() + "live/")
         System.setProperty("device.activity", rest.getOrElse(0) { "com.ixdalio.app.rong.MainActivity" })
         rest.getOrNull(1)?.let { System.setProperty("device.application", it) }
+        System.setProperty("device.extras", rest.drop(2).joinToString("\n"))
         println("server stand-in: ${server.baseUrl()}")
         val result = JUnitCore().run(DeviceSession::class.java)
         result.failures.forEach { println(it.trace) }

@@ -1,25 +1,38 @@
 /*
  * STAND-IN for a phone (see Device.kt): the Robolectric session that starts the activity and
  * carries out the commands read from standard input. Started activities are followed (results go
- * back to their callers); other intents are printed.
+ * back to their callers); other intents are printed. The phone has WeChat installed (its requests wait
+ * for `wechat`), answers permission requests "allow" and loads web pages from the server stand-in.
  */
 package stub.device
 
 import android.app.Activity
 import android.app.Application
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.content.pm.Signature
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
+import android.view.Menu
 import android.view.ViewGroup
+import android.view.Window
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
+import android.webkit.JavascriptInterface
+import android.webkit.WebView
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
@@ -28,6 +41,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import com.tencent.mm.opensdk.channel.MMessageActV2
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,8 +54,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.fakes.RoboMenu
+import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URL
 import java.time.Duration
 
 /** Robolectric on a 360 × 760 dp phone, with the application class given by the system property device.application, if any. */
@@ -62,6 +83,12 @@ class DeviceSession {
     /** The activities on screen, the top last, each with the request code its result goes back under. */
     private val stack = ArrayList<Pair<ActivityController<out Activity>, Int>>()
     private var toasts = 0
+    /** The permission request last answered, the app's pending WeChat sign-in, the pages the WebViews show. */
+    private var answered: ShadowActivity.PermissionsRequest? = null
+    private var weChatAuth: SendAuth.Req? = null
+    private val pages = java.util.WeakHashMap<WebView, Pair<String, List<String>>>()
+    /** The handler of uncaught exceptions before the app started: the app installed one if it differs. */
+    private val deviceHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     private val top: Activity get() = stack.last().first.get()
 
@@ -71,7 +98,17 @@ class DeviceSession {
         // Native graphics looks up its JNI classes on first use; done here on the main thread, an image
         // decoded first in the background can't fail that look-up and abort the process.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
-        launch(Intent().setClassName(app, System.getProperty("device.activity")!!), -1)
+        installWeChat()
+        val start = Intent().setClassName(app, System.getProperty("device.activity")!!)
+        System.getProperty("device.extras").orEmpty().lines().filter { '=' in it }.forEach {
+            val (name, value) = it.split('=', limit = 2)
+            when {
+                value == "true" || value == "false" -> start.putExtra(name, value.toBoolean())
+                value.toIntOrNull() != null -> start.putExtra(name, value.toInt())
+                else -> start.putExtra(name, value.removeSurrounding("\""))
+            }
+        }
+        launch(start, -1)
         settle(2000)
         println("ready")
         val input = System.`in`.bufferedReader()
@@ -84,17 +121,21 @@ class DeviceSession {
                     "" -> continue
                     "tap" -> tap(arg)
                     "type" -> type(arg)
+                    "enter" -> enter()
                     "back" -> back()
-                    "swipe" -> swipe(arg)
+                    "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                     "text" -> texts().forEach(::println)
                     "shot" -> shot(File(arg))
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
+                    "js" -> js(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                    "wechat" -> weChat(arg)
                     "quit" -> break
-                    else -> println("commands: tap <text>, type <text>, back, swipe left|right|up|down, text, shot <file.png>, wait <ms>, quit")
+                    else -> println("commands: tap <text>, type <text>, enter, back, swipe left|right|up|down [<text>], text, " +
+                        "shot <file.png>, wait <ms>, js <object>.<method> [<argument>], wechat <code>, quit")
                 }
                 if (command != "wait") settle(600)
             } catch (e: Throwable) {
-                println("error: $e")
+                crashed(e)
             }
             System.out.flush()
         }
@@ -104,19 +145,44 @@ class DeviceSession {
 
     private fun launch(intent: Intent, requestCode: Int) {
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<out Activity>
+        val cls = Class.forName(activityClass(intent.component!!)) as Class<out Activity>
         stack += Robolectric.buildActivity(cls, intent).setup() to requestCode
     }
 
-    /** Lets the app run for [ms] (its clock and background work), following activity starts and toasts. */
+    /** An activity-alias stands for its target activity. */
+    private fun activityClass(component: android.content.ComponentName): String =
+        runCatching { RuntimeEnvironment.getApplication().packageManager.getActivityInfo(component, 0).targetActivity }
+            .getOrNull() ?: component.className
+
+    /**
+     * An exception that escaped the app's code on the main thread goes to the uncaught-exception
+     * handler that the app installed, as on a phone; with none, the session ends with its trace.
+     */
+    private fun crashed(e: Throwable) {
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler.takeIf { it !== thread.threadGroup }
+            ?: Thread.getDefaultUncaughtExceptionHandler()?.takeIf { it !== deviceHandler } ?: throw e
+        println("crash: $e")
+        handler.uncaughtException(thread, e)
+    }
+
+    /**
+     * Lets the app run for [ms] of wall time (its clock and background work), following activity
+     * starts, toasts, permission requests and page loads. The clock goes on in frames of 16 ms and the
+     * main thread runs what is due one task at a time, so that an endless animation can't hold it.
+     */
     private fun settle(ms: Long) {
         val end = System.nanoTime() + ms * 1_000_000
+        val looper = shadowOf(Looper.getMainLooper())
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16))
+            while (!looper.isIdle && System.nanoTime() < end) looper.runOneTask()
             if (stack.isEmpty()) return
             // Compose lays out in its draw pass, which nothing here runs.
             windows().forEach { window -> composeRoots(window).forEach { it.measureAndLayoutForTest() } }
             follow()
+            answerPermissions()
+            windows().forEach { window -> webViews(window).forEach(::loadPage) }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount()
                 println("toast: ${ShadowToast.getTextOfLatestToast()}")
@@ -131,7 +197,9 @@ class DeviceSession {
             val intent = started.intent
             val component = intent.component ?: top.packageManager.resolveActivity(intent, 0)?.activityInfo
                 ?.let { android.content.ComponentName(it.packageName, it.name) }
-            if (component != null && runCatching { Class.forName(component.className) }.isSuccess) {
+            if (component?.packageName == WECHAT) {
+                weChatRequest(intent)
+            } else if (component != null && runCatching { Class.forName(activityClass(component)) }.isSuccess) {
                 stack.last().first.pause()
                 launch(Intent(intent).setComponent(component), started.requestCode)
             } else {
@@ -174,28 +242,35 @@ class DeviceSession {
         else -> emptyList()
     }
 
-    /** A window's texts and text fields, and its clickable views without a text as "[button n]". */
+    /**
+     * A window's texts and text fields, its web pages, and its clickable views without a text as
+     * "(description)" or "[button n]"; only what shows.
+     */
     private fun viewLabels(window: View): List<Pair<View, String>> {
         var buttons = 0
         fun walk(view: View): List<Pair<View, String>> = when {
-            !view.isShown || view is ViewRootForTest -> emptyList()
+            // Compose's own content is read from its semantics; its children are the views it hosts.
+            !view.isShown -> emptyList()
+            view is WebView -> pages[view]?.second.orEmpty().map { view to it }
+            view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
+            // Off screen (a pager's other pages), clipped away or of no size.
+            !view.getGlobalVisibleRect(Rect()) -> emptyList()
             view is EditText -> listOf(view to "[field] ${view.text} (${view.hint ?: ""})")
             view is TextView -> listOf(view to view.text.toString())
-            view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
-            view.isClickable -> listOf(view to "[button ${++buttons}]")
+            view.isClickable -> listOf(view to (view.contentDescription?.let { "($it)" } ?: "[button ${++buttons}]"))
             else -> emptyList()
         }
         return walk(window)
     }
 
-    /** The visible semantics nodes (merged, as a user sees them) of a compose root. */
+    /** The visible semantics nodes (merged, as a user sees them) of a compose root: inside the part of it on screen. */
     private fun nodes(root: ViewRootForTest): List<SemanticsNode> {
-        val width = root.view.width.toFloat()
-        val height = root.view.height.toFloat()
+        val shown = Rect()
+        if (!root.view.isShown || !root.view.getLocalVisibleRect(shown)) return emptyList()
         val out = ArrayList<SemanticsNode>()
         fun walk(node: SemanticsNode) {
             val b = node.boundsInRoot
-            if (b.width > 0 && b.height > 0 && b.right > 0 && b.bottom > 0 && b.left < width && b.top < height) out += node
+            if (b.width > 0 && b.height > 0 && b.right > shown.left && b.bottom > shown.top && b.left < shown.right && b.top < shown.bottom) out += node
             node.children.forEach(::walk)
         }
         walk(root.semanticsOwner.rootSemanticsNode)
@@ -220,28 +295,65 @@ class DeviceSession {
             viewLabels(window).map { it.second }
     }.filter { it.isNotBlank() }
 
-    // ---------------------------------------------------------------- commands
+    /** The element showing [text] in the top-most window that has one: its window, its centre there, and a tap on it. */
+    private class Found(val window: View, val x: Float, val y: Float, val tap: () -> Unit)
 
-    private fun tap(text: String) {
+    private fun find(text: String): Found? {
         for (window in windows().reversed()) {
             for (root in composeRoots(window).reversed()) {
                 val nodes = labelled(root)
                 val node = (nodes.lastOrNull { it.second == text || it.second == "($text)" }
                     ?: nodes.lastOrNull { it.second.contains(text) })?.first ?: continue
-                val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
-                if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
-                return
+                val at = node.boundsInWindow.center
+                return Found(window, at.x, at.y) {
+                    // A text field takes the focus, as under a finger.
+                    if (node.config.contains(SemanticsActions.SetText)) node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+                    val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
+                    if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
+                }
             }
             val labels = viewLabels(window)
-            val view = (labels.lastOrNull { it.second == text } ?: labels.lastOrNull { it.second.contains(text) })?.first
-            if (view != null) {
-                var target: View? = view
-                while (target != null && !target.isClickable) target = target.parent as? View
-                (target ?: view).performClick()
-                return
+            val view = (labels.lastOrNull { it.second == text || it.second == "($text)" } ?: labels.lastOrNull { it.second.contains(text) })?.first ?: continue
+            val at = IntArray(2).also(view::getLocationInWindow)
+            return Found(window, at[0] + view.width / 2f, at[1] + view.height / 2f) {
+                // The finger lands on the first clickable view under it, or on a row of a list.
+                var target: View = view
+                while (!target.isClickable && target.parent !is AdapterView<*> && target.parent is View) target = target.parent as View
+                val list = target.parent as? AdapterView<*>
+                if (target.isFocusableInTouchMode) target.requestFocus()
+                if (!target.isClickable && list != null) {
+                    val position = list.getPositionForView(target)
+                    list.performItemClick(target, position, list.getItemIdAtPosition(position))
+                } else {
+                    (if (target.isClickable) target else view).performClick()
+                }
             }
         }
-        println("not found: $text")
+        return null
+    }
+
+    private fun tap(text: String) {
+        val found = find(text)
+        if (found != null) found.tap() else if (!menuItem(text)) println("not found: $text")
+    }
+
+    /** An item of a toolbar's menu (its overflow ⋮ included) or of the activity's options menu. */
+    private fun menuItem(title: String): Boolean {
+        fun item(menu: Menu) = (0 until menu.size()).map(menu::getItem).firstOrNull { it.isVisible && it.title?.toString() == title }
+        fun toolbars(view: View): List<View> = when {
+            !view.isShown -> emptyList()
+            view is android.widget.Toolbar || view is androidx.appcompat.widget.Toolbar -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { toolbars(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        for (toolbar in windows().reversed().flatMap(::toolbars)) {
+            val menu = (toolbar as? androidx.appcompat.widget.Toolbar)?.menu ?: (toolbar as android.widget.Toolbar).menu
+            val found = item(menu) ?: continue
+            return menu.performIdentifierAction(found.itemId, 0)
+        }
+        val menu = RoboMenu(top)
+        if (!top.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !top.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) return false
+        return item(menu)?.let { top.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, it) } ?: false
     }
 
     private fun touch(view: View, x: Float, y: Float) {
@@ -250,16 +362,21 @@ class DeviceSession {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
-    /** Drags a finger across the middle of the top window; `swipe left` brings in what is on the right. */
-    private fun swipe(direction: String) {
+    /**
+     * Drags a finger across the middle of the top window, or from the element showing [text] half the
+     * window's width (a quarter of its height) on; `swipe left` brings in what is on the right.
+     */
+    private fun swipe(direction: String, text: String) {
         val (dx, dy) = mapOf("left" to (-1 to 0), "right" to (1 to 0), "up" to (0 to -1), "down" to (0 to 1))[direction]
-            ?: return println("swipe left|right|up|down")
-        val window = windows().last()
-        val (x, y) = window.width / 2f - dx * window.width / 3f to window.height / 2f - dy * window.height / 4f
+            ?: return println("swipe left|right|up|down [<text>]")
+        val found = if (text.isEmpty()) null else find(text) ?: return println("not found: $text")
+        val window = found?.window ?: windows().last()
+        val (x, y) = if (found != null) found.x to found.y else window.width / 2f - dx * window.width / 3f to window.height / 2f - dy * window.height / 4f
+        val (width, height) = if (found != null) window.width * 3 / 4f to window.height * 5 / 8f else window.width.toFloat() to window.height.toFloat()
         val time = SystemClock.uptimeMillis()
         window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         for (step in 1..10) {
-            val (tx, ty) = x + dx * window.width * step / 15f to y + dy * window.height * step / 20f
+            val (tx, ty) = x + dx * width * step / 15f to y + dy * height * step / 20f
             window.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16L, if (step < 10) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP, tx, ty, 0))
         }
     }
@@ -288,10 +405,145 @@ class DeviceSession {
         println("no text field")
     }
 
+    /** The keyboard's action key (search, done, send …) for the focused text field (else the first one, as `type`). */
+    private fun enter() {
+        for (window in windows().reversed()) {
+            for (root in composeRoots(window)) {
+                val fields = nodes(root).filter { it.config.contains(SemanticsActions.OnImeAction) }
+                val field = fields.firstOrNull { it.config.getOrNull(SemanticsProperties.Focused) == true } ?: fields.firstOrNull() ?: continue
+                field.config[SemanticsActions.OnImeAction].action?.invoke()
+                return
+            }
+            val edit = window.findFocus() as? EditText ?: viewLabels(window).map { it.first }.filterIsInstance<EditText>().firstOrNull() ?: continue
+            // A field without an action gets "done" from the keyboard.
+            edit.onEditorAction((edit.imeOptions and EditorInfo.IME_MASK_ACTION).takeIf { it != 0 } ?: EditorInfo.IME_ACTION_DONE)
+            return
+        }
+        println("no text field")
+    }
+
     private fun back() {
         val window = windows().lastOrNull() ?: return top.onBackPressed()
         window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         window.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+    }
+
+    // ---------------------------------------------------------------- the phone's other parts
+
+    /** A permission request is answered as by a user who taps "allow". */
+    private fun answerPermissions() {
+        val request = shadowOf(top).lastRequestedPermission ?: return
+        if (request === answered) return
+        answered = request
+        shadowOf(top.application).grantPermissions(*request.requestedPermissions)
+        println("permission allowed: ${request.requestedPermissions.joinToString()}")
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+    }
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Loads what the app last asked [view] to show: a URL is fetched (from the server stand-in) with the app's headers. */
+    private fun loadPage(view: WebView) {
+        val shadow = shadowOf(view)
+        val url = shadow.lastLoadedUrl
+        val source = url ?: shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data ?: return
+        if (pages[view]?.first == source) return
+        val html = if (url == null) source else runCatching {
+            val connection = URL(url).openConnection()
+            shadow.lastAdditionalHttpHeaders?.forEach(connection::setRequestProperty)
+            connection.getInputStream().use { String(it.readBytes()) }
+        }.getOrElse { "<title>not loaded: $it</title>" }
+        val title = Regex("(?is)<title>(.*?)</title>").find(html)?.groupValues?.get(1)?.trim().orEmpty()
+        val body = android.text.Html.fromHtml(html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), ""), 0).toString()
+        pages[view] = source to listOf(title) + body.lines().map(String::trim).filter(String::isNotEmpty)
+        shadow.webViewClient?.onPageStarted(view, url, null)
+        shadow.webChromeClient?.onProgressChanged(view, 100)
+        if (title.isNotEmpty()) shadow.webChromeClient?.onReceivedTitle(view, title)
+        shadow.webViewClient?.onPageFinished(view, url)
+    }
+
+    /** Calls a method of a JavaScript interface that the app added to a WebView, as the page's script does (on another thread). */
+    private fun js(call: String, argument: String) {
+        val name = call.substringBefore('.')
+        val target = windows().flatMap(::webViews).firstNotNullOfOrNull { shadowOf(it).getJavascriptInterface(name) }
+            ?: return println("no JavaScript object: $name")
+        val method = target.javaClass.methods.firstOrNull {
+            it.name == call.substringAfter('.') && it.isAnnotationPresent(JavascriptInterface::class.java) &&
+                it.parameterCount == (if (argument.isEmpty()) 0 else 1)
+        } ?: return println("no JavaScript method: $call")
+        var result: Any? = null
+        Thread {
+            result = runCatching { method.invoke(target, *listOfNotNull(argument.ifEmpty { null }).toTypedArray()) }
+                .getOrElse { "error: ${it.cause ?: it}" }
+        }.apply { start(); join() }
+        println("js: $result")
+    }
+
+    /** WeChat is installed (with its signature and pay entry), so that the app's WeChat SDK sends it its requests. */
+    private fun installWeChat() {
+        val signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
+            .apply { isAccessible = true }.get(null) as String
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(PackageInfo().apply {
+            packageName = WECHAT
+            @Suppress("DEPRECATION")
+            signatures = arrayOf(Signature(signature))
+            applicationInfo = ApplicationInfo().apply {
+                packageName = WECHAT
+                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "$WECHAT.plugin.base.stub.WXPayEntryActivity") }
+            }
+        })
+    }
+
+    /** A request that the app sent WeChat: a sign-in waits for `wechat <code>`, a payment is cancelled. */
+    private fun weChatRequest(intent: Intent) {
+        when (intent.getIntExtra("_wxapi_command_type", 0)) {
+            1 -> {
+                weChatAuth = SendAuth.Req(intent.extras)
+                println("wechat: sign-in request (answer with: wechat <code>)")
+            }
+            5 -> {
+                println("wechat: payment cancelled")
+                answerWeChat(PayResp().apply {
+                    errCode = BaseResp.ErrCode.ERR_USER_CANCEL
+                    transaction = intent.getStringExtra("_wxapi_basereq_transaction")
+                    prepayId = intent.getStringExtra("_wxapi_payreq_prepayid")
+                    extData = intent.getStringExtra("_wxapi_payreq_extdata")
+                }, ".wxapi.WXPayEntryActivity")
+            }
+            else -> println("intent: wechat ${intent.getIntExtra("_wxapi_command_type", 0)}")
+        }
+    }
+
+    /** Answers the pending sign-in as WeChat does when its user agrees: its code, errCode 0, the request's state. */
+    private fun weChat(code: String) {
+        val request = weChatAuth ?: return println("no WeChat request")
+        weChatAuth = null
+        answerWeChat(SendAuth.Resp().apply {
+            this.code = code
+            state = request.state
+            transaction = request.transaction
+            errCode = BaseResp.ErrCode.ERR_OK
+        }, ".wxapi.WXEntryActivity")
+    }
+
+    /** Starts the app's WeChat entry with [response], through the SDK's own channel, as sent from WeChat. */
+    private fun answerWeChat(response: BaseResp, entry: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val weChat = object : ContextWrapper(app) { override fun getPackageName() = WECHAT }
+        MMessageActV2.send(weChat, MMessageActV2.Args().apply {
+            targetPkgName = app.packageName
+            targetClassName = app.packageName + entry
+            content = "weixin://sendresp"
+            bundle = Bundle().apply {
+                response.toBundle(this)
+                putString("wx_token_key", "com.tencent.mm.openapi.token")
+            }
+        })
     }
 
     /** Draws the top activity's windows, bottom first, into one picture. */
@@ -316,5 +568,9 @@ class DeviceSession {
         file.absoluteFile.parentFile?.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("shot: ${file.path} ${bitmap.width}x${bitmap.height}")
+    }
+
+    private companion object {
+        const val WECHAT = "com.tencent.mm"
     }
 }
