@@ -3,7 +3,8 @@
  * stand-in and takes commands on standard input, one a line:
  *   tap <text>     taps the element showing <text> (exact text first, else a part of it), a list's
  *                  row, a text field (focuses it) or a menu item; only what is on screen counts;
- *                  buttons without a text are listed by `text` as [button n] (n counts per window)
+ *                  buttons without a text are listed by `text` as (description) or [button n]
+ *                  (n counts per window)
  *   type <text>    types into the focused text field (else the first one)
  *   enter          presses the keyboard's action key (search, done, send) for the focused field
  *   back           presses back
@@ -11,7 +12,7 @@
  *                  or from the element showing <text> (a row swiped away)
  *   text           prints the texts on screen, top window last (a web page: its title and text)
  *   shot <file>    writes a PNG of the screen
- *   wait <ms>      lets the app run for <ms>
+ *   wait <ms>      lets the app run for <ms> of wall time, also while something animates endlessly
  *   js <object>.<method> [<argument>]  calls a JavaScript interface that the app gave its WebView
  *   wechat <code>  answers the app's pending WeChat sign-in with that code (WeChat is installed;
  *                  it answers a payment "cancelled")

@@ -23,9 +23,9 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.Gravity
 import android.view.KeyEvent
+import android.view.Menu
 import android.view.MotionEvent
 import android.view.View
-import android.view.Menu
 import android.view.ViewGroup
 import android.view.Window
 import android.view.WindowManager
@@ -87,8 +87,6 @@ class DeviceSession {
     private var answered: ShadowActivity.PermissionsRequest? = null
     private var weChatAuth: SendAuth.Req? = null
     private val pages = java.util.WeakHashMap<WebView, Pair<String, List<String>>>()
-    /** The handler of uncaught exceptions before the app started: the app installed one if it differs. */
-    private val deviceHandler = Thread.getDefaultUncaughtExceptionHandler()
 
     private val top: Activity get() = stack.last().first.get()
 
@@ -108,8 +106,12 @@ class DeviceSession {
                 else -> start.putExtra(name, value.removeSurrounding("\""))
             }
         }
-        launch(start, -1)
-        settle(2000)
+        try {
+            launch(start, -1)
+            settle(2000)
+        } catch (e: Throwable) {
+            crashed(e)
+        }
         println("ready")
         val input = System.`in`.bufferedReader()
         while (stack.isNotEmpty()) {
@@ -159,10 +161,12 @@ class DeviceSession {
      * handler that the app installed, as on a phone; with none, the session ends with its trace.
      */
     private fun crashed(e: Throwable) {
+        // Not the thread's group (no handler of its own) and not one of Robolectric's.
+        fun installed(handler: Thread.UncaughtExceptionHandler?) =
+            handler?.takeIf { it !is ThreadGroup && !it.javaClass.name.startsWith("org.robolectric.") }
         val thread = Thread.currentThread()
-        val handler = thread.uncaughtExceptionHandler.takeIf { it !== thread.threadGroup }
-            ?: Thread.getDefaultUncaughtExceptionHandler()?.takeIf { it !== deviceHandler } ?: throw e
-        println("crash: $e")
+        val handler = installed(thread.uncaughtExceptionHandler) ?: installed(Thread.getDefaultUncaughtExceptionHandler()) ?: throw e
+        println("crash: $e (to ${handler.javaClass.name})")
         handler.uncaughtException(thread, e)
     }
 
@@ -181,6 +185,7 @@ class DeviceSession {
             // Compose lays out in its draw pass, which nothing here runs.
             windows().forEach { window -> composeRoots(window).forEach { it.measureAndLayoutForTest() } }
             follow()
+            if (stack.isEmpty()) return
             answerPermissions()
             windows().forEach { window -> webViews(window).forEach(::loadPage) }
             if (ShadowToast.shownToastCount() > toasts) {
@@ -202,7 +207,7 @@ class DeviceSession {
             } else if (component != null && runCatching { Class.forName(activityClass(component)) }.isSuccess) {
                 stack.last().first.pause()
                 launch(Intent(intent).setComponent(component), started.requestCode)
-            } else {
+            } else if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                 println("intent: ${intent.action ?: ""} ${intent.dataString ?: ""}".trim())
             }
         }
