@@ -459,7 +459,7 @@ class DeviceSession {
         val source = url ?: shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data ?: return
         if (pages[view]?.first == source) return
         val html = if (url == null) source else runCatching {
-            val connection = URL(url).openConnection()
+            val connection = URL(url).openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }
             shadow.lastAdditionalHttpHeaders?.forEach(connection::setRequestProperty)
             connection.getInputStream().use { String(it.readBytes()) }
         }.getOrElse { "<title>not loaded: $it</title>" }
