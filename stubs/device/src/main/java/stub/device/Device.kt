@@ -10,14 +10,16 @@
  *   back           presses back
  *   swipe <dir> [<text>]  drags a finger left, right, up or down across the screen (pages, lists),
  *                  or from the element showing <text> (a row swiped away)
- *   text           prints the texts on screen, top window last (a web page: its title and text)
+ *   text           prints the texts on screen, top window last (a web page: its title and text),
+ *                  then the app's notifications
  *   shot <file>    writes a PNG of the screen
  *   wait <ms>      lets the app run for <ms> of wall time, also while something animates endlessly
  *   js <object>.<method> [<argument>]  calls a JavaScript interface that the app gave its WebView
  *   wechat <code>  answers the app's pending WeChat sign-in with that code (WeChat is installed;
  *                  it answers a payment "cancelled")
  *   quit
- * Permission requests are answered "allow". Arguments (optional): <activity class> [<application
+ * Permission requests are answered "allow", and so is "draw over other apps" on its settings page;
+ * the session goes on while the app shows a window over other apps after its activities closed. Arguments (optional): <activity class> [<application
  * class> [name=value ...]] to start another activity, for example an older version's screen under
  * its own application class, with intent extras (an integer or true/false is put as such, a value
  * in quotes as text). Default: the manifest's launcher activity, MainActivity, under AppApplication.

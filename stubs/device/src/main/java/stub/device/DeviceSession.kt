@@ -8,6 +8,8 @@ package stub.device
 
 import android.app.Activity
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -19,8 +21,10 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
+import android.os.Environment
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.Gravity
 import android.view.KeyEvent
 import android.view.Menu
@@ -56,10 +60,13 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URL
+import java.security.Permission
 import java.time.Duration
 
 /** Robolectric on a 360 × 760 dp phone, with the application class given by the system property device.application, if any. */
@@ -97,6 +104,15 @@ class DeviceSession {
         // decoded first in the background can't fail that look-up and abort the process.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         installWeChat()
+        // A phone's storage is mounted; the app's own System.exit ends its process, not the phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) {
+                if (stack.isNotEmpty() && Looper.myLooper() == Looper.getMainLooper()) throw ProcessEnded()
+            }
+        })
         val start = Intent().setClassName(app, System.getProperty("device.activity")!!)
         System.getProperty("device.extras").orEmpty().lines().filter { '=' in it }.forEach {
             val (name, value) = it.split('=', limit = 2)
@@ -114,7 +130,7 @@ class DeviceSession {
         }
         println("ready")
         val input = System.`in`.bufferedReader()
-        while (stack.isNotEmpty()) {
+        while (stack.isNotEmpty() || overlays().isNotEmpty()) {
             val line = input.readLine()?.trim() ?: break
             val command = line.substringBefore(' ')
             val arg = line.substringAfter(' ', "").trim()
@@ -141,6 +157,8 @@ class DeviceSession {
             }
             System.out.flush()
         }
+        @Suppress("DEPRECATION")
+        System.setSecurityManager(null)
     }
 
     // ---------------------------------------------------------------- activities and time
@@ -149,6 +167,14 @@ class DeviceSession {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(activityClass(intent.component!!)) as Class<out Activity>
         stack += Robolectric.buildActivity(cls, intent).setup() to requestCode
+    }
+
+    /** The activity an intent starts; the app's launcher on this device is the activity it was started with. */
+    private fun resolve(intent: Intent): android.content.ComponentName? {
+        val app = RuntimeEnvironment.getApplication()
+        if (intent.hasCategory(Intent.CATEGORY_LAUNCHER)) return android.content.ComponentName(app, System.getProperty("device.activity")!!)
+        return intent.component ?: app.packageManager.resolveActivity(intent, 0)?.activityInfo
+            ?.let { android.content.ComponentName(it.packageName, it.name) }
     }
 
     /** An activity-alias stands for its target activity. */
@@ -164,10 +190,34 @@ class DeviceSession {
         // Not the thread's group (no handler of its own) and not one of Robolectric's.
         fun installed(handler: Thread.UncaughtExceptionHandler?) =
             handler?.takeIf { it !is ThreadGroup && !it.javaClass.name.startsWith("org.robolectric.") }
-        val thread = Thread.currentThread()
-        val handler = installed(thread.uncaughtExceptionHandler) ?: installed(Thread.getDefaultUncaughtExceptionHandler()) ?: throw e
-        println("crash: $e (to ${handler.javaClass.name})")
-        handler.uncaughtException(thread, e)
+        try {
+            if (e is ProcessEnded) throw e
+            val thread = Thread.currentThread()
+            val handler = installed(thread.uncaughtExceptionHandler) ?: installed(Thread.getDefaultUncaughtExceptionHandler()) ?: throw e
+            println("crash: $e (to ${handler.javaClass.name})")
+            handler.uncaughtException(thread, e)
+        } catch (ended: ProcessEnded) {
+            processEnded()
+        }
+    }
+
+    /** The app called System.exit on the main thread. */
+    private class ProcessEnded : SecurityException()
+
+    /**
+     * The app ended its process: its activities are gone, and an activity that it asked for last is
+     * started in a new process, as the phone does (a crash dialog, a restart).
+     */
+    private fun processEnded() {
+        println("app process ended")
+        val app = RuntimeEnvironment.getApplication()
+        // Started from an activity or from the application (each keeps its own list).
+        val started = stack.asReversed().map { generateSequence { shadowOf(it.first.get()).nextStartedActivity }.lastOrNull() } +
+            generateSequence { shadowOf(app).nextStartedActivity }.lastOrNull()
+        val pending = started.firstNotNullOfOrNull { it }
+        while (stack.isNotEmpty()) runCatching { stack.removeAt(stack.size - 1).first.pause().stop().destroy() }
+        val component = pending?.let(::resolve)
+        if (component != null) launch(Intent(pending).setComponent(component), -1) else println("app closed")
     }
 
     /**
@@ -181,12 +231,13 @@ class DeviceSession {
         do {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16))
             while (!looper.isIdle && System.nanoTime() < end) looper.runOneTask()
-            if (stack.isEmpty()) return
+            if (stack.isEmpty() && overlays().isEmpty()) return
             // Compose lays out in its draw pass, which nothing here runs.
             windows().forEach { window -> composeRoots(window).forEach { it.measureAndLayoutForTest() } }
             follow()
-            if (stack.isEmpty()) return
-            answerPermissions()
+            if (stack.isEmpty()) {
+                if (overlays().isEmpty()) return
+            } else answerPermissions()
             windows().forEach { window -> webViews(window).forEach(::loadPage) }
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount()
@@ -197,13 +248,18 @@ class DeviceSession {
     }
 
     private fun follow() {
+        if (stack.isEmpty()) return
         val started = shadowOf(top).nextStartedActivityForResult
         if (started != null) {
             val intent = started.intent
-            val component = intent.component ?: top.packageManager.resolveActivity(intent, 0)?.activityInfo
-                ?.let { android.content.ComponentName(it.packageName, it.name) }
+            val component = resolve(intent)
             if (component?.packageName == WECHAT) {
                 weChatRequest(intent)
+            } else if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
+                // The system's page, where the user switches "draw over other apps" on and goes back.
+                ShadowSettings.setCanDrawOverlays(true)
+                println("overlay allowed: ${intent.dataString}")
+                if (started.requestCode >= 0) shadowOf(top).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
             } else if (component != null && runCatching { Class.forName(activityClass(component)) }.isSuccess) {
                 stack.last().first.pause()
                 launch(Intent(intent).setComponent(component), started.requestCode)
@@ -228,15 +284,25 @@ class DeviceSession {
 
     // ---------------------------------------------------------------- windows and their contents
 
-    /** The windows of the top activity (its own, dialogs, popups), bottom first. */
-    private fun windows(): List<View> {
+    /** All windows the app added. */
+    private fun allWindows(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
         val field = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }
-        val token = top.window.decorView.applicationWindowToken
         @Suppress("UNCHECKED_CAST")
-        return (field.get(global) as List<View>).toList()
-            .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && (it.applicationWindowToken == token ||
-                (it.layoutParams as? WindowManager.LayoutParams)?.token == top.window.attributes.token) }
+        return (field.get(global) as List<View>).toList().filter { it.isAttachedToWindow && it.visibility == View.VISIBLE }
+    }
+
+    /** The app's windows over other apps (a float player), which stay on screen when its activities close. */
+    private fun overlays(): List<View> =
+        allWindows().filter { (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
+
+    /** The windows of the top activity (its own, dialogs, popups) and the overlays, bottom first. */
+    private fun windows(): List<View> {
+        if (stack.isEmpty()) return overlays()
+        val token = top.window.decorView.applicationWindowToken
+        return allWindows()
+            .filter { it.applicationWindowToken == token || (it.layoutParams as? WindowManager.LayoutParams)?.token == top.window.attributes.token ||
+                (it.layoutParams as? WindowManager.LayoutParams)?.type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY }
             // Stacked as the window manager stacks them: by type (a dialog shown in onCreate is added before its activity's window).
             .sortedBy { (it.layoutParams as? WindowManager.LayoutParams)?.type ?: 0 }
     }
@@ -298,7 +364,13 @@ class DeviceSession {
     private fun texts(): List<String> = windows().flatMap { window ->
         composeRoots(window).flatMap { root -> labelled(root).map { it.second } } +
             viewLabels(window).map { it.second }
-    }.filter { it.isNotBlank() }
+    }.filter { it.isNotBlank() } + notifications()
+
+    /** The app's notifications, as the status bar shows them. */
+    private fun notifications(): List<String> =
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.map {
+            "[notification] " + listOfNotNull(it.extras.getCharSequence(Notification.EXTRA_TITLE), it.extras.getCharSequence(Notification.EXTRA_TEXT)).joinToString(" ")
+        }
 
     /** The element showing [text] in the top-most window that has one: its window, its centre there, and a tap on it. */
     private class Found(val window: View, val x: Float, val y: Float, val tap: () -> Unit)
@@ -314,7 +386,9 @@ class DeviceSession {
                     // A text field takes the focus, as under a finger.
                     if (node.config.contains(SemanticsActions.SetText)) node.config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
                     val click = node.config.getOrNull(SemanticsActions.OnClick)?.action
-                    if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
+                    // A disabled control keeps its click action, but a finger on it does nothing.
+                    if (node.config.contains(SemanticsProperties.Disabled)) Unit
+                    else if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
                 }
             }
             val labels = viewLabels(window)
@@ -325,6 +399,7 @@ class DeviceSession {
                 var target: View = view
                 while (!target.isClickable && target.parent !is AdapterView<*> && target.parent is View) target = target.parent as View
                 val list = target.parent as? AdapterView<*>
+                if (!target.isEnabled) return@Found
                 if (target.isFocusableInTouchMode) target.requestFocus()
                 if (!target.isClickable && list != null) {
                     val position = list.getPositionForView(target)
@@ -356,6 +431,7 @@ class DeviceSession {
             val found = item(menu) ?: continue
             return menu.performIdentifierAction(found.itemId, 0)
         }
+        if (stack.isEmpty()) return false
         val menu = RoboMenu(top)
         if (!top.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu) || !top.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) return false
         return item(menu)?.let { top.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, it) } ?: false
@@ -554,8 +630,8 @@ class DeviceSession {
     /** Draws the top activity's windows, bottom first, into one picture. */
     private fun shot(file: File) {
         val windows = windows()
-        val screen = top.window.decorView
-        val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        val screen = RuntimeEnvironment.getApplication().resources.displayMetrics
+        val bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         windows.forEachIndexed { i, window ->
@@ -564,7 +640,7 @@ class DeviceSession {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             }
             // Placed as the window manager places it: by its gravity and offset (a dialog in the middle).
-            val at = Rect().also { params?.run { Gravity.apply(gravity, window.width, window.height, Rect(0, 0, screen.width, screen.height), x, y, it) } }
+            val at = Rect().also { params?.run { Gravity.apply(gravity, window.width, window.height, Rect(0, 0, screen.widthPixels, screen.heightPixels), x, y, it) } }
             canvas.save()
             canvas.translate(at.left.toFloat(), at.top.toFloat())
             window.draw(canvas)
