@@ -61,7 +61,7 @@ class SettingActivity : BaseActivity(), MyDialogFragment.OnFragmentInteractionLi
         // If the size cannot be computed, the exception is only printed and the label keeps its
         // layout text.
         try {
-            binding.cacheSize.text = DataCleanManager.getTotalCacheSize(context)
+            binding.cacheSize.text = with(DataCleanManager) { context.getTotalCacheSize() }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -142,7 +142,7 @@ class SettingActivity : BaseActivity(), MyDialogFragment.OnFragmentInteractionLi
      */
     override fun onDialogPositiveClick(dialogFragmen: MyDialogFragment, title: String) {
         if (title == CLEAN_CACHE_TITLE) {
-            DataCleanManager.clearAllCache(applicationContext)
+            with(DataCleanManager) { applicationContext.clearAllCache() }
             dialogFragmen.dismiss()
             // The label is set to zero directly instead of being measured again after clearing.
             binding.cacheSize.text = "0K"

@@ -14,7 +14,7 @@ import com.ixdalio.qx.databinding.UserFragmentLayoutBinding
 import com.ixdalio.rx.activity.MyCourseActivity
 import com.ixdalio.rx.activity.MyFavorActivity
 import com.ixdalio.rx.activity.MyTopicActivity
-import com.ixdalio.rx.compose.setting.SettingActivity
+import com.ixdalio.rx.activity.SettingActivity
 import com.ixdalio.rx.activity.UserInfoSettingActivity
 import com.ixdalio.rx.activity.WelcomeActivity
 import com.ixdalio.rx.download.DownloadActivity
