@@ -20,6 +20,7 @@ import com.ixdalio.rx.message.MessageCenterActivity
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.ad.AdModel
 import com.ixdalio.rx.network.tangram.TangramApi
+import com.ixdalio.rx.scan.ScanManager
 import com.ixdalio.rx.tangrammodule.AsyncLoadListener
 import com.ixdalio.rx.tangrammodule.ClickListener
 import com.ixdalio.rx.tangrammodule.LoadMoreListener
@@ -28,7 +29,7 @@ import com.ixdalio.rx.tangrammodule.model.BusinessModel
 
 /**
  * The home tab: the server-built Tangram feed (shown from the cache first, then refreshed), with
- * search, messages and the mine tab in its toolbar. Taps on cells go where their action says, as ads do;
+ * search, scan, messages and the mine tab in its toolbar. Taps on cells go where their action says, as ads do;
  * a category icon opens its course list and a module header its course list.
  */
 class TaoCourseHomeFragment : Fragment() {
@@ -44,6 +45,7 @@ class TaoCourseHomeFragment : Fragment() {
         fragmentToolbar = root.findViewById(R.id.home_toolbar)
         root.findViewById<View>(R.id.title).setOnClickListener { startActivity(Intent(requireContext(), GlobalSearchActivity::class.java)) }
         root.findViewById<View>(R.id.mine_ib).setOnClickListener { (activity as? MainActivity)?.binding?.mineRb?.isChecked = true }
+        root.findViewById<View>(R.id.scan_ib).setOnClickListener { ScanManager.openScan(requireActivity()) }
         root.findViewById<View>(R.id.message_ib).setOnClickListener { startActivity(Intent(requireContext(), MessageCenterActivity::class.java)) }
         val list = root.findViewById<RecyclerView>(R.id.home_recycler)
         tangram = Tangram(list).apply {
