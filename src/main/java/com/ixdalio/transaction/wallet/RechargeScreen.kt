@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -35,8 +36,8 @@ class RechargeScreen: Screen {
                 val state by model.actionUiState.collectAsState()
                 when(state){
                     ActionUiState.Loading -> LoadingLayout()
-                    // Reaching Success closes this screen, the same as the top bar's back action.
-                    ActionUiState.Success -> navigator.pop()
+                    // Reaching Success closes this screen once, the same as the top bar's back action.
+                    ActionUiState.Success -> LaunchedEffect(Unit) { navigator.pop() }
                     // The form is shown only in Idle, so the fields and button disappear while a
                     // recharge is loading.
                     ActionUiState.Idle -> Column(modifier = Modifier.fillMaxSize()) {
