@@ -89,7 +89,7 @@ fun SettleCouponBottomSheet(list: List<CouponInfo>, info: CouponInfo?, onSelecte
                         }
                     }
                     // 勾选的标记
-                    AppCheckbox(couponInfo.id == info?.id, { onSelected(couponInfo) }, modifier = Modifier.padding(16.dp).align(Alignment.CenterVertically))
+                    AppCheckbox(couponInfo.id == info?.id, { onSelected(couponInfo) }, modifier = Modifier.padding(16.dp).align(Alignment.CenterVertically), enabled = couponInfo.unavailableMessage.isEmpty())
                 }
             }
         }
