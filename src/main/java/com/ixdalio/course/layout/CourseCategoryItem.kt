@@ -74,9 +74,10 @@ fun CourseCategoryBar(
         // Keep the selected category scrolled into view
         LaunchedEffect(key1 = currentCategory) {
             // The LaunchedEffect reruns only when currentCategory changes. The lookup here uses
-            // equals, but the highlight below compares ids.
+            // equals, but the highlight below compares ids. A sub-category picked in the filter is
+            // not in the bar (index -1): the bar then stays where it is.
             val index = categoryList.indexOf(currentCategory)
-            lazyListState.animateScrollToItem(index)
+            if (index >= 0) lazyListState.animateScrollToItem(index)
         }
         // weight(1f) lets the filter button keep its natural width while the chip list takes the
         // remaining space and scrolls.
