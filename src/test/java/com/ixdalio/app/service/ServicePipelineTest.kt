@@ -101,7 +101,7 @@ class ServicePipelineTest {
                 fail("status $status must fail the call")
             } catch (e: BaseResponseException) {
                 // The hooked codes take the body over, so their failure carries no text to show.
-                assertEquals(if (hooks.isEmpty()) "$status:维护中" else ":", e.message)
+                assertEquals(if (hooks.isEmpty()) "维护中" else ":", e.message)
             }
             assertEquals(status, hooks, events)
         }
