@@ -29,7 +29,7 @@ public final class ActivitySettingBinding implements ViewBinding {
   public final android.widget.RelativeLayout settingAboutRl;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat settingDownloadSwitch;
+  public final android.widget.Switch settingDownloadSwitch;
 
   @NonNull
   public final android.widget.RelativeLayout settingExercise;
@@ -41,7 +41,7 @@ public final class ActivitySettingBinding implements ViewBinding {
   public final android.widget.RelativeLayout settingPlayer;
 
   @NonNull
-  public final androidx.appcompat.widget.SwitchCompat settingPushSwitch;
+  public final android.widget.Switch settingPushSwitch;
 
   private ActivitySettingBinding(@NonNull View rootView) {
     this.rootView = (android.widget.ScrollView) rootView;
