@@ -1,10 +1,15 @@
 package com.ixdalio.transaction
 
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import cafe.adriel.voyager.navigator.Navigator
 import com.ixdalio.app.service.transaction.OrderService
 import com.ixdalio.app.service.transaction.PaymentService
 import com.ixdalio.app.service.transaction.model.OrderParams
@@ -57,6 +62,8 @@ class SettleTest : ServerTest() {
         see("已优惠 ¥5")
         tap("优惠券")
         see("订单满200元可用")
+        // The unavailable coupon's circle is disabled with its card: a touch leaves the sheet open.
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("满200减30", substring = true)), useUnmergedTree = true).performClick()
         tap("满20减5")
         tap("立即支付")
         see("订单支付成功")
@@ -91,7 +98,7 @@ class SettleTest : ServerTest() {
     }
 
     @Test
-    fun balanceShortOfTheTotalRefusesAndLinksToTheRecharge() {
+    fun balanceShortOfTheTotalRefusesAndTheRechargeReturnsToTheCheckout() {
         // Spend 150.00 of the 200.00 first, then settle plan3 (80.00, 75.00 with 满20减5).
         val pay = PaymentService()
         val course = courseOrder()
@@ -100,14 +107,19 @@ class SettleTest : ServerTest() {
             pay.payOrder(OrderParams(course, PayMode.BalancePay))
         }
         val number = call { trolley.planSettle("plan3")!! }
-        show(SettleScreen(number))
+        compose.setContent { Navigator(listOf(TrolleyScreen(), SettleScreen(number))) }
         check("余额支付")
         see("50.00")
         tap("立即支付")
         waitToast("余额不足，请先充值")
         assertFalse(order(number).payed)
         tap("学习卡充值")
-        see("确认充值")
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("RC1000001")
+        compose.onAllNodes(hasSetTextAction())[1].performTextInput("111111")
+        tap("确认充值")
+        waitToast("充值成功")
+        see("150.00")
+        see("订单支付")
     }
 
     @Test

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.unit.dp
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.math.abs
 
-/** Jobs 21, 23 and 27–31 on the home tab: the dynamic home, its blocks and actions, messages, scan. */
+/** Jobs 21, 23 and 27–31 on the home tab: the dynamic home, its blocks and actions, messages, scan; the catalogue's filter. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest : ShellTest() {
 
@@ -40,6 +42,22 @@ class HomeTest : ShellTest() {
         back()
         tap("找课程")
         see("公需科目")
+    }
+
+    /** 找课: the filter's sub-category narrows the list (the bar does not hold it). */
+    @Test
+    fun catalogueFilterNarrowsTheListToASubcategory() {
+        start()
+        tap("找课")
+        tap("专业科目")
+        see("心电图判读")
+        tap("筛选")
+        see("分类选择")
+        compose.onAllNodesWithText("临床医学").onLast().performClick()
+        tap("急救")
+        tap("搜索")
+        gone("心电图判读")
+        see("院前急救流程")
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.ixdalio.rx.activity
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -16,6 +17,7 @@ import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.google.zxing.client.android.CaptureActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
@@ -29,6 +31,7 @@ import com.ixdalio.rx.network.course.CourseEntity
 import com.ixdalio.rx.network.course.CourseListModel
 import com.ixdalio.rx.network.home.SearchEntity
 import com.ixdalio.rx.payment.ui.CreateOrderActivity
+import com.ixdalio.scankit.ScanKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -80,6 +83,16 @@ class CourseJobsTest {
         val module = started(main, CourseModuleListActivity::class.java)
         assertEquals("hm2" to "精品推荐", module.getStringExtra(CourseModuleListActivity.MODULE_ID) to module.getStringExtra(CourseModuleListActivity.MODULE_NAME))
         // its window goes too: a late answer would lay out its banner in the next test, whose receivers are reset
+        home.destroy()
+    }
+
+    @Test
+    fun homeToolbarsScanOpensTheScanner() {
+        shadowOf(ApplicationProvider.getApplicationContext<RxApplication>()).grantPermissions(Manifest.permission.CAMERA)
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home.get().findViewById<View>(R.id.scan_ib).performClick()
+        started(home.get(), CaptureActivity::class.java)
+        ScanKit.scanResult = null
         home.destroy()
     }
 

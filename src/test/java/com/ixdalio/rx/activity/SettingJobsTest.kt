@@ -9,17 +9,24 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.appcompat.widget.Toolbar
 import androidx.test.core.app.ActivityScenario
 import com.ixdalio.mediakit.MediaKit
 import com.ixdalio.mediakit.storage.getProgress
 import com.ixdalio.mediakit.storage.saveProgress
+import com.ixdalio.mediakit.ui.MediaSettingsActivity
+import com.ixdalio.questionbank.exercise.setting.ExerciseSettingsActivity
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.compose.setting.SettingActivity
+import com.ixdalio.rx.fragment.UserFragment
+import com.ixdalio.rx.push.PushSetting
 import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
+import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.rx.utils.UserManager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -30,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Settings (compose), about and share, password change, log out and the in-app web page. */
+/** Settings (the mine tab's, and the compose one), about and share, password change, log out and the in-app web page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = RxApplication::class)
 class SettingJobsTest : RxAccountTestBase() {
@@ -38,6 +45,33 @@ class SettingJobsTest : RxAccountTestBase() {
     val compose = createEmptyComposeRule()
 
     private fun settings(): ActivityScenario<SettingActivity> = ActivityScenario.launch(SettingActivity::class.java)
+
+    /** The mine tab's ⋮ → 设置: the 3G download and push switches, the player settings, and the exercise settings that About's hidden entry shows. */
+    @Test
+    fun mineTabSettingsSwitchAndOpenThePlayerAndExerciseSettings() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = home.get()
+        main.binding.mineRb.isChecked = true
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<UserFragment>().single()
+        mine.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_settings, 0)
+        val opened = shadowOf(main).nextStartedActivity
+        assertEquals(com.ixdalio.rx.activity.SettingActivity::class.java.name, opened.component?.className)
+        val settings = Robolectric.buildActivity(com.ixdalio.rx.activity.SettingActivity::class.java, opened).setup().get()
+        settings.findViewById<View>(R.id.setting_download_switch).performClick()
+        assertTrue(PreferenceUtils(app).canUse3gDownload)
+        settings.findViewById<View>(R.id.setting_push_switch).performClick()
+        assertFalse(PushSetting().isAvailable(app))
+        settings.findViewById<View>(R.id.setting_player).performClick()
+        assertEquals(MediaSettingsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        settings.findViewById<View>(R.id.setting_about_rl).performClick()
+        val aboutIntent = shadowOf(settings).nextStartedActivityForResult
+        val about = Robolectric.buildActivity(AboutActivity::class.java, aboutIntent.intent).setup().get()
+        repeat(6) { about.findViewById<View>(R.id.about_bottom_1).performClick() }
+        shadowOf(settings).receiveResult(aboutIntent.intent, shadowOf(about).resultCode, null)
+        settings.findViewById<View>(R.id.setting_exercise).performClick()
+        assertEquals(ExerciseSettingsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
+        home.destroy()
+    }
 
     @Test
     fun settingsClearTheCache() {
