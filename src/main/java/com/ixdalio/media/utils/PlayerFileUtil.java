@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixdalio.media.R;
+import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.utils.StringUtils;
 
 import java.io.BufferedInputStream;
@@ -426,7 +427,7 @@ public class PlayerFileUtil {
             initStatus = Status.INITIALIZE_FAILED_NETWORK_ISUNAVALIBLE;
         } else if (!StringUtils.isBlank(cpu)) {
             initStatus = Status.INITIALIZING;
-            new DownPlayerAsnycTask(context, DEMODERDOWNURL + cpu + ".zip", show)
+            new DownPlayerAsnycTask(context, MApi.served(DEMODERDOWNURL + cpu + ".zip"), show)
                     .execute(0);
         } else {
             initStatus = Status.INITIALIZE_FAILED_CPU_INFO_ISNULL;

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.media.utils.NetUtil;
 import com.ixdalio.qx.R;
@@ -30,11 +31,11 @@ public class ProcotolActivity extends IxdaLioAbscractActivity implements View.On
         int ProcotolType = getIntent().getIntExtra("ProcotolType", 9991);
         switch (ProcotolType) {
         case 9990:
-            url = "http://docs.example/data/html/transformation.html";
+            url = MApi.served("http://docs.example/data/html/transformation.html");
             title = this.getString(R.string.procotol_change);
             break;
         case 9991:
-            url = "http://docs.example/data/html/service.html";
+            url = MApi.served("http://docs.example/data/html/service.html");
             title = this.getString(R.string.procotol_register);
             break;
 

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.qx.R;
 
@@ -36,7 +37,7 @@ public class UserLevelShuoMing extends IxdaLioAbscractActivity implements View.O
         ws.setUseWideViewPort(true);
         ws.setLoadWithOverviewMode(true);
         ws.setSupportZoom(false);
-        String url = "http://levels.example/data/html/dengji.html";
+        String url = MApi.served("http://levels.example/data/html/dengji.html");
         shuoming_wv.loadUrl(url);
     }
 

@@ -1,5 +1,6 @@
 package com.ixdalio.notyu.utils;
 
+import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.media.utils.NetUtil;
@@ -214,7 +215,7 @@ public class PlayerFileUtil {
             } else {
                 if (!StringUtils.isBlank(cpuABI)) {
                     initStatus = PlayerFileUtil.Status.INITIALIZING;
-                    String downloadURL = DEMODERDOWNURL + cpuABI + ".zip";
+                    String downloadURL = MApi.served(DEMODERDOWNURL + cpuABI + ".zip");
 
                     new DownPlayerAsnycTask(context, downloadURL).execute(0);
                 } else {

@@ -17,6 +17,12 @@ public class MApi {
         return System.getProperty("notyu.server", Constants.RONGXUE_NEWBASEURL);
     }
 
+    /** A fixed address of the first generation's pages and files; under baseUrl + "v1/" when "notyu.server" is set. */
+    public static String served(String fixedUrl) {
+        String server = System.getProperty("notyu.server");
+        return server == null ? fixedUrl : server + "v1/" + fixedUrl.replaceFirst("^[a-z]+://[^/]+/", "");
+    }
+
     /** baseUrl + "v1/" + path + "?" + the URL-encoded name/value pairs. */
     protected static String url(String path, Object... nameValues) {
         StringBuilder sb = new StringBuilder(baseUrl()).append("v1/").append(path);

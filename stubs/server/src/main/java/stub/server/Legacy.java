@@ -150,7 +150,7 @@ final class Legacy {
         routes.put("user/bind_internal", this::bindInternal);
         routes.put("user/bind_oauth", this::bindOauth);
         routes.put("user/level", this::level);
-        routes.put("user/push_id", q -> s(0, "success"));
+        routes.put("user/push_id", this::pushId);
         routes.put("app/check_update", q -> s(0, "success", "version", o("latest", legacy.getAsJsonObject("latest"))));
         routes.put("home/modules", this::homeModules);
         routes.put("course/history", this::studyHistory);
@@ -194,6 +194,10 @@ final class Legacy {
     // ---- HTTP ----
 
     void handle(HttpExchange ex, String path, String origin) throws IOException {
+        if (path.startsWith("v1/data/html/") || path.endsWith(".zip")) {
+            file(ex, path.substring(path.lastIndexOf('/') + 1));
+            return;
+        }
         Map<String, String> q = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), q);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -217,6 +221,27 @@ final class Legacy {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
+    }
+
+    /** The agreements' and the level help's pages, and the player's codec archive for a CPU type. */
+    private static void file(HttpExchange ex, String name) throws IOException {
+        String[] page = name.equals("service.html") ? new String[]{"服务协议", "注册即表示同意按本协议使用学习服务：账号仅限本人使用，发表的内容须真实合法。"}
+                : name.equals("transformation.html") ? new String[]{"账号转换协议", "确认昵称后，原账号的学习记录、话题和订单转入当前账号。"}
+                : name.equals("dengji.html") ? new String[]{"等级说明", "每次学习和每发表一个话题得 10 点经验，每 100 点升一级（LV1 起）。"} : null;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (name.endsWith(".zip")) {
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("libvlcjni.so"));
+                zip.write(("codec " + name.substring(0, name.length() - 4)).getBytes(StandardCharsets.UTF_8));
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+        } else if (page != null) {
+            out.write(("<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h2>" + page[0]
+                    + "</h2><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
+        ex.sendResponseHeaders(out.size() == 0 ? 404 : 200, out.size() == 0 ? -1 : out.size());
+        ex.getResponseBody().write(out.toByteArray());
     }
 
     private static void parse(String query, Map<String, String> into) {
@@ -601,6 +626,14 @@ final class Legacy {
         User bound = u.boundTo == null ? null : users.get(u.boundTo);
         if (bound != null) info.add("bind_user", o("id", bound.id, "login_name", bound.login, "name", bound.nick));
         return info;
+    }
+
+    /** A device's push ids for the user: pushes to the user go to them. */
+    final Map<String, String[]> pushIds = new HashMap<>();
+
+    private Object pushId(Map<String, String> q) {
+        pushIds.put(user(q).login, new String[]{q.get("push_user_id"), q.get("push_channel_id")});
+        return s(0, "success");
     }
 
     private Object signedIn(User u) { return s(0, "success", "user_info", userInfo(u)); }
