@@ -13,6 +13,7 @@ import android.widget.VideoView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.notyu.config.MApi;
+import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
@@ -148,7 +149,14 @@ public class MineTest {
         androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
         Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
         assertTrue(post(MApi.commentWeike("wk1", "很实用", "13800000001")).contains("\"status\":0"));
-        assertTrue(post(MApi.weikeCommentList("wk1", "13800000001", "")).contains("很实用"));
+        tabs.setCurrentItem(1);
+        TabChannelCourseCommentFragment tab = null;
+        for (androidx.fragment.app.Fragment fragment : detail.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TabChannelCourseCommentFragment) tab = (TabChannelCourseCommentFragment) fragment;
+        }
+        ListView comments = ((com.ixdalio.planmodule.view.refresh.PullToRefreshListView) tab.getView().findViewById(R.id.lv_item_news)).getRefreshableView();
+        // the row is laid out: the list has its height
+        Legacy.waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getCount() > 0 && comments.getChildCount() > 0);
     }
 
     @Test

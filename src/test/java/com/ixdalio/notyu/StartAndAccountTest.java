@@ -2,18 +2,24 @@ package com.ixdalio.notyu;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.baidu.android.pushservice.PushManager;
+import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.DiscoveryListActivity;
 import com.ixdalio.notyu.home.HomeActivity;
 import com.ixdalio.notyu.home.LoginActivity;
+import com.ixdalio.notyu.home.ProcotolActivity;
 import com.ixdalio.notyu.home.RegisterActivity;
 import com.ixdalio.notyu.setting.AboutActivity;
 import com.ixdalio.notyu.home.WelcomeActivity;
 import com.ixdalio.notyu.setting.GpUserBindActivity;
+import com.ixdalio.notyu.utils.PlayerFileUtil;
 import com.ixdalio.notyu.utils.PreferenceUtils;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.planmodule.Legacy;
@@ -30,15 +36,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The first generation's start, home, sign-in and the training entry with its account binding. */
+/** The first generation's start (its links and pushes), home, sign-in, about, agreements and the training entry with its account binding. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppMain.class)
 public class StartAndAccountTest {
@@ -100,10 +113,57 @@ public class StartAndAccountTest {
     }
 
     @Test
-    public void aboutFindsNoNewerVersion() {
+    public void aboutFindsNoNewerVersionAndSharesTheApp() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.setting_check_update_rl).performClick();
         Legacy.waitFor(() -> context.getString(R.string.no_update_tips).equals(ShadowToast.getTextOfLatestToast()));
+        about.findViewById(R.id.setting_share_rl).performClick();
+        Intent chooser = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("下载试试吧"));
+    }
+
+    @Test
+    public void theServiceAgreementIsAPageOfTheServer() throws Exception {
+        Intent intent = new Intent(context, ProcotolActivity.class).putExtra("ProcotolType", 9991);
+        ProcotolActivity agreement = Robolectric.buildActivity(ProcotolActivity.class, intent).setup().get();
+        String url = shadowOf((WebView) agreement.findViewById(R.id.Procotol_webview)).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "v1/data/html/service.html", url);
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h2>服务协议</h2>"));
+        }
+    }
+
+    @Test
+    public void anRxwebLinkOpensTheCourseOnceThePlayerCodecIsIn() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("rxweb://?viewId=wk1&type=course"));
+        WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
+        Legacy.waitFor(() -> shadowOf(first).getNextStartedActivity() != null);
+        // on a new phone the first link finds no codec: it is fetched from the server while home opens
+        Legacy.waitFor(() -> PlayerFileUtil.getInitStatus() == PlayerFileUtil.Status.INITIALIZED);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, link).setup().get();
+        Legacy.waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        Intent course = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(ChannelCourseDetailActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("wk1", course.getStringExtra("courseid"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void startingPushesBindsTheDeviceAndSendsItsIdsForTheSignedInUser() throws Exception {
+        Session.signIn("13800000001");
+        PushManager.startWork(context, 0, context.getPackageName());
+        PreferenceUtils preferences = new PreferenceUtils(context);
+        Legacy.waitFor(() -> !preferences.getPushChannelId().isEmpty());
+        Field legacyField = StubServer.class.getDeclaredField("legacy");
+        legacyField.setAccessible(true);
+        Object legacy = legacyField.get(server);
+        Field idsField = legacy.getClass().getDeclaredField("pushIds");
+        idsField.setAccessible(true);
+        Map<String, String[]> pushIds = (Map<String, String[]>) idsField.get(legacy);
+        Legacy.waitFor(() -> pushIds.containsKey("13800000001"));
+        assertArrayEquals(new String[]{preferences.getPushUserId(), preferences.getPushChannelId()}, pushIds.get("13800000001"));
     }
 
     @Test

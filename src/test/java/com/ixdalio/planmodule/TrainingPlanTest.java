@@ -78,6 +78,15 @@ public class TrainingPlanTest {
     }
 
     @Test
+    public void aPlanListsItsCoursesAndItsExam() {
+        TrainDetailActivity activity = detail(plan("plan2"));
+        ListView courses = activity.findViewById(R.id.unselect_course_list_lv);
+        ListView exams = activity.findViewById(R.id.myexam_list);
+        Legacy.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3
+                && exams.getAdapter() != null && exams.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void activationCardOpensThePlan() {
         TrainDetailActivity activity = detail(plan("plan1"));
         Button join = activity.findViewById(R.id.train_detail_select_button);
