@@ -237,6 +237,7 @@ class DeviceSession {
             if (view != null) {
                 var target: View? = view
                 while (target != null && !target.isClickable) target = target.parent as? View
+                if (view is EditText) view.requestFocus()
                 (target ?: view).performClick()
                 return
             }
