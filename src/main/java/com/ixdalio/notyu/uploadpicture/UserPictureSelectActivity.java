@@ -187,6 +187,10 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 View view = mainGV.getChildAt(mainGV.getFirstVisiblePosition());
+                if (view == null) { // not laid out yet
+                    sendEmptyMessageDelayed(0, 50);
+                    return;
+                }
                 int height = 0;
 
                 // Row height is capped at one sixth of the screen height, and the grid switches to
