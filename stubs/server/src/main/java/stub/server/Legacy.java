@@ -140,6 +140,10 @@ final class Legacy {
             users.put(user.login, user);
         }
         for (JsonObject topic : J.objs(legacy, "topics")) topics.add(topic.deepCopy());
+        for (JsonObject c : J.objs(legacy, "weikeComments")) {   // oldest first, as they are posted
+            List<JsonObject> list = weikeComments.computeIfAbsent(J.s(c, "weike"), k -> new ArrayList<>());
+            list.add(o("id", String.format("c%05d", list.size() + 1), "content", J.s(c, "content"), "timestamp", J.s(c, "timestamp"), "login", J.s(c, "author")));
+        }
         routes.put("log/add", this::addLog);
         routes.put("user/sign_in", this::signIn);
         routes.put("user/sign_up", this::signUp);
@@ -150,7 +154,7 @@ final class Legacy {
         routes.put("user/bind_internal", this::bindInternal);
         routes.put("user/bind_oauth", this::bindOauth);
         routes.put("user/level", this::level);
-        routes.put("user/push_id", q -> s(0, "success"));
+        routes.put("user/push_id", this::pushId);
         routes.put("app/check_update", q -> s(0, "success", "version", o("latest", legacy.getAsJsonObject("latest"))));
         routes.put("home/modules", this::homeModules);
         routes.put("course/history", this::studyHistory);
@@ -194,6 +198,10 @@ final class Legacy {
     // ---- HTTP ----
 
     void handle(HttpExchange ex, String path, String origin) throws IOException {
+        if (path.startsWith("v1/data/html/") || path.endsWith(".zip")) {
+            file(ex, path.substring(path.lastIndexOf('/') + 1));
+            return;
+        }
         Map<String, String> q = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), q);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -217,6 +225,27 @@ final class Legacy {
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, out.length);
         ex.getResponseBody().write(out);
+    }
+
+    /** The agreements' and the level help's pages, and the player's codec archive for a CPU type. */
+    private static void file(HttpExchange ex, String name) throws IOException {
+        String[] page = name.equals("service.html") ? new String[]{"服务协议", "注册即表示同意按本协议使用学习服务：账号仅限本人使用，发表的内容须真实合法。"}
+                : name.equals("transformation.html") ? new String[]{"账号转换协议", "确认昵称后，原账号的学习记录、话题和订单转入当前账号。"}
+                : name.equals("dengji.html") ? new String[]{"等级说明", "每次学习和每发表一个话题得 10 点经验，每 100 点升一级（LV1 起）。"} : null;
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        if (name.endsWith(".zip")) {
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("libvlcjni.so"));
+                zip.write(("codec " + name.substring(0, name.length() - 4)).getBytes(StandardCharsets.UTF_8));
+            }
+            ex.getResponseHeaders().set("Content-Type", "application/zip");
+        } else if (page != null) {
+            out.write(("<html><head><meta charset=\"utf-8\"><title>" + page[0] + "</title></head><body><h2>" + page[0]
+                    + "</h2><p>" + page[1] + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        }
+        ex.sendResponseHeaders(out.size() == 0 ? 404 : 200, out.size() == 0 ? -1 : out.size());
+        ex.getResponseBody().write(out.toByteArray());
     }
 
     private static void parse(String query, Map<String, String> into) {
@@ -603,6 +632,14 @@ final class Legacy {
         return info;
     }
 
+    /** A device's push ids for the user: pushes to the user go to them. */
+    final Map<String, String[]> pushIds = new HashMap<>();
+
+    private Object pushId(Map<String, String> q) {
+        pushIds.put(user(q).login, new String[]{q.get("push_user_id"), q.get("push_channel_id")});
+        return s(0, "success");
+    }
+
     private Object signedIn(User u) { return s(0, "success", "user_info", userInfo(u)); }
 
     private Object signIn(Map<String, String> q) {
@@ -642,14 +679,14 @@ final class Legacy {
         return signedIn(u);
     }
 
+    /** Changes the fields sent; the profile screen sends "" for the fields it does not edit, and those stay. */
     private Object updateUser(Map<String, String> q) {
         User u = user(q);
-        if (q.getOrDefault("nick_name", "").isEmpty()) return s(1, "昵称不能为空");
-        u.nick = q.get("nick_name");
-        u.signature = q.getOrDefault("signature", "");
+        if (!q.getOrDefault("nick_name", "").isEmpty()) u.nick = q.get("nick_name");
+        if (!q.getOrDefault("signature", "").isEmpty()) u.signature = q.get("signature");
         if (!q.getOrDefault("sex", "").isEmpty()) u.sex = q.get("sex");
-        u.mobile = q.getOrDefault("mobile", "");
-        u.email = q.getOrDefault("email", "");
+        if (!q.getOrDefault("mobile", "").isEmpty()) u.mobile = q.get("mobile");
+        if (!q.getOrDefault("email", "").isEmpty()) u.email = q.get("email");
         return signedIn(u);
     }
 
@@ -794,15 +831,16 @@ final class Legacy {
         return o("id", u == null ? login : u.id, "name", u == null ? login : u.nick, "avatar_url", url(q, "img/avatar.png"), "level", "1");
     }
 
-    /** Comments newest first; with a last id, those older than it. */
+    /** Comments newest first, 20 a page; with a last one's time (what the app sends as last_comment_id), those older than it. */
     private Object weikeComments(Map<String, String> q) {
         List<JsonObject> all = weikeComments.getOrDefault(q.get("course_id"), List.of());
         String last = q.getOrDefault("last_comment_id", "");
         List<JsonObject> list = new ArrayList<>();
-        for (int i = all.size() - 1; i >= 0; i--) {
+        for (int i = all.size() - 1; i >= 0 && list.size() < 20; i--) {
             JsonObject c = all.get(i);
-            if (!last.isEmpty() && J.s(c, "id").compareTo(last) >= 0) continue;
+            if (!last.isEmpty() && J.s(c, "timestamp").compareTo(last) >= 0) continue;
             JsonObject copy = c.deepCopy();
+            copy.add("author", author(q, J.s(c, "login")));
             List<String> voters = votes.getOrDefault("3:" + J.s(c, "id"), List.of());
             copy.addProperty("votes", voters.size());
             copy.addProperty("has_voted", voters.contains(q.getOrDefault("login_name", "")));
@@ -817,7 +855,7 @@ final class Legacy {
         if (q.getOrDefault("content", "").isBlank()) return s(1, "评论不能为空");
         List<JsonObject> list = weikeComments.computeIfAbsent(q.get("course_id"), k -> new ArrayList<>());
         list.add(o("id", String.format("c%05d", list.size() + 1), "content", q.get("content"), "timestamp", time(System.currentTimeMillis()),
-                "author", author(q, q.get("login_name"))));
+                "login", q.get("login_name")));
         return s(0, "评论成功");
     }
 
