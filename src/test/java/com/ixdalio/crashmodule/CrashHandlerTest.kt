@@ -43,6 +43,7 @@ class CrashHandlerTest {
     @After
     fun reset() {
         Thread.setDefaultUncaughtExceptionHandler(null)
+        com.ixdalio.mediakit.appApplication = null // given by the example's application
     }
 
     @Test

@@ -47,6 +47,7 @@ class MediaKitTest {
     fun closePlayer() {
         MediaKit.closeShadowFloatAudioPlayer()
         Thread.setDefaultUncaughtExceptionHandler(null) // the example's application installs the crash handler
+        com.ixdalio.mediakit.appApplication = null // and gives the media kit its application
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
