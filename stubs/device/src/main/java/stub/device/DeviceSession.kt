@@ -395,9 +395,15 @@ class DeviceSession {
             val view = (labels.lastOrNull { it.second == text || it.second == "($text)" } ?: labels.lastOrNull { it.second.contains(text) })?.first ?: continue
             val at = IntArray(2).also(view::getLocationInWindow)
             return Found(window, at[0] + view.width / 2f, at[1] + view.height / 2f) {
-                // The finger lands on the first clickable view under it, or on a row of a list.
+                // The finger lands on the first clickable view under it (a sibling beneath, such as the image
+                // under a caption, before a parent), or on a row of a list.
                 var target: View = view
-                while (!target.isClickable && target.parent !is AdapterView<*> && target.parent is View) target = target.parent as View
+                val x = at[0] + view.width / 2; val y = at[1] + view.height / 2
+                fun under(v: View) = v.isClickable && v.isShown && IntArray(2).also(v::getLocationInWindow).let { x >= it[0] && y >= it[1] && x < it[0] + v.width && y < it[1] + v.height }
+                while (!target.isClickable && target.parent !is AdapterView<*> && target.parent is ViewGroup) {
+                    val parent = target.parent as ViewGroup
+                    target = (0 until parent.indexOfChild(target)).map(parent::getChildAt).lastOrNull(::under) ?: parent
+                }
                 val list = target.parent as? AdapterView<*>
                 if (!target.isEnabled) return@Found
                 if (target.isFocusableInTouchMode) target.requestFocus()
