@@ -20,9 +20,9 @@
  *   quit
  * Permission requests are answered "allow", and so is "draw over other apps" on its settings page;
  * the session goes on while the app shows a window over other apps after its activities closed. Arguments (optional): <activity class> [<application
- * class> [name=value ...]] to start another activity, for example an older version's screen under
+ * class> [name=value ...] [<link>]] to start another activity, for example an older version's screen under
  * its own application class, with intent extras (an integer or true/false is put as such, a value
- * in quotes as text). Default: the manifest's launcher activity, MainActivity, under AppApplication.
+ * in quotes as text) and a link (scheme://…) that it opens. Default: the manifest's launcher activity, MainActivity, under AppApplication.
  */
 package stub.device
 

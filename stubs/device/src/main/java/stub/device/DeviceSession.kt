@@ -114,7 +114,10 @@ class DeviceSession {
             }
         })
         val start = Intent().setClassName(app, System.getProperty("device.activity")!!)
-        System.getProperty("device.extras").orEmpty().lines().filter { '=' in it }.forEach {
+        val arguments = System.getProperty("device.extras").orEmpty().lines()
+        // A link (scheme://…) opens the activity as a tapped link does.
+        arguments.firstOrNull { "://" in it }?.let { start.setAction(Intent.ACTION_VIEW).setData(android.net.Uri.parse(it)) }
+        arguments.filter { '=' in it && "://" !in it }.forEach {
             val (name, value) = it.split('=', limit = 2)
             when {
                 value == "true" || value == "false" -> start.putExtra(name, value.toBoolean())
