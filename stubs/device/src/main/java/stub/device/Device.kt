@@ -17,6 +17,8 @@
  *   js <object>.<method> [<argument>]  calls a JavaScript interface that the app gave its WebView
  *   wechat <code>  answers the app's pending WeChat sign-in with that code (WeChat is installed;
  *                  it answers a payment "cancelled")
+ *   pick <file>    answers the app's open file picker (a picture to scan, a photo) with that file
+ *   open <link>    opens a link (scheme://…) as when it is tapped in another app
  *   quit
  * Permission requests are answered "allow", and so is "draw over other apps" on its settings page;
  * the session goes on while the app shows a window over other apps after its activities closed. Arguments (optional): <activity class> [<application

@@ -93,6 +93,7 @@ class DeviceSession {
     /** The permission request last answered, the app's pending WeChat sign-in, the pages the WebViews show. */
     private var answered: ShadowActivity.PermissionsRequest? = null
     private var weChatAuth: SendAuth.Req? = null
+    private var picking: Pair<Activity, Int>? = null
     private val pages = java.util.WeakHashMap<WebView, Pair<String, List<String>>>()
 
     private val top: Activity get() = stack.last().first.get()
@@ -150,9 +151,13 @@ class DeviceSession {
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
                     "js" -> js(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                     "wechat" -> weChat(arg)
+                    "pick" -> pick(File(arg))
+                    "open" -> Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg)).let { link ->
+                        resolve(link)?.let { launch(link.setComponent(it), -1) } ?: println("no activity for: $arg")
+                    }
                     "quit" -> break
                     else -> println("commands: tap <text>, type <text>, enter, back, swipe left|right|up|down [<text>], text, " +
-                        "shot <file.png>, wait <ms>, js <object>.<method> [<argument>], wechat <code>, quit")
+                        "shot <file.png>, wait <ms>, js <object>.<method> [<argument>], wechat <code>, pick <file>, open <link>, quit")
                 }
                 if (command != "wait") settle(600)
             } catch (e: Throwable) {
@@ -266,6 +271,10 @@ class DeviceSession {
             } else if (component != null && runCatching { Class.forName(activityClass(component)) }.isSuccess) {
                 stack.last().first.pause()
                 launch(Intent(intent).setComponent(component), started.requestCode)
+            } else if (intent.action == Intent.ACTION_GET_CONTENT || intent.action == Intent.ACTION_PICK) {
+                // The phone's file picker: waits for `pick <file>`.
+                picking = top to started.requestCode
+                println("file picker: ${intent.type ?: ""} (answer with: pick <file>)")
             } else if (intent.action != PackageManager.ACTION_REQUEST_PERMISSIONS) {
                 println("intent: ${intent.action ?: ""} ${intent.dataString ?: ""}".trim())
             }
@@ -541,6 +550,8 @@ class DeviceSession {
     private fun loadPage(view: WebView) {
         val shadow = shadowOf(view)
         val url = shadow.lastLoadedUrl
+        // A javascript: URL runs a script in the page shown; it loads no page.
+        if (url?.startsWith("javascript:") == true) return
         val source = url ?: shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data ?: return
         if (pages[view]?.first == source) return
         val html = if (url == null) source else runCatching {
@@ -607,6 +618,13 @@ class DeviceSession {
             }
             else -> println("intent: wechat ${intent.getIntExtra("_wxapi_command_type", 0)}")
         }
+    }
+
+    /** Answers the app's open file picker with [file], as a user who picks it. */
+    private fun pick(file: File) {
+        val (activity, requestCode) = picking ?: return println("no file picker")
+        picking = null
+        shadowOf(activity).callOnActivityResult(requestCode, Activity.RESULT_OK, Intent().setData(android.net.Uri.fromFile(file.absoluteFile)))
     }
 
     /** Answers the pending sign-in as WeChat does when its user agrees: its code, errCode 0, the request's state. */
