@@ -3,7 +3,9 @@
  * app's livekit.server.url). Its protocol: every call is a POST of a plain JSON object; answers
  * are plain JSON {code (200 = success), message, ...payload}. In memory, from the seed's "live"
  * section: rooms with numbers and passwords, notices, and papers whose topics hold their options
- * and right answers; it keeps who is in each room, who signed in, the chat and each call made.
+ * and right answers, and the pushes that a room's teacher sends through IM some seconds after one
+ * joins (asked for by the IM stand-in, "pushes"); it keeps who is in each room, who signed in, the
+ * chat and each call made.
  */
 package stub.server;
 
@@ -86,6 +88,7 @@ public final class LiveApi {
             case "paperList" -> ok.add("dataList", J.el(J.objs(live, "papers").stream()
                     .filter(p -> J.s(p, "room").equals(J.s(b, "tlRoomNumber")) && J.i(p, "type", 0) == J.i(b, "tlQuestionType", 0))
                     .map(this::paper).toList()));
+            case "pushes" -> ok.add("pushes", J.el(J.objs(live, "pushes").stream().filter(p -> J.s(p, "room").equals(J.s(b, "roomNumber"))).toList()));
             case "submitPaper" -> grade(J.objs(b, "results"), ok);
             case "signIn" -> room(b, "roomNumber").signedIn.add(need(b, "studentId"));
             case "joinRoom" -> room(b, "roomNumber").online.add(need(b, "userId"));

@@ -2,13 +2,20 @@
 // through its native library, so the app's calls are routed here. The IM service is not rebuilt:
 // this is one in-process client with the state the calls need (initialised, logged-in user and
 // nickname, joined and muted groups); results reach the callbacks on the main thread, as the SDK's
-// do. Messages from other users arrive through V2TIMMessageManager.deliver.
+// do. Messages from other users arrive through V2TIMMessageManager.deliver; a joined group's teacher
+// pushes are those that the live classroom's server stand-in schedules for it (livekit.server.url).
 package stub.tencent.imsdk.v2;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -92,6 +99,32 @@ public class V2TIMManager {
         int error = user == null ? ERR_SDK_NOT_LOGGED_IN : groupID == null || groupID.isEmpty() ? ERR_INVALID_PARAMETERS : 0;
         if (error == 0) groups.computeIfAbsent(groupID, g -> ConcurrentHashMap.newKeySet()).add(user);
         answer(callback, error);
+        if (error == 0) teacherPushes(groupID);
+    }
+
+    /** What the group's teacher sends: each push that the live server schedules, its "after" seconds after joining, on the app's clock, while still in the group. */
+    private void teacherPushes(String groupID) {
+        String server = System.getProperty("livekit.server.url");
+        if (server != null) new Thread(() -> {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(server + "pushes").openConnection();
+                connection.setDoOutput(true);
+                connection.getOutputStream().write(new JSONObject().put("roomNumber", groupID).toString().getBytes(StandardCharsets.UTF_8));
+                JSONArray pushes = new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("pushes");
+                for (int i = 0; i < pushes.length(); i++) {
+                    JSONObject push = pushes.getJSONObject(i);
+                    handler.postDelayed(() -> {
+                        Set<String> members = groups.get(groupID);
+                        if (user != null && members != null && members.contains(user)) {
+                            messageManager.deliver(messageManager.createCustomMessage(push.optJSONObject("push").toString().getBytes(StandardCharsets.UTF_8)),
+                                    push.optString("sender"), push.optString("nickName"));
+                        }
+                    }, push.optLong("after") * 1000);
+                }
+            } catch (Exception e) {
+                // no server, no teacher
+            }
+        }).start();
     }
 
     public void quitGroup(String groupID, V2TIMCallback callback) {
