@@ -5,6 +5,7 @@
  *                  row, a text field (focuses it) or a menu item; only what is on screen counts;
  *                  buttons without a text are listed by `text` as (description) or [button n]
  *                  (n counts per window)
+ *   tap <text> #n  taps the n-th element showing <text>, in the order `text` lists them
  *   type <text>    types into the focused text field (else the first one)
  *   enter          presses the keyboard's action key (search, done, send) for the focused field
  *   back           presses back

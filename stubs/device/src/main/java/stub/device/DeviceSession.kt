@@ -388,11 +388,16 @@ class DeviceSession {
     private class Found(val window: View, val x: Float, val y: Float, val tap: () -> Unit)
 
     private fun find(text: String): Found? {
+        // `<text> #n`: the n-th element showing the text, in the order `text` lists them (else the last).
+        val nth = Regex("(.+) #(\\d+)").matchEntire(text)
+        val wanted = nth?.groupValues?.get(1) ?: text
+        fun <T> pick(labels: List<Pair<T, String>>): T? {
+            val matches = labels.filter { it.second == wanted || it.second == "($wanted)" }.ifEmpty { labels.filter { it.second.contains(wanted) } }
+            return (if (nth == null) matches.lastOrNull() else matches.getOrNull(nth.groupValues[2].toInt() - 1))?.first
+        }
         for (window in windows().reversed()) {
             for (root in composeRoots(window).reversed()) {
-                val nodes = labelled(root)
-                val node = (nodes.lastOrNull { it.second == text || it.second == "($text)" }
-                    ?: nodes.lastOrNull { it.second.contains(text) })?.first ?: continue
+                val node = pick(labelled(root)) ?: continue
                 val at = node.boundsInWindow.center
                 return Found(window, at.x, at.y) {
                     // A text field takes the focus, as under a finger.
@@ -403,8 +408,7 @@ class DeviceSession {
                     else if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
                 }
             }
-            val labels = viewLabels(window)
-            val view = (labels.lastOrNull { it.second == text || it.second == "($text)" } ?: labels.lastOrNull { it.second.contains(text) })?.first ?: continue
+            val view = pick(viewLabels(window)) ?: continue
             val at = IntArray(2).also(view::getLocationInWindow)
             return Found(window, at[0] + view.width / 2f, at[1] + view.height / 2f) {
                 // The finger lands on the first clickable view under it (a sibling beneath, such as the image
