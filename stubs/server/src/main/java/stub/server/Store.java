@@ -730,9 +730,10 @@ final class Store {
         c.user.recent = key(c.s("planId"), c.s("courseId"));
         if (s.has("startTime")) {   // a live session: its room until it is over, then its recording
             List<JsonObject> records = J.objs(s, "records");
-            if (over(s) && records.isEmpty()) throw new Call.Fail("该直播暂无回放");
-            return o("id", c.s("id"), "url", c.url(over(s) ? J.s(records.get(0), "url") : "web/live/" + c.s("id")), "currentTime", pr == null ? 0 : pr[0],
-                    "draggable", done, "enableSpeed", done, "needSaveProgress", over(s), "viewTypes", over(s) ? "VideoPlayer" : "Webview");
+            boolean over = over(s);
+            if (over && records.isEmpty()) throw new Call.Fail("该直播暂无回放");
+            return o("id", c.s("id"), "url", c.url(over ? J.s(records.get(0), "url") : "web/live/" + c.s("id")), "currentTime", pr == null ? 0 : pr[0],
+                    "draggable", done, "enableSpeed", done, "needSaveProgress", over, "viewTypes", over ? "VideoPlayer" : "Webview");
         }
         return o("id", c.s("id"), "url", c.url(J.s(s, "url")), "currentTime", pr == null ? 0 : pr[0], "draggable", done, "enableSpeed", done,
                 "enableBackground", false, "needSaveProgress", !J.b(c.body, "download"), "viewTypes", "VideoPlayer",
