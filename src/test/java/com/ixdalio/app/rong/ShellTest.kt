@@ -33,6 +33,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -96,7 +97,8 @@ abstract class ShellTest {
         userScreenModel.dispatch(UserAction.OnLogout)
         appConfigViewModel.dispatch(AppConfigAction.HideDialog)
         shadowOf(Looper.getMainLooper()).idle()
-        val token = runBlocking {
+        // Capped, as every wait here: a stuck store fails the test (and its rerun) instead of hanging the suite.
+        val token = runBlocking(timeout = WAIT) {
             with(IntroSetting) {
                 context.updateIntroSetting(!introSeen)
                 context.updateIntroProtocolSetting(agreed)
@@ -109,7 +111,9 @@ abstract class ShellTest {
         if (user != null) until { userScreenModel.userInfoUiState.value is UserInfoUiState.Success }
     }
 
-    protected fun token(): String = runBlocking { with(AppServiceInfo) { context.getToken() }.first() }
+    protected fun token(): String = runBlocking(timeout = WAIT) { with(AppServiceInfo) { context.getToken() }.first() }
+
+    private fun <T> runBlocking(timeout: Long, block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(timeout) { block() } }
 
     /** Waits for [condition], running what the main looper holds (answers that nothing on screen waits for). */
     protected fun until(ms: Long = WAIT, condition: () -> Boolean) = compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
