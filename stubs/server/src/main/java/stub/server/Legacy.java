@@ -881,6 +881,10 @@ final class Legacy {
         throw new IllegalArgumentException("no such topic");
     }
 
+    private String created(JsonObject topic) {
+        return J.s(topic, "created").isEmpty() ? time(start) : J.s(topic, "created");
+    }
+
     private JsonObject topicJson(Map<String, String> q, JsonObject topic) {
         String id = J.s(topic, "id");
         String login = q.getOrDefault("login_name", "");
@@ -889,7 +893,7 @@ final class Legacy {
         List<String> images = new ArrayList<>();
         for (String img : J.strs(topic, "images")) images.add(url(q, img));
         return o("id", id, "channel_id", J.s(topic, "channel"), "title", J.s(topic, "title"), "content", J.s(topic, "content"),
-                "created_at", J.s(topic, "created").isEmpty() ? time(start) : J.s(topic, "created"), "timestamp", id,
+                "created_at", created(topic), "timestamp", created(topic),
                 "votes", voters.size(), "comments", topicComments.getOrDefault(id, List.of()).size(), "reads", J.i(topic, "reads", 0),
                 "has_voted", voters.contains(login), "is_follow", reader != null && reader.follows.contains(id),
                 "is_nice", J.b(topic, "nice"), "on_top", J.b(topic, "top"), "author", author(q, J.s(topic, "author")),
@@ -908,6 +912,7 @@ final class Legacy {
         topic.addProperty("reads", J.i(topic, "reads", 0) + 1);
         JsonObject json = topicJson(q, topic);
         StringBuilder html = new StringBuilder("<h2>").append(J.s(topic, "title")).append("</h2><p>").append(J.s(topic, "content")).append("</p>");
+        for (String img : J.strs(topic, "images")) html.append("<p><img src=\"").append(url(q, img)).append("\"></p>");
         for (JsonObject c : topicComments.getOrDefault(J.s(topic, "id"), List.of()))
             html.append("<p class=\"comment\">").append(J.s(c, "content")).append("</p>");
         json.addProperty("html", html.toString());
@@ -961,7 +966,7 @@ final class Legacy {
         List<JsonObject> list = new ArrayList<>();
         for (String id : u.follows) {
             JsonObject topic = topic(id);
-            list.add(o("id", id, "topic_id", id, "title", J.s(topic, "title"), "content", J.s(topic, "content"), "timestamp", id));
+            list.add(o("id", id, "topic_id", id, "title", J.s(topic, "title"), "content", J.s(topic, "content"), "timestamp", created(topic)));
         }
         return s(0, "success", "list", list);
     }
