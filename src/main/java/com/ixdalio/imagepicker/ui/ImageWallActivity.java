@@ -20,6 +20,7 @@ import com.ixdalio.imagepicker.utils.SDCardImageLoader;
 import com.ixdalio.imagepicker.utils.ScreenUtils;
 import com.ixdalio.imagepicker.utils.Utility;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +76,7 @@ public class ImageWallActivity extends Activity {
                 view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 String path = images.get(position);
                 view.setTag(path);
+                view.setContentDescription(new File(path).getName());
                 view.setImageDrawable(null);
                 view.setPadding(6, 6, 6, 6);
                 view.setBackgroundColor(picked.contains(path) ? Color.rgb(0x1e, 0x88, 0xe5) : Color.TRANSPARENT);

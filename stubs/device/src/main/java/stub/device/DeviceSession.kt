@@ -107,6 +107,7 @@ class DeviceSession {
         installWeChat()
         // A phone's storage is mounted; the app's own System.exit ends its process, not the phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        Gallery.install(app)
         @Suppress("DEPRECATION")
         System.setSecurityManager(object : SecurityManager() {
             override fun checkPermission(perm: Permission) {}
@@ -269,8 +270,10 @@ class DeviceSession {
                 println("overlay allowed: ${intent.dataString}")
                 if (started.requestCode >= 0) shadowOf(top).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
             } else if (component != null && runCatching { Class.forName(activityClass(component)) }.isSuccess) {
-                stack.last().first.pause()
-                launch(Intent(intent).setComponent(component), started.requestCode)
+                if (!clearTop(stack, intent, activityClass(component))) {
+                    stack.lastOrNull()?.first?.apply { if (get().isResumed) pause() }
+                    launch(Intent(intent).setComponent(component), started.requestCode)
+                }
             } else if (intent.action == Intent.ACTION_GET_CONTENT || intent.action == Intent.ACTION_PICK) {
                 // The phone's file picker: waits for `pick <file>`.
                 picking = top to started.requestCode
@@ -327,7 +330,7 @@ class DeviceSession {
 
     /**
      * A window's texts and text fields, its web pages, and its clickable views without a text as
-     * "(description)" or "[button n]"; only what shows.
+     * "(description)" or "[button n]", and a list's described rows (a picker's photos) as "(description)"; only what shows.
      */
     private fun viewLabels(window: View): List<Pair<View, String>> {
         var buttons = 0
@@ -341,6 +344,7 @@ class DeviceSession {
             view is EditText -> listOf(view to "[field] ${view.text} (${view.hint ?: ""})")
             view is TextView -> listOf(view to view.text.toString())
             view.isClickable -> listOf(view to (view.contentDescription?.let { "($it)" } ?: "[button ${++buttons}]"))
+            view.parent is AdapterView<*> && view.contentDescription != null -> listOf(view to "(${view.contentDescription})")
             else -> emptyList()
         }
         return walk(window)

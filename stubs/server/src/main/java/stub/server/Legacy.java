@@ -112,6 +112,7 @@ final class Legacy {
     private final Map<String, List<JsonObject>> weikeComments = new HashMap<>();
     private final Map<String, Integer> plays = new HashMap<>();
     private final Map<String, Integer> uploads = new HashMap<>();   // topic id -> pictures received
+    private final Map<String, byte[]> pictures = new HashMap<>();   // v1/data/pic/<topic id>_<n> -> the uploaded file
     final List<JsonObject> reports = new ArrayList<>();
     final List<JsonObject> logs = new ArrayList<>();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
@@ -202,6 +203,13 @@ final class Legacy {
             file(ex, path.substring(path.lastIndexOf('/') + 1));
             return;
         }
+        if (path.startsWith("v1/data/pic/")) {
+            byte[] picture;
+            synchronized (this) { picture = pictures.get(path); }
+            ex.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            if (picture != null) ex.getResponseBody().write(picture);
+            return;
+        }
         Map<String, String> q = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), q);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -257,7 +265,7 @@ final class Legacy {
         }
     }
 
-    /** The fields of a multipart form; a file part gives its name and its size as "@file:name". */
+    /** The fields of a multipart form; a file part gives its name as "@file:name" and its bytes as ISO-8859-1 text. */
     private static void multipart(byte[] body, String boundary, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + boundary)) {
@@ -268,7 +276,7 @@ final class Legacy {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
             if (!name.find()) continue;
             if (headers.contains("filename=")) {
-                into.put("@file:" + name.group(1), String.valueOf(value.length()));
+                into.put("@file:" + name.group(1), value);
             } else {
                 into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
@@ -972,7 +980,7 @@ final class Legacy {
         if (q.getOrDefault("title", "").isBlank() || q.getOrDefault("content", "").isBlank()) return s(1, "标题和内容不能为空");
         String id = q.get("topic_id");
         List<String> images = new ArrayList<>();
-        for (int i = 1; i <= uploads.getOrDefault(id, 0); i++) images.add("img/" + id + "_" + i + ".png");
+        for (int i = 1; i <= uploads.getOrDefault(id, 0); i++) images.add("v1/data/pic/" + id + "_" + i);
         JsonObject topic = o("id", id, "channel", q.get("channel_id"), "author", u.login, "title", q.get("title"),
                 "content", q.get("content"), "images", images, "created", time(System.currentTimeMillis()));
         topics.add(topic);
@@ -982,7 +990,8 @@ final class Legacy {
     private Object uploadPic(Map<String, String> q) {
         user(q);
         if (!q.containsKey("@file:file")) return o("error", 1, "msg", "没有文件");
-        uploads.merge(q.get("topic_id"), 1, Integer::sum);
-        return o("error", 0, "msg", "ok", "json", o("url", url(q, "img/" + q.get("topic_id") + "_" + uploads.get(q.get("topic_id")) + ".png")));
+        String path = "v1/data/pic/" + q.get("topic_id") + "_" + uploads.merge(q.get("topic_id"), 1, Integer::sum);
+        pictures.put(path, q.get("@file:file").getBytes(StandardCharsets.ISO_8859_1));
+        return o("error", 0, "msg", "ok", "json", o("url", url(q, path)));
     }
 }
