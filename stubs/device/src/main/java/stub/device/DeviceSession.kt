@@ -240,8 +240,11 @@ class DeviceSession {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16))
             while (!looper.isIdle && System.nanoTime() < end) looper.runOneTask()
             if (stack.isEmpty() && overlays().isEmpty()) return
-            // Compose lays out in its draw pass, which nothing here runs.
-            windows().forEach { window -> composeRoots(window).forEach { it.measureAndLayoutForTest() } }
+            // Compose lays out in its draw pass, which nothing here runs; views scroll on in it (a pager's page change).
+            windows().forEach { window ->
+                composeRoots(window).forEach { it.measureAndLayoutForTest() }
+                computeScroll(window)
+            }
             follow()
             if (stack.isEmpty()) {
                 if (overlays().isEmpty()) return
@@ -253,6 +256,13 @@ class DeviceSession {
             }
             Thread.sleep(5)
         } while (System.nanoTime() < end)
+    }
+
+    /** What a drawn frame does for each view that shows: its scroll animation (Scroller, OverScroller) goes on a step. */
+    private fun computeScroll(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        view.computeScroll()
+        if (view is ViewGroup) (0 until view.childCount).forEach { computeScroll(view.getChildAt(it)) }
     }
 
     private fun follow() {
