@@ -344,7 +344,8 @@ class DeviceSession {
         fun walk(view: View): List<Pair<View, String>> = when {
             // Compose's own content is read from its semantics; its children are the views it hosts.
             !view.isShown -> emptyList()
-            view is WebView -> pages[view]?.second.orEmpty().map { view to it }
+            // A WebView has no size here: it shows where its parent shows (not on a pager's other pages).
+            view is WebView -> if ((view.parent as View).getGlobalVisibleRect(Rect())) pages[view]?.second.orEmpty().map { view to it } else emptyList()
             view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
             // Off screen (a pager's other pages), clipped away or of no size.
             !view.getGlobalVisibleRect(Rect()) -> emptyList()
