@@ -20,6 +20,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
+import android.media.MediaPlayer
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
@@ -39,6 +40,7 @@ import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.VideoView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -95,6 +97,8 @@ class DeviceSession {
     private var weChatAuth: SendAuth.Req? = null
     private var picking: Pair<Activity, Int>? = null
     private val pages = java.util.WeakHashMap<WebView, Pair<String, List<String>>>()
+    /** The video that each VideoView was prepared with. */
+    private val videos = java.util.WeakHashMap<VideoView, String>()
 
     private val top: Activity get() = stack.last().first.get()
 
@@ -240,10 +244,10 @@ class DeviceSession {
             ShadowSystemClock.advanceBy(Duration.ofMillis(16))
             while (!looper.isIdle && System.nanoTime() < end) looper.runOneTask()
             if (stack.isEmpty() && overlays().isEmpty()) return
-            // Compose lays out in its draw pass, which nothing here runs; views scroll on in it (a pager's page change).
+            // Compose lays out in its draw pass, which nothing here runs; views scroll on (a pager's page change) and videos play.
             windows().forEach { window ->
                 composeRoots(window).forEach { it.measureAndLayoutForTest() }
-                computeScroll(window)
+                drawFrame(window)
             }
             follow()
             if (stack.isEmpty()) {
@@ -258,11 +262,30 @@ class DeviceSession {
         } while (System.nanoTime() < end)
     }
 
-    /** What a drawn frame does for each view that shows: its scroll animation (Scroller, OverScroller) goes on a step. */
-    private fun computeScroll(view: View) {
+    /** What a drawn frame does for each view that shows: its scroll animation (Scroller, OverScroller) goes on a step, a video plays on. */
+    private fun drawFrame(view: View) {
         if (view.visibility != View.VISIBLE) return
         view.computeScroll()
-        if (view is ViewGroup) (0 until view.childCount).forEach { computeScroll(view.getChildAt(it)) }
+        if (view is VideoView) play(view)
+        if (view is ViewGroup) (0 until view.childCount).forEach { drawFrame(view.getChildAt(it)) }
+    }
+
+    /**
+     * The phone's video player: a video that shows is prepared (a video of the server stand-in lasts the seconds
+     * of its line `duration=<seconds>`), then plays on in the app's time to its end.
+     */
+    private fun play(view: VideoView) {
+        val video = shadowOf(view)
+        val uri = video.videoURIString ?: video.videoPath ?: return
+        if (videos.put(view, uri) != uri) {
+            video.setDuration(runCatching { Regex("duration=(\\d+)").find(URL(uri).readText())!!.groupValues[1].toInt() * 1000 }.getOrDefault(0))
+            video.onPreparedListener?.onPrepared(MediaPlayer())
+        } else if (view.isPlaying) {
+            view.seekTo(minOf(view.currentPosition + 16, view.duration))
+            if (view.currentPosition < view.duration) return
+            view.pause()
+            video.onCompletionListener?.onCompletion(MediaPlayer())
+        }
     }
 
     private fun follow() {
