@@ -18,6 +18,6 @@ public class HelpActivity extends NotyuActivity {
         WebView web = new WebView(this);
         web.setWebViewClient(new WebViewClient());
         setContentView(web);
-        web.loadUrl(MApi.baseUrl() + "help.html");
+        web.loadUrl(MApi.baseUrl() + "v1/data/html/help.html");
     }
 }

@@ -227,11 +227,12 @@ final class Legacy {
         ex.getResponseBody().write(out);
     }
 
-    /** The agreements' and the level help's pages, and the player's codec archive for a CPU type. */
+    /** The agreements' and the level help's pages, the help page, and the player's codec archive for a CPU type. */
     private static void file(HttpExchange ex, String name) throws IOException {
         String[] page = name.equals("service.html") ? new String[]{"服务协议", "注册即表示同意按本协议使用学习服务：账号仅限本人使用，发表的内容须真实合法。"}
                 : name.equals("transformation.html") ? new String[]{"账号转换协议", "确认昵称后，原账号的学习记录、话题和订单转入当前账号。"}
-                : name.equals("dengji.html") ? new String[]{"等级说明", "每次学习和每发表一个话题得 10 点经验，每 100 点升一级（LV1 起）。"} : null;
+                : name.equals("dengji.html") ? new String[]{"等级说明", "每次学习和每发表一个话题得 10 点经验，每 100 点升一级（LV1 起）。"}
+                : name.equals("help.html") ? new String[]{"帮助", "在“培训”中进入计划，选课后播放章节，在“考试”页参加考试；其他问题请在“意见反馈”中提交。"} : null;
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         if (name.endsWith(".zip")) {
             try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
