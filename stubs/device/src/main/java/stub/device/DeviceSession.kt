@@ -602,7 +602,9 @@ class DeviceSession {
             connection.getInputStream().use { String(it.readBytes()) }
         }.getOrElse { "<title>not loaded: $it</title>" }
         val title = Regex("(?is)<title>(.*?)</title>").find(html)?.groupValues?.get(1)?.trim().orEmpty()
+        // A picture of the page shows as "[picture]".
         val body = android.text.Html.fromHtml(html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), ""), 0).toString()
+            .replace("\uFFFC", "[picture]")
         pages[view] = source to listOf(title) + body.lines().map(String::trim).filter(String::isNotEmpty)
         shadow.webViewClient?.onPageStarted(view, url, null)
         shadow.webChromeClient?.onProgressChanged(view, 100)
