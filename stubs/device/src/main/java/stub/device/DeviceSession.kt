@@ -371,7 +371,7 @@ class DeviceSession {
             // Compose's own content is read from its semantics; its children are the views it hosts.
             !view.isShown -> emptyList()
             // A WebView has no size here: it shows where its parent shows (not on a pager's other pages).
-            view is WebView -> if ((view.parent as View).getGlobalVisibleRect(Rect())) pages[view]?.second.orEmpty().map { view to it } else emptyList()
+            view is WebView -> if ((view.parent as? View)?.getGlobalVisibleRect(Rect()) != false) pages[view]?.second.orEmpty().map { view to it } else emptyList()
             view is ViewGroup -> (0 until view.childCount).flatMap { walk(view.getChildAt(it)) }
             // Off screen (a pager's other pages), clipped away or of no size.
             !view.getGlobalVisibleRect(Rect()) -> emptyList()
