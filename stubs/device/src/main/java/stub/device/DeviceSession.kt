@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import stub.tencent.rtmp.TXVodPlayer
 import java.io.File
 import java.net.URL
 import java.security.Permission
@@ -273,13 +274,13 @@ class DeviceSession {
 
     /**
      * The phone's video player: a video that shows is prepared (a video of the server stand-in lasts the seconds
-     * of its line `duration=<seconds>`), then plays on in the app's time to its end.
+     * of its line `duration=<seconds>`, read as the player stand-in reads it), then plays on in the app's time to its end.
      */
     private fun play(view: VideoView) {
         val video = shadowOf(view)
         val uri = video.videoURIString ?: video.videoPath ?: return
         if (videos.put(view, uri) != uri) {
-            video.setDuration(runCatching { Regex("duration=(\\d+)").find(URL(uri).readText())!!.groupValues[1].toInt() * 1000 }.getOrDefault(0))
+            video.setDuration(runCatching { TXVodPlayer.readLength(uri, null).toInt() }.getOrDefault(0))
             video.onPreparedListener?.onPrepared(MediaPlayer())
         } else if (view.isPlaying) {
             view.seekTo(minOf(view.currentPosition + 16, view.duration))
@@ -295,6 +296,7 @@ class DeviceSession {
         if (started != null) {
             val intent = started.intent
             val component = resolve(intent)
+            val activity = component?.let(::activityClass)
             if (component?.packageName == WECHAT) {
                 weChatRequest(intent)
             } else if (intent.action == Settings.ACTION_MANAGE_OVERLAY_PERMISSION) {
@@ -302,8 +304,8 @@ class DeviceSession {
                 ShadowSettings.setCanDrawOverlays(true)
                 println("overlay allowed: ${intent.dataString}")
                 if (started.requestCode >= 0) shadowOf(top).callOnActivityResult(started.requestCode, Activity.RESULT_CANCELED, null)
-            } else if (component != null && runCatching { Class.forName(activityClass(component)) }.isSuccess) {
-                if (!clearTop(stack, intent, activityClass(component))) {
+            } else if (activity != null && runCatching { Class.forName(activity) }.isSuccess) {
+                if (!clearTop(stack, intent, activity)) {
                     stack.lastOrNull()?.first?.apply { if (get().isResumed) pause() }
                     launch(Intent(intent).setComponent(component), started.requestCode)
                 }

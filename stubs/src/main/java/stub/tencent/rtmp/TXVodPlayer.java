@@ -208,8 +208,8 @@ public class TXVodPlayer {
         });
     }
 
-    /** The length in milliseconds from the source's first line "duration=<seconds>"; 0 when it has none. */
-    private static long readLength(String url, Map<String, String> headers) throws IOException {
+    /** The length in milliseconds from the source's first line "duration=<seconds>"; 0 when it has none (also the device's video player's). */
+    public static long readLength(String url, Map<String, String> headers) throws IOException {
         Uri uri = Uri.parse(url);
         InputStream in;
         if (uri.getScheme() == null || "file".equals(uri.getScheme())) {
