@@ -3,6 +3,8 @@ package com.ixdalio.app.rong
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -108,6 +110,7 @@ class HomeTest : ShellTest() {
         iconBeside(0).performClick()
         assertTrue(loadedUrl().contains("web/message"))
         back()
+        see("搜索您感兴趣的内容")
         cartButton().performClick()
         see("购物车空空如也")
     }
@@ -115,26 +118,22 @@ class HomeTest : ShellTest() {
     /** The floating cart button: the one 40 dp round button without a label (waits for it). */
     private fun cartButton(): SemanticsNodeInteraction {
         val size = with(compose.density) { 40.dp.toPx() }
-        var index = -1
-        until {
-            index = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-                .indexOfFirst { abs(it.boundsInRoot.width - size) < 2 && abs(it.boundsInRoot.height - size) < 2 }
-            index >= 0
-        }
-        return compose.onAllNodes(hasClickAction())[index]
+        // found by its size when tapped, not by its place among the clickable nodes, which the home's answers shift
+        val button = hasClickAction() and SemanticsMatcher("a 40 dp square") { abs(it.boundsInRoot.width - size) < 2 && abs(it.boundsInRoot.height - size) < 2 }
+        until { compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty() }
+        return compose.onAllNodes(button)[0]
     }
 
     /** The icons right of the search bar: 0 messages, 1 scan (waits for them). */
     private fun iconBeside(index: Int): SemanticsNodeInteraction {
-        var icons = listOf<Int>()
+        var icons = listOf<Rect>()
         until {
             val bar = see("搜索您感兴趣的内容").fetchSemanticsNode().boundsInRoot
-            val all = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes()
-            icons = all.indices.filter { all[it].boundsInRoot.center.y in bar.top..bar.bottom && all[it].boundsInRoot.left >= bar.right }
-                .sortedBy { all[it].boundsInRoot.left }
+            icons = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().map { it.boundsInRoot }
+                .filter { it.center.y in bar.top..bar.bottom && it.left >= bar.right }.sortedBy { it.left }
             icons.size > index
         }
-        return compose.onAllNodes(hasClickAction())[icons[index]]
+        return compose.onAllNodes(hasClickAction() and SemanticsMatcher("the icon at ${icons[index]}") { it.boundsInRoot == icons[index] })[0]
     }
 
     @Test

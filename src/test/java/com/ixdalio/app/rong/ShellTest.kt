@@ -5,7 +5,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -116,7 +118,13 @@ abstract class ShellTest {
     private fun <T> runBlocking(timeout: Long, block: suspend CoroutineScope.() -> T): T = runBlocking { withTimeout(timeout) { block() } }
 
     /** Waits for [condition], running what the main looper holds (answers that nothing on screen waits for). */
-    protected fun until(ms: Long = WAIT, condition: () -> Boolean) = compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    protected fun until(ms: Long = WAIT, condition: () -> Boolean) = try {
+        compose.waitUntil(ms) { shadowOf(Looper.getMainLooper()).idle(); condition() }
+    } catch (e: ComposeTimeoutException) {
+        // what the screen showed, so that a wait which fails on another machine tells where the app was
+        val shown = runCatching { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text)).fetchSemanticsNodes().flatMap { it.config[SemanticsProperties.Text] } }
+        throw ComposeTimeoutException("${e.message}; the screen showed: ${shown.getOrNull()?.joinToString(" | ")}")
+    }
 
     /** Waits until a node shows [text] and returns it (one showing exactly [text] first, else the first showing a part). */
     protected fun see(text: String): SemanticsNodeInteraction {
