@@ -1,6 +1,7 @@
 package com.ixdalio.app.rong
 
 import android.app.Application
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isRoot
@@ -102,5 +103,8 @@ class SettingTest : ShellTest() {
         tap("联系我们")
         assertTrue(loadedUrl().contains("web/consultation"))
         assertEquals("", shadowOf(webView()).lastAdditionalHttpHeaders["Authorization"])
+        // the page's app bar: its back arrow, the one thing to tap there, goes back to 我的
+        compose.onNode(hasClickAction()).performClick()
+        see("联系我们")
     }
 }

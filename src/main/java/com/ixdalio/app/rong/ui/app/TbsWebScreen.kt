@@ -102,7 +102,7 @@ class TbsWebScreen(
         val showAppbar = webJavascriptInterface.appBarState.collectAsState()
 
         LaunchedEffect(Unit) {
-            if (this@TbsWebScreen.showAppbar) {
+            if (!this@TbsWebScreen.showAppbar) {
                 val hideActionData = ComponentAction(ResultDialogActionType.HideAppbar)
                 val hideActionDataString = Json.encodeToString(hideActionData)
                 webJavascriptInterface.call(hideActionDataString)
