@@ -2,6 +2,7 @@ package com.ixdalio.planmodule;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import com.ixdalio.planmodule.db.DbManagerHelp;
 import com.ixdalio.planmodule.db.StudyProgressHelper;
 import com.ixdalio.planmodule.download.DownloadManager;
 import com.ixdalio.planmodule.download.DownloadService;
-import com.ixdalio.planmodule.entity.AnswerCard;
 import com.ixdalio.planmodule.entity.Chapter;
 import com.ixdalio.planmodule.entity.DownloadItem;
 import com.ixdalio.planmodule.utils.Constants;
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.StubServer;
@@ -144,28 +143,55 @@ public class CourseAndExamTest {
         return action.get();
     }
 
-    @Test
-    public void examIsAnsweredSubmittedAndThenClosed() {
-        assertEquals("yes", examAction());
+    /** The view under root showing exactly the text, or null. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Sits exam e1 as a user does: picks each page's choice (the page moves on), then 交卷; the result page. */
+    private ExamResultActivity sit(String... choices) {
         Intent intent = new Intent(context, ExamActivity.class).putExtra("examId", "e1").putExtra("duration", 30);
         ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
         Legacy.waitFor(() -> exam.getViewPager().getAdapter() != null);
         assertEquals("continue", examAction());
-        List<AnswerCard> cards = exam.getAnswerCardList();
-        assertEquals(3, cards.size());
-        String[] ids = {"q1", "q2", "q3"};
-        String[] answers = {"B", "A", "A"};
+        ViewGroup counter = (ViewGroup) exam.findViewById(R.id.exam_current_num_tv).getParent();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < counter.getChildCount(); i++) shown.append(((TextView) counter.getChildAt(i)).getText());
+        assertEquals("1/3", shown.toString());
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) HttpUtil.getThreadPoolExecutor();
         long done = pool.getCompletedTaskCount();
-        for (int i = 0; i < 3; i++) {
-            cards.get(i).setAnswer(answers[i]);
-            exam.putExamAnswerByNet(cards.get(i), ids[i]);
+        for (int i = 0; i < choices.length; i++) {
+            int page = i;
+            Legacy.waitFor(() -> exam.getViewPager().getCurrentItem() == page && withText(exam.getViewPager(), choices[page]) != null);
+            withText(exam.getViewPager(), choices[page]).performClick();
         }
-        Legacy.waitFor(() -> pool.getCompletedTaskCount() >= done + 3);
-        Intent result = new Intent(context, ExamResultActivity.class).putExtra("FRecordld", exam.getPaperId());
-        ExamResultActivity activity = Robolectric.buildActivity(ExamResultActivity.class, result).setup().get();
-        TextView score = activity.findViewById(R.id.exam_result_score_tv);
-        Legacy.waitFor(() -> score.getText().toString().contains("70"));
+        Legacy.waitFor(() -> pool.getCompletedTaskCount() >= done + choices.length);
+        exam.findViewById(R.id.exam_commit_button).performClick();
+        Intent started;
+        do started = shadowOf((android.app.Application) context).getNextStartedActivity();
+        while (!ExamResultActivity.class.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildActivity(ExamResultActivity.class, started).setup().get();
+    }
+
+    private static void assertResult(ExamResultActivity result, String score, String message) {
+        TextView scoreText = result.findViewById(R.id.exam_result_score_tv);
+        Legacy.waitFor(() -> scoreText.getText().length() > 0);
+        assertEquals(score, scoreText.getText().toString());
+        assertEquals(message, ((TextView) result.findViewById(R.id.examresult_message_tv)).getText().toString());
+    }
+
+    @Test
+    public void examFailedAllWrongIsMadeUpAllRightAndThenClosed() {
+        assertEquals("yes", examAction());
+        assertResult(sit("A、60-80", "A、P波", "B、错误"), "0", context.getString(R.string.exam_result_unpass2_lable, 1));
+        assertEquals("yes", examAction());
+        assertResult(sit("B、100-120", "B、QRS波群", "A、正确"), "100", context.getString(R.string.exam_result_pass_lable));
         assertEquals("no", examAction());
     }
 }
