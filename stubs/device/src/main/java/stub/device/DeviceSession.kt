@@ -38,6 +38,7 @@ import android.view.inputmethod.EditorInfo
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import android.widget.AdapterView
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.VideoView
@@ -365,10 +366,12 @@ class DeviceSession {
 
     /**
      * A window's texts and text fields, its web pages, and its clickable views without a text as
-     * "(description)" or "[button n]", and a list's described rows (a picker's photos) as "(description)"; only what shows.
+     * "(description)" or "[button n]", check boxes without a text as "[checkbox n]", and a list's described rows
+     * (a picker's photos) as "(description)"; only what shows.
      */
     private fun viewLabels(window: View): List<Pair<View, String>> {
         var buttons = 0
+        var checkboxes = 0
         fun walk(view: View): List<Pair<View, String>> = when {
             // Compose's own content is read from its semantics; its children are the views it hosts.
             !view.isShown -> emptyList()
@@ -378,6 +381,7 @@ class DeviceSession {
             // Off screen (a pager's other pages), clipped away or of no size.
             !view.getGlobalVisibleRect(Rect()) -> emptyList()
             view is EditText -> listOf(view to "[field] ${view.text} (${view.hint ?: ""})")
+            view is CheckBox && view.text.isEmpty() -> listOf(view to "[checkbox ${++checkboxes}]")
             view is TextView -> listOf(view to view.text.toString())
             view.isClickable -> listOf(view to (view.contentDescription?.let { "($it)" } ?: "[button ${++buttons}]"))
             view.parent is AdapterView<*> && view.contentDescription != null -> listOf(view to "(${view.contentDescription})")
