@@ -283,6 +283,32 @@ class SocialJobsTest {
     }
 
     @Test
+    fun myTopicsOpenATopicOnWhosePageASentCommentShows() {
+        val activity = Robolectric.buildActivity(MyTopicActivity::class.java).setup().get()
+        val posts = activity.supportFragmentManager.fragments.filterIsInstance<com.ixdalio.rx.fragment.MyTopicFragment>().single()
+            .requireView().findViewById<WebView>(R.id.topic_list_webview)
+        idleUntil { shadowOf(posts).lastLoadedUrl != null }
+        // The page lists the user's topics (tp1, not 13800000002's tp2); a tapped link goes to the app's WebViewClient.
+        val list = java.net.URL(shadowOf(posts).lastLoadedUrl).readText()
+        assertTrue(list.contains("急诊胸痛患者应在十分钟内完成心电图。") && !list.contains("交接班"))
+        val link = java.net.URL(java.net.URL(shadowOf(posts).lastLoadedUrl), Regex("href=\"([^\"]*)\"").find(list)!!.groupValues[1].replace("&amp;", "&"))
+        shadowOf(posts).webViewClient.shouldOverrideUrlLoading(posts, link.toString())
+        val opened = shadowOf(activity).nextStartedActivity
+        val topic = Robolectric.buildActivity(TopicInfoActivity::class.java, opened).setup().get()
+        val web = shadowOf(topic.findViewById<WebView>(R.id.content_webview))
+        val page = web.lastLoadedUrl
+        // The topic's page hands its state to the app, as its script does on load.
+        val share = com.google.gson.JsonParser.parseString("[" + Regex("android\\.setShare\\((.*)\\);").find(java.net.URL(page).readText())!!.groupValues[1] + "]").asJsonArray
+        (web.getJavascriptInterface("android") as TopicInfoActivity.JavaScript).setShare(share[0].asString, share[1].asBoolean, share[2].asBoolean,
+            share[3].asInt, share[4].asString, share[5].asString, share[6].asString, share[7].asString)
+        idleUntil { topic.findViewById<View>(R.id.bootom_layout).visibility == View.VISIBLE }
+        topic.findViewById<EditText>(R.id.comment_text).setText("十分钟内完成很关键")
+        topic.findViewById<View>(R.id.send_btn).performClick()
+        idleUntil { web.lastLoadedUrl == "javascript:refreshComments()" }
+        assertTrue(java.net.URL(page).readText().contains("张三：十分钟内完成很关键"))
+    }
+
+    @Test
     fun documentReaderShowsTheDocumentAndDownloadsIt() {
         resetDownloads()
         shadowOf(activityApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)

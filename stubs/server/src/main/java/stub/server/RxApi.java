@@ -51,6 +51,7 @@ public final class RxApi {
     private final Map<String, Session> sessions = new HashMap<>();
     private final Modules modules;
     final RxUser users;
+    private final RxSocial social;
     private final java.util.List<Group> groups = new java.util.ArrayList<>();
     /** Uploaded files served under rx/res/up/. */
     final Map<String, byte[]> uploads = new HashMap<>();
@@ -66,7 +67,7 @@ public final class RxApi {
         groups.add(users);
         RxCourse courses = new RxCourse(seed, rx, users);
         groups.add(courses);
-        RxSocial social = new RxSocial(rx, users, courses);
+        social = new RxSocial(rx, users, courses);
         groups.add(new RxAppeals(rx, users, social));
         groups.add(social);
         RxOrder orders = new RxOrder(seed, users, courses);
@@ -109,8 +110,12 @@ public final class RxApi {
             return;
         }
         if (path.endsWith(".html") && "GET".equals(ex.getRequestMethod())) {
-            // the H5 site is not rebuilt: a web page or agreement is a plain page naming itself
-            byte[] page = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+            // the H5 site is not rebuilt: the circle's own pages are plain pages of its data, any other web page or
+            // agreement a plain page naming itself
+            JsonObject query = new JsonObject();
+            form(ex.getRequestURI().getRawQuery(), query);
+            String html = social.webPage(new Req(path.substring("rx/".length()), query, null, origin, Map.of()));
+            byte[] page = (html != null ? html : "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
                     + path + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
             ex.sendResponseHeaders(200, page.length);

@@ -2,8 +2,9 @@
  * RxSocial: the second generation's circle ("corner") and its shared actions on the backend stand-in
  * (stub server), reached through RxApi: corner modules and topics (post, share content into a
  * corner), comments on any business (course, topic, document, news, appeal), votes, favourites and
- * shares, my comments and my favourite courses. In memory, from the seed's "rx" section (corners,
- * topics, comments).
+ * shares, my comments and my favourite courses; and the circle's two web pages, the user's topics
+ * (corner/myTopicList.html) and a topic with its comments (corner/detail.html). In memory, from the
+ * seed's "rx" section (corners, topics, comments).
  */
 package stub.server;
 
@@ -142,6 +143,58 @@ final class RxSocial implements RxApi.Group {
             default:
                 return fail(10000, "接口不存在：" + path);
         }
+    }
+
+    /**
+     * The circle's web pages, plain HTML (null for other pages): the user's topics (login_name), newest first, each a
+     * link that the app opens in its topic screen; a topic with its comments, newest first, whose script hands the
+     * topic's state to the app (setShare) and reloads for refreshComments().
+     */
+    String webPage(RxApi.Req r) {
+        StringBuilder body = new StringBuilder();
+        String title;
+        if (r.path().endsWith("/corner/myTopicList.html")) {
+            title = "我的帖子";
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject t : topics) if (J.s(t, "author").equals(r.user())) mine.add(0, topic(t, r));
+            for (JsonObject t : mine) {
+                body.append("<p><a href=\"detail.html?target=topic_info&amp;topic_id=").append(esc(J.s(t, "id"))).append("\">")
+                        .append(esc(J.s(t, "content").isBlank() ? "（图片）" : J.s(t, "content"))).append("</a></p><p>")
+                        .append(esc(J.s(t, "corner_name"))).append(" · ").append(J.s(t, "create_time")).append(" · 赞 ")
+                        .append(J.s(t, "votes")).append(" · 评论 ").append(J.s(t, "comments")).append("</p>");
+            }
+            if (mine.isEmpty()) body.append("<p>还没有发过帖子</p>");
+        } else if (r.path().endsWith("/corner/detail.html")) {
+            JsonObject found = Modules.byId(topics, r.s("topic_id"));
+            if (found == null) return html("详情", "", "<p>话题不存在</p>");
+            JsonObject t = topic(found, r);
+            title = J.s(t, "corner_name");
+            body.append("<p>").append(esc(J.s(t.getAsJsonObject("author"), "name"))).append(" · ").append(J.s(t, "create_time")).append("</p><p>")
+                    .append(esc(J.s(t, "content"))).append("</p>");
+            for (String image : J.strs(t, "images")) body.append("<p><img src=\"").append(esc(image)).append("\"></p>");
+            body.append("<p>赞 ").append(J.s(t, "votes")).append(" · 评论 ").append(J.s(t, "comments")).append("</p>");
+            for (JsonObject c : of("topic", J.s(t, "id"))) {
+                body.append("<p>").append(esc(J.s(author(J.s(c, "author")), "name"))).append("：").append(esc(J.s(c, "content")))
+                        .append(" ").append(J.s(c, "create_time")).append("</p>");
+            }
+            List<String> images = J.strs(t, "images");
+            String share = new com.google.gson.Gson().toJson(List.of(J.s(t, "id"), J.b(t, "is_favor"), J.b(t, "is_vote"), J.i(t, "votes", 0),
+                    title, J.s(t, "content"), r.origin() + "rx/" + r.path() + "?topic_id=" + J.s(t, "id"), images.isEmpty() ? "" : images.get(0)));
+            return html(title, "function refreshComments() { location.reload(); }\nwindow.onload = function () { android.setShare("
+                    + share.substring(1, share.length() - 1) + "); };", body.toString());
+        } else {
+            return null;
+        }
+        return html(title, "", body.toString());
+    }
+
+    private static String html(String title, String script, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title>"
+                + (script.isEmpty() ? "" : "<script>" + script + "</script>") + "</head><body>" + body + "</body></html>";
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** Whether a business of that type exists (other groups' types are taken as they come). */
