@@ -98,6 +98,8 @@ class DeviceSession {
     private var weChatAuth: SendAuth.Req? = null
     private var picking: Pair<Activity, Int>? = null
     private val pages = java.util.WeakHashMap<WebView, Pair<String, List<String>>>()
+    /** The links of the page that each WebView shows: their text and their address. */
+    private val links = java.util.WeakHashMap<WebView, List<Pair<String, String>>>()
     /** The video that each VideoView was prepared with. */
     private val videos = java.util.WeakHashMap<VideoView, String>()
 
@@ -431,13 +433,13 @@ class DeviceSession {
         // `<text> #n`: the n-th element showing the text, in the order `text` lists them (else the last).
         val nth = Regex("(.+) #(\\d+)").matchEntire(text)
         val wanted = nth?.groupValues?.get(1) ?: text
-        fun <T> pick(labels: List<Pair<T, String>>): T? {
+        fun <T> pick(labels: List<Pair<T, String>>): Pair<T, String>? {
             val matches = labels.filter { it.second == wanted || it.second == "($wanted)" }.ifEmpty { labels.filter { it.second.contains(wanted) } }
-            return (if (nth == null) matches.lastOrNull() else matches.getOrNull(nth.groupValues[2].toInt() - 1))?.first
+            return if (nth == null) matches.lastOrNull() else matches.getOrNull(nth.groupValues[2].toInt() - 1)
         }
         for (window in windows().reversed()) {
             for (root in composeRoots(window).reversed()) {
-                val node = pick(labelled(root)) ?: continue
+                val node = pick(labelled(root))?.first ?: continue
                 val at = node.boundsInWindow.center
                 return Found(window, at.x, at.y) {
                     // A text field takes the focus, as under a finger.
@@ -448,9 +450,15 @@ class DeviceSession {
                     else if (click != null) click() else touch(root.view, node.boundsInRoot.center.x, node.boundsInRoot.center.y)
                 }
             }
-            val view = pick(viewLabels(window)) ?: continue
+            val (view, label) = pick(viewLabels(window)) ?: continue
             val at = IntArray(2).also(view::getLocationInWindow)
             return Found(window, at[0] + view.width / 2f, at[1] + view.height / 2f) {
+                // A link of a web page is followed as a WebView does: the app's WebViewClient may take it, else the page loads it.
+                val link = (view as? WebView)?.let { links[it] }?.firstOrNull { it.first.isNotEmpty() && label.contains(it.first) }?.second
+                if (view is WebView && link != null) {
+                    if (shadowOf(view).webViewClient?.shouldOverrideUrlLoading(view, link) != true) view.loadUrl(link)
+                    return@Found
+                }
                 // The finger lands on the first clickable view under it (a sibling beneath, such as the image
                 // under a caption, before a parent), or on a row of a list.
                 var target: View = view
@@ -605,8 +613,11 @@ class DeviceSession {
         }.getOrElse { "<title>not loaded: $it</title>" }
         val title = Regex("(?is)<title>(.*?)</title>").find(html)?.groupValues?.get(1)?.trim().orEmpty()
         // A picture of the page shows as "[picture]".
-        val body = android.text.Html.fromHtml(html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), ""), 0).toString()
-            .replace("\uFFFC", "[picture]")
+        val spanned = android.text.Html.fromHtml(html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), ""), 0)
+        val body = spanned.toString().replace("\uFFFC", "[picture]")
+        links[view] = spanned.getSpans(0, spanned.length, android.text.style.URLSpan::class.java).map {
+            spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() to (runCatching { URL(URL(url), it.url).toString() }.getOrNull() ?: it.url)
+        }
         pages[view] = source to listOf(title) + body.lines().map(String::trim).filter(String::isNotEmpty)
         shadow.webViewClient?.onPageStarted(view, url, null)
         shadow.webChromeClient?.onProgressChanged(view, 100)
@@ -619,13 +630,17 @@ class DeviceSession {
         val name = call.substringBefore('.')
         val target = windows().flatMap(::webViews).firstNotNullOfOrNull { shadowOf(it).getJavascriptInterface(name) }
             ?: return println("no JavaScript object: $name")
+        // A method of several parameters takes them as a JSON array, e.g. ["tp1",false,false,0,"","","",""].
+        val several = runCatching { com.google.gson.JsonParser.parseString(argument).asJsonArray }.getOrNull()
         val method = target.javaClass.methods.firstOrNull {
             it.name == call.substringAfter('.') && it.isAnnotationPresent(JavascriptInterface::class.java) &&
-                it.parameterCount == (if (argument.isEmpty()) 0 else 1)
+                (it.parameterCount == (if (argument.isEmpty()) 0 else 1) || it.parameterCount > 1 && it.parameterCount == several?.size())
         } ?: return println("no JavaScript method: $call")
+        val arguments = if (method.parameterCount > 1) method.parameterTypes.mapIndexed { i, type -> com.google.gson.Gson().fromJson(several!![i], type) }
+            else listOfNotNull(argument.ifEmpty { null })
         var result: Any? = null
         Thread {
-            result = runCatching { method.invoke(target, *listOfNotNull(argument.ifEmpty { null }).toTypedArray()) }
+            result = runCatching { method.invoke(target, *arguments.toTypedArray()) }
                 .getOrElse { "error: ${it.cause ?: it}" }
         }.apply { start(); join() }
         println("js: $result")
