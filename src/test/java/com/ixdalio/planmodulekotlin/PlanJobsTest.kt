@@ -35,6 +35,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixdalio.planmodulekotlin.activity.CourseDetailActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
 import com.ixdalio.planmodulekotlin.activity.PlanPlayerActivity
+import com.ixdalio.planmodulekotlin.activity.UnselectedCourseActivity
 import com.ixdalio.planmodulekotlin.activity.localProgressSaver
 import com.ixdalio.planmodulekotlin.entities.CourseDetailEntity
 import com.ixdalio.planmodulekotlin.entities.LocalProgress
@@ -129,6 +130,18 @@ class PlanJobsTest {
         assertEquals(1, info.status)
         assertEquals(listOf("k1", "k2", "lv1"), info.courses!!.map { it.id })
         assertEquals(listOf("k3", "k4"), info.unselected_course!!.map { it.id })
+    }
+
+    @Test
+    fun theElectivesScreenListsThePlansUnchosenCoursesUnderItsFilters() {
+        activatePlan1()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UnselectedCourseActivity::class.java)
+            .putExtra("plan_id", "plan1").putExtra("plan_name", "2024年度公需科目培训")
+        val activity = Robolectric.buildActivity(UnselectedCourseActivity::class.java, intent).setup().get()
+        idleUntil { activity.unselectedCourse.size == 2 }
+        assertEquals(listOf("心肺复苏实操", "慢病管理概论"), activity.unselectedCourse.map { it.name })
+        assertEquals(listOf("分类", "类型", "价格", "学时"),
+            listOf(R.id.classify, R.id.category, R.id.price, R.id.class_hours).map { activity.findViewById<TextView>(it).text.toString() })
     }
 
     @Test
@@ -309,6 +322,8 @@ class PlanJobsTest {
             exams = activity.supportFragmentManager.fragments.firstOrNull { it is ExamFragment }?.view?.findViewById(R.id.listView)
             exams?.adapter?.itemCount == 1
         }
+        // an exam not yet sat shows a score of 0
+        assertEquals("成绩：0", row(exams!!, 0).findViewById<TextView>(R.id.score).text.toString())
         // a practice: confirmed, answered in part and handed in
         row(exams!!, 0).findViewById<View>(R.id.to_exercise).performClick()
         confirm()
@@ -322,7 +337,7 @@ class PlanJobsTest {
         paper.findViewById<TextView>(com.ixdalio.examkit.R.id.submit_and_next).performClick()
         idleUntil { paper.isFinishing }
         val exam = planInfo("plan1").exams!!.single()
-        assertEquals(listOf(0, 2, null), listOf(exam.status, exam.retest_remains, exam.score))
+        assertEquals(listOf(0, 2, "0"), listOf(exam.status, exam.retest_remains, exam.score))
         // the exam itself starts after the status check and its confirmation
         val shown = ShadowDialog.getLatestDialog()
         row(exams!!, 0).findViewById<View>(R.id.to_exam).performClick()
