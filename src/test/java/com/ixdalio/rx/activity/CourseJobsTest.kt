@@ -3,6 +3,9 @@ package com.ixdalio.rx.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -19,18 +22,23 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.zxing.client.android.CaptureActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
+import com.ixdalio.qx.download.Download
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.await
 import com.ixdalio.rx.RxServer.Companion.idleUntil
 import com.ixdalio.rx.compose.layout.RXPageState
 import com.ixdalio.rx.fragment.TaoCourseChapterFragment
 import com.ixdalio.rx.fragment.TaoCourseDescFragment
 import com.ixdalio.rx.fragment.TaoCoursePackageFragment
 import com.ixdalio.rx.network.course.CourseEntity
+import com.ixdalio.rx.network.comment.ApiComment
 import com.ixdalio.rx.network.course.CourseListModel
 import com.ixdalio.rx.network.home.SearchEntity
+import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.payment.ui.CreateOrderActivity
+import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.scankit.ScanKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -214,6 +222,34 @@ class CourseJobsTest {
         assertEquals("k5", started(pack, TaoCourseInfoActivity::class.java).getStringExtra("course_id"))
     }
 
+    /** A section's 下载课程, touched where it shows, downloads the section into the downloaded courses' list. */
+    @Test
+    fun aSectionsDownloadFromTheChapterListReachesTheDownloadList() {
+        PreferenceUtils(ApplicationProvider.getApplicationContext()).saveCanUse3gDownload(true)
+        val activity = courseInfo("k3")
+        touch(shown(row(page<TaoCourseChapterFragment>(activity, 1).findViewById(R.id.recycler_view), 1), "下载课程"))
+        idleUntil({ Download.getAllUnFinishedDownloadItems().map { it.status } }) {
+            Download.getAllRxCourseFinishedDownloadItems().any { it.section_id == "k3s1" }
+        }
+    }
+
+    /** The signed-in user's own comment on a course shows 删除, which removes it. */
+    @Test
+    fun ownCommentOnACourseIsDeleted() {
+        await<String> { done ->
+            ApiComment.add("张三", "k3", "course", "我的评论", object : Network.OnResponseBaseListener {
+                override fun onSuccess() = done("")
+                override fun onFailure(status: Int, message: String) = done(message)
+                override fun onError(message: String) = done(message)
+            })
+        }
+        val rows = page<TaoCourseDescFragment>(courseInfo("k3"), 0).findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil({ rowTexts(rows) }) { "我的评论" in rowTexts(rows) }
+        val own = (2 until rows.adapter!!.itemCount).asSequence().map { row(rows, it) }.first { "我的评论" in texts(it) }
+        touch(shown(own, "删除"))
+        idleUntil({ rowTexts(rows) }) { "我的评论" !in rowTexts(rows) && "评论(1)" in rowTexts(rows) }
+    }
+
     @Test
     fun aCourseTheServerDoesNotHaveIsToldAndItsPageCloses() {
         val activity = open(TaoCourseInfoActivity::class.java, "course_id" to "k9")
@@ -258,6 +294,19 @@ class CourseJobsTest {
                 list.findViewHolderForAdapterPosition(position) != null
             }
             return list.findViewHolderForAdapterPosition(position)!!.itemView
+        }
+
+        /** The view within [root] that shows [text]. */
+        fun shown(root: View, text: String): View =
+            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single { it.isShown }
+
+        /** Touches the middle of [view] through its window, as a finger does: whatever clickable view holds that point takes the tap. */
+        fun touch(view: View) {
+            val at = IntArray(2).also(view::getLocationInWindow)
+            val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+            shadowOf(Looper.getMainLooper()).idle()
         }
 
         /** Turns the course info to the page of [index] and gives the view of its fragment. */

@@ -46,7 +46,7 @@ class SettingJobsTest : RxAccountTestBase() {
 
     private fun settings(): ActivityScenario<SettingActivity> = ActivityScenario.launch(SettingActivity::class.java)
 
-    /** The mine tab's ⋮ → 设置: the 3G download and push switches, the player settings, and the exercise settings that About's hidden entry shows. */
+    /** The mine tab's ⋮ → 设置: the 3G download and push switches, the player settings, About's share, and the exercise settings that About's hidden entry shows. */
     @Test
     fun mineTabSettingsSwitchAndOpenThePlayerAndExerciseSettings() {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
@@ -66,6 +66,10 @@ class SettingJobsTest : RxAccountTestBase() {
         settings.findViewById<View>(R.id.setting_about_rl).performClick()
         val aboutIntent = shadowOf(settings).nextStartedActivityForResult
         val about = Robolectric.buildActivity(AboutActivity::class.java, aboutIntent.intent).setup().get()
+        // About's 分享, touched where it shows, opens the share board; a platform hands the text to the system's share
+        CourseJobsTest.touch(CourseJobsTest.shown(about.window.decorView, "分享"))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(about).nextStartedActivity.action)
         repeat(6) { about.findViewById<View>(R.id.about_bottom_1).performClick() }
         shadowOf(settings).receiveResult(aboutIntent.intent, shadowOf(about).resultCode, null)
         settings.findViewById<View>(R.id.setting_exercise).performClick()
