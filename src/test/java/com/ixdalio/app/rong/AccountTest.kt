@@ -50,8 +50,8 @@ class AccountTest : ShellTest() {
 
     private fun field(index: Int) = compose.onAllNodes(hasSetTextAction())[index]
 
-    /** Sets a fresh puzzle (whose hole the test reads from its pictures) and slides the piece there. */
-    private fun slidePuzzle() {
+    /** Sets a fresh puzzle (whose hole the test reads from its pictures) and slides the piece there, or [by] pixels of the picture beside it. */
+    private fun slidePuzzle(by: Int = 0) {
         val puzzle = call { VerificationService().getPuzzleVerification() }
         val background = picture(puzzle.background)
         val piece = picture(puzzle.piece)
@@ -69,7 +69,7 @@ class AccountTest : ShellTest() {
         dialog.performTouchInput {
             val scale = 290.dp.toPx() / background.width
             val start = Offset(track.center.x - 145.dp.toPx() + 10f, track.center.y)
-            swipe(start, start + Offset(hole * scale + viewConfiguration.touchSlop, 0f), 600)
+            swipe(start, start + Offset((hole + by) * scale + viewConfiguration.touchSlop, 0f), 600)
         }
     }
 
@@ -94,6 +94,10 @@ class AccountTest : ShellTest() {
     fun puzzleIsSolvedBySlidingThePieceToItsHole() {
         openLogin()
         logIn("13800000002")
+        see("向右拖动滑块填充拼图")
+        // a miss closes the puzzle and fetches a new one
+        slidePuzzle(by = -40)
+        gone("向右拖动滑块填充拼图")
         see("向右拖动滑块填充拼图")
         slidePuzzle()
         see("李四")

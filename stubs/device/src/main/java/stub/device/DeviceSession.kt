@@ -152,6 +152,8 @@ class DeviceSession {
                     "enter" -> enter()
                     "back" -> back()
                     "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
+                    "drag" -> arg.split(' ').mapNotNull(String::toFloatOrNull).takeIf { it.size == 3 }
+                        ?.let { (x, y, dx) -> drag(x, y, dx) } ?: println("drag <x> <y> <dx> (dp)")
                     "text" -> texts().forEach(::println)
                     "shot" -> shot(File(arg))
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
@@ -162,7 +164,7 @@ class DeviceSession {
                         resolve(link)?.let { launch(link.setComponent(it), -1) } ?: println("no activity for: $arg")
                     }
                     "quit" -> break
-                    else -> println("commands: tap <text>, type <text>, enter, back, swipe left|right|up|down [<text>], text, " +
+                    else -> println("commands: tap <text>, type <text>, enter, back, swipe left|right|up|down [<text>], drag <x> <y> <dx>, text, " +
                         "shot <file.png>, wait <ms>, js <object>.<method> [<argument>], wechat <code>, pick <file>, open <link>, quit")
                 }
                 if (command != "wait") settle(600)
@@ -524,6 +526,24 @@ class DeviceSession {
         }
     }
 
+    /**
+     * A finger down at ([x], [y]) dp of the screen, as read off a `shot` (its pixels / 2), moved [dx] dp
+     * to the right (left if negative) in the top window there; what it holds moves [dx] past the touch slop.
+     */
+    private fun drag(x: Float, y: Float, dx: Float) {
+        val density = RuntimeEnvironment.getApplication().resources.displayMetrics.density
+        val window = windows().lastOrNull { placed(it).contains((x * density).toInt(), (y * density).toInt()) } ?: return println("no window there")
+        val at = placed(window)
+        val (sx, sy) = x * density - at.left to y * density - at.top
+        val distance = dx * density + Math.signum(dx) * android.view.ViewConfiguration.get(window.context).scaledTouchSlop
+        val time = SystemClock.uptimeMillis()
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, sx, sy, 0))
+        // The finger lifts where its last move ended: a drag takes no distance from the lift.
+        for (step in 1..11) {
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16L, if (step <= 10) MotionEvent.ACTION_MOVE else MotionEvent.ACTION_UP, sx + distance * minOf(step, 10) / 10, sy, 0))
+        }
+    }
+
     private fun type(text: String) {
         for (window in windows().reversed()) {
             for (root in composeRoots(window)) {
@@ -700,6 +720,13 @@ class DeviceSession {
         })
     }
 
+    /** Where the window manager places a window on the screen: by its gravity and offset (a dialog in the middle). */
+    private fun placed(window: View): Rect {
+        val params = window.layoutParams as? WindowManager.LayoutParams ?: return Rect(0, 0, window.width, window.height)
+        val screen = RuntimeEnvironment.getApplication().resources.displayMetrics
+        return Rect().also { params.run { Gravity.apply(gravity, window.width, window.height, Rect(0, 0, screen.widthPixels, screen.heightPixels), x, y, it) } }
+    }
+
     /** Draws the top activity's windows, bottom first, into one picture. */
     private fun shot(file: File) {
         val windows = windows()
@@ -712,8 +739,7 @@ class DeviceSession {
             if (i > 0 && params != null && params.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) {
                 canvas.drawColor(Color.argb((params.dimAmount * 255).toInt(), 0, 0, 0))
             }
-            // Placed as the window manager places it: by its gravity and offset (a dialog in the middle).
-            val at = Rect().also { params?.run { Gravity.apply(gravity, window.width, window.height, Rect(0, 0, screen.widthPixels, screen.heightPixels), x, y, it) } }
+            val at = placed(window)
             canvas.save()
             canvas.translate(at.left.toFloat(), at.top.toFloat())
             window.draw(canvas)
