@@ -1,5 +1,7 @@
 package com.ixdalio.course
 
+import android.net.ConnectivityManager
+import android.widget.TextView
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.ixdalio.app.service.course.CourseService
@@ -18,23 +20,19 @@ import com.ixdalio.course.download.model.DownloadSectionInfoWrapper
 import com.ixdalio.course.download.model.DownloadStatus
 import com.ixdalio.course.download.plan.DownLoadPlanListScreen
 import com.ixdalio.course.download.takeDownloadFile
-import com.ixdalio.course.info.CourseInfoAction
 import com.ixdalio.course.info.CourseInfoDownloadAction
 import com.ixdalio.course.info.CourseInfoDownloadScreenModel
 import com.ixdalio.course.info.CourseInfoScreen
-import com.ixdalio.course.info.CourseInfoScreenModel
-import com.ixdalio.course.info.CourseInfoUiState
 import com.ixdalio.course.info.DownloadDialogUiState
-import com.ixdalio.course.info.OfflineDialogUiState
-import com.ixdalio.course.info.VideoInfoUiState
+import com.ixdalio.mediakit.R as MediaR
 import androidx.compose.runtime.mutableStateOf
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 44–46: download sections, play them offline, manage downloads; the download database rules. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,21 +94,23 @@ class DownloadTest : CourseServerTest() {
     fun cachedVideoPlaysOfflineWithoutSavingProgress() {
         enrolPlan2()
         stored("k3", "k3s1", 10)
-        val model = CourseInfoScreenModel()
-        model.loadCourseInfo(CourseInfoScreen("plan2", "", "", "", "k3"), app)
-        until { model.courseInfoUiState.value is CourseInfoUiState.Success }
-        model.isOnline = { false }
-        val info = (model.courseInfoUiState.value as CourseInfoUiState.Success).info
-        model.dispatch(CourseInfoAction.GetVideo(info.chapters[0].sections[0]))
-        until { model.offlineDialogUiState.value is OfflineDialogUiState.Show }
-        val offline = (model.offlineDialogUiState.value as OfflineDialogUiState.Show).videoInfo
-        model.dispatch(CourseInfoAction.HideOfflineDialog)
-        model.dispatch(CourseInfoAction.GetDownloadVideo(offline))
-        until { model.videoInfoUiState.value is VideoInfoUiState.PlayVideo }
-        val playing = (model.videoInfoUiState.value as VideoInfoUiState.PlayVideo).info
-        assertEquals(takeDownloadFile("plan2", "k3", "k3s1").absolutePath, playing.downloadVideoPath)
-        assertFalse(playing.videoInfo.needSaveProgress)
+        takeDownloadFile("plan2", "k3", "k3s1").writeText("duration=100\n") // the cached copy: a video of 1:40
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null) // the phone is offline
+        val saved = sectionTime()
+        show(CourseInfoScreen("plan2", "", "2024年度专业科目", "", "k3"))
+        tap("1.1 胸外按压")
+        see("切换到离线网络，继续观看将无法记录观看进度")
+        tap("继续观看不记录学时")
+        // the player has the cached copy (the served video is 3:20), and its ticks (each 30 s) save no progress
+        compose.waitUntil(30_000) { elapse(50); playerTime().endsWith("/ 00:01:40") }
+        elapse(40_000)
+        assertEquals(saved, sectionTime())
     }
+
+    private fun playerTime(): String = listOf(MediaR.id.time_pos, MediaR.id.time_duration)
+        .joinToString(" / ") { compose.activity.window.decorView.findViewById<TextView>(it)?.text?.toString() ?: "" }
+
+    private fun sectionTime() = course("plan2", "k3").chapters[0].sections[0].currentTime
 
     @Test
     fun downloadedCourseIsDeletedFromTheList() {

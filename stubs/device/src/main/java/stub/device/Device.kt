@@ -13,6 +13,8 @@
  *                  or from the element showing <text> (a row swiped away)
  *   drag <x> <y> <dx>  puts a finger down at (x, y) dp of the screen, as read off a shot (pixels / 2),
  *                  and moves it dx dp right (left if negative): what it holds moves dx (a puzzle's knob)
+ *   network off|on takes the phone's network away and gives it back (ConnectivityManager and the app's
+ *                  connections; on at the start)
  *   text           prints the texts on screen, top window last (a web page: its title and text),
  *                  then the app's notifications
  *   shot <file>    writes a PNG of the screen

@@ -21,6 +21,9 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.Environment
 import android.os.Looper
@@ -63,11 +66,19 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
 import stub.tencent.rtmp.TXVodPlayer
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.Proxy
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
 import java.net.URL
 import java.security.Permission
 import java.time.Duration
@@ -103,6 +114,15 @@ class DeviceSession {
 
     private val top: Activity get() = stack.last().first.get()
 
+    /** The phone's network (`network off|on`): while it is off, the app's connections (to the server stand-in too) find no route. */
+    private val route = object : ProxySelector() {
+        val direct: ProxySelector = ProxySelector.getDefault()
+        var online = true
+        override fun select(uri: URI): List<Proxy> =
+            if (online) direct.select(uri) else listOf(Proxy(Proxy.Type.HTTP, InetSocketAddress(InetAddress.getLoopbackAddress(), 1)))
+        override fun connectFailed(uri: URI, address: SocketAddress, e: java.io.IOException) {}
+    }
+
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication()
@@ -110,6 +130,8 @@ class DeviceSession {
         // decoded first in the background can't fail that look-up and abort the process.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
         installWeChat()
+        ProxySelector.setDefault(route)
+        network(true)
         // A phone's storage is mounted; the app's own System.exit ends its process, not the phone.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         Gallery.install(app)
@@ -154,6 +176,7 @@ class DeviceSession {
                     "swipe" -> swipe(arg.substringBefore(' '), arg.substringAfter(' ', ""))
                     "drag" -> arg.split(' ').mapNotNull(String::toFloatOrNull).takeIf { it.size == 3 }
                         ?.let { (x, y, dx) -> drag(x, y, dx) } ?: println("drag <x> <y> <dx> (dp)")
+                    "network" -> if (arg == "on" || arg == "off") network(arg == "on") else println("network off|on")
                     "text" -> texts().forEach(::println)
                     "shot" -> shot(File(arg))
                     "wait" -> settle(arg.toLongOrNull() ?: 1000)
@@ -164,8 +187,8 @@ class DeviceSession {
                         resolve(link)?.let { launch(link.setComponent(it), -1) } ?: println("no activity for: $arg")
                     }
                     "quit" -> break
-                    else -> println("commands: tap <text>, type <text>, enter, back, swipe left|right|up|down [<text>], drag <x> <y> <dx>, text, " +
-                        "shot <file.png>, wait <ms>, js <object>.<method> [<argument>], wechat <code>, pick <file>, open <link>, quit")
+                    else -> println("commands: tap <text>, type <text>, enter, back, swipe left|right|up|down [<text>], drag <x> <y> <dx>, " +
+                        "network off|on, text, shot <file.png>, wait <ms>, js <object>.<method> [<argument>], wechat <code>, pick <file>, open <link>, quit")
                 }
                 if (command != "wait") settle(600)
             } catch (e: Throwable) {
@@ -718,6 +741,21 @@ class DeviceSession {
                 putString("wx_token_key", "com.tencent.mm.openapi.token")
             }
         })
+    }
+
+    /**
+     * Takes the phone's network away or gives it back (mobile data with internet access): as the app reads it
+     * from ConnectivityManager, and its connections. The phone starts with it on.
+     */
+    private fun network(on: Boolean) {
+        route.online = on
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        @Suppress("DEPRECATION")
+        shadowOf(manager).setActiveNetworkInfo(if (on) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, true) else null)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        manager.activeNetwork?.let { shadowOf(manager).setNetworkCapabilities(it, capabilities) }
     }
 
     /** Where the window manager places a window on the screen: by its gravity and offset (a dialog in the middle). */
