@@ -28,7 +28,6 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,6 +46,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import cafe.adriel.voyager.core.model.rememberScreenModel
+import cafe.adriel.voyager.core.model.screenModelScope
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
@@ -72,7 +72,6 @@ import com.ixdalio.tool.layout.AppTopBar
 import com.ixdalio.tool.layout.LoadingLayout
 import com.ixdalio.wechat.WeChatLogin
 import com.ixdalio.wechat.WeChatLoginResult
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -87,7 +86,6 @@ class LoginScreen : Screen {
         val context: Context = LocalContext.current
         val navigator: Navigator = LocalNavigator.currentOrThrow
         val focusManager: FocusManager = LocalFocusManager.current
-        val coroutineScope: CoroutineScope = rememberCoroutineScope()
 
         // Read from config only on first composition. A later change to config does not reach a
         // screen that is already showing.
@@ -134,12 +132,13 @@ class LoginScreen : Screen {
                 }
 
                 is LoginUiState.FaceVerification -> {
-                    // The callback runs after the web screen reports back, which can be well after
-                    // this effect has finished. It launches on the composition's scope rather than
-                    // the effect's. On true the password login is retried with the values still
+                    // The callback runs after the web screen reports back, while the web screen
+                    // still covers this one and this composition (with its scope) is gone. It
+                    // launches on the screen model's scope, which lasts while the login screen is
+                    // on the stack. On true the password login is retried with the values still
                     // held in the model.
                     navigator.openWebScreen(state.url) {
-                        coroutineScope.launch {
+                        loginScreenModel.screenModelScope.launch {
                             Log.d(TAG, "onRefresh: $it")
                             if (it) {
                                 loginScreenModel.dispatch(LoginAction.Login)
