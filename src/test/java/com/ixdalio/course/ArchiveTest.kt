@@ -4,12 +4,14 @@ import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import cafe.adriel.voyager.navigator.Navigator
 import com.ixdalio.app.service.course.ArchiveService
 import com.ixdalio.app.service.course.CourseService
 import com.ixdalio.course.archive.list.ArchiveListAction
 import com.ixdalio.course.archive.list.ArchiveListScreen
 import com.ixdalio.course.archive.list.ArchiveListScreenModel
 import com.ixdalio.course.archive.list.CertificateDialogUiState
+import com.ixdalio.course.plan.info.PlanInfoScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,7 +43,8 @@ class ArchiveTest : CourseServerTest() {
 
     @Test
     fun hoursAreDeclaredAndTheirCertificateOpens() {
-        show(ArchiveListScreen())
+        // the list opened over another screen: the declaration comes back to the list
+        compose.setContent { Navigator(listOf(PlanInfoScreen("plan2"), ArchiveListScreen())) }
         tap("申报学时")
         tap("请选择年度")
         tap("2024年")
@@ -58,6 +61,7 @@ class ArchiveTest : CourseServerTest() {
         assertTrue(declared.name.contains("学时申报"))
 
         see(declared.name)
+        see("已申报")
         // The plan's own certificate is not reached yet (1 of 4 hours); the declaration's is.
         val model = ArchiveListScreenModel()
         model.dispatch(ArchiveListAction.ViewCertificate(declared.id))

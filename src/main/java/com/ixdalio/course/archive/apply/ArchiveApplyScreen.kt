@@ -85,9 +85,9 @@ class ArchiveApplyScreen : Screen {
                                 // Error.
                                 CourseModuleExchanger.showToast((applyArchiveState as ApplyResultUiState.Error).message)
                             }
-                            // A successful submission shows a toast and pops this screen,
+                            // A successful submission shows a toast and pops this screen once,
                             // returning to the previous one.
-                            ApplyResultUiState.Success -> {
+                            ApplyResultUiState.Success -> LaunchedEffect(Unit) {
                                 CourseModuleExchanger.showToast("申报提交成功")
                                 navigator.pop()
                             }
