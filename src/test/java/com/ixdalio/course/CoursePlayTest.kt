@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.camera.view.PreviewView
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
 import com.ixdalio.app.service.course.ArchiveService
 import com.ixdalio.app.service.course.CourseService
 import com.ixdalio.app.service.course.model.TitleValue
@@ -51,9 +53,11 @@ class CoursePlayTest : CourseServerTest() {
         see("已学15%")
         tap("心肺复苏实操")
         see("学习中")
-        tap("1.1 胸外按压")
-        // it goes on from there (its first report is the next second)
+        // the cover's play button goes on with the section to continue, from where it was left (its first report is the next second)
+        compose.onNodeWithContentDescription("播放").performClick()
         playerShows("00:00:32 / 00:03:20")
+        elapse(30_000)
+        until { sectionTime("plan2", "k3") == "00:01:02" }
     }
 
     @Test

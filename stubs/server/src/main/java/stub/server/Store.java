@@ -723,8 +723,12 @@ final class Store {
     }
 
     Object courseVideo(Call c) {
-        JsonObject s = ownedSection(c, c.s("id"));
-        String k = key(c.s("planId"), c.s("courseId"), c.s("id"));
+        // no section given (the cover's play button): the one to continue, the first not finished, else the first
+        List<JsonObject> all = sections(course(entry(c.s("planId"), c.s("courseId"))));
+        String id = c.s("id").isEmpty() && !all.isEmpty() ? J.s(all.stream()
+                .filter(x -> sectionState(c.user, c.s("planId"), c.s("courseId"), x) != 2).findFirst().orElse(all.get(0)), "id") : c.s("id");
+        JsonObject s = ownedSection(c, id);
+        String k = key(c.s("planId"), c.s("courseId"), id);
         int[] pr = c.user.progress.get(k);
         boolean done = sectionState(c.user, c.s("planId"), c.s("courseId"), s) == 2;
         c.user.recent = key(c.s("planId"), c.s("courseId"));
@@ -732,10 +736,10 @@ final class Store {
             List<JsonObject> records = J.objs(s, "records");
             boolean over = over(s);
             if (over && records.isEmpty()) throw new Call.Fail("该直播暂无回放");
-            return o("id", c.s("id"), "url", c.url(over ? J.s(records.get(0), "url") : "web/live/" + c.s("id")), "currentTime", pr == null ? 0 : pr[0],
+            return o("id", id, "url", c.url(over ? J.s(records.get(0), "url") : "web/live/" + id), "currentTime", pr == null ? 0 : pr[0],
                     "draggable", done, "enableSpeed", done, "needSaveProgress", over, "viewTypes", over ? "VideoPlayer" : "Webview");
         }
-        return o("id", c.s("id"), "url", c.url(J.s(s, "url")), "currentTime", pr == null ? 0 : pr[0], "draggable", done, "enableSpeed", done,
+        return o("id", id, "url", c.url(J.s(s, "url")), "currentTime", pr == null ? 0 : pr[0], "draggable", done, "enableSpeed", done,
                 "enableBackground", false, "needSaveProgress", !J.b(c.body, "download"), "viewTypes", "VideoPlayer",
                 "verifications", openFaces(c.user, k, s).stream().map(t -> o("time", t, "type", "face")).toList());
     }
