@@ -4,7 +4,9 @@ import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.ixdalio.app.service.course.ArchiveService
@@ -14,6 +16,7 @@ import com.ixdalio.app.service.transaction.PaymentService
 import com.ixdalio.app.service.transaction.TrolleyService
 import com.ixdalio.app.service.transaction.model.OrderParams
 import com.ixdalio.app.service.transaction.model.PayMode
+import com.ixdalio.course.face.FaceSetting
 import com.ixdalio.course.info.CourseInfoScreen
 import com.ixdalio.course.plan.info.PlanInfoScreen
 import com.ixdalio.mediakit.R
@@ -86,21 +89,23 @@ class CoursePlayTest : CourseServerTest() {
     @Test
     fun theFaceCheckComesAtItsSecond() {
         buyPlan1()
-        call { CourseService().saveProgress("plan1", "k1", "k1s1", 110) }
+        call {
+            CourseService().saveProgress("plan1", "k1", "k1s1", 110)
+            // no tip before the video ("不再提示"), whose stored choice would otherwise come after a tap on it
+            with(FaceSetting) { app.updateFaceTipDialogSetting(false) }
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         show(CourseInfoScreen("plan1", "", "2024年度公需科目培训", "", "k1"))
         tap("1.1 法律体系")
-        tap("我知道了")
         playerShows("00:01:51 / 00:05:00")
         elapse(5_000)
         compose.waitForIdle()
         assertNull(cameraPreview())
-        // the camera opens 3 s before the check at 120
+        // the camera opens 3 s before the check at 120, bound by CameraX on its own threads (unbound, it takes no photo at 120)
         elapse(1_000)
-        compose.waitUntil(30_000) { cameraPreview() != null }
-        // no photo here: the next save, at 141, is held at 120 with the server's tip
-        elapse(24_000)
-        see("请先完成人脸识别验证")
+        compose.waitUntil(30_000) { cameraPreview() != null && ProcessCameraProvider.getInstance(app).isDone }
+        // no photo here: once its try has ended, the next save (at 141, or 30 s later) is held at 120 with the server's tip
+        compose.waitUntil(60_000) { elapse(200); compose.onAllNodesWithText("请先完成人脸识别验证", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertEquals("00:02:00", sectionTime("plan1", "k1"))
     }
 
