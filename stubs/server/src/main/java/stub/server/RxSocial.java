@@ -171,13 +171,13 @@ final class RxSocial implements RxApi.Group {
             title = J.s(t, "corner_name");
             body.append("<p>").append(esc(J.s(t.getAsJsonObject("author"), "name"))).append(" · ").append(J.s(t, "create_time")).append("</p><p>")
                     .append(esc(J.s(t, "content"))).append("</p>");
-            for (String image : J.strs(t, "images")) body.append("<p><img src=\"").append(esc(image)).append("\"></p>");
+            List<String> images = J.strs(t, "images");
+            for (String image : images) body.append("<p><img src=\"").append(esc(image)).append("\"></p>");
             body.append("<p>赞 ").append(J.s(t, "votes")).append(" · 评论 ").append(J.s(t, "comments")).append("</p>");
             for (JsonObject c : of("topic", J.s(t, "id"))) {
                 body.append("<p>").append(esc(J.s(author(J.s(c, "author")), "name"))).append("：").append(esc(J.s(c, "content")))
                         .append(" ").append(J.s(c, "create_time")).append("</p>");
             }
-            List<String> images = J.strs(t, "images");
             String share = new com.google.gson.Gson().toJson(List.of(J.s(t, "id"), J.b(t, "is_favor"), J.b(t, "is_vote"), J.i(t, "votes", 0),
                     title, J.s(t, "content"), r.origin() + "rx/" + r.path() + "?topic_id=" + J.s(t, "id"), images.isEmpty() ? "" : images.get(0)));
             return html(title, "function refreshComments() { location.reload(); }\nwindow.onload = function () { android.setShare("
