@@ -77,20 +77,26 @@ abstract class ShellTest {
      * ends: a change dropped there leaves that store locked for every later test in the JVM (the
      * sign-in then never shows its profile). One more edit of each store the shell writes, made off
      * the main thread, comes after any such change; the looper runs until they are through. They
-     * leave the app signed out, as a fresh install.
+     * leave the app signed out, as a fresh install. A task that the looper runs meanwhile (a late
+     * answer of the test's last screen) can start a change behind them, so they are made again
+     * until a round goes by in which the looper ran nothing.
      */
     private fun settleStores() {
-        val edits = CoroutineScope(Dispatchers.IO).async {
-            with(AppServiceInfo) { context.updateToken("") }
-            with(LocalUserInfo) { context.updateUserInfo(UserInfo(education = "")) }
-            with(IntroSetting) { context.updateIntroSetting(true); context.updateIntroProtocolSetting(false) }
-        }
         val end = System.currentTimeMillis() + WAIT
-        while (!edits.isCompleted && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        check(edits.isCompleted) { "a DataStore edit started on the main thread never finished" }
+        do {
+            var ran = false
+            val edits = CoroutineScope(Dispatchers.IO).async {
+                with(AppServiceInfo) { context.updateToken("") }
+                with(LocalUserInfo) { context.updateUserInfo(UserInfo(education = "")) }
+                with(IntroSetting) { context.updateIntroSetting(true); context.updateIntroProtocolSetting(false) }
+            }
+            while (!edits.isCompleted && System.currentTimeMillis() < end) {
+                val looper = shadowOf(Looper.getMainLooper())
+                if (!looper.isIdle) { ran = true; looper.idle() }
+                Thread.sleep(10)
+            }
+            check(edits.isCompleted) { "a DataStore edit started on the main thread never finished" }
+        } while (ran && System.currentTimeMillis() < end)
     }
 
     /** Starts MainActivity with [user] signed in (null: signed out), the intro seen or not, the protocol agreed or not. */
