@@ -1,6 +1,9 @@
 package com.ixdalio.app.rong
 
+import androidx.compose.ui.InternalComposeUiApi
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.WindowRecomposerFactory
+import androidx.compose.ui.platform.WindowRecomposerPolicy
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
@@ -73,6 +76,14 @@ class AccountTest : ShellTest() {
         }
     }
 
+    /**
+     * Runs [job] with the app's windows composing on their own recomposer, as on the phone, not on the
+     * test rule's: the rule's effect interceptor is no dispatcher, so a coroutine launched on the scope
+     * of a composition that has left (a screen covered by another) still runs; the phone drops it.
+     */
+    @OptIn(InternalComposeUiApi::class)
+    private fun asOnThePhone(job: () -> Unit) = WindowRecomposerPolicy.withFactory(WindowRecomposerFactory.LifecycleAware, job)
+
     private fun picture(base64: String) = ImageIO.read(ByteArrayInputStream(Base64.getDecoder().decode(base64)))
 
     @Test
@@ -109,7 +120,7 @@ class AccountTest : ShellTest() {
     }
 
     @Test
-    fun faceVerificationPageLetsTheLoginThrough() {
+    fun faceVerificationPageLetsTheLoginThrough() = asOnThePhone {
         openLogin()
         logIn("13800000003")
         val url = loadedUrl()
