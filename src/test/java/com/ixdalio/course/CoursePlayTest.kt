@@ -27,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stub.device.FrontCamera
 
 /** Jobs 39, 40, 50, 52, 53 with the player playing: progress saved while watching and shown again, a section watched to its end (the plan's archive, certificate and declarable courses), the face check at its second. */
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,24 @@ class CoursePlayTest : CourseServerTest() {
         // no photo here: once its try has ended, the next save (at 141, or 30 s later) is held at 120 with the server's tip
         compose.waitUntil(60_000) { elapse(200); compose.onAllNodesWithText("请先完成人脸识别验证", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertEquals("00:02:00", sectionTime("plan1", "k1"))
+    }
+
+    @Test
+    @Config(shadows = [FrontCamera::class], instrumentedPackages = ["androidx.camera.core"])
+    fun theFaceCheckPassesWithThePhonesPhoto() {
+        buyPlan1()
+        call {
+            CourseService().saveProgress("plan1", "k1", "k1s1", 110)
+            with(FaceSetting) { app.updateFaceTipDialogSetting(false) }
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        show(CourseInfoScreen("plan1", "", "2024年度公需科目培训", "", "k1"))
+        tap("1.1 法律体系")
+        playerShows("00:01:51 / 00:05:00")
+        elapse(6_000)
+        compose.waitUntil(30_000) { cameraPreview() != null && ProcessCameraProvider.getInstance(app).isDone }
+        // the device's camera takes the photo at 120: the next save goes past the check
+        compose.waitUntil(60_000) { elapse(500); sectionTime("plan1", "k1") > "00:02:00" }
     }
 
     private fun cameraPreview(): PreviewView? {
