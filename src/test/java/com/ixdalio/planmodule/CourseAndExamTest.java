@@ -11,6 +11,7 @@ import android.widget.VideoView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.media.video.LscVideoPlayerActivity;
+import com.ixdalio.planmodule.activity.AnswerCardActivity;
 import com.ixdalio.planmodule.activity.CourseDetailActivity;
 import com.ixdalio.planmodule.activity.ExamActivity;
 import com.ixdalio.planmodule.activity.ExamResultActivity;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -154,8 +157,8 @@ public class CourseAndExamTest {
         return null;
     }
 
-    /** Sits exam e1 as a user does: picks each page's choice (the page moves on), then 交卷; the result page. */
-    private ExamResultActivity sit(String... choices) {
+    /** Opens exam e1 and picks each page's choice as a user does (the page moves on; the last opens the answer card). */
+    private ExamActivity answer(String... choices) {
         Intent intent = new Intent(context, ExamActivity.class).putExtra("examId", "e1").putExtra("duration", 30);
         ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, intent).setup().get();
         Legacy.waitFor(() -> exam.getViewPager().getAdapter() != null);
@@ -172,7 +175,12 @@ public class CourseAndExamTest {
             withText(exam.getViewPager(), choices[page]).performClick();
         }
         Legacy.waitFor(() -> pool.getCompletedTaskCount() >= done + choices.length);
-        exam.findViewById(R.id.exam_commit_button).performClick();
+        return exam;
+    }
+
+    /** Sits exam e1 as a user does: answers each page, then 交卷; the result page. */
+    private ExamResultActivity sit(String... choices) {
+        answer(choices).findViewById(R.id.exam_commit_button).performClick();
         Intent started;
         do started = shadowOf((android.app.Application) context).getNextStartedActivity();
         while (!ExamResultActivity.class.getName().equals(started.getComponent().getClassName()));
@@ -193,5 +201,16 @@ public class CourseAndExamTest {
         assertEquals("yes", examAction());
         assertResult(sit("B、100-120", "B、QRS波群", "A、正确"), "100", context.getString(R.string.exam_result_pass_lable));
         assertEquals("no", examAction());
+    }
+
+    @Test
+    public void theAnswerCardThatTheLastAnswerOpensSubmitsAndClosesTheExam() {
+        ExamActivity exam = answer("B、100-120", "B、QRS波群", "A、正确");
+        ShadowActivity.IntentForResult card = shadowOf(exam).getNextStartedActivityForResult();
+        AnswerCardActivity answers = Robolectric.buildActivity(AnswerCardActivity.class, card.intent).setup().get();
+        answers.findViewById(R.id.answer_card_commit_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
+        shadowOf(exam).receiveResult(card.intent, shadowOf(answers).getResultCode(), shadowOf(answers).getResultIntent());
+        assertTrue(exam.isFinishing());
     }
 }

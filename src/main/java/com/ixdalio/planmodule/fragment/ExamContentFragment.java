@@ -142,7 +142,7 @@ public class ExamContentFragment extends Fragment {
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<AnswerCard>) answerCards);
 						intent.putExtra("FRecordld", paperId);
 						intent.putExtra("hasSubjectiveQuestions", hasSubjectiveQuestions);
-						startActivityForResult(intent, 10010);
+						getActivity().startActivityForResult(intent, 10010);
 					}
 					new Handler() {
 						@Override

@@ -208,7 +208,7 @@ public class ExamFillsFragment extends Fragment {
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<? extends Parcelable>) answerCards);
 						intent.putExtra("FRecordld", paperId);
 						intent.putExtra("hasSubjectiveQuestions",hasSubjectiveQuestions);
-						startActivityForResult(intent, 10010);
+						getActivity().startActivityForResult(intent, 10010);
 					}
 					
 					Handler handler = new Handler() {

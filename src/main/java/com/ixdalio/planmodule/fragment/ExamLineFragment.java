@@ -248,7 +248,7 @@ import org.json.JSONObject;
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<AnswerCard>)answerCards);
 						intent.putExtra("FRecordld", paperId);
 						intent.putExtra("hasSubjectiveQuestions", hasSubjectiveQuestions);
-						startActivityForResult(intent, 10010);
+						getActivity().startActivityForResult(intent, 10010);
 					}
 					// ViewPager pages are 0-based and order is 1-based, so index FSortCode is the
 					// next question's page.

@@ -188,7 +188,7 @@ public class ExamMultiSelectionFragment extends Fragment{
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<AnswerCard>)answerCards);
 						intent.putExtra("FRecordld", paperId);
 						intent.putExtra("hasSubjectiveQuestions", hasSubjectiveQuestions);
-						startActivityForResult(intent, 10010);
+						getActivity().startActivityForResult(intent, 10010);
 					}
 					// After 200 ms, the pager moves to index FSortCode, which is the next
 					// question's page because order is 1-based.

@@ -216,7 +216,7 @@ public class ExamSingleSelectionFragment extends Fragment {
                                 intent.putParcelableArrayListExtra("answerCardList", (ArrayList<? extends Parcelable>) answerCards);
                                 intent.putExtra("FRecordld", paperId);
                                 intent.putExtra("hasSubjectiveQuestions",hasSubjectiveQuestions);
-                                startActivityForResult(intent, 10010);
+                                getActivity().startActivityForResult(intent, 10010);
                             }
 
                             new Handler() {
