@@ -2,6 +2,7 @@ package com.ixdalio.planmodule;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -212,5 +213,18 @@ public class CourseAndExamTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
         shadowOf(exam).receiveResult(card.intent, shadowOf(answers).getResultCode(), shadowOf(answers).getResultIntent());
         assertTrue(exam.isFinishing());
+    }
+
+    @Test
+    public void theTitleBarsBackLeavesTheResultPage() {
+        ExamResultActivity result = sit("B、100-120", "B、QRS波群", "A、正确");
+        View back = result.findViewById(R.id.left_btn);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        float x = at[0] + back.getWidth() / 2f, y = at[1] + back.getHeight() / 2f;
+        View window = result.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        Legacy.waitFor(result::isFinishing);
     }
 }
