@@ -20,7 +20,7 @@
  *   shot <file>    writes a PNG of the screen
  *   wait <ms>      lets the app run for <ms> of wall time, also while something animates endlessly
  *   js <object>.<method> [<argument>]  calls a JavaScript interface that the app gave its WebView
- *                  (several parameters as a JSON array)
+ *                  (several parameters as a JSON array); a page's own inline scripts run (Rhino, no DOM)
  *   wechat <code>  answers the app's pending WeChat sign-in with that code (WeChat is installed;
  *                  it answers a payment "cancelled")
  *   pick <file>    answers the app's open file picker (a picture to scan, a photo) with that file

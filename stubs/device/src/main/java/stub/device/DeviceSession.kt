@@ -72,6 +72,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowWebView
 import stub.tencent.rtmp.TXVodPlayer
 import java.io.File
 import java.net.InetAddress
@@ -112,6 +113,10 @@ class DeviceSession {
     private val pages = java.util.WeakHashMap<WebView, Pair<String, List<String>>>()
     /** The links of the page that each WebView shows: their text and their address. */
     private val links = java.util.WeakHashMap<WebView, List<Pair<String, String>>>()
+    /** The scope that the scripts of each WebView's page run in, and the address that the page came from. */
+    private val scripts = java.util.WeakHashMap<WebView, Pair<org.mozilla.javascript.Scriptable, String?>>()
+    /** How many times the app had called each WebView's reload() when the device last looked. */
+    private val reloads = java.util.WeakHashMap<WebView, Int>()
     /** The video that each VideoView was prepared with. */
     private val videos = java.util.WeakHashMap<VideoView, String>()
 
@@ -645,16 +650,21 @@ class DeviceSession {
         else -> emptyList()
     }
 
-    /** Loads what the app last asked [view] to show: a URL is fetched (from the server stand-in) with the app's headers. */
+    /**
+     * Loads what the app last asked [view] to show: a URL is fetched (from the server stand-in) with the app's headers. Each ask
+     * is taken once, so that the same page asked again, or reload(), loads it again; a javascript: URL runs its script in the page shown.
+     */
     private fun loadPage(view: WebView) {
         val shadow = shadowOf(view)
         val url = shadow.lastLoadedUrl
-        // A javascript: URL runs a script in the page shown; it loads no page.
-        if (url?.startsWith("javascript:") == true) return
-        val source = url ?: shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data ?: return
-        if (pages[view]?.first == source) return
-        val html = if (url == null) source else runCatching {
-            val connection = URL(url).openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }
+        val data = shadow.lastLoadDataWithBaseURL?.data ?: shadow.lastLoadData?.data
+        listOf("lastUrl", "lastLoadDataWithBaseURL", "lastLoadData").forEach { ShadowWebView::class.java.getDeclaredField(it).apply { isAccessible = true }.set(shadow, null) }
+        val reloaded = shadow.reloadInvocations != (reloads.put(view, shadow.reloadInvocations) ?: 0)
+        if (url?.startsWith("javascript:") == true) return scripts[view]?.let { runScript(it.first, android.net.Uri.decode(url.removePrefix("javascript:"))) } ?: Unit
+        val source = url ?: data ?: pages[view]?.first?.takeIf { reloaded } ?: return
+        val address = url ?: if (data == null) scripts[view]?.second else null
+        val html = if (address == null) source else runCatching {
+            val connection = URL(address).openConnection().apply { connectTimeout = 5000; readTimeout = 5000 }
             shadow.lastAdditionalHttpHeaders?.forEach(connection::setRequestProperty)
             connection.getInputStream().use { String(it.readBytes()) }
         }.getOrElse { "<title>not loaded: $it</title>" }
@@ -663,14 +673,53 @@ class DeviceSession {
         val spanned = android.text.Html.fromHtml(html.replace(Regex("(?is)<(head|script|style)\\b.*?</\\1>"), ""), 0)
         val body = spanned.toString().replace("\uFFFC", "[picture]")
         links[view] = spanned.getSpans(0, spanned.length, android.text.style.URLSpan::class.java).map {
-            spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() to (runCatching { URL(URL(url), it.url).toString() }.getOrNull() ?: it.url)
+            spanned.substring(spanned.getSpanStart(it), spanned.getSpanEnd(it)).trim() to (runCatching { URL(URL(address), it.url).toString() }.getOrNull() ?: it.url)
         }
         pages[view] = source to listOf(title) + body.lines().map(String::trim).filter(String::isNotEmpty)
-        shadow.webViewClient?.onPageStarted(view, url, null)
+        shadow.webViewClient?.onPageStarted(view, address, null)
+        scripts[view] = pageScope(view) to address
+        runScript(scripts[view]!!.first, Regex("(?is)<script\\b[^>]*>(.*?)</script>").findAll(html).joinToString("\n") { it.groupValues[1] } +
+            "\nif (typeof window.onload == 'function') window.onload();")
         shadow.webChromeClient?.onProgressChanged(view, 100)
         if (title.isNotEmpty()) shadow.webChromeClient?.onReceivedTitle(view, title)
-        shadow.webViewClient?.onPageFinished(view, url)
+        shadow.webViewClient?.onPageFinished(view, address)
     }
+
+    /**
+     * A page's scope (Rhino): the JavaScript interfaces that the app gave its WebView, `window` (the page's onload runs once
+     * its scripts have run) and `location.reload()`, which loads the page again; the page has no DOM.
+     */
+    private fun pageScope(view: WebView): org.mozilla.javascript.Scriptable {
+        val context = org.mozilla.javascript.Context.enter()
+        try {
+            val scope = context.initStandardObjects()
+            @Suppress("UNCHECKED_CAST")
+            (ShadowWebView::class.java.getDeclaredField("javascriptInterfaces").apply { isAccessible = true }.get(shadowOf(view)) as Map<String, Any>)
+                .forEach { (name, target) -> scope.put(name, scope, org.mozilla.javascript.Context.javaToJS(target, scope)) }
+            scope.put("window", scope, scope)
+            scope.put("location", scope, context.newObject(scope).apply {
+                put("reload", this, object : org.mozilla.javascript.BaseFunction() {
+                    override fun call(cx: org.mozilla.javascript.Context, scope: org.mozilla.javascript.Scriptable,
+                                      thisObj: org.mozilla.javascript.Scriptable?, args: Array<Any?>): Any = view.post { view.reload() }.let { org.mozilla.javascript.Undefined.instance }
+                })
+            })
+            return scope
+        } finally {
+            org.mozilla.javascript.Context.exit()
+        }
+    }
+
+    /** Runs a page's script as the WebView does, on another thread (where the app's JavaScript interfaces are called); its error is printed. */
+    private fun runScript(scope: org.mozilla.javascript.Scriptable, script: String) = Thread {
+        val context = org.mozilla.javascript.Context.enter().apply { optimizationLevel = -1 }
+        try {
+            context.evaluateString(scope, script, "page", 1, null)
+        } catch (e: org.mozilla.javascript.RhinoException) {
+            println("page script: ${e.message}")
+        } finally {
+            org.mozilla.javascript.Context.exit()
+        }
+    }.run { start(); join() }
 
     /** Calls a method of a JavaScript interface that the app added to a WebView, as the page's script does (on another thread). */
     private fun js(call: String, argument: String) {
