@@ -345,6 +345,15 @@ class PlanJobsTest {
         confirm()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(listOf("x1", 0), listOf(started.getStringExtra("EXAM_ID"), started.getIntExtra("EXAM_TYPE", 1)))
+        // a passed sitting gives its score and no reason for failing
+        questionList.clear()
+        val sitting = Robolectric.buildActivity(ExamActivity::class.java, started).setup().get()
+        idleUntil { questionList.size == 5 }
+        mapOf("xq1" to "B", "xq2" to "AC", "xq3" to "1").forEach(sitting::onAnswerChanged)
+        sitting.findViewById<TextView>(com.ixdalio.examkit.R.id.answer_card).performClick()
+        sitting.findViewById<TextView>(com.ixdalio.examkit.R.id.submit_and_next).performClick()
+        idleUntil { planInfo("plan1").exams!!.single().score == "60" }
+        assertNull(planInfo("plan1").exams!!.single().reason)
     }
 
     private fun idleUntil(condition: () -> Boolean) {

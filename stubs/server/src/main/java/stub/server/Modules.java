@@ -178,7 +178,7 @@ final class Modules {
         return out;
     }
 
-    /** A plan's exams as its plan_info lists them, with the user's sittings: best score (0 before the first), sittings left, passed. */
+    /** A plan's exams as its plan_info lists them, with the user's sittings: best score (0 before the first), sittings left, passed, and why one that is not passed can't be sat (the tab's 不合格原因). */
     List<JsonObject> planExams(String planId, String user) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject exam : J.objs(rx, "exams")) {
@@ -189,7 +189,7 @@ final class Modules {
             int action = List.of("yes", "continue").indexOf(J.s(status, "action"));   // 0 may start, 1 open paper, 2 no more
             out.add(o("id", J.s(exam, "id"), "name", J.s(exam, "name"), "user_name", user, "plan_id", planId, "duration", J.i(exam, "duration", 0),
                     "pass_scores", J.i(exam, "pass_score", 60), "open_till", J.s(exam, "end_date"), "score", fmt(Math.max(best, 0)),
-                    "reason", status.has("reason") ? J.s(status, "reason") : null, "status", action < 0 ? 2 : action,
+                    "reason", status.has("reason") && best < J.i(exam, "pass_score", 60) ? J.s(status, "reason") : null, "status", action < 0 ? 2 : action,
                     "retest_remains", Math.max(0, J.i(exam, "max_times", 1) - done.size()), "pass_status", best >= J.i(exam, "pass_score", 60) ? 1 : 0,
                     "exercise", J.b(exam, "exercise")));
         }
