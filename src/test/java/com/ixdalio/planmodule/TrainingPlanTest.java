@@ -1,6 +1,7 @@
 package com.ixdalio.planmodule;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
@@ -49,7 +51,7 @@ public class TrainingPlanTest {
         server.stop();
     }
 
-    private PlanListEntity plan(String id) {
+    static PlanListEntity plan(String id) {
         TrainListActivity activity = Robolectric.buildActivity(TrainListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.train_list_lv);
         Legacy.waitFor(() -> list.getAdapter().getCount() == 3);
@@ -62,7 +64,7 @@ public class TrainingPlanTest {
         throw new AssertionError(id);
     }
 
-    private TrainDetailActivity detail(PlanListEntity plan) {
+    static TrainDetailActivity detail(PlanListEntity plan) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TrainDetailActivity.class)
                 .putExtra("tabPlanList", plan);
         TrainDetailActivity activity = Robolectric.buildActivity(TrainDetailActivity.class, intent).setup().get();
@@ -116,6 +118,22 @@ public class TrainingPlanTest {
         Legacy.waitFor(() -> list.getChildCount() == 1);
         TextView number = list.getChildAt(0).findViewById(R.id.myorder_number_tv);
         assertTrue(number.getText().toString().contains(order.getNo()));
+    }
+
+    @Test
+    public void coursesTickedInThePlanShowOnTheirPayPage() {
+        TrainDetailActivity activity = detail(plan("plan2"));
+        ListView courses = activity.findViewById(R.id.unselect_course_list_lv);
+        Legacy.waitFor(() -> courses.getChildCount() > 0);
+        int ticked = courses.getChildCount();
+        for (int i = 0; i < ticked; i++) {
+            courses.getChildAt(i).findViewById(R.id.unselect_courselist_checkbox).performClick();
+        }
+        activity.findViewById(R.id.train_detail_select_button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
+        Legacy.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        PlanOrderPayActivity pay = Robolectric.buildActivity(PlanOrderPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals(ticked, ((ViewGroup) pay.findViewById(R.id.myorder_content_ll)).getChildCount());
     }
 
     @Test

@@ -27,6 +27,7 @@
  *   open <link>    opens a link (scheme://…) as when it is tapped in another app
  *   quit
  * The front camera (FrontCamera) hands a photo that the app takes back as a plain picture.
+ * An activity that the app starts gets its intent parcelled at startActivity, as a phone hands it on (StartedIntents).
  * Permission requests are answered "allow", and so is "draw over other apps" on its settings page;
  * the session goes on while the app shows a window over other apps after its activities closed. Arguments (optional): <activity class> [<application
  * class> [name=value ...] [<link>]] to start another activity, for example an older version's screen under

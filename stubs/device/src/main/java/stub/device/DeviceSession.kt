@@ -91,7 +91,7 @@ class DeviceRunner(testClass: Class<*>) : RobolectricTestRunner(testClass.also {
 }) {
     override fun buildGlobalConfig(): Config {
         val builder = Config.Builder().setQualifiers("w360dp-h760dp-xhdpi")
-            .setShadows(FrontCamera::class.java).setInstrumentedPackages("androidx.camera.core")
+            .setShadows(FrontCamera::class.java, StartedIntents::class.java).setInstrumentedPackages("androidx.camera.core")
         System.getProperty("device.application")?.let {
             @Suppress("UNCHECKED_CAST")
             builder.setApplication(Class.forName(it, false, javaClass.classLoader) as Class<out Application>)
