@@ -205,6 +205,14 @@ public class CourseAndExamTest {
     }
 
     @Test
+    public void aPassedExamShowsItsStatusInThePlan() {
+        sit("B、100-120", "B、QRS波群", "A、正确");
+        ListView exams = TrainingPlanTest.detail(TrainingPlanTest.plan("plan2")).findViewById(R.id.myexam_list);
+        Legacy.waitFor(() -> exams.getChildCount() == 1);
+        assertTrue(exams.getChildAt(0).findViewById(R.id.myexamlist_examstatus_iv).isShown());
+    }
+
+    @Test
     public void theAnswerCardThatTheLastAnswerOpensSubmitsAndClosesTheExam() {
         ExamActivity exam = answer("B、100-120", "B、QRS波群", "A、正确");
         ShadowActivity.IntentForResult card = shadowOf(exam).getNextStartedActivityForResult();
