@@ -205,6 +205,16 @@ public class CourseAndExamTest {
     }
 
     @Test
+    public void aQuestionCountsTheScoreThatItShows() {
+        androidx.fragment.app.FragmentManager pages = answer().getSupportFragmentManager();
+        String first = "android:switcher:" + R.id.exam_activity_pager + ":0";
+        Legacy.waitFor(() -> pages.findFragmentByTag(first) != null && pages.findFragmentByTag(first).getView() != null);
+        TextView shown = pages.findFragmentByTag(first).requireView().findViewById(R.id.single_selection_subject_score_tv);
+        assertResult(sit("B、100-120", "A、P波", "B、错误"), shown.getText().toString().replace("分", ""),
+                context.getString(R.string.exam_result_unpass2_lable, 1));
+    }
+
+    @Test
     public void aPassedExamShowsItsStatusInThePlan() {
         sit("B、100-120", "B、QRS波群", "A、正确");
         ListView exams = TrainingPlanTest.detail(TrainingPlanTest.plan("plan2")).findViewById(R.id.myexam_list);

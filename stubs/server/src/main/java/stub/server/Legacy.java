@@ -591,6 +591,7 @@ final class Legacy {
             lists.get(type).add(o("id", J.s(qn, "id"), "order", ++order, "question", J.s(qn, "question"),
                     "choices", o("list", choices), "my_answer", paper.answers.getOrDefault(J.s(qn, "id"), ""),
                     "mark", paper.marks.getOrDefault(J.s(qn, "id"), 0)));
+            // The app shows each question the score of its type, so the seed gives a type's questions one score.
             summary.getAsJsonObject("single".equals(type) ? "single" : "multi".equals(type) ? "multiple" : type).addProperty("score", J.s(qn, "score"));
         }
         summary.add("total", o("items", order));
