@@ -90,16 +90,7 @@ class CoursePlayTest : CourseServerTest() {
 
     @Test
     fun theFaceCheckComesAtItsSecond() {
-        buyPlan1()
-        call {
-            CourseService().saveProgress("plan1", "k1", "k1s1", 110)
-            // no tip before the video ("不再提示"), whose stored choice would otherwise come after a tap on it
-            with(FaceSetting) { app.updateFaceTipDialogSetting(false) }
-        }
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        show(CourseInfoScreen("plan1", "", "2024年度公需科目培训", "", "k1"))
-        tap("1.1 法律体系")
-        playerShows("00:01:51 / 00:05:00")
+        playTheSectionBeforeItsFaceCheck()
         elapse(5_000)
         compose.waitForIdle()
         assertNull(cameraPreview())
@@ -114,19 +105,25 @@ class CoursePlayTest : CourseServerTest() {
     @Test
     @Config(shadows = [FrontCamera::class], instrumentedPackages = ["androidx.camera.core"])
     fun theFaceCheckPassesWithThePhonesPhoto() {
+        playTheSectionBeforeItsFaceCheck()
+        elapse(6_000)
+        compose.waitUntil(30_000) { cameraPreview() != null && ProcessCameraProvider.getInstance(app).isDone }
+        // the device's camera takes the photo at 120: the next save goes past the check
+        compose.waitUntil(60_000) { elapse(500); sectionTime("plan1", "k1") > "00:02:00" }
+    }
+
+    /** Section 1.1 of the bought plan1, watched to 110 s, plays from there with the camera allowed (its face check is at 120). */
+    private fun playTheSectionBeforeItsFaceCheck() {
         buyPlan1()
         call {
             CourseService().saveProgress("plan1", "k1", "k1s1", 110)
+            // no tip before the video ("不再提示"), whose stored choice would otherwise come after a tap on it
             with(FaceSetting) { app.updateFaceTipDialogSetting(false) }
         }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         show(CourseInfoScreen("plan1", "", "2024年度公需科目培训", "", "k1"))
         tap("1.1 法律体系")
         playerShows("00:01:51 / 00:05:00")
-        elapse(6_000)
-        compose.waitUntil(30_000) { cameraPreview() != null && ProcessCameraProvider.getInstance(app).isDone }
-        // the device's camera takes the photo at 120: the next save goes past the check
-        compose.waitUntil(60_000) { elapse(500); sectionTime("plan1", "k1") > "00:02:00" }
     }
 
     private fun cameraPreview(): PreviewView? {

@@ -678,8 +678,9 @@ class DeviceSession {
         }
         pages[view] = source to listOf(title) + body.lines().map(String::trim).filter(String::isNotEmpty)
         shadow.webViewClient?.onPageStarted(view, address, null)
-        scripts[view] = pageScope(view) to address
-        runScript(scripts[view]!!.first, Regex("(?is)<script\\b[^>]*>(.*?)</script>").findAll(html).joinToString("\n") { it.groupValues[1] } +
+        val scope = pageScope(view)
+        scripts[view] = scope to address
+        runScript(scope, Regex("(?is)<script\\b[^>]*>(.*?)</script>").findAll(html).joinToString("\n") { it.groupValues[1] } +
             "\nif (typeof window.onload == 'function') window.onload();")
         shadow.webChromeClient?.onProgressChanged(view, 100)
         if (title.isNotEmpty()) shadow.webChromeClient?.onReceivedTitle(view, title)
