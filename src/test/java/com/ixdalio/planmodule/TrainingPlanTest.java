@@ -99,7 +99,8 @@ public class TrainingPlanTest {
         ((EditText) popup.getContentView().findViewById(R.id.popup_activation_et)).setText("333333");
         popup.getContentView().findViewById(R.id.popup_activation_button).performClick();
         Legacy.waitFor(() -> !popup.isShowing());
-        assertEquals(2, plan("plan1").getStatus().intValue());
+        // The plan list shows its stored copy before the server's answer: wait for the new status.
+        Legacy.waitFor(() -> plan("plan1").getStatus().intValue() == 2);
     }
 
     @Test
