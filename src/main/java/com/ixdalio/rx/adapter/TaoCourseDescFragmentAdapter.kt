@@ -77,7 +77,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
         values.remove(NO_DATA)
         values.remove(HAVE_NEXT)
         values.remove(NO_NEXT)
-        if (values.size == 1) { //没有课程评论
+        if (values.size == 2) { //没有课程评论
             values.add(NO_DATA)
         } else {
             if ((values.size - 2) % 10 != 0) { //数据没有有下一页
@@ -98,7 +98,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
         values.remove(NO_DATA)
         values.remove(HAVE_NEXT)
         values.remove(NO_NEXT)
-        if (values.size == 1) { //没有课程评论
+        if (values.size == 2) { //没有课程评论
             values.add(NO_DATA)
         } else {
             if ((values.size - 2) % 10 != 0) { //数据没有有下一页
@@ -106,7 +106,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
             }
         }
         this.notifyItemRemoved(position)
-        if (values.size == 2) {//没有评论
+        if (values.size == 3) {//没有评论
             this.notifyDataSetChanged()
         } else {
             this.notifyItemRangeChanged(position, values.size - position)

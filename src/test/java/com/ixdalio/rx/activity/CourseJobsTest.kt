@@ -233,21 +233,23 @@ class CourseJobsTest {
         }
     }
 
-    /** The signed-in user's own comment on a course shows 删除, which removes it. */
+    /** A course without comments says 精彩评论需要你; the signed-in user's own comment shows 删除, which removes it, and the course says so again. */
     @Test
     fun ownCommentOnACourseIsDeleted() {
+        val empty = page<TaoCourseDescFragment>(courseInfo("k1"), 0).findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil({ rowTexts(empty) }) { rowTexts(empty).containsAll(listOf("评论(0)", "精彩评论需要你")) }
         await<String> { done ->
-            ApiComment.add("张三", "k3", "course", "我的评论", object : Network.OnResponseBaseListener {
+            ApiComment.add("张三", "k1", "course", "我的评论", object : Network.OnResponseBaseListener {
                 override fun onSuccess() = done("")
                 override fun onFailure(status: Int, message: String) = done(message)
                 override fun onError(message: String) = done(message)
             })
         }
-        val rows = page<TaoCourseDescFragment>(courseInfo("k3"), 0).findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil({ rowTexts(rows) }) { "我的评论" in rowTexts(rows) }
+        val rows = page<TaoCourseDescFragment>(courseInfo("k1"), 0).findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil({ rowTexts(rows) }) { "我的评论" in rowTexts(rows) && "精彩评论需要你" !in rowTexts(rows) }
         val own = (2 until rows.adapter!!.itemCount).asSequence().map { row(rows, it) }.first { "我的评论" in texts(it) }
         touch(shown(own, "删除"))
-        idleUntil({ rowTexts(rows) }) { "我的评论" !in rowTexts(rows) && "评论(1)" in rowTexts(rows) }
+        idleUntil({ rowTexts(rows) }) { "我的评论" !in rowTexts(rows) && rowTexts(rows).containsAll(listOf("评论(0)", "精彩评论需要你")) }
     }
 
     @Test
