@@ -35,6 +35,8 @@ class ArchiveTest : CourseServerTest() {
         show(ArchiveListScreen())
         see("2024年")
         see("2024年度专业科目")
+        see("考核学时：4学时")
+        see("已获学时：1学时")
         tap("查看档案")
         see("档案详情")
         see("选修课程")

@@ -82,7 +82,7 @@ class CoursePlayTest : CourseServerTest() {
         until { sectionTime("plan2", "k6") == "00:04:00" }
 
         val plan = call { ArchiveService().getArchiveList() }.timelines.flatMap { it.items }.single { it.id == "plan-plan2" }
-        assertEquals(listOf("4", "4", "已达标"), listOf(plan.assessmentHour, plan.obtainedHour, plan.state?.text))
+        assertEquals(listOf("考核学时：4学时", "已获学时：4学时", "已达标"), listOf(plan.assessmentHour, plan.obtainedHour, plan.state?.text))
         assertTrue(call { ArchiveService().viewCertificate(plan.id) }.viewUrl.contains("web/cert/plan-plan2"))
         val declarable = call { ArchiveService().getApplyCourseList(TitleValue(value = "2024"), TitleValue(value = "2")) }
         assertEquals(listOf("心电图判读", "院前急救流程"), declarable.map { it.name })

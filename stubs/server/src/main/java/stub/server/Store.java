@@ -395,6 +395,9 @@ final class Store {
 
     static String num(double d) { return d == Math.rint(d) ? String.valueOf((long) d) : String.valueOf(d); }
 
+    /** An hour figure as the cards show it, e.g. 考核学时：5学时 (the app adds no label or unit). */
+    static String hourText(String label, double d) { return label + "：" + num(d) + "学时"; }
+
     /** Hours of the user's selected courses of a plan of one type ("1"/"2"), all or only the done ones. */
     double planHours(User u, JsonObject plan, String type, boolean doneOnly) {
         double sum = 0;
@@ -793,7 +796,7 @@ final class Store {
                 "hourFilter", o("label", "学时", "hint", "请输入需要的学时", "required", true, "regular", o("value", "^[1-9]\\d*$", "message", "请输入正整数学时")));
         return o("id", J.s(p, "id"), "name", J.s(p, "name"), "cover", c.url(J.s(p, "cover")), "description", J.s(p, "description"),
                 "price", J.s(p, "price"), "paid", in, "year", J.s(p, "year"), "hour", num(required(p) + elective(p)) + "学时",
-                "assessmentHour", num(required(p) + elective(p)), "progress", in ? planProgress(u, p) + "%" : "",
+                "assessmentHour", hourText("考核学时", required(p) + elective(p)), "progress", in ? planProgress(u, p) + "%" : "",
                 "time", J.s(p, "startTime") + " 至 " + J.s(p, "endTime"), "endTime", J.s(p, "endTime"),
                 "payButtonText", in ? "" : price.signum() > 0 ? "立即购买" : "免费报名",
                 "tag", in ? J.tag("已报名", "1", 0xFF43A047L, 0x1A43A047L) : J.tag("未报名", "0", 0xFF757575L, 0x1A757575L),
@@ -913,8 +916,8 @@ final class Store {
 
     private JsonObject archiveCourse(User u, JsonObject p, JsonObject e) {
         String pid = J.s(p, "id"), cid = J.s(e, "id");
-        return o("title", J.s(course(e), "name"), "assessmentHour", J.s(course(e), "hour"),
-                "obtainedHour", courseDone(u, pid, cid) ? J.s(course(e), "hour") : "0", "progress", courseProgress(u, pid, cid) + "%", "time", J.s(p, "year"));
+        return o("title", J.s(course(e), "name"), "assessmentHour", hourText("考核学时", hours(course(e))),
+                "obtainedHour", hourText("已获学时", courseDone(u, pid, cid) ? hours(course(e)) : 0), "progress", courseProgress(u, pid, cid) + "%", "time", J.s(p, "year"));
     }
 
     /** Archives: one per enrolled plan ("plan-ID") and one per declaration ("decl-N"), newest year first. */
@@ -929,7 +932,7 @@ final class Store {
             for (JsonObject e : J.objs(p, "courses"))
                 if (owned(u, pid, J.s(e, "id"))) ("1".equals(J.s(e, "type")) ? req : ele).add(archiveCourse(u, p, e));
             out.add(o("id", "plan-" + pid, "name", J.s(p, "name"), "cover", c.url(J.s(p, "cover")), "time", J.s(p, "year"),
-                    "assessmentHour", num(need), "obtainedHour", num(got), "archiveViewable", true, "certificateViewable", got >= need,
+                    "assessmentHour", hourText("考核学时", need), "obtainedHour", hourText("已获学时", got), "archiveViewable", true, "certificateViewable", got >= need,
                     "enableResubmit", false, "organizationUpdatable", !organization(u.platform).equals(u.enrolOrg.get(pid)),
                     "state", got >= need ? J.tag("已达标", "1", 0xFF43A047L, 0x1A43A047L) : J.tag("未达标", "0", 0xFFFB8C00L, 0x1AFB8C00L),
                     "tag", J.tag(J.s(modules.get(J.s(p, "module")), "title"), J.s(p, "module"), 0xFF1E88E5L, 0x1A1E88E5L),
@@ -1012,13 +1015,13 @@ final class Store {
             JsonObject r = open.get(J.s(x, "courseRecordId"));
             if (r == null) throw new Call.Fail("课程记录不可申报：" + J.s(x, "name"));
             sum += J.money(J.s(r, "hour")).doubleValue();
-            items.add(o("title", J.s(r, "name"), "assessmentHour", num(J.money(J.s(r, "hour")).doubleValue()),
-                    "obtainedHour", num(J.money(J.s(r, "hour")).doubleValue()), "progress", "100%", "time", J.s(r, "year")));
+            items.add(o("title", J.s(r, "name"), "assessmentHour", hourText("考核学时", J.money(J.s(r, "hour")).doubleValue()),
+                    "obtainedHour", hourText("已获学时", J.money(J.s(r, "hour")).doubleValue()), "progress", "100%", "time", J.s(r, "year")));
         }
         chosen.forEach(x -> c.user.declared.add(J.s(x, "courseRecordId")));
         String title = J.s(modules.get(c.s("series")), "title");
         c.user.declarations.add(o("id", "decl-" + (++seq), "name", c.s("year") + "年" + title + "学时申报", "cover", "",
-                "time", c.s("year") + " 申报于 " + now(), "assessmentHour", num(sum), "obtainedHour", num(sum), "archiveViewable", true,
+                "time", c.s("year") + " 申报于 " + now(), "assessmentHour", hourText("考核学时", sum), "obtainedHour", hourText("已获学时", sum), "archiveViewable", true,
                 "certificateViewable", true, "enableResubmit", false, "organizationUpdatable", false,
                 "state", J.tag("已申报", "2", 0xFF43A047L, 0x1A43A047L), "tag", J.tag(title, c.s("series"), 0xFF1E88E5L, 0x1A1E88E5L),
                 "courseGroup", List.of(o("title", "申报课程", "children", items))));
