@@ -31,6 +31,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import com.ixdalio.planmodulekotlin.activity.CourseDetailActivity
 import com.ixdalio.planmodulekotlin.activity.PlanListActivity
@@ -142,6 +143,20 @@ class PlanJobsTest {
         assertEquals(listOf("心肺复苏实操", "慢病管理概论"), activity.unselectedCourse.map { it.name })
         assertEquals(listOf("分类", "类型", "价格", "学时"),
             listOf(R.id.classify, R.id.category, R.id.price, R.id.class_hours).map { activity.findViewById<TextView>(it).text.toString() })
+    }
+
+    @Test
+    fun hoursTappedTwiceListTheElectivesByHoursDescending() {
+        activatePlan1()
+        val intent = Intent(ApplicationProvider.getApplicationContext(), UnselectedCourseActivity::class.java)
+            .putExtra("plan_id", "plan1").putExtra("plan_name", "2024年度公需科目培训")
+        val activity = Robolectric.buildActivity(UnselectedCourseActivity::class.java, intent).setup().get()
+        val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.unselected_course_refresh)
+        idleUntil { activity.unselectedCourse.size == 2 }
+        activity.findViewById<View>(R.id.class_hours_ll).performClick()
+        idleUntil { !refresh.isRefreshing }
+        activity.findViewById<View>(R.id.class_hours_ll).performClick()
+        idleUntil { !refresh.isRefreshing && activity.unselectedCourse.firstOrNull()?.name == "慢病管理概论" }
     }
 
     @Test

@@ -78,8 +78,8 @@ final class RxTraining implements RxApi.Group {
                     if (!r.s("category_id").isEmpty() && !J.s(catalogue.courses.get(J.s(c, "id")), "category").equals(r.s("category_id"))) continue;
                     list.add(c);
                 }
-                if (r.s("fee_sort").equals("asc") || r.s("fee_sort").equals("desc")) list.sort((a, b) -> Double.compare(a.get("class_fee").getAsDouble(), b.get("class_fee").getAsDouble()) * (r.s("fee_sort").equals("asc") ? 1 : -1));
-                if (r.s("hour_sort").equals("asc") || r.s("hour_sort").equals("desc")) list.sort((a, b) -> Double.compare(a.get("class_hours").getAsDouble(), b.get("class_hours").getAsDouble()) * (r.s("hour_sort").equals("asc") ? 1 : -1));
+                if (r.s("fee_sort").equals("ascend") || r.s("fee_sort").equals("descend")) list.sort((a, b) -> Double.compare(a.get("class_fee").getAsDouble(), b.get("class_fee").getAsDouble()) * (r.s("fee_sort").equals("ascend") ? 1 : -1));
+                if (r.s("hour_sort").equals("ascend") || r.s("hour_sort").equals("descend")) list.sort((a, b) -> Double.compare(a.get("class_hours").getAsDouble(), b.get("class_hours").getAsDouble()) * (r.s("hour_sort").equals("ascend") ? 1 : -1));
                 JsonObject info = info(u, plan, r);
                 info.add("list", J.el(page(list, r)));
                 return ok("data", info);
