@@ -39,8 +39,8 @@ class AboutActivity : BaseActivity() {
         RXAnalyties.onPuase(this, "关于页面")
     }
     private fun setClick() {
-        // Update check currently does nothing
         binding.settingCheckUpdateRl.setOnClickListener {
+            WelcomeActivity.initSyncConfig(this@AboutActivity, true)
         }
 
         binding.settingShareRl.setOnClickListener {

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /** Settings (the mine tab's, and the compose one), about and share, password change, log out and the in-app web page. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +76,14 @@ class SettingJobsTest : RxAccountTestBase() {
         settings.findViewById<View>(R.id.setting_exercise).performClick()
         assertEquals(ExerciseSettingsActivity::class.java.name, shadowOf(settings).nextStartedActivity.component?.className)
         home.destroy()
+    }
+
+    /** About's 检查更新 asks the server for the latest build; the seed's is this build. */
+    @Test
+    fun aboutChecksForAnUpdate() {
+        val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
+        about.findViewById<View>(R.id.setting_check_update_rl).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "已经是最新版本." }
     }
 
     @Test
