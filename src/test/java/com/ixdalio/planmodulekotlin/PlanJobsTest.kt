@@ -133,13 +133,19 @@ class PlanJobsTest {
         assertEquals(listOf("k3", "k4"), info.unselected_course!!.map { it.id })
     }
 
-    @Test
-    fun theElectivesScreenListsThePlansUnchosenCoursesUnderItsFilters() {
+    /** plan1 activated, its 选课 page open with both electives listed. */
+    private fun electivesOfPlan1(): UnselectedCourseActivity {
         activatePlan1()
         val intent = Intent(ApplicationProvider.getApplicationContext(), UnselectedCourseActivity::class.java)
             .putExtra("plan_id", "plan1").putExtra("plan_name", "2024年度公需科目培训")
         val activity = Robolectric.buildActivity(UnselectedCourseActivity::class.java, intent).setup().get()
         idleUntil { activity.unselectedCourse.size == 2 }
+        return activity
+    }
+
+    @Test
+    fun theElectivesScreenListsThePlansUnchosenCoursesUnderItsFilters() {
+        val activity = electivesOfPlan1()
         assertEquals(listOf("心肺复苏实操", "慢病管理概论"), activity.unselectedCourse.map { it.name })
         assertEquals(listOf("分类", "类型", "价格", "学时"),
             listOf(R.id.classify, R.id.category, R.id.price, R.id.class_hours).map { activity.findViewById<TextView>(it).text.toString() })
@@ -147,12 +153,8 @@ class PlanJobsTest {
 
     @Test
     fun hoursTappedTwiceListTheElectivesByHoursDescending() {
-        activatePlan1()
-        val intent = Intent(ApplicationProvider.getApplicationContext(), UnselectedCourseActivity::class.java)
-            .putExtra("plan_id", "plan1").putExtra("plan_name", "2024年度公需科目培训")
-        val activity = Robolectric.buildActivity(UnselectedCourseActivity::class.java, intent).setup().get()
+        val activity = electivesOfPlan1()
         val refresh = activity.findViewById<SwipeRefreshLayout>(R.id.unselected_course_refresh)
-        idleUntil { activity.unselectedCourse.size == 2 }
         activity.findViewById<View>(R.id.class_hours_ll).performClick()
         idleUntil { !refresh.isRefreshing }
         activity.findViewById<View>(R.id.class_hours_ll).performClick()
