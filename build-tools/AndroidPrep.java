@@ -524,7 +524,7 @@ public class AndroidPrep {
 
     Sanitizer(Path framework, String aapt, int maxApi, Path work) throws Exception {
       this.maxApi = maxApi;
-      Path cache = work.resolve("framework-public.txt");
+      Path cache = work.resolve("framework-public-" + fingerprint(treeFingerprint(framework) + maxApi).substring(0, 16) + ".txt");
       if (!Files.exists(cache)) {
         Process p = new ProcessBuilder(aapt, "dump", "resources", framework.toString()).redirectErrorStream(true).start();
         Pattern spec = Pattern.compile("spec resource 0x[0-9a-f]+ android:([a-z-]+/[A-Za-z0-9_.]+): flags=0x([0-9a-f]+)");
@@ -535,7 +535,8 @@ public class AndroidPrep {
             if (m.find() && (Long.parseLong(m.group(2), 16) & 0x40000000L) != 0) names.add(m.group(1));
           }
         }
-        p.waitFor();
+        int rc = p.waitFor();
+        if (rc != 0) throw new IllegalStateException(aapt + " dump failed with exit code " + rc);
         Files.write(cache, names);
       }
       publicRes.addAll(Files.readAllLines(cache));
