@@ -23,14 +23,24 @@ class IMService {
 
     /**
      * The SDK login starts only after the connection succeeds. Completion is then called with null
-     * once the group is joined, or with the error text if login or joining fails.
+     * once the group is joined, or with the error text if connecting, login or joining fails.
      */
     fun login(context: Context, roomNumber: String, userId: String, userSig: String, nickName: String, completion: (String?) -> Unit) {
         val config = V2TIMSDKConfig()
+        var connectHandled = false
         V2TIMManager.getInstance().initSDK(context, sdkAppId,
             config, object : V2TIMSDKListener() {
+                override fun onConnectFailed(code: Int, error: String?) {
+                    super.onConnectFailed(code, error)
+                    if (connectHandled) return
+                    connectHandled = true
+                    completion(error ?: "")
+                }
+
                 override fun onConnectSuccess() {
                     super.onConnectSuccess()
+                    if (connectHandled) return
+                    connectHandled = true
                     V2TIMManager.getInstance().login(userId, userSig, object : V2TIMCallback {
                         override fun onSuccess() {
                             // Setting the nickname is not awaited and its result is ignored, so
@@ -50,27 +60,32 @@ class IMService {
     }
 
     /**
-     * All three calls are issued back to back without waiting for callbacks, and every result is
-     * ignored.
+     * Each call waits for the previous one to finish, and every result is ignored.
      */
     fun logout(groupId: String) {
         V2TIMManager.getInstance().quitGroup(groupId, object : V2TIMCallback {
             override fun onSuccess() {
+                logoutAndUnInit()
             }
 
             override fun onError(p0: Int, p1: String?) {
+                logoutAndUnInit()
             }
 
         })
+    }
+
+    private fun logoutAndUnInit() {
         V2TIMManager.getInstance().logout(object : V2TIMCallback {
             override fun onSuccess() {
+                V2TIMManager.getInstance().unInitSDK()
             }
 
             override fun onError(p0: Int, p1: String?) {
+                V2TIMManager.getInstance().unInitSDK()
             }
 
         })
-        V2TIMManager.getInstance().unInitSDK()
     }
 
     private fun joinGroup(roomNumber: String, completion: (String?) -> Unit) {
