@@ -11,12 +11,14 @@ import androidx.appcompat.app.AlertDialog
  */
 object LoadingDialogUtil {
     /**
-     * One shared dialog. It keeps the first caller's Context until dismiss.
+     * One shared dialog. It keeps the latest caller's Context until dismiss.
      */
     private var alertDialog:AlertDialog?=null
+    private var alertDialogContext: Context? = null
     fun show(context: Context){
 
-        if (alertDialog==null){
+        if (alertDialog==null || alertDialogContext !== context){
+            alertDialogContext = context
             alertDialog= AlertDialog.Builder(context).apply {
                 setView(ProgressBar(context))
                 // Not cancelable, so only dismiss() closes it.
@@ -31,5 +33,6 @@ object LoadingDialogUtil {
         alertDialog?.cancel()
         // Clearing the reference makes the next show build a new dialog with the new context.
         alertDialog = null
+        alertDialogContext = null
     }
 }
