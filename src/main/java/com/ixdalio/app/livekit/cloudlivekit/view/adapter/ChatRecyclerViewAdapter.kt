@@ -107,7 +107,7 @@ class ChatRecyclerViewAdapter(
                     holder.leftImageContentView.isVisible = true
                     // Others' images come from the first imageList entry whose type is 1. A null
                     // list or url loads nothing.
-                    item.imageList?.first {
+                    item.imageList?.firstOrNull {
                         it.type == 1
                     }?.let { imagesBean ->
                         imagesBean.url?.let { url ->
