@@ -78,6 +78,8 @@ class PaperRecyclerViewAdapter(
             if (!item.topicList.isNullOrEmpty()) {
                 // The topic count is shown with a suffix, e.g. 5 topics gives "5道题".
                 holder.numberView.text = item.topicList.size.toString() + "道题"
+            } else {
+                holder.numberView.text = ""
             }
             val pattern = "MM月dd日 HH:mm"
             val format = SimpleDateFormat(pattern, Locale.getDefault())
