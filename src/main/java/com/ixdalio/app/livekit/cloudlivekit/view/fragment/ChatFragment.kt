@@ -75,7 +75,7 @@ class ChatFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
          * 监听消息变化，将消息展示在界面上
          */
         activity?.let {
-            viewModel.messages.observe(it, Observer<List<IMMessage>> {
+            viewModel.messages.observe(viewLifecycleOwner, Observer<List<IMMessage>> {
                 val adapter = binding.recyclerView.adapter as ChatRecyclerViewAdapter
                 adapter.setValues(it)
                 // Keeps the newest message in view after each update.
@@ -201,7 +201,7 @@ class ChatFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
     }
 
     override fun askForPermission(permissionName: String, requestCode: Int) {
-        ActivityCompat.requestPermissions(requireActivity(),  arrayOf(permissionName), requestCode);
+        requestPermissions(arrayOf(permissionName), requestCode);
     }
 
 
