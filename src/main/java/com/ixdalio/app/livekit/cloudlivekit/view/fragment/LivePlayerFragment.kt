@@ -8,7 +8,7 @@ import android.os.PowerManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.fragment.app.Fragment
@@ -59,7 +59,7 @@ class LivePlayerFragment : Fragment(){
         savedInstanceState: Bundle?
     ): View {
         fragmentBinding = FragmentLivePlayerBinding.inflate(inflater, container, false)
-        windowInsetsControllerCompat = ViewCompat.getWindowInsetsController(fragmentBinding.root)
+        windowInsetsControllerCompat = WindowCompat.getInsetsController(requireActivity().window, fragmentBinding.root)
         return fragmentBinding.root
     }
 
@@ -74,7 +74,7 @@ class LivePlayerFragment : Fragment(){
                 val powerManager = activity.getSystemService(Context.POWER_SERVICE) as? PowerManager
                 // If the wake lock cannot be created, wakeLock stays null and the calls in
                 // onResume and onPause are skipped.
-                wakeLock = powerManager?.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,":keep_screen_on_tag")
+                wakeLock = powerManager?.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK,":keep_screen_on_tag")
             } catch (ignored: Exception) {
             }
         }
