@@ -77,9 +77,9 @@ class PaperFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         activity?.let {
-            // The observer is tied to the activity's lifecycle, not the fragment view's.
+            // The observer is tied to the fragment view's lifecycle, not the activity's.
             viewModel.getPaperList(paperType).observe(
-                it
+                viewLifecycleOwner
             ) { entities ->
                 (recyclerView.adapter as PaperRecyclerViewAdapter).setValues(entities)
             }
