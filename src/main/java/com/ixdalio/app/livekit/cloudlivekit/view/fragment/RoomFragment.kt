@@ -161,7 +161,9 @@ class RoomFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
 
     private fun showSignInDialog() {
         val singInFragment = SignInDialogFragment.newInstance()
-        if (!singInFragment.isVisible && !singInFragment.isAdded) {
+        if (!singInFragment.isVisible && !singInFragment.isAdded &&
+            childFragmentManager.findFragmentByTag("dialog") == null
+        ) {
             singInFragment.showNow(childFragmentManager, "dialog")
         }
     }
