@@ -20,6 +20,8 @@ class SignInDialogFragment : DialogFragment() {
 
     private lateinit var binding: FragmentSignInDialogBinding
 
+    private var timer: Timer? = null
+
     internal val viewModel: SignInViewModel by viewModels()
     private val imViewModel: IMViewModel by activityViewModels()
 
@@ -84,6 +86,12 @@ class SignInDialogFragment : DialogFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
+    }
+
     internal fun toggleProgress() {
         if (binding.signInButton.visibility == View.VISIBLE) {
             binding.signInButton.visibility = View.GONE
@@ -100,7 +108,9 @@ class SignInDialogFragment : DialogFragment() {
     }
 
     private fun startTimer(completion: () -> Unit) {
+        this.timer?.cancel()
         val timer = Timer()
+        this.timer = timer
         val task = object : TimerTask() {
             override fun run() {
                 viewModel.countDown {
