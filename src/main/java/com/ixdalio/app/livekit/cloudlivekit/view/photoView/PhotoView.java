@@ -19,6 +19,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix zoom = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private boolean enabled;
+    private boolean pinching;
     private float scale = 1f;
 
     public PhotoView(Context context) {
@@ -46,8 +47,18 @@ public class PhotoView extends AppCompatImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!enabled || event.getPointerCount() < 2 && !scaleDetector.isInProgress()) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            pinching = false;
+        }
+        if (!enabled || !pinching && event.getPointerCount() < 2 && !scaleDetector.isInProgress()) {
             return super.onTouchEvent(event);
+        }
+        if (!pinching) {
+            pinching = true;
+            MotionEvent cancel = MotionEvent.obtain(event);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
         }
         return scaleDetector.onTouchEvent(event);
     }
