@@ -55,7 +55,7 @@ class PaperViewModel : ViewModel() {
     fun nextButtonClickable(): MutableLiveData<Boolean> {
         // Next is enabled when any option is selected, or else when a typed answer is non-empty. A
         // null isSelect counts as unselected.
-        val index = optionList.value?.indexOfFirst {
+        val index = currentPaperEntity?.topicList?.get(currentQuestionIndex)?.aelist?.indexOfFirst {
             it.isSelect ?: false
         } ?: -1
         val flag = if (index >= 0) true else !TextUtils.isEmpty(currentPaperEntity?.topicList?.get(currentQuestionIndex)?.contentAnswer)
@@ -92,6 +92,7 @@ class PaperViewModel : ViewModel() {
         val size = currentPaperEntity?.topicList?.size ?: 0
         if (size > 0) {
             if (currentQuestionIndex >= size) {
+                currentQuestionIndex = size - 1
                 submitPaper(studentId, callback)
             } else {
                 getCountText()
