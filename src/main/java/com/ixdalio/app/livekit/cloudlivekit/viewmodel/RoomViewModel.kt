@@ -155,9 +155,9 @@ class RoomViewModel(application: Application) : AndroidViewModel(application) {
             if (message == null) {
                 imViewModel.login(getApplication(), roomNumber, userId, roomEntity?.userSign ?: "", nickName) {errorMsg ->
                     Log.i("=====", "im:" + errorMsg)
-                    // Reports null here whatever the IM result. State below is stored only when IM
+                    // Reports the IM result. State below is stored only when IM
                     // login succeeds.
-                    callback(message)
+                    callback(errorMsg)
                     if (errorMsg == null) {
                         this.roomEntity = roomEntity
                         roomName.value = roomEntity?.roomName
@@ -167,10 +167,10 @@ class RoomViewModel(application: Application) : AndroidViewModel(application) {
                         this.password = password
                         this.onlineNumber = roomEntity?.roomOnlineNumber ?: 0
                         this.teacherId = roomEntity?.roomTeacherId ?: -1
-                        // The getters set values from the flags at once. The posted raw values
-                        // land later and replace them.
-                        getRoomPrompt().postValue(roomEntity?.roomPrompt)
-                        getBackgroundImage().postValue(roomEntity?.roomBackgroundImg)
+                        // The getters set values from the flags at once. The posted values
+                        // repeat those flag-based values.
+                        getRoomPrompt().postValue(roomPrompt.value)
+                        getBackgroundImage().postValue(backgroundImage.value)
                         getLiveInProgress().postValue(roomEntity?.roomStatus == 1)
                         roomDesc.postValue(roomEntity?.roomDescribe)
                         apiService.joinRoom(roomNumber, userId)
