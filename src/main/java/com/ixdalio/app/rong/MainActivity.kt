@@ -150,7 +150,7 @@ class MainActivity : ComponentActivity() {
                                 }
                             }
                             ResultDialogActionType.Logout -> {
-                                coroutineScope.launch {
+                                ctx.lifecycleScope.launch {
                                     ctx.logoutUser()
                                 }
                             }
