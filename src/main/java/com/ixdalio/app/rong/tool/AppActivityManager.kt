@@ -56,7 +56,7 @@ open class AppActivityManager: Application.ActivityLifecycleCallbacks {
         Log.d(TAG, "onActivityStopped: ${activity.javaClass.simpleName}")
         Log.d(TAG, "onActivityStopped: onScreenActivityCount = ${--onScreenActivityCount}")
 
-        if (onScreenActivityCount < 1) {
+        if (onScreenActivityCount < 1 && !activity.isChangingConfigurations) {
             onScreenActivityCount = 0
             isOnForeground = false
         }
