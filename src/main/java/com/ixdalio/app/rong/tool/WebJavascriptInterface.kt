@@ -1,5 +1,7 @@
 package com.ixdalio.app.rong.tool
 
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.webkit.JavascriptInterface
 import androidx.compose.ui.platform.UriHandler
@@ -33,6 +35,8 @@ open class WebJavascriptInterface(
         private const val TAG = "WebJavascriptInterface"
     }
 
+    private val mainHandler = Handler(Looper.getMainLooper())
+
     private val _appBarState = MutableStateFlow(true)
     val appBarState: StateFlow<Boolean> = _appBarState.asStateFlow()
 
@@ -43,33 +47,33 @@ open class WebJavascriptInterface(
         when (componentAction.type) {
             ResultDialogActionType.ClosePage -> {
                 componentAction.data?.let { onRefresh(it.refresh) }
-                navigator.pop()
+                mainHandler.post { navigator.pop() }
             }
             ResultDialogActionType.HideAppbar -> {
                 _appBarState.value = false
             }
             ResultDialogActionType.PushCourseDetail -> {
                 with(componentAction.data) {
-                    navigator.openCourseInfoScreen(
+                    mainHandler.post { navigator.openCourseInfoScreen(
                         this?.planId ?: "",
                         "",
                         "",
                         "",
                         this?.courseId ?: ""
-                    )
+                    ) }
                 }
             }
             ResultDialogActionType.PushPlanDetail -> {
-                navigator.push(PlanInfoScreen(planId = componentAction.data?.planId ?: ""))
+                mainHandler.post { navigator.push(PlanInfoScreen(planId = componentAction.data?.planId ?: "")) }
             }
             ResultDialogActionType.PushUpdatePassword -> {
-                navigator.push(UpdatePasswordScreen())
+                mainHandler.post { navigator.push(UpdatePasswordScreen()) }
             }
             ResultDialogActionType.PushOrderList -> {
-                navigator.push(OrderListScreen())
+                mainHandler.post { navigator.push(OrderListScreen()) }
             }
             ResultDialogActionType.PayOrder -> {
-                navigator.push(SettleScreen(componentAction.data?.orderNumber ?: ""))
+                mainHandler.post { navigator.push(SettleScreen(componentAction.data?.orderNumber ?: "")) }
             }
             ResultDialogActionType.PushBrowser -> {
                 val url = componentAction.data?.url ?: ""
@@ -80,19 +84,19 @@ open class WebJavascriptInterface(
                 uriHandler.openUri(url)
             }
             ResultDialogActionType.PushArchive -> {
-                navigator.push(ArchiveListScreen())
+                mainHandler.post { navigator.push(ArchiveListScreen()) }
             }
             ResultDialogActionType.PushCartList -> {
-                navigator.push(TrolleyScreen())
+                mainHandler.post { navigator.push(TrolleyScreen()) }
             }
             ResultDialogActionType.PushSwitchPlatform -> {
-                navigator.push(SwitchPlatformScreen())
+                mainHandler.post { navigator.push(SwitchPlatformScreen()) }
             }
             ResultDialogActionType.PushSignIn -> {
-                navigator.replace(LoginScreen())
+                mainHandler.post { navigator.replace(LoginScreen()) }
             }
             ResultDialogActionType.PushFind -> {
-                navigator.replaceAll(MainScreen(FindCourseTabScreen))
+                mainHandler.post { navigator.replaceAll(MainScreen(FindCourseTabScreen)) }
             }
             ResultDialogActionType.GetToken -> {
                 return getToken()
