@@ -207,7 +207,7 @@ class TbsWebScreen(
             }
         }
 
-        BackHandler(enabled = false) {
+        BackHandler(enabled = true) {
             if (customView.value != null) {
                 webChromeClient.onHideCustomView()
                 return@BackHandler
