@@ -98,12 +98,14 @@ class WebScreen(
         val token = with(AppServiceInfo) { context.getToken() }.collectAsState(initial = "")
         val refresh = onRefresh ?: remember { { _: Boolean -> } }
 
-        val service = WebJavascriptInterface(
-            navigator = navigator,
-            uriHandler = uriHandler,
-            onRefresh = refresh,
-            getToken = { token.value },
-        )
+        val service = remember {
+            WebJavascriptInterface(
+                navigator = navigator,
+                uriHandler = uriHandler,
+                onRefresh = refresh,
+                getToken = { token.value },
+            )
+        }
 
         val appbarState = service.appBarState.collectAsState()
 
