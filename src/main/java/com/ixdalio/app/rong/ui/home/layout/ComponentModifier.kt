@@ -150,10 +150,10 @@ fun Modifier.componentModifier(component: Component): Modifier {
                     var rBottomEnd = radius2[3]
 
                     // Sanitize radii: ensure a radius is not larger than the component's half-dimensions.
-                    rTopEnd = minOf(rTopEnd, h / 2f, w / 2f) * density
-                    rEndTop = minOf(rEndTop, h / 2f, w / 2f) * density
-                    rEndBottom = minOf(rEndBottom, h / 2f, w / 2f) * density
-                    rBottomEnd = minOf(rBottomEnd, h / 2f, w / 2f) * density
+                    rTopEnd = minOf(rTopEnd * density, h / 2f, w / 2f)
+                    rEndTop = minOf(rEndTop * density, h / 2f, w / 2f)
+                    rEndBottom = minOf(rEndBottom * density, h / 2f, w / 2f)
+                    rBottomEnd = minOf(rBottomEnd * density, h / 2f, w / 2f)
 
                     // Create a path that traces the perimeter of the component, including the rounded corners.
                     val path = Path()
