@@ -2,7 +2,7 @@ package com.ixdalio.app.rong.ui.home.layout
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -50,7 +50,7 @@ fun HScrollComponent(
             }
             // Added after every child, the last one included, and skipped when space is null or
             // zero.
-            if (item.space != null && item.space != 0) Spacer(modifier = Modifier.height(item.space!!.dp))
+            if (item.space != null && item.space != 0) Spacer(modifier = Modifier.width(item.space!!.dp))
         }
     }
 }
