@@ -11,6 +11,7 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
@@ -50,7 +51,8 @@ fun HomeDynamicView(
             } else {
                 // Components in the list get this VideoViewModel through LocalVideoViewModel
                 // instead of as a parameter.
-                CompositionLocalProvider(LocalVideoViewModel provides VideoViewModel()) {
+                val videoViewModel = remember { VideoViewModel() }
+                CompositionLocalProvider(LocalVideoViewModel provides videoViewModel) {
                     LazyColumn(
                         modifier = modifier.padding(horizontal = 8.dp),
                         verticalArrangement = Arrangement.spacedBy(8.dp)
