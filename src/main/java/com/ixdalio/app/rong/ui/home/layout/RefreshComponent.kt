@@ -10,6 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -24,7 +25,7 @@ import com.ixdalio.tool.modifier.use
 fun RefreshComponent(item: Component, modifier: Modifier = Modifier) {
     // Descendants that read LocalRefreshViewModel get this same instance, so whatever they change
     // shows up in the uiState collected inside the Column.
-    val viewModel = RefreshViewModel()
+    val viewModel = remember { RefreshViewModel() }
     CompositionLocalProvider(LocalRefreshViewModel provides viewModel) {
         // Modifier, arrangement and alignment always come from item, whatever the state. A null
         // arrangement falls back to Top and a null alignment to Start.
