@@ -37,7 +37,7 @@ fun SwiperComponent(item: Component, modifier: Modifier = Modifier) {
     val pagerState = rememberPagerState(
         initialPage = Int.MAX_VALUE / 2,
         pageCount = {
-            Int.MAX_VALUE
+            if (size == 0) 0 else Int.MAX_VALUE
         })
     val intervalVal = item.interval
 
