@@ -53,7 +53,7 @@ fun TextComponent(
         modifier = modifier.componentModifier(component),
         textAlign = alignment,
         overflow = TextOverflow.Ellipsis,
-        maxLines = lines ?: Int.MAX_VALUE,
+        maxLines = lines?.takeIf { it > 0 } ?: Int.MAX_VALUE,
         style = textStyle
     )
 }
