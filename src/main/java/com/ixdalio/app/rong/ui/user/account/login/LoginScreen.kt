@@ -455,7 +455,12 @@ class LoginScreen : Screen {
         val password: String = "",
         val isCheckedProtocol: Boolean = false,
         val needTransformPassword: Boolean = true,
-    )
+    ) : java.io.Serializable
+
+    /**
+     * 登录页配置
+     */
+    private var config: LoginScreenConfig = LoginScreenConfig()
 
     /**
      * 伴生区
@@ -463,11 +468,6 @@ class LoginScreen : Screen {
     companion object {
 
         private const val TAG: String = "LoginScreen"
-
-        /**
-         * 登录页配置
-         */
-        private var config: LoginScreenConfig = LoginScreenConfig()
 
         /**
          * 登录页开发者模式，需要入参
@@ -481,8 +481,8 @@ class LoginScreen : Screen {
             password: String = "",
             needTransformPassword: Boolean = true,
         ): LoginScreen {
-            // The apply block runs on the new instance, but the config it assigns is the
-            // companion's. develop() changes the shared config, not just this screen. Protocol
+            // The apply block runs on the new instance, and the config it assigns belongs to that
+            // instance only. develop() changes just this screen. Protocol
             // consent is preset to true, so this screen skips the consent dialog.
             return LoginScreen().apply {
                 config = LoginScreenConfig(
