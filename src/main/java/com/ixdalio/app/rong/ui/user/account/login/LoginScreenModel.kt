@@ -12,6 +12,7 @@ import com.ixdalio.app.service.user.model.VerificationType
 import com.ixdalio.app.service.verification.VerificationService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
 /**
@@ -137,8 +138,10 @@ class LoginScreenModel : ScreenModel {
                     login()
                 } catch (e: Exception) {
                     _loginUiState.emit(LoginUiState.Error(e.message ?: "验证失败"))
-                    // A wrong puzzle answer shows the error and then fetches a fresh puzzle. If
-                    // that fetch fails, the token is cleared.
+                    // A wrong puzzle answer shows the error and then fetches a fresh puzzle, once
+                    // the screen has shown the error and gone back to Idle (which also hides the
+                    // dialog). If that fetch fails, the token is cleared.
+                    _loginUiState.first { it !is LoginUiState.Error }
                     puzzleVerification()
                 }
             } else {
