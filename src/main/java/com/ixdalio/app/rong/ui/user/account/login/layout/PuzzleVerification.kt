@@ -73,7 +73,7 @@ fun PuzzleVerification(
         mutableStateOf(puzzleWidth)
     }
     // 实际实时拖动的偏移量
-    val dragDistance = remember {
+    val dragDistance = remember(puzzleInfo) {
         mutableStateOf(0.dp)
     }
     // The delta arrives in pixels and is converted to dp, then clamped to [0, dragMaxWidth]. Until
