@@ -83,7 +83,7 @@ fun OrderPad(
                 label = OrderStatus.Refunded.desc,
                 iconResId = R.drawable.ic_mine_order_cancel,
                 modifier = Modifier.weight(1f)
-            ) { onClick(OrderStatus.Canceled) }
+            ) { onClick(OrderStatus.Refunded) }
         }
     }
 }
