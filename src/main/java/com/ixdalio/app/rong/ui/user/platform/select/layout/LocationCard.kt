@@ -34,10 +34,10 @@ fun LocationCard(
         horizontalAlignment = Alignment.Start
     ) {
         GroupTitle("当前定位")
-        // This row is built from the caller's modifier, so whatever the caller passes in applies
-        // here as well as to the outer column.
+        // This row is built from a fresh modifier; the caller's modifier applies only to the
+        // outer column.
         Row(
-            modifier = modifier
+            modifier = Modifier
                 .fillMaxWidth()
                 .padding(end = 15.dp),
             horizontalArrangement = Arrangement.SpaceBetween,
