@@ -80,10 +80,11 @@ class ArchiveApplyScreen : Screen {
                         )
                         when (applyArchiveState) {
                             is ApplyResultUiState.Error -> {
-                                // The toast is shown from the composition body, so it is shown
-                                // each time this bottom bar recomposes while the state is still
-                                // Error.
-                                CourseModuleExchanger.showToast((applyArchiveState as ApplyResultUiState.Error).message)
+                                // The toast is shown from an effect keyed on the state, so it is
+                                // shown once per Error rather than on every recomposition.
+                                LaunchedEffect(applyArchiveState) {
+                                    CourseModuleExchanger.showToast((applyArchiveState as ApplyResultUiState.Error).message)
+                                }
                             }
                             // A successful submission shows a toast and pops this screen once,
                             // returning to the previous one.
@@ -138,6 +139,8 @@ class ArchiveApplyScreen : Screen {
                                 onOk = {
                                     showYearBottomSheet = false
                                     screenModel.selectedYear = it
+                                    screenModel.selectedSeries = null
+                                    screenModel.selectedCourseList.clear()
                                     screenModel.dispatch(ArchiveApplyAction.GetSeriesList)
                                 },
                             )
@@ -176,6 +179,7 @@ class ArchiveApplyScreen : Screen {
                                 onOk = {
                                     showSeriesBottomSheet = false
                                     screenModel.selectedSeries = it
+                                    screenModel.selectedCourseList.clear()
                                     screenModel.dispatch(ArchiveApplyAction.GetCourseList)
                                 },
                             )
