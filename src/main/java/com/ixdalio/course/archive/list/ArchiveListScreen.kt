@@ -117,11 +117,13 @@ class ArchiveListScreen : Screen {
             }
         )
 
-        // This state is read during composition, so the toast or view intent below fires as part
-        // of composing this branch.
+        // This state is read during composition, and the toast or view intent below runs once as
+        // an effect keyed on that state.
         when (val certificateDialogUiState = screenModel.certificateDialogUiState.collectAsState().value) {
             is CertificateDialogUiState.Error -> {
-                CourseModuleExchanger.showToast.invoke(certificateDialogUiState.message)
+                LaunchedEffect(certificateDialogUiState) {
+                    CourseModuleExchanger.showToast.invoke(certificateDialogUiState.message)
+                }
             }
             CertificateDialogUiState.Hide -> {
 
@@ -131,9 +133,12 @@ class ArchiveListScreen : Screen {
                 // With no result dialog attached, the certificate is opened directly from viewUrl
                 // by whatever app handles ACTION_VIEW.
                 if (resultDialog == null) {
-                    val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse(certificateDialogUiState.dialog.viewUrl)
-                    context.startActivity(intent)
+                    LaunchedEffect(certificateDialogUiState) {
+                        val intent = Intent(Intent.ACTION_VIEW)
+                        intent.data = Uri.parse(certificateDialogUiState.dialog.viewUrl)
+                        context.startActivity(intent)
+                        screenModel.dispatch(ArchiveListAction.HideDialog)
+                    }
                 } else {
                     AppDialog(
                         title = {
