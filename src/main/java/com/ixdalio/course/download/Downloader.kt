@@ -119,6 +119,17 @@ suspend fun createDownload(
             delay(1.seconds.inWholeMilliseconds)
         }
     }
+    // The client is closed in scope once the transfer ends, so a caller that stops waiting (its
+    // screen closed) does not cut off the download, which goes on in scope.
+    scope.launch {
+        try {
+            downloader.await()
+        } catch (e: Exception) {
+            Log.d(TAG, "download: ", e)
+        } finally {
+            client.close()
+        }
+    }
     // Suspends until the transfer ends; the polling coroutine runs separately in scope.
     downloader.await()
 }
