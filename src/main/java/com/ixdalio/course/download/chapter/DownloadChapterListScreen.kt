@@ -167,6 +167,7 @@ class DownloadChapterListScreen(
                                 // Deletes first, then leaves edit mode, then hides the dialog, all
                                 // from the same click.
                                 screenModel.deleteSections(currentState.data)
+                                map.clear()
                                 value.value = false
                                 screenModel.dispatch(DownloadChapterAction.HideDialog)
                             } })
