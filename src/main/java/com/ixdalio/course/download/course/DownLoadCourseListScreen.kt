@@ -195,6 +195,7 @@ class DownLoadCourseListScreen(
                                 onClick = {
                                     state.data.forEach { course ->
                                         screenModel.deleteCourse(course)
+                                        checkedMap.remove(course)
                                     }
                                     isEditModel = false
                                     screenModel.dispatch(DownloadCourseAction.HideDialog)
