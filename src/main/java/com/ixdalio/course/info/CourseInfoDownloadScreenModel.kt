@@ -84,7 +84,7 @@ class CourseInfoDownloadScreenModel : ScreenModel {
     private suspend fun showDownloadDialog(courseInfo: CourseInfo) {
         // On a cache hit no database lookup runs, so section statuses come from the cached
         // wrappers rather than from stored records.
-        var wrappers = downloadMap[courseInfo.id] ?: run {
+        var wrappers = downloadMap["$planId/${courseInfo.id}"] ?: run {
             val chapterWrappers = courseInfo.chapters.map { chapterInfo ->
                 DownloadChapterInfoWrapper(chapterInfo, chapterInfo.sections.map { sectionInfo ->
                     val entity = getDownloadSection(
@@ -106,7 +106,7 @@ class CourseInfoDownloadScreenModel : ScreenModel {
                 })
             }
             DownloadCourseInfoWrapper(courseInfo, chapterWrappers).also {
-                downloadMap[courseInfo.id] = it
+                downloadMap["$planId/${courseInfo.id}"] = it
             }
         }
 
@@ -153,8 +153,8 @@ class CourseInfoDownloadScreenModel : ScreenModel {
         private const val TAG = "CourseInfoDownloadScreenModel"
 
         /**
-         * Shared by every instance of this model for the life of the process and keyed only by
-         * course id, so a tree built once is reused, with its live statuses, each time the dialog
+         * Shared by every instance of this model for the life of the process and keyed by plan id
+         * and course id, so a tree built once is reused, with its live statuses, each time the dialog
          * opens again.
          */
         private val downloadMap = mutableMapOf<String, DownloadCourseInfoWrapper>()
