@@ -293,7 +293,7 @@ fun CourseInfoScreen(
                         coroutineScope.launch {
                             // animateScrollToItem suspends, so it is launched in the composition's
                             // scope. It is cancelled if the screen leaves composition mid-scroll.
-                            listState.animateScrollToItem(index)
+                            listState.animateScrollToItem(index + 3)
                         }
                     }) { section ->
                         val lastPlayVideoId = screenModel.currentVideoInfo?.section?.id
