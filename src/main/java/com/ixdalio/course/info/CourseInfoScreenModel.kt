@@ -25,6 +25,7 @@ import com.ixdalio.transaction.TransactionModuleExchanger
 
 import kotlin.time.Duration.Companion.seconds
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -283,6 +284,8 @@ class CourseInfoScreenModel : ScreenModel {
                 delay(1.seconds)
                 _currentVideoInfo = videoInfoWrapper
                 _videoInfoUiState.emit(VideoInfoUiState.PlayVideo(videoInfoWrapper))
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 Log.d(TAG, "getDownloadVideo: ", ex)
                 (ex.message ?: "缓存视频获取失败").also {
