@@ -67,7 +67,7 @@ class CourseVideoPlayCallback(
     /**
      * 记录起始进度
      */
-    private var startProcess: Int = 0
+    private var startProcess: Int = -1
 
     /**
      * 当文件未找到时回调
@@ -116,9 +116,9 @@ class CourseVideoPlayCallback(
      */
     override fun onProgress(duration: Int, progress: Int) {
         videoDuration = duration
-        // The first progress seen while the baseline is still below 1 becomes the baseline, so
+        // The first progress seen while the baseline is still unset (negative) becomes the baseline, so
         // ticks count from where playback started or resumed.
-        if (startProcess < 1) {
+        if (startProcess < 0) {
             startProcess = progress
         }
         // Repeated reports of the same second are ignored, so each callback fires at most once per
