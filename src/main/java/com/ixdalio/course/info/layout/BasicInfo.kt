@@ -47,7 +47,7 @@ fun BasicInfo(
         TagTitle(courseInfo.name)
         // hour, duration, teacher
         Row(
-            modifier = modifier.padding(top = 11.dp)
+            modifier = Modifier.padding(top = 11.dp)
         ) {
             Text(
                 text = courseInfo.hour,
@@ -81,7 +81,7 @@ fun BasicInfo(
         // remove or download would show, so no empty padded row is left behind.
         if (courseInfo.paid && (progress != null || courseInfo.removable || !courseInfo.live)) {
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .padding(top = 10.dp)
                     .fillMaxWidth(),
                 verticalAlignment = Alignment.CenterVertically,
