@@ -267,17 +267,19 @@ internal fun TopLayout(
             // explicit cast is needed.
             val state = photoUiState as PhotoUiState.Photo
             Log.d("TopLayout", "TopLayout[photoUiState]: Photo, state=${photoUiState}")
-            // This dispatch runs from composition, not from an effect, so it is issued whenever
-            // this branch composes while the state is Photo.
-            faceScreenModel.dispatch(
-                CourseInfoFaceAction.UploadFace(
-                    courseInfo = courseInfo,
-                    planId = screenModel.planId,
-                    videoInfo = state.videoInfoWrapper,
-                    position = state.position,
-                    base64Image = state.record.base64Image,
+            // This dispatch runs from an effect keyed on the photo state, so it is issued once
+            // per Photo state rather than on every recomposition.
+            LaunchedEffect(state) {
+                faceScreenModel.dispatch(
+                    CourseInfoFaceAction.UploadFace(
+                        courseInfo = courseInfo,
+                        planId = screenModel.planId,
+                        videoInfo = state.videoInfoWrapper,
+                        position = state.position,
+                        base64Image = state.record.base64Image,
+                    )
                 )
-            )
+            }
         }
 
         else -> {
