@@ -115,7 +115,7 @@ fun CourseCategoryBar(
                 )
                 Text(
                     text = "筛选",
-                    modifier = modifier.background(color = Color.Transparent),
+                    modifier = Modifier.background(color = Color.Transparent),
                     color = Color(0xFF666666),
                     fontSize = 12.sp,
                     fontWeight = FontWeight.Medium,
