@@ -51,9 +51,8 @@ fun FilterCourseCategory(
 ) {
     val scope = rememberCoroutineScope()
 
-    // Seeded from categories only on first composition. A later categories argument is shown only
-    // after 全部 is tapped, since that handler reads the current parameter.
-    val currentCategories = remember { mutableStateOf(categories) }
+    // Reseeded from categories whenever a different categories argument is passed.
+    val currentCategories = remember(categories) { mutableStateOf(categories) }
 
     val path = remember { mutableStateListOf<CourseCategory>() }
     val selected = remember {
