@@ -153,7 +153,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                                 columns = GridCells.Fixed(2),
                                 modifier = Modifier.weight(1f),
                                 key = pagingItems.itemKey { item ->
-                                    item.planId + item.courseId
+                                    "${item.planId.length}:${item.planId}:${item.courseId}"
                                 },
                             ) { index, course ->
                                 // Outer edge of each column gets the wider margin
@@ -195,7 +195,7 @@ class LearningCourseListScreen(private val category: TrainingCategory) : Screen 
                                 pagingItems = pagingItems,
                                 modifier = Modifier.weight(1f),
                                 key = pagingItems.itemKey { item ->
-                                    item.planId + item.courseId
+                                    "${item.planId.length}:${item.planId}:${item.courseId}"
                                 },
                             ) { _, course ->
                                 CourseListItem(
