@@ -116,7 +116,9 @@ class IntelligentSelectionScreen(
                         is IntelligentScreenUiState.Close -> {
                             // The Close state leaves this screen, for example after the PayOrder
                             // action dispatches Close.
-                            navigator.pop()
+                            LaunchedEffect(Unit) {
+                                navigator.pop()
+                            }
                         }
 
                         is IntelligentScreenUiState.CourseSuccess -> {
