@@ -54,7 +54,7 @@ fun CourseSearchTopBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         Row(
-            modifier
+            Modifier
                 .weight(1f)
                 .height(28.dp)
                 .clip(RoundedCornerShape(50))
