@@ -225,11 +225,13 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
 
             override fun onFailure(status: Int, message: String) {
                 Log.d(TAG, "apiAnswerQuestion::onFailure : [$status] $message")
+                questionModel.isAnswerModify = false
                 apiHandler.sendEmptyMessage(API_WHAT_SUBMIT_PAPER)
             }
 
             override fun onError(message: String?) {
                 Log.d(TAG, "apiAnswerQuestion::onError : $message")
+                questionModel.isAnswerModify = false
                 apiHandler.sendEmptyMessage(API_WHAT_SUBMIT_PAPER)
             }
         })
@@ -506,7 +508,7 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
 
     private fun findFragment(index: Int): Fragment? {
         if (!isValidIndex(index)) {
-            return null
+            return supportFragmentManager.findFragmentByTag("AnswerCardFragment")
         }
         val question: QuestionModel = questionList[index]
         return supportFragmentManager.findFragmentByTag(question.id)
@@ -531,7 +533,7 @@ class ExamActivity : AppCompatActivity(), OnFragmentListener, AnswerCardFragment
             }
         }
         supportFragmentManager.beginTransaction().apply {
-            add(R.id.exam_paper_frame, fragment, fragment.tag)
+            add(R.id.exam_paper_frame, fragment, if (isValidIndex(index)) questionList[index].id else type)
             commit()
         }
         return fragment
