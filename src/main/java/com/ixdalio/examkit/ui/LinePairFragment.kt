@@ -46,11 +46,11 @@ class LinePairFragment : BaseQuestionFragment() {
             }
             var rightAnswer = ArrayList<String>()
             for ((index, value) in userAnswerList.withIndex()) {
+                rightAnswer.add(" ")
                 choices.list?.let { list ->
                     for (choice in list) {
-                        rightAnswer.add(" ")
                         if (choice.code == value) {
-                            rightAnswer.add(index, choice.choice)
+                            rightAnswer[index] = choice.choice
                         }
                     }
                 }
