@@ -70,6 +70,7 @@ class TimerTextView : AppCompatTextView, Runnable {
         mMin =  mMinutes.toLong()
         if (mHour > 0) {
             mMin += mHour * 60
+            mHour = 0
         }
         mSecond = mSeconds.toLong()
     }
