@@ -127,6 +127,8 @@ public class MainGVAdapter extends BaseAdapter {
                 holder.itemPhotoLayout.setBackgroundColor(Color.GREEN);
             } else if (uploadFile.getUploadStatus().equals(UploadFile.UploadStatus.UPLOADFAILED)) {
                 holder.itemPhotoLayout.setBackgroundColor(Color.RED);
+            } else {
+                holder.itemPhotoLayout.setBackgroundColor(Color.TRANSPARENT);
             }
 
             // The index is fixed when the row is bound. Removing it shifts later items down, and
