@@ -24,7 +24,7 @@ public class SDCardImageLoader {
             return value.getByteCount();
         }
     };
-    private final ExecutorService pool = Executors.newFixedThreadPool(2);
+    private static final ExecutorService pool = Executors.newFixedThreadPool(2);
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int screenW;
     private final int screenH;
