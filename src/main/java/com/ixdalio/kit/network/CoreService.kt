@@ -12,6 +12,7 @@ import io.ktor.client.statement.HttpStatement
 import io.ktor.http.HttpMethod
 import io.ktor.http.content.PartData
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Subclasses supply the NetworkConfig, which is passed to Network.getClient on every request.
@@ -61,6 +62,8 @@ abstract class CoreService {
             return request(api, HttpMethod.Get, queryParameters)
                 .call
                 .body<T>()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw e.toBaseResponseException("SGQ")
         }
@@ -80,6 +83,8 @@ abstract class CoreService {
             return request(api, HttpMethod.Post, body = bodyString)
                 .call
                 .body<T>()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPK")
         }
@@ -94,6 +99,8 @@ abstract class CoreService {
             return request(api, HttpMethod.Post, bodyPart = bodyPart)
                 .call
                 .body<T>()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPF")
         }
@@ -108,6 +115,8 @@ abstract class CoreService {
             return request(api, HttpMethod.Post, body = bodyString)
                 .call
                 .body<T>()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPS")
         }
@@ -122,6 +131,8 @@ abstract class CoreService {
             return request(api, HttpMethod.Post)
                 .call
                 .body<T>()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             throw e.toBaseResponseException("SPS")
         }
