@@ -76,10 +76,13 @@ class DownloadService private constructor(private val config: DownloadServiceCon
 
     private suspend fun download() {
         // A one-byte range tells the length and whether the server serves ranges.
+        var lengthUnknown = false
         client.prepareGet(config.url) { header(HttpHeaders.Range, "bytes=0-0") }.execute { response ->
             val total = response.headers[HttpHeaders.ContentRange]?.substringAfter('/')?.toLongOrNull()
             if (response.status == HttpStatusCode.PartialContent && total != null) {
                 contentLength = total
+            } else if (response.status == HttpStatusCode.PartialContent) {
+                lengthUnknown = true
             } else if (response.status.value in 200..299) {
                 contentLength = response.contentLength() ?: 0L
                 val task = DownloadTask(0, contentLength - 1)
@@ -89,6 +92,16 @@ class DownloadService private constructor(private val config: DownloadServiceCon
                 return@execute
             } else {
                 throw IOException("HTTP ${response.status.value}")
+            }
+        }
+        if (lengthUnknown) {
+            client.prepareGet(config.url).execute { response ->
+                if (response.status.value !in 200..299) throw IOException("HTTP ${response.status.value}")
+                contentLength = response.contentLength() ?: 0L
+                val task = DownloadTask(0, contentLength - 1)
+                synchronized(tasks) { tasks.add(task) }
+                RandomAccessFile(config.targetPath, "rw").use { it.setLength(0) }
+                write(response, task)
             }
         }
         if (tasks.isNotEmpty()) return
