@@ -24,6 +24,7 @@ object Network {
             // Compared with equals, which means identity unless a subclass overrides it.
             if (this.config != config) {
                 this.config = config
+                if (::client.isInitialized) client.close()
                 client = initHttpClient()
             }
         } else {
@@ -66,8 +67,8 @@ object Network {
         }
         install(Logging) {
             logger = Logger.SIMPLE
-            // ALL logs headers and bodies too.
-            level = LogLevel.ALL
+            // INFO logs method, URL and status only, without headers or bodies.
+            level = LogLevel.INFO
         }
     }
 }
