@@ -35,8 +35,8 @@ class DescriptionActivity : ComponentActivity() {
         private const val ARG_PERMISSIONS = "permissions"
 
         /**
-         * Holds only the launcher from the most recent launch call; each launch replaces it, and
-         * both the result callback and the destroy observer unregister whatever it holds.
+         * Holds only the launcher from the most recent launch call; each launch replaces it, while
+         * the result callback and the destroy observer unregister the launcher of their own call.
          */
         internal lateinit var activityResultLauncher: ActivityResultLauncher<Intent>
 
@@ -66,11 +66,12 @@ class DescriptionActivity : ComponentActivity() {
                 "activity_rq_for_result#${nextLocalRequestCode.andIncrement}"
             // If the host is destroyed before a result arrives, this releases the launcher so the
             // registry does not keep the callback.
+            lateinit var launcher: ActivityResultLauncher<Intent>
             val lifecycleOwner = object : LifecycleEventObserver {
                 override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (Lifecycle.Event.ON_DESTROY == event) {
                         "DescriptionActivity".log("onDestroy 销毁launcher")
-                        activityResultLauncher.unregister()
+                        launcher.unregister()
                         activity.lifecycle.removeObserver(this)
                     }
                 }
@@ -78,7 +79,7 @@ class DescriptionActivity : ComponentActivity() {
             activity.lifecycle.addObserver(lifecycleOwner)
             // The register overload without a LifecycleOwner can be called at any time, even after
             // the host has started, so cleanup is done by hand.
-            activityResultLauncher =
+            launcher =
                 activity.activityResultRegistry.register(
                     activityRqForResultKey,
                     ActivityResultContracts.StartActivityForResult(),
@@ -86,7 +87,7 @@ class DescriptionActivity : ComponentActivity() {
                         override fun onActivityResult(result: ActivityResult) {
                             // Releases the registration before the callbacks run, so the result is
                             // handled only once.
-                            activityResultLauncher.unregister()
+                            launcher.unregister()
                             activity.lifecycle.removeObserver(lifecycleOwner)
                             // Any code other than RESULT_OK, such as a cancel, counts as denied.
                             if (result.resultCode == Activity.RESULT_OK) {
@@ -102,7 +103,8 @@ class DescriptionActivity : ComponentActivity() {
                 .apply {
                     putParcelableArrayListExtra(ARG_PERMISSIONS, permissions)
                 }
-            activityResultLauncher.launch(starter)
+            activityResultLauncher = launcher
+            launcher.launch(starter)
         }
 
     }
