@@ -52,9 +52,10 @@ internal class DownloadViewModel : ViewModel() {
             downloadButtonText = "正在下载(${(sp.toDouble() / tp.toDouble() * 100.0).toInt()}%)"
         }, { code, message ->
             if (code == DownloadCode.Exception) {
-                // This keeps the "downloading" text and leaves error empty. The next tap goes to
-                // selectBrowser, not download.
+                // This shows the error message. The next tap goes to selectBrowser, not download.
                 downloadButtonEnable = true
+                downloadButtonText = "重新下载"
+                error = message
                 useBrowser = true
             } else {
                 downloadButtonEnable = true
