@@ -265,12 +265,13 @@ public class PlayerFileUtil {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
-            isInitOk(context, showDialog);
-
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
-                dialog = null;
             }
+            dialog = null;
+            view = null;
+
+            isInitOk(context, false);
         }
 
         @Override
@@ -421,7 +422,9 @@ public class PlayerFileUtil {
         libPath = context.getApplicationInfo().dataDir + "/file/lib/" + cpu + "/";
         File updateFile = new File(libPath + "libvlcjni.so");
 
-        if (initStatus == Status.INITIALIZED || initStatus == Status.INITIALIZING || updateFile.exists()) {
+        if (initStatus == Status.INITIALIZING) {
+            // 正在下载,保持当前状态
+        } else if (initStatus == Status.INITIALIZED || updateFile.exists()) {
             initStatus = Status.INITIALIZED;
         } else if (!NetUtil.isNetworkAvalible(context)) {
             initStatus = Status.INITIALIZE_FAILED_NETWORK_ISUNAVALIBLE;
@@ -439,36 +442,45 @@ public class PlayerFileUtil {
         ZipFile zfile = null;
 
         zfile = new ZipFile(zipFile);
-        Enumeration zList = zfile.entries();
+        try {
+            Enumeration zList = zfile.entries();
 
-        ZipEntry ze = null;
-        byte[] buf = new byte[1024];
-        while (zList.hasMoreElements()) {
-            ze = (ZipEntry) zList.nextElement();
-            if (ze.isDirectory()) {
+            ZipEntry ze = null;
+            byte[] buf = new byte[1024];
+            while (zList.hasMoreElements()) {
+                ze = (ZipEntry) zList.nextElement();
+                if (ze.isDirectory()) {
+                    Log.d(TAG, "ze.getName() = " + ze.getName());
+                    String dirstr = folderPath + ze.getName();
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    Log.d(TAG, "str = " + dirstr);
+                    File f = new File(dirstr);
+                    checkEntryInside(folderPath, f);
+                    f.mkdir();
+                    continue;
+                }
                 Log.d(TAG, "ze.getName() = " + ze.getName());
-                String dirstr = folderPath + ze.getName();
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                Log.d(TAG, "str = " + dirstr);
-                File f = new File(dirstr);
-                checkEntryInside(folderPath, f);
-                f.mkdir();
-                continue;
+                File entryFile = new File(folderPath, ze.getName());
+                checkEntryInside(folderPath, entryFile);
+                OutputStream os = new BufferedOutputStream(
+                        new FileOutputStream(entryFile));
+                InputStream is = null;
+                try {
+                    is = new BufferedInputStream(zfile.getInputStream(ze));
+                    int readLen = 0;
+                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
+                    os.close();
+                }
             }
-            Log.d(TAG, "ze.getName() = " + ze.getName());
-            File entryFile = new File(folderPath, ze.getName());
-            checkEntryInside(folderPath, entryFile);
-            OutputStream os = new BufferedOutputStream(
-                    new FileOutputStream(entryFile));
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                os.write(buf, 0, readLen);
-            }
-            is.close();
-            os.close();
+        } finally {
+            zfile.close();
         }
-        zfile.close();
         Log.d(TAG, "finishssssssssssssssssssss");
         return 0;
     }
