@@ -24,6 +24,8 @@ import com.ixdalio.mediakit.play.video.VideoCompatDelegate
 class MediaPhoneStateListener : Application.ActivityLifecycleCallbacks {
     //监听的app中activity的数量 它>=0表示前台运行，<0表示后台运行
     private var activityCount = 0
+    // Identity hashes of activities resumed and not yet stopped since registration.
+    private val resumedActivities = HashSet<Int>()
     /**
      * Receives pause and resume on call events; nothing happens while it is null.
      */
@@ -137,9 +139,10 @@ class MediaPhoneStateListener : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityResumed(activity: Activity) {
         MediaLog.d("activity=$activity")
-        // Counts resumes minus stops since registration, so one activity resumed and then stopped
-        // leaves 0, which still reads as foreground.
-        activityCount++
+        // Tracks activities resumed and not yet stopped; the count is their number, which stays at
+        // or above zero while any of them has not stopped.
+        resumedActivities.add(System.identityHashCode(activity))
+        activityCount = resumedActivities.size
         MediaLog.d("onActivityResumed$activityCount")
     }
 
@@ -149,9 +152,10 @@ class MediaPhoneStateListener : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         MediaLog.d("activity=$activity")
-        // The count drops below zero only when stops outnumber resumes, e.g. an activity already
-        // resumed before startListen stops: 0 - 1 = -1.
-        activityCount--
+        // The count drops below zero once no tracked activity remains unstopped, including when an
+        // activity already resumed before startListen stops.
+        resumedActivities.remove(System.identityHashCode(activity))
+        activityCount = if (resumedActivities.isEmpty()) -1 else resumedActivities.size
         MediaLog.d("onActivityStopped$activityCount")
     }
 
