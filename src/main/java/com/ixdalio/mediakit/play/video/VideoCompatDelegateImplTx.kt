@@ -134,9 +134,9 @@ class VideoCompatDelegateImplTx(context: Context) : VideoCompatDelegate() {
 
     override fun startPlay(url: String, position: Int, header: Map<String, String>?): Int {
         if (header != null) {
-            // With a header map, a fresh config holding only the headers replaces the one set in
-            // initView. With null headers, the existing config stays.
-            mTxPlayer.setConfig(TXVodPlayConfig().apply {
+            // With a header map, the headers are added to the config set in initView, keeping its
+            // cache settings. With null headers, the existing config stays.
+            mTxPlayer.setConfig(playConfig.apply {
                 setHeaders(header)
             })
         }
