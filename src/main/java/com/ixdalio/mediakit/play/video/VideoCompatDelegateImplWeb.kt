@@ -191,14 +191,17 @@ class VideoCompatDelegateImplWeb private constructor(private val webUrl: String)
         @JavascriptInterface
         fun onCreate() {
             MediaLog.i("onCreate")
-            // Queued actions are posted before message 1, and the main looper handles messages in
-            // order. So they run before the listener sees event 1.
-            actionList.forEach {
-                actionHandler.sendMessage(actionHandler.obtainMessage(0, it))
+            // Queued actions are drained on the main thread before message 1, and the main looper
+            // handles messages in order. So they run before the listener sees event 1.
+            actionHandler.post {
+                actionList.forEach {
+                    webView?.loadUrl(it)
+                    MediaLog.d("执行：$it")
+                }
+                actionList.clear()
+                MediaLog.d("待执行事件执行完成")
+                playerReady = true
             }
-            actionList.clear()
-            MediaLog.d("待执行事件执行完成")
-            playerReady = true
 
             handler.sendEmptyMessage(1)
         }
