@@ -61,6 +61,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
                     // not flash the controls on touch-down.
                     if (isTouchBackForwardAvailable) {
                         touchDownX = event.x
+                        xLength = 0
                     } else {
                         showOrHideController(context)
                         MediaLog.d("触控显示隐藏控制条")
@@ -83,7 +84,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
                                 MediaLog.d("总时长：$maxProgress 正在播放点：$currProgress 滑动距离：$xLength")
 
                                 // tmpXLength holds the target position (current + offset), not a
-                                // distance. The tip text shows this value.
+                                // distance. The tip text shows the clamped target.
                                 val tmpXLength = xLength + currProgress
                                 // The offset is clamped so that current + xLength stays within
                                 // 0..duration. For example, at 95 of 100, an offset of 10 becomes
@@ -96,7 +97,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
                                     xLength = -currProgress
                                     MediaLog.d("滑动播放点低于初始时长")
                                 }
-                                val tmpShowText = "${tmpXLength.formattedTime()} / ${maxProgress.formattedTime()}"
+                                val tmpShowText = "${(currProgress + xLength).formattedTime()} / ${maxProgress.formattedTime()}"
                                 showTipText(tmpShowText)
                             }
                         }
@@ -207,6 +208,7 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
         }
         mPhoneListener.delegate = delegate
         // Each call creates a new handler, and hide messages go only to the newest one.
+        mHandler?.removeMessages(MSG_HIDE_CONTROLLER)
         mHandler = MyHandler(this, context)
         delegate?.let {
             // The phone listener is stopped first and restarted only when startPlay returns 0. A
@@ -225,10 +227,12 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
         appId: Int, fileId: String, sign: String, exper: Int, us: String, timeout: String,
         position: Int, header: Map<String, String>? = null
     ) {
+        delegate?.stopPlay(true)
         delegate = VideoCompatDelegate.createDelegate(context)?.apply {
             initView(binding.playerCompatFrame,playerCompatListener)
         }
         mPhoneListener.delegate = delegate
+        mHandler?.removeMessages(MSG_HIDE_CONTROLLER)
         mHandler = MyHandler(this, context)
         delegate?.let {
             mPhoneListener.stopListen()
@@ -445,6 +449,10 @@ abstract class SuperVideoPlayer @JvmOverloads constructor(
         // listener cannot override the visibility set below.
         mHandler?.removeMessages(MSG_HIDE_CONTROLLER)
         binding.playerController.run {
+            this.clearAnimation()
+            visibility = if (isShowController) View.VISIBLE else View.GONE
+        }
+        if (isMediaToolbarAvailable) binding.playerToolbar.run {
             this.clearAnimation()
             visibility = if (isShowController) View.VISIBLE else View.GONE
         }
