@@ -13,6 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * One window shown over other apps through the WindowManager. Built with {@link #with(Context)},
  * reached with {@link #get()} (null while none is built) and removed with {@link #destroy()}.
@@ -93,16 +96,17 @@ public class FloatWindow {
     }
 
     private class ForegroundFilter implements Application.ActivityLifecycleCallbacks {
-        private int started;
+        private final Set<Activity> started = new HashSet<>();
 
         @Override
         public void onActivityStarted(Activity activity) {
-            if (started++ == 0 && window == FloatWindow.this) show();
+            if (started.add(activity) && started.size() == 1 && window == FloatWindow.this) show();
         }
 
         @Override
         public void onActivityStopped(Activity activity) {
-            if (--started == 0) hide();
+            started.remove(activity);
+            if (started.isEmpty()) hide();
         }
 
         @Override
@@ -156,7 +160,7 @@ public class FloatWindow {
 
         private void slideToSide() {
             int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
-            int end = params.x + params.width / 2 < screenWidth / 2 ? 0 : screenWidth - params.width;
+            int end = params.x + view.getWidth() / 2 < screenWidth / 2 ? 0 : screenWidth - view.getWidth();
             ValueAnimator animator = ValueAnimator.ofInt(params.x, end);
             animator.setDuration(builder.slideDuration);
             if (builder.slideInterpolator != null) animator.setInterpolator(builder.slideInterpolator);
