@@ -138,6 +138,10 @@ class PlanVideoView : SuperVideoPlayer {
 
     @SuppressLint("SetJavaScriptEnabled")
     private fun createKeynote() {
+        webView?.let {
+            binding.playerFrameLayout.removeView(it)
+            it.destroy()
+        }
         webView = WebView(context)
         webView?.also { webView ->
             webView.settings.also {
