@@ -83,8 +83,8 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Stores the row position, not the topic id, so the handler can remove that index
-				// after a successful unfollow. Only the last clicked position is kept.
+				// Stores the row position; the handler removes the row by topic id after a
+				// successful unfollow. Only the last clicked position is kept.
 				currentId = po;
 				cancelAttent(mTabUserAttendTopic.getId());
 			}
@@ -113,7 +113,7 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 	 * Posts the unfollow request for topic fid, using the user's login name, so toCUser must be
 	 * non-null.
 	 */
-	public void cancelAttent(String fid) {
+	public void cancelAttent(final String fid) {
 		HttpUtil.postHttpsData(MApi.unfollowTopic(fid,
 				toCUser.getLogin_name()), new HttpUtil.HttpsListener() {
 
@@ -142,7 +142,7 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 							"RONGXUENEW_JSON");
 					if (rj.getRet().intValue() == 0) {
 						backString = rj.getMsg();
-						Tool.SendMessage(handler, 1);
+						handler.obtainMessage(1, fid).sendToTarget();
 					} else {
 						backString = "数据解析失败";
 						Tool.SendMessage(handler, 0);
@@ -173,9 +173,14 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 				break;
 			case 1:
 				ToastUtils.showToast(activity, backString);
-				// remove(int) removes by index. This changes the list passed to the constructor,
-				// which the caller also holds.
-				mTabUserAttendTopicList.remove(currentId);
+				// Removes the row whose topic id was unfollowed. This changes the list passed to
+				// the constructor, which the caller also holds.
+				for (int i = 0; i < mTabUserAttendTopicList.size(); i++) {
+					if (msg.obj != null && msg.obj.equals(mTabUserAttendTopicList.get(i).getId())) {
+						mTabUserAttendTopicList.remove(i);
+						break;
+					}
+				}
 				TabAttentBBSAdapter.this.notifyDataSetChanged();
 				break;
 			default:
