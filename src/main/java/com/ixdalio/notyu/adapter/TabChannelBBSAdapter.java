@@ -195,6 +195,10 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				holder.user_level_tv.setText("LV"
 						+ mTabBbsTopic.getAuthor().getLevel());
 			}
+		} else {
+			holder.bbs_user_name.setText("");
+			holder.bbs_publish_time.setText("");
+			holder.user_level_tv.setVisibility(View.GONE);
 		}
 		holder.user_level_name.setVisibility(View.GONE);// 等级名称
 		String title = Tool.getStringButNum(mTabBbsTopic.getTitle());
@@ -285,6 +289,8 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 			ImageUtil.setImage(mTabBbsTopic
 					.getAuthor().getAvatar_url(), holder.bbs_user_header_im,
 					R.drawable.user_default_avatar);
+		} else {
+			holder.bbs_user_header_im.setImageResource(R.drawable.user_default_avatar);
 		}
 		// 判断是否精华
 		if (mTabBbsTopic.getIs_nice() != null && mTabBbsTopic.getIs_nice()) {
@@ -437,8 +443,8 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 					backString = "网络返回空";
 					Tool.SendMessage(handler, 0);
 				} else {
-					// Only 200, 201 and 408 send a message. Any other code, or a null body, ends
-					// silently with no toast.
+					// Every response code sends a message. Codes other than 200, 201 and 408 are
+					// reported with the generic failure text.
 					switch (httpResponse.getResponseCode()) {
 					case 200:
 					case 201:
@@ -460,6 +466,10 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 						break;
 					case 408:
 						backString = "网络超时,稍后重试";
+						Tool.SendMessage(handler, 0);
+						break;
+					default:
+						backString = "请求失败,稍后重试";
 						Tool.SendMessage(handler, 0);
 						break;
 					}
@@ -487,6 +497,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				// counts as 0. A capped "9999+" label makes valueOf throw, so the count is neither
 				// stored nor shown, but the button is still disabled and the animation still
 				// plays.
+				finalTabBbsTopic.setHas_voted(true);
 				int number = 0;
 				try {
 					if(Tool.isTwoStringEqual(activity.getString(R.string.bbs_praise), bbs_good_tv_use.getText().toString())){
@@ -646,6 +657,10 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 								break;
 							case 408:
 								backString = "网络超时,稍后重试";
+								Tool.SendMessage(handler, 0);
+								break;
+							default:
+								backString = "请求失败,稍后重试";
 								Tool.SendMessage(handler, 0);
 								break;
 							}
