@@ -89,6 +89,8 @@ public class TabMineBBSAdapter extends BaseAdapter {
 		String title = Tool.getStringButNum(mTabBbsTopic.getTitle());
 		if (StringUtils.isBlank(title)) {
 			holder.bbs_title.setVisibility(View.GONE);
+		} else {
+			holder.bbs_title.setVisibility(View.VISIBLE);
 		}
 		holder.bbs_title.setText(title);
 		holder.bbs_content.setText(Tool.getStringButNum(mTabBbsTopic.getContent()));
