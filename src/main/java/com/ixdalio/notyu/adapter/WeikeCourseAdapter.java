@@ -70,18 +70,18 @@ import java.util.List;
 			case 1:
 			    
 			    try {
-				// Parses the count as displayed. If it is not a plain integer, the count and
-				// entity are left alone, but the button is still disabled and animated.
+				// Parses the count as displayed. If it is not a plain integer, the count is left
+				// alone, but the entity is still marked voted and the button disabled and animated.
 				int number = Integer.valueOf(course_good_tv_use.getText().toString());
 				number++;
-				DbUsingHelp.updateWeikeCourseEntity(activity, finalWeikeCourseEntity);
 				course_good_tv_use.setText(Tool.getStringButNum(number));	
 				finalWeikeCourseEntity.setVotes(number);
-				finalWeikeCourseEntity.setHas_voted(true);
 				
 			    } catch (NumberFormatException e) {
 				e.printStackTrace();
 			    }
+			    finalWeikeCourseEntity.setHas_voted(true);
+			    DbUsingHelp.updateWeikeCourseEntity(activity, finalWeikeCourseEntity);
 			    
 			    // Stops the same row from voting twice.
 			    bbs_good_layout.setClickable(false);
@@ -165,6 +165,8 @@ import java.util.List;
 		ImageUtil.setImage(mWeikeCourseEntity.getImage_url(), holder.course_content_header);
 		if(!Tool.isObjectDataNull(mWeikeCourseEntity.getVotes())){
 			holder.course_zan_number.setText(Tool.getStringButNum( mWeikeCourseEntity.getVotes().intValue()));			
+		} else {
+			holder.course_zan_number.setText("");
 		}
 		holder.course_title.setText(Tool.getStringButNum(mWeikeCourseEntity.getName()));
 		holder.course_description.setText(Tool.getStringButNum( mWeikeCourseEntity.getTag()));
