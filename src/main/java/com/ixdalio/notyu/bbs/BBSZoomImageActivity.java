@@ -24,6 +24,7 @@ import com.ixdalio.qx.R;
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -128,7 +129,9 @@ public class BBSZoomImageActivity extends NotyuActivity implements View.OnClickL
 		        URL myFileUrl ;   
 		        try {   
 		            myFileUrl = new URL(params[0]);   
-		            mBitmap = BitmapFactory.decodeStream(myFileUrl.openStream());
+		            try (InputStream in = myFileUrl.openStream()) {
+		                mBitmap = BitmapFactory.decodeStream(in);
+		            }
 		        } catch (MalformedURLException e) {   
 		            e.printStackTrace();   
 		        } catch (IOException e) {   
