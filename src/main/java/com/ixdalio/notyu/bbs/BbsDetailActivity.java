@@ -106,16 +106,21 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 				ToastUtils.showToast(activity, backString);
 				break;
 			case 4:
+				mTabBbsTopic.setIs_follow(true);
 				ToastUtils.showToast(activity, backString);
 				webView.loadUrl("javascript:follow(1)");
 				break;
 			case 5:
+				mTabBbsTopic.setIs_follow(false);
 				ToastUtils.showToast(activity, backString);
 				webView.loadUrl("javascript:follow(0)");
 				break;
 			case 0:
-				baseloading.setVisibility(View.GONE);
-				ToastUtils.showToast(activity, backString);
+				if (baseloading != null) {
+					baseloading.setVisibility(View.GONE);
+				}
+				ToastUtils.showToast(activity,
+						msg.obj instanceof String ? (String) msg.obj : backString);
 				break;
 			case 1:
 				baseloading.setVisibility(View.GONE);
@@ -131,6 +136,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 					} else {
 						zan_iamge_tv.setText(String.valueOf(1));
 					}
+				} else {
+					zan_iamge_tv.setText(String.valueOf(1));
 				}
 				zan_iamge_im.setBackgroundResource(R.drawable.good_press);
 				zan_iamge_im.startAnimation(AnimationUtils.loadAnimation(
@@ -583,7 +590,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
-				JsResult result) {
+				final JsResult result) {
 			new AlertDialog.Builder(activity).setTitle("提示")
 					.setMessage(message)
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -591,9 +598,21 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							Tool.SystemOut("test");
+							result.confirm();
+						}
+					})
+					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface arg0, int arg1) {
+							result.cancel();
+						}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						@Override
+						public void onCancel(DialogInterface arg0) {
+							result.cancel();
 						}
 					}).create().show();
-			result.confirm();
 			return true;
 		}
 
@@ -853,6 +872,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 					protected void onPostGet(
 							com.ixdalio.planmodule.utils.https.HttpResponse httpResponse) {
 						super.onPostGet(httpResponse);
+						send_btn.setClickable(true);
 						if (httpResponse == null) {
 							backString = "网络返回空";
 							Tool.SendMessage(handler, 0);
@@ -866,7 +886,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								if (rj.getRet() == 0) {
 									backString = rj.getMsg();
 									Tool.SystemOut("backString" + backString);
-									Tool.SendMessage(handler, 0);
+									handler.obtainMessage(0, backString).sendToTarget();
 									// 把新评论追加到页面中
 									String head = toCUser.getAvatar_url();
 									String username = toCUser.getNick_name();
@@ -887,7 +907,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 											+ escapeJs(content) + "'," + luzhu + ","
 											+ lv + ")");
 									backString = "评论成功";
-									Tool.SendMessage(handler, 0);
+									handler.obtainMessage(0, backString).sendToTarget();
 									comment_text.clearFocus();
 									// 隐藏游标和输入法
 									hideSoftInput();
@@ -947,10 +967,11 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 											}.getType());
 									if (detail != null) {
 										if (mTabBbsTopic != null
-												&& mTabBbsTopic.getId() != null) {
+												&& mTabBbsTopic.getId() != null
+												&& !StringUtils.isBlank(mTabBbsTopic.getTitle())) {
 											String htmlString = detail.getHtml();
 											Integer votes = detail.getVotes();
-											boolean has_voted = detail
+											Boolean has_voted = detail
 													.getHas_voted();
 											if (!Tool
 													.isObjectDataNull(htmlString)) {
@@ -1013,6 +1034,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 										body, "RONGXUENEW_JSON");
 								if (rj.getRet() == 0) {
 
+									backString = rj.getMsg();
 									Tool.SendMessage(handler, 5);
 								}
 								break;
