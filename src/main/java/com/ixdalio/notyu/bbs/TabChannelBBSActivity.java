@@ -402,6 +402,8 @@ public class TabChannelBBSActivity extends NotyuActivity implements View.OnClick
                             Tool.SendMessage(handler, 0);
                             break;
                         default:
+                            backString = "请求失败,稍后重试";
+                            Tool.SendMessage(handler, 0);
                             break;
                     }
                 }
@@ -440,6 +442,7 @@ public class TabChannelBBSActivity extends NotyuActivity implements View.OnClick
                 // Message 1 is for new data: the adapter is told that the shared list changed.
                 case 1:
                     baseloading.setVisibility(View.GONE);
+                    no_data_layout.setVisibility(View.GONE);
                     setBackStaue();
                     mTabChannelBBSAdapter.notifyDataSetChanged();
                     break;
