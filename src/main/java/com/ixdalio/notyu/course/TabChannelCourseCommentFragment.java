@@ -219,10 +219,11 @@ public class TabChannelCourseCommentFragment extends Fragment implements
 													"list",
 													new TypeToken<List<WeikeCommentListEntity>>() {
 													}.getType());
-									// An empty page changes neither the list nor hasMoreItem. It
-									// only toasts "no more data" and stops the refresh indicators.
+									// An empty page leaves the list as is and clears hasMoreItem. It
+									// toasts "no more data" and stops the refresh indicators.
 									if (Tool.isObjectDataNull(mWeikeCommentListTemp)
 											|| mWeikeCommentListTemp.size() == 0) {
+										hasMoreItem = false;
 										backString = "暂时没有更多数据";
 										Tool.SendMessage(handler, 0);
 									} else {
@@ -278,9 +279,11 @@ public class TabChannelCourseCommentFragment extends Fragment implements
 								backString = "网络超时,稍后重试";
 								Tool.SendMessage(handler, 0);
 								break;
-							// Status codes other than 200 and 408 post no message, so the pull
-							// indicators are not completed from this path.
+							// Status codes other than 200 and 408 post a generic error, so the
+							// pull indicators are completed from this path too.
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 0);
 								break;
 							}
 						}
