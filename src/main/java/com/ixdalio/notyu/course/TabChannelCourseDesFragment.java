@@ -152,7 +152,7 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
             }
             catch (Exception e)
             {
-                des_play_num.setText("0次播放");
+                des_play_already_account.setText("已赞:0次");
             }
 
             if (!StringUtils.isBlank(mTabChannelCourseEntity.getDuration()))
@@ -277,7 +277,7 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
                     // Shows the stored vote count plus one without fetching it again. For example,
                     // 5 stored votes display as "已赞:6次". The entity's own count is unchanged, so a
                     // rebuilt view shows the stored number again.
-                    des_play_already_account.setText("已赞:" + Tool.getStringButNum(mTabChannelCourseEntity.getVotes().intValue() + 1) + "次");
+                    des_play_already_account.setText("已赞:" + Tool.getStringButNum((mTabChannelCourseEntity.getVotes() == null ? 0 : mTabChannelCourseEntity.getVotes().intValue()) + 1) + "次");
                     baseloading.setVisibility(View.GONE);
                     ToastUtils.showToast(activity, backString);
                     des_play_zan.setBackgroundResource(R.drawable.the_article_good_press);
