@@ -66,6 +66,9 @@ public class TabChannelCourseLikeFragment extends Fragment implements View.OnCli
         newFragment.mTabChannelCourseEntity = mTabChannelCourseEntity;
         // getId is called here, so the entity passed in must not be null.
         newFragment.courseid = mTabChannelCourseEntity.getId();
+        Bundle args = new Bundle();
+        args.putString("courseid", newFragment.courseid);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -73,6 +76,10 @@ public class TabChannelCourseLikeFragment extends Fragment implements View.OnCli
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+        {
+            courseid = getArguments().getString("courseid", "");
+        }
     }
 
     @Override
@@ -288,10 +295,11 @@ public class TabChannelCourseLikeFragment extends Fragment implements View.OnCli
                                                       backString = "网络超时,稍后重试";
                                                       Tool.SendMessage(handler, 0);
                                                       break;
-                                                  // Any status other than 200 or 408 sends no message,
-                                                  // so this path neither ends the refresh nor shows a
-                                                  // toast.
+                                                  // Any status other than 200 or 408 ends the refresh
+                                                  // and shows the generic failure toast.
                                                   default:
+                                                      backString = "请求失败,稍后重试";
+                                                      Tool.SendMessage(handler, 0);
                                                       break;
                                               }
                                           }
