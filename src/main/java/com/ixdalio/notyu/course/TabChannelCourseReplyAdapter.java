@@ -157,13 +157,13 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 		holder.bbs_comment_more.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finalTabBbsTopic = mWeikeComment;
+				WeikeCommentListEntity reportTopic = mWeikeComment;
 				toCUser = UserManager.getToCUser(activity);
 				if (UserManager.isLogin(activity,
 						new MyClickToLoginListener(activity))) {
 					Intent intent = new Intent();
 					intent.putExtra("reportType", "3");
-					intent.putExtra("report_fid", finalTabBbsTopic.getId());
+					intent.putExtra("report_fid", reportTopic.getId());
 					intent.putExtra("toCUser", toCUser);
 					intent.setClass(activity, BBsJuBaoActivity.class);
 					activity.startActivity(intent);
@@ -233,6 +233,11 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 
 							case 408:
 								backString = "网络超时,稍后重试";
+								Tool.SendMessage(handler, 0);
+								break;
+
+							default:
+								backString = "请求失败,稍后重试";
 								Tool.SendMessage(handler, 0);
 								break;
 							}
