@@ -84,12 +84,14 @@ public class TabChannelPushContentAdapter extends BaseAdapter{
 				mTabChannelPushContent.getName()));
 		// The tag is shown after a fixed "标签： " prefix.
 		holder.course_like_label.setText("标签： " + Tool.getStringButNum(mTabChannelPushContent.getTag()));
-		// A null or zero play count leaves the text untouched. Otherwise it shows, for example,
+		// A null or zero play count clears the text. Otherwise it shows, for example,
 		// 1234 as "1234 次播放".
 		if (!Tool.isObjectDataNull(mTabChannelPushContent.getPlays())
 				&& mTabChannelPushContent.getPlays() != 0) {
 			holder.course_like_playnum.setText(Tool.getStringButNum(mTabChannelPushContent
 					.getPlays().intValue()) + " 次播放");
+		} else {
+			holder.course_like_playnum.setText("");
 		}
 		ImageUtil.setImage(
 				mTabChannelPushContent.getImage_url_s(),
