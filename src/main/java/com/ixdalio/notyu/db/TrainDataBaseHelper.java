@@ -132,6 +132,7 @@ public class TrainDataBaseHelper extends OrmLiteSqliteOpenHelper
 					return;
 				}
 				// 继续执行版本2的升级
+				break;
 			}
 			case 2:
 			{
