@@ -41,8 +41,9 @@ public class RecommendHelp {
 	 */
 	public void deleteAll() {
 		// Not wrapped in try, so a DAO failure reaches the caller.
-		NewDataBaseHelper.getHelper(context).getmRecommendRuntimeDao()
-				.delete(queryAll());
+		RuntimeExceptionDao<Recommend, Integer> mRecommendRuntimeDao = NewDataBaseHelper
+				.getHelper(context).getmRecommendRuntimeDao();
+		mRecommendRuntimeDao.delete(mRecommendRuntimeDao.queryForAll());
 
 	}
 
@@ -55,6 +56,7 @@ public class RecommendHelp {
 		try {
 			list = NewDataBaseHelper.getHelper(context).getmRecommendRuntimeDao().queryForAll();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
