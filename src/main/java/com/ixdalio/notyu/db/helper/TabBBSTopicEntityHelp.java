@@ -64,6 +64,7 @@ public class TabBBSTopicEntityHelp {
 					.getTabBBSTopicEntityDao().queryBuilder().where()
 					.eq("channel_id", channel_id).query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
