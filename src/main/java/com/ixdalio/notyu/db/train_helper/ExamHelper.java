@@ -54,12 +54,13 @@ public class ExamHelper {
 
 			QueryBuilder<Exam, Integer> query = TrainDataBaseHelper.getHelper(context).getExamRuntimeDao().queryBuilder();
 
-			// Returns null when the query throws, without logging. Returns an empty list when the
+			// Returns null when the query throws, after printing the stack trace. Returns an empty list when the
 			// user has no exams in the plan.
 			list = query.where().eq("user_name", user_name).and().eq("plan_id", plan_id).query();
 
 
 		} catch (Exception e) {
+			e.printStackTrace();
 			list = null;
 		}
 		return list;
