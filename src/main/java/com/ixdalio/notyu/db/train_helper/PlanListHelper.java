@@ -48,9 +48,10 @@ public class PlanListHelper {
 
         try {
 
-            // Null when the query throws; the error is discarded.
+            // Null when the query throws; the error is logged.
             list = TrainDataBaseHelper.getHelper(context).getPlanListRuntimeDao().queryBuilder().where().eq("user_name", Name).query();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return list;
