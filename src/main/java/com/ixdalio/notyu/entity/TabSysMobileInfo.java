@@ -111,4 +111,12 @@ public class TabSysMobileInfo {
 		}
 		return result;
 	}
+
+	// 与equals保持一致，仅以CPU架构和手机型号计算
+	@Override
+	public int hashCode() {
+		int result = (FCpuAbi == null) ? 0 : FCpuAbi.hashCode();
+		result = 31 * result + ((FModel == null) ? 0 : FModel.hashCode());
+		return result;
+	}
 }
