@@ -320,8 +320,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
                             backString = "网络返回空";
                             Tool.SendMessage(handler, 0);
                         } else {
-                            // Only 200 and 408 post a message. Any other code posts nothing, so
-                            // baseloading stays visible.
+                            // Every response code posts a message, so baseloading is hidden.
                             switch (httpResponse
                                     .getResponseCode()) {
                                 case 200:
@@ -352,6 +351,10 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
                                     break;
                                 case 408:
                                     backString = "网络超时,稍后重试";
+                                    Tool.SendMessage(handler, 0);
+                                    break;
+                                default:
+                                    backString = "加载失败,稍后重试";
                                     Tool.SendMessage(handler, 0);
                                     break;
                             }
@@ -495,7 +498,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
      * message 2.
      */
     private void initOnResume(){
-        if (from == 9997) {
+        if (from == 9997 && !StringUtils.isBlank(courseid)) {
             initViewData(mWeikeCourseEntity);
             playCount(courseid);
         } else if (StringUtils.isBlank(courseid)) {
