@@ -250,6 +250,11 @@ public class LoginActivity extends IxdaLioAbscractActivity implements View.OnCli
                             backString = "网络超时,稍后重试";
                             Tool.SendMessage(handler, 0);
                             break;
+
+                        default:
+                            backString = "请求失败,稍后重试";
+                            Tool.SendMessage(handler, 0);
+                            break;
                     }
                 }
             }
