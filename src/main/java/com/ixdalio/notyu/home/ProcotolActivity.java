@@ -48,7 +48,9 @@ public class ProcotolActivity extends IxdaLioAbscractActivity implements View.On
         webView.setVisibility(View.VISIBLE);
         webView.setOnClickListener(this);
 
-        webView.clearCache(true);
+        if (NetUtil.isNetworkAvalibleService(activity)) {
+            webView.clearCache(true);
+        }
         WebSettings ws = webView.getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);
