@@ -270,6 +270,10 @@ public class RegisterActivity extends IxdaLioAbscractActivity implements View.On
 						backString = "网络超时,稍后重试";
 						Tool.SendMessage(handler, 0);
 						break;
+					default:
+						backString = "请求失败,稍后重试";
+						Tool.SendMessage(handler, 0);
+						break;
 					}
 				}
 			}
