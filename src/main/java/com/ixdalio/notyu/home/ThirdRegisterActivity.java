@@ -169,13 +169,13 @@ public class ThirdRegisterActivity extends IxdaLioAbscractActivity implements
 				if (StringUtils.isBlank(mUserNickName)) {
 					ToastUtils.showToastMust(activity,
 							R.string.login_nickname_notnull_tip);
-					editThirdRegisterUName.requestFocus();
+					editThirdRegisterUName_nick.requestFocus();
 					break;
 				}
 				if (Tool.isStringlegal(mUserNickName)) {
 					ToastUtils.showToastMust(activity,
 							R.string.forgot_username_ilegel_tip);
-					editThirdRegisterUName.requestFocus();
+					editThirdRegisterUName_nick.requestFocus();
 					break;
 				}
 			
@@ -281,6 +281,11 @@ public class ThirdRegisterActivity extends IxdaLioAbscractActivity implements
 	 * @param password
 	 */
 	private void requestThirdRegister(String nickName, String name, String password) {
+		if (Tool.isObjectDataNull(mTabUserThirdpartyInfo)) {
+			backString = "数据源为空";
+			Tool.SendMessage(handler, 0);
+			return;
+		}
 
 
 		String pass = MD5.Md5(password);
