@@ -68,7 +68,7 @@ public class UserSureActivity extends IxdaLioAbscractActivity implements View.On
         nickname_clear = (ImageButton) findViewById(R.id.nickname_clear);
         nickname_clear.setOnClickListener(this);
         toCUser = (ToCUser) getIntent().getSerializableExtra("toCUser");
-        if(toCUser!=null&&StringUtils.isBlank(toCUser.getNick_name())){
+        if(toCUser!=null&&!StringUtils.isBlank(toCUser.getNick_name())){
              editRegisterUName.setText(Tool.getStringButNum(toCUser.getNick_name()));
         }
     }
