@@ -105,7 +105,7 @@ public class WeikeChannelListActivity extends NotyuActivity {
 	
 	public void getWeikeDataByNet() {
 
-		// The spinner is shown before the request and hidden on a null response or a 200 reply.
+		// The spinner is shown before the request and hidden once any response arrives.
 		HttpUtil.getHttpsData(MApi.weikeChannels(), new HttpUtil.HttpsListener() {
 			@Override
 			protected void onPreGet() {
@@ -158,6 +158,7 @@ public class WeikeChannelListActivity extends NotyuActivity {
 					Toast.makeText(activity, "网络超时,稍后重试", Toast.LENGTH_SHORT).show();
 					break;
 				}
+				progressLayout.setVisibility(View.GONE);
 			}
 		});
 
