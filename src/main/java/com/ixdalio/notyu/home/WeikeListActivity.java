@@ -272,7 +272,8 @@ public class WeikeListActivity extends NotyuActivity {
 			protected void onPostGet(HttpResponse response) {
 				super.onPostGet(response);
 				if (null == response) {
-					Toast.makeText(activity, "请求失败,稍后重试", Toast.LENGTH_SHORT).show();
+					backString = "请求失败,稍后重试";
+					Tool.SendMessage(handler, 0);
 					return;
 				}
 				switch (response.getResponseCode()) {
@@ -311,18 +312,24 @@ public class WeikeListActivity extends NotyuActivity {
 								Tool.SendMessage(handler, 1);
 							}
 						} else {
-							Toast.makeText(activity, "网络返回空",
-									Toast.LENGTH_SHORT).show();
+							hasMoreItem = false;
+							backString = "网络返回空";
+							Tool.SendMessage(handler, 0);
 						}
 					} else {
-						Toast.makeText(activity, rju.getMsg(),
-								Toast.LENGTH_SHORT).show();
+						backString = rju.getMsg();
+						Tool.SendMessage(handler, 0);
 					}
 					break;
 
 				case 408:
-					Toast.makeText(activity, "网络超时,稍后重试", Toast.LENGTH_SHORT)
-							.show();
+					backString = "网络超时,稍后重试";
+					Tool.SendMessage(handler, 0);
+					break;
+
+				default:
+					backString = "请求失败,稍后重试";
+					Tool.SendMessage(handler, 0);
 					break;
 				}
 			}
