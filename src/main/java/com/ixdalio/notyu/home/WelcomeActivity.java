@@ -169,6 +169,7 @@ public class WelcomeActivity extends RongXueOrmActivity {
 							finish();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							jumpActivity();
 						}
 					}
 					
@@ -213,6 +214,12 @@ public class WelcomeActivity extends RongXueOrmActivity {
 			jumpActivity();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }
