@@ -95,8 +95,8 @@ public class TabBBSMineCommentFragment extends Fragment {
 	}
 	
 	/**
-	 * mIsStart is stored before the request starts and read again when the response arrives. A
-	 * newer call therefore changes how an older pending response is merged.
+	 * mIsStart is stored before the request starts and GetDataTask keeps a copy for the response,
+	 * so a newer call does not change how an older pending response is merged.
 	 */
 	private void toGetData(boolean isStart){
 		if (NetUtil.isNetworkAvalibleService(activity)) {
@@ -236,6 +236,7 @@ public class TabBBSMineCommentFragment extends Fragment {
 		}
 		// 调接口
 		String direction = (mIsStart) ? "1" : "0";
+		final boolean isStart = mIsStart;
         HttpUtil.getHttpsData(MApi.myComments(toCUser.getLogin_name(), direction, mac), new HttpUtil.HttpsListener() {
 			@Override
 			protected void onPostGet(HttpResponse httpResponse) {
@@ -246,7 +247,7 @@ public class TabBBSMineCommentFragment extends Fragment {
 					backString="网络返回空";
 					Tool.SendMessage(handler, 0);
 				}else{
-					// Only 200 and 408 post a message to the handler.
+					// Every response code posts a message to the handler.
 					switch (httpResponse.getResponseCode()) {
 						case HttpURLConnection.HTTP_OK:
 							String body = httpResponse.getResponseBody();
@@ -259,7 +260,7 @@ public class TabBBSMineCommentFragment extends Fragment {
 									backString="暂时没有更多数据";
 									Tool.SendMessage(handler, 0);
 								}else{
-									if(mIsStart){
+									if(isStart){
 										// A refresh replaces the whole list, while loading more
 										// appends below it.
 										mTabBbsPostList.clear();
@@ -289,6 +290,10 @@ public class TabBBSMineCommentFragment extends Fragment {
 							break;
 						case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
 							backString="网络超时,稍后重试";
+							Tool.SendMessage(handler, 0);
+						break;
+						default:
+							backString="请求失败,稍后重试";
 							Tool.SendMessage(handler, 0);
 						break;
 					}
