@@ -251,7 +251,7 @@ public class TabBBSMineTopicFragment extends Fragment {
 					backString="网络返回空";
 					Tool.SendMessage(handler, 0);
 				}else{
-					// Only 200 and 408 post a message to the handler.
+					// Every response status posts a message to the handler.
 					switch (httpResponse.getResponseCode()) {
 						case HttpURLConnection.HTTP_OK:
 							String body = httpResponse.getResponseBody();
@@ -312,6 +312,10 @@ public class TabBBSMineTopicFragment extends Fragment {
 							break;
 						case HttpURLConnection.HTTP_CLIENT_TIMEOUT:
 							backString="网络超时,稍后重试";
+							Tool.SendMessage(handler, 0);
+						break;
+						default:
+							backString="请求失败,稍后重试";
 							Tool.SendMessage(handler, 0);
 						break;
 					}
