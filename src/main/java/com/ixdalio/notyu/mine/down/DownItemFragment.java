@@ -307,6 +307,7 @@ public class DownItemFragment extends Fragment {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(REFRESHDATA);
 				}
             }
         });
@@ -328,6 +329,7 @@ public class DownItemFragment extends Fragment {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(REFRESHDATA);
 				}
             }
         });
