@@ -217,9 +217,9 @@ public class DownloadManager {
 										// The gate must reopen and fileDownloader must be null
 										// before the next startDownload call, or that call returns
 										// without doing anything.
-										instance.setStop(true);
 										if (!fileDownloader.getExit()) {
 											fileDownloader = null;
+											instance.setStop(true);
 											downCourseId = null;
 											instance.downloadItem
 													.setIs_download_finish(
@@ -270,6 +270,7 @@ public class DownloadManager {
 											// A stopped download is put back to waiting, with no
 											// finish broadcast and no next item.
 											fileDownloader = null;
+											instance.setStop(true);
 											instance.downloadItem
 													.setIs_download_finish(
 															Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
@@ -283,6 +284,7 @@ public class DownloadManager {
 							});
 						} catch (SocketTimeoutException e) {
 							fileDownloader = null;
+							setStop(true);
 							instance.downloadItem.setIs_download_finish(
 									Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
 							downloadService.updateDownloadItem(
@@ -294,6 +296,7 @@ public class DownloadManager {
 							e.printStackTrace();
 						} catch (MalformedURLException e) {
 							fileDownloader = null;
+							setStop(true);
 							instance.downloadItem.setIs_download_finish(
 									Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
 							downloadService.updateDownloadItem(
@@ -304,9 +307,20 @@ public class DownloadManager {
 							instance.context.sendBroadcast(intent);
 							e.printStackTrace();
 						} catch (IOException e) {
+							fileDownloader = null;
+							setStop(true);
+							instance.downloadItem.setIs_download_finish(
+									Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
+							downloadService.updateDownloadItem(
+									instance.downloadItem, null);
+							Intent intent = new Intent();
+							intent.setAction("DOWNLOAD_PROGRESS_ACTION");
+							intent.putExtra("COURSEID", course.getId());
+							instance.context.sendBroadcast(intent);
 							e.printStackTrace();
 						} catch (RuntimeException e) {
 							fileDownloader = null;
+							setStop(true);
 							instance.downloadItem.setIs_download_finish(
 									Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
 							downloadService.updateDownloadItem(
