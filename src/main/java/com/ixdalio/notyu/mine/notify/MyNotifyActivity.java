@@ -118,6 +118,9 @@ public class MyNotifyActivity extends NotyuActivity implements View.OnClickListe
 		// Cleared on every resume so that returning from the detail screen reloads the list
 		// instead of appending duplicates.
 		noticeMessages.clear();
+		notifyListAdapter.notifyDataSetChanged();
+		no_data_layout.setVisibility(View.VISIBLE);
+		notify_list.setVisibility(View.INVISIBLE);
 		getMessageListByNet();
 	}
 	
@@ -169,6 +172,8 @@ public class MyNotifyActivity extends NotyuActivity implements View.OnClickListe
 								Toast.makeText(context, "网络超时,稍后重试", Toast.LENGTH_SHORT).show();
 								return;
 							default:
+								notify_refresdata_linlay.setVisibility(View.GONE);
+								Toast.makeText(context, context.getString(R.string.connet_fail_tips), Toast.LENGTH_SHORT).show();
 								break;
 						}
 					}
