@@ -324,7 +324,8 @@ public class PlanOrderPayActivity extends NotyuActivity implements
 	public void pay(View v) {
 		// Payment needs the Alipay order string prepared for this order. A blank string stops here
 		// with a toast, and no payment thread is started.
-		final String payInfo = shopOrderInfo.getAli_payinfo();
+		final String payInfo = shopOrderInfo != null ? shopOrderInfo
+				.getAli_payinfo() : null;
 		if (StringUtils.isBlank(payInfo)) {
 			ToastUtils.showToastMust(context, R.string.order_payinfo_isnull);
 		} else {
