@@ -130,12 +130,9 @@ public class RecentLearnActivity extends NotyuActivity {
 				public void run() {
 					List<RecentCourse> recentCourses1 = DbManagerHelp
 							.queryRecentCourse(context, toBUser.getLogin_name());
-					if (recentCourses1 != null && recentCourses1.size() > 0) {
-						recentCourses.addAll(recentCourses1);
-					}
 					// The message is sent even when nothing was cached, so the empty state is
 					// shown and the network refresh still starts.
-					handler.sendEmptyMessage(REFRESH_QX_LOCAL_DATA);
+					handler.obtainMessage(REFRESH_QX_LOCAL_DATA, recentCourses1).sendToTarget();
 				}
 			});
 
@@ -232,6 +229,15 @@ public class RecentLearnActivity extends NotyuActivity {
 														Toast.LENGTH_SHORT)
 												.show();
 										break;
+									default:
+										recent_refresdata_linlay
+												.setVisibility(View.GONE);
+										Toast.makeText(
+														context,
+														"网络请求失败,稍后重试",
+														Toast.LENGTH_SHORT)
+												.show();
+										break;
 									}
 								}
 							}
@@ -251,6 +257,10 @@ public class RecentLearnActivity extends NotyuActivity {
 			// Cached rows are shown first. The server list is fetched only when the network is
 			// available, and its result arrives as REFRESH_QX_SERVER_DATA.
 			case REFRESH_QX_LOCAL_DATA:
+				List<RecentCourse> recentCourses1 = (List<RecentCourse>) msg.obj;
+				if (recentCourses1 != null && recentCourses1.size() > 0) {
+					recentCourses.addAll(recentCourses1);
+				}
 				recent_refresdata_linlay.setVisibility(View.GONE);
 				initData();
 				if (NetUtil
