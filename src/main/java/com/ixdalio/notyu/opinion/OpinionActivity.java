@@ -135,6 +135,13 @@ public class OpinionActivity extends NotyuActivity implements EMEventListener{
 	}
 	
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		EMChatManager.getInstance().registerEventListener(this,
+				new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage});
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		EMChatManager.getInstance().unregisterEventListener(this);
