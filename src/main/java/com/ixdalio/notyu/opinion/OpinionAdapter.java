@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixdalio.qx.R;
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
@@ -52,10 +53,9 @@ public class OpinionAdapter extends BaseAdapter {
 			int i = 0;
 			while(i < messages.size()){
 				conversation.getMessage(i);
-				// Every message is assumed to carry a text body; any other body type throws
-				// ClassCastException.
-				TextMessageBody tBody = (TextMessageBody) messages.get(i).getBody();
-				if(tBody.getMessage().startsWith("反馈者信息")){
+				// Only text bodies are checked for the feedback-info prefix.
+				if(messages.get(i).getBody() instanceof TextMessageBody
+						&& ((TextMessageBody) messages.get(i).getBody()).getMessage().startsWith("反馈者信息")){
 					messages.remove(i);
 				}else{
 					i++;
@@ -152,16 +152,33 @@ public class OpinionAdapter extends BaseAdapter {
 		}
 		// With a width of 1080 px the text is capped at 594 px.
 		holder.content.setMaxWidth((int)(textWidth*0.55));
-		TextMessageBody txtBody = (TextMessageBody) message.getBody();
-		holder.content.setText(txtBody.getMessage());
+		if (message.getBody() instanceof TextMessageBody) {
+			holder.content.setText(((TextMessageBody) message.getBody()).getMessage());
+		} else {
+			holder.content.setText("");
+		}
 		// Only sent rows have a resend view.
 		if (message.direct == EMMessage.Direct.SEND) {
 			// 每次绑定当前消息，避免复用的视图重发旧消息
 			holder.resend.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// The resend has no callback; the list refreshes once, right away.
-					EMChatManager.getInstance().sendMessage(message, null);          
+					// The list refreshes right away and again when the resend completes.
+					EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
+						@Override
+						public void onSuccess() {
+							refresh();
+						}
+
+						@Override
+						public void onError(int code, String error) {
+							refresh();
+						}
+
+						@Override
+						public void onProgress(int progress, String status) {
+						}
+					});          
 					refresh();
 				}
 			}); 
