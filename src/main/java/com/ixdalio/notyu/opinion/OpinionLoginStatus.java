@@ -15,7 +15,7 @@ import com.easemob.chat.EMChatManager;
 public class OpinionLoginStatus {
 
 	/**
-	 * The Context from the first getInstance call is kept; contexts passed later are ignored.
+	 * The Context from the most recent getInstance call is kept.
 	 */
 	private static OpinionLoginStatus instance;
 	private Context context;
@@ -31,6 +31,7 @@ public class OpinionLoginStatus {
 		if(instance == null){
 			instance = new OpinionLoginStatus(context);
 		}
+		instance.context = context;
 		return instance;
 	}
 	
