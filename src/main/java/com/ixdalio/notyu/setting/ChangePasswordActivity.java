@@ -158,6 +158,7 @@ public class ChangePasswordActivity extends NotyuActivity implements
 										
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(context, "返回数据异常,修改结果未知", Toast.LENGTH_SHORT).show();
 									}
 								break;
 							case 408:
