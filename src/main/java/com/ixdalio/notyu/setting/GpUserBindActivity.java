@@ -154,6 +154,10 @@ public class GpUserBindActivity extends IxdaLioAbscractActivity implements View.
                             backString = "网络超时,稍后重试";
                             Tool.SendMessage(handler, 0);
                             break;
+                        default:
+                            backString = "请求失败,稍后重试";
+                            Tool.SendMessage(handler, 0);
+                            break;
                     }
                 }
             }
