@@ -165,7 +165,7 @@ public class SettingActivity extends IxdaLioAbscractActivity implements View.OnC
                                 ToBUser toBUser = UserManager.getToBUser(this);
                                 if (toBUser == null) {
                                     ToastUtils.showToastMust(this, "用户信息为空.");
-                                    return;
+                                    break;
                                 }
                                 HttpUtil.postHttpsData(MApi.saveProgress(toBUser.getLogin_name(), courseId, chapterId, (int) Double.parseDouble(sp.getLocation())), new HttpUtil.HttpsListener() {
                                     @Override
