@@ -175,12 +175,11 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
 
         if (backBtnString.length() > 0)
         {
-            // The cursor goes to backBtnString.length(). When that is past the end of the field's
-            // text, setSelection throws IndexOutOfBoundsException, for example with a 4-character
-            // title over an empty field. The catch swallows it and leaves the cursor where it was.
+            // The cursor goes to the end of the field's text. The catch swallows any exception from
+            // setSelection and leaves the cursor where it was.
             try
             {
-                user_change_et.setSelection(backBtnString.length());
+                user_change_et.setSelection(user_change_et.getText().length());
             }
             catch (Exception e)
             {
