@@ -431,7 +431,8 @@ public class UserInfoThirdBindSettingActivity extends
                                     break;
 
                                 default:
-
+                                    backString = "请求失败,稍后重试";
+                                    Tool.SendMessage(handler, 0);
                                     break;
                             }
                         }
