@@ -218,11 +218,11 @@ public class TrainDetailActivity extends NotyuFragmentActivity implements
 		String getScores = tabPlanList.getGet_scores();// 有数字是double类型,需要处理成int
 
 		// 处理成int类型
-		getHourse = getHourse.split("\\.")[0];
+		getHourse = getHourse == null ? null : getHourse.split("\\.")[0];
 		// 设值报错，null 或者""
 		getHourse = (getHourse == null || "".equals(getHourse)) ? "0"
 				: getHourse;
-		getScores = getScores.split("\\.")[0];
+		getScores = getScores == null ? null : getScores.split("\\.")[0];
 		getScores = (getScores == null || "".equals(getScores)) ? "0"
 				: getScores;
 
@@ -483,12 +483,18 @@ public class TrainDetailActivity extends NotyuFragmentActivity implements
 													REFRESH_LOCAL_DATA);
 										}
 										break;
-									// Status codes other than 200 and 408 show nothing and leave
-									// the overlay as it is.
+									// Status codes other than 200 and 408 hide the overlay and
+									// show the default failure message.
 									case 408:
 										traindetail_refresdata_linlay
 												.setVisibility(View.GONE);
 										Toast.makeText(context,"网络超时,稍后重试", Toast.LENGTH_SHORT)
+												.show();
+										break;
+									default:
+										traindetail_refresdata_linlay
+												.setVisibility(View.GONE);
+										Toast.makeText(context, "请求失败,稍后重试", Toast.LENGTH_SHORT)
 												.show();
 										break;
 									}
