@@ -52,6 +52,7 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 	private int assess_way = 1;// 考核方式，0课时1积分,默认积分
 	private ToBUser toBUser;
 	private int status;// 培训计划状态
+	private int refreshGen = 0;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -59,6 +60,10 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 			switch (msg.what) {
 			case REFRESH_LOCAL_DATA:
 				// 刷新本地数据
+				if (msg.arg1 != refreshGen) {
+					break;
+				}
+				courseList = (List<Course>) msg.obj;
 				if (courseList != null && courseList.size() > 0) {
 					no_data_layout.setVisibility(View.GONE);
 				} else {
@@ -72,8 +77,8 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 	};
 
 	/**
-	 * The context must be the TrainDetailActivity, because onCreate casts it. It is set only here,
-	 * so a fragment the system recreates without this call keeps planId null and assess_way 1.
+	 * The context must be the TrainDetailActivity, because onCreate casts it. If the system
+	 * recreates the fragment without this call, onCreate takes the hosting activity instead.
 	 */
 	public static TrainDetailItemSelectedFragment newInstance(Context context,
 			LinearLayout courselistLl) {
@@ -85,6 +90,9 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 		if (context != null) {
 			// Reads the plan fields once, on creation. A later change to the activity's entity is
 			// not seen here.
@@ -119,13 +127,14 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 			public void OnDataRefreshListener(PlanInfo fresPlanInfo) {
 				//tmp先保留list
 				List<Course> tmpList = courseList;
+				refreshGen++;
 				courseList = fresPlanInfo.getCourses();
 				if (courseList != null && courseList.size() > 0) {
 					no_data_layout.setVisibility(View.GONE);
 				} else {
 					no_data_layout.setVisibility(View.VISIBLE);
 				}
-				if (courseList != null) {
+				if (courseList != null && toBUser != null) {
 					for (Course tabC : courseList) {
 						//赋值数据但是里面没有业务字段数据
 						tabC.setPlan_id(fresPlanInfo.getId());
@@ -199,16 +208,19 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 
 			// The database is read off the calling thread. The result is handed to the handler so
 			// the list and adapter are updated on the thread that created the fragment.
+			final int loadGen = refreshGen;
 			HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
 				@Override
 				public void run() {
 					// 获取数据
-					courseList = DbManagerHelp.queryCourseListById(
+					List<Course> loaded = DbManagerHelp.queryCourseListById(
 							TrainDetailItemSelectedFragment.this.context,
 							TrainDetailItemSelectedFragment.this.toBUser
 									.getLogin_name(), planId);
 					Message message = new Message();
 					message.what = REFRESH_LOCAL_DATA;
+					message.arg1 = loadGen;
+					message.obj = loaded;
 					handler.sendMessage(message);
 				}
 			});
