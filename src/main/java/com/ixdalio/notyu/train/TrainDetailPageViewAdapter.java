@@ -57,7 +57,7 @@ public class TrainDetailPageViewAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 fragment = TrainDetailItemSelectedFragment.newInstance(context, layout);
-                ((TrainDetailActivity) context).fragments.add(position, fragment);
+                storeFragment(position, fragment);
                 break;
             case 1:
                 List<Course> courses;
@@ -79,16 +79,25 @@ public class TrainDetailPageViewAdapter extends FragmentStatePagerAdapter {
                         onRefreshListener.refresh(num);
                     }
                 });
-                ((TrainDetailActivity) context).fragments.add(position, fragment);
+                storeFragment(position, fragment);
                 break;
             case 2:
                 fragment = ExamItemFragment.newInstance(context, layout);
-                ((TrainDetailActivity) context).fragments.add(position, fragment);
+                storeFragment(position, fragment);
                 break;
             default:
                 break;
         }
         return fragment;
+    }
+
+    private void storeFragment(int position, Fragment fragment) {
+        TrainDetailActivity activity = (TrainDetailActivity) context;
+        if (position < activity.fragments.size()) {
+            activity.fragments.set(position, fragment);
+        } else {
+            activity.fragments.add(position, fragment);
+        }
     }
 
     @Override
