@@ -232,10 +232,11 @@ public class TrainListActivity extends NotyuActivity implements View.OnClickList
                                         handler.sendMessage(msg);
 
                                         //服务器端培训任务数据更新本地数据库
+                                        final List<PlanListEntity> serverPlanList = tabPlanList;
                                         HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DbManagerHelp.addOrUpdatePlanList(context, tabPlanList);
+                                                DbManagerHelp.addOrUpdatePlanList(context, serverPlanList);
                                             }
                                         });
                                     } else {
@@ -247,6 +248,7 @@ public class TrainListActivity extends NotyuActivity implements View.OnClickList
                                     Toast.makeText(context, "网络超时,稍后重试", Toast.LENGTH_SHORT).show();
                                     break;
                                 default:
+                                    traindetail_refresdata_linlay.setVisibility(View.GONE);
                                     break;
                             }
                         }
