@@ -35,7 +35,8 @@ public class UnselectedCourseListAdapter extends BaseAdapter {
 
     /**
      * Current selection keyed by course id, in the order courses were added. Required courses are
-     * added as their rows are bound, so the map fills as rows scroll into view, not all at once.
+     * added as their rows are bound, and any not yet bound are added when the list is set or the
+     * map is read.
      * Checkbox state is read from this map, not from recycled views.
      */
     private Map<String, Course> selectedPlanCourseMap = new LinkedHashMap<String, Course>();
@@ -54,6 +55,7 @@ public class UnselectedCourseListAdapter extends BaseAdapter {
 
     public void setCourselist(List<Course> courselist) {
         this.courselist = courselist;
+        addRequiredCourses();
     }
 
     @Override
@@ -83,7 +85,23 @@ public class UnselectedCourseListAdapter extends BaseAdapter {
     }
 
     public Map<String, Course> getSelectedPlanCourseMap() {
+        addRequiredCourses();
         return selectedPlanCourseMap;
+    }
+
+    /**
+     * Puts every required course into the selection where getView would, so that rows never bound
+     * are selected too.
+     */
+    private void addRequiredCourses() {
+        int planStatus = tabPlanListEntity.getStatus();
+        if (courselist != null && (planStatus == 2 || (planStatus == 1 && tabPlanListEntity.getPay_method() == 1))) {
+            for (Course course : courselist) {
+                if (course != null && course.isIs_required()) {
+                    selectedPlanCourseMap.put(course.getId(), course);
+                }
+            }
+        }
     }
 
     @Override
