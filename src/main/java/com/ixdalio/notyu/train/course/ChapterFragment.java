@@ -86,15 +86,21 @@ public class ChapterFragment extends Fragment {
 	public static ChapterFragment newInstance(String CourseId,
 			boolean ShowDown) {
 		ChapterFragment chapterFragment = new ChapterFragment();
-		// The values are kept in plain fields, not in an arguments Bundle.
-		chapterFragment.courseId = CourseId;
-		chapterFragment.showDown = ShowDown;
+		// The values are kept in an arguments Bundle so they survive recreation.
+		Bundle args = new Bundle();
+		args.putString("courseId", CourseId);
+		args.putBoolean("showDown", ShowDown);
+		chapterFragment.setArguments(args);
 		return chapterFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			courseId = getArguments().getString("courseId");
+			showDown = getArguments().getBoolean("showDown");
+		}
 		context = super.getActivity();
 		if (context == null) {
 		}
@@ -175,9 +181,9 @@ public class ChapterFragment extends Fragment {
 						}
 					}
 				});
-		// The receiver is registered only while attached. onDestroy unregisters it only if it was
-		// created.
-		if (isAdded()) {
+		// The receiver is registered once, only while attached. onDestroy unregisters it only if it
+		// was created.
+		if (isAdded() && downloadReceiver == null) {
 			downloadReceiver = new DownloadReceiver();
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("DOWNLOAD_PROGRESS_ACTION");
@@ -299,15 +305,20 @@ public class ChapterFragment extends Fragment {
 			@Override
 			public void run() {
 				try {
-					List<Chapter> chapters = DbManagerHelp
+					final List<Chapter> chapters = DbManagerHelp
 							.queryChapterByCourseId(context, courseId);
 					// An empty or null query result leaves the current list and views untouched.
 					if (chapters != null && chapters.size() > 0) {
-						courseChapterList.clear();
-						courseChapterList.addAll(chapters);
-						Message msg = new Message();
-						msg.what = REFRESHDATA;
-						handler.sendMessage(msg);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								courseChapterList.clear();
+								courseChapterList.addAll(chapters);
+								Message msg = new Message();
+								msg.what = REFRESHDATA;
+								handler.sendMessage(msg);
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
