@@ -252,6 +252,9 @@ public class ChapterListAdapter extends BaseAdapter {
 							.setBackgroundResource(R.drawable.waitingdown);
 				}
 			}
+			if (!NetUtil.isNetworkAvalibleService(context)) {
+				viewHolder.coursedetail_unitload_button.setVisibility(View.GONE);
+			}
 			// Must stay after every earlier visibility change, or those changes would show the
 			// views again. INVISIBLE keeps each view's space in the layout.
 			if (showDown == false) {
@@ -271,7 +274,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
 				viewHolder.coursedetail_unitload_button
 						.setBackgroundResource(R.drawable.undownload_disable);
-				viewHolder.coursedetail_unitload_button.setEnabled(true);
+				viewHolder.coursedetail_unitload_button.setEnabled(false);
 				return convertView;
 			}
 
@@ -282,6 +285,7 @@ public class ChapterListAdapter extends BaseAdapter {
 			// chapter, so the row can move between states before the list is rebound.
 			viewHolder.coursedetail_unitload_button.setTag(Integer
 					.valueOf(loadStatus));
+			viewHolder.coursedetail_unitload_button.setEnabled(true);
 
 			View.OnClickListener listener = new View.OnClickListener() {
 				@Override
@@ -339,6 +343,13 @@ public class ChapterListAdapter extends BaseAdapter {
 										}
 									} catch (Exception e) {
 										e.printStackTrace();
+										selectList.remove(Integer.valueOf(position));
+										cHolder.coursedetail_unitload_button
+												.setTag(Constants.DOWNLOAD_STATUS_NOT_DOWNLOAD);
+										cHolder.coursedetail_unitload_button
+												.setBackgroundResource(R.drawable.undownload);
+										cHolder.courselist_load_tv
+												.setText(R.string.chapter_list_undownload);
 									}
 								}
 							} else {
@@ -412,27 +423,36 @@ public class ChapterListAdapter extends BaseAdapter {
 
 								// initDownload runs on the shared pool from HttpUtil. The row
 								// already shows downloading before the call returns. If the call
-								// returns false, the row falls back to waiting and the position is
+								// returns false or throws, the row falls back to waiting and the position is
 								// queued again.
 								HttpUtil.getThreadPoolExecutor().execute(
 										new Runnable() {
 											@Override
 											public void run() {
+												boolean downloadFlag = false;
 												try {
-													boolean downloadFlag = downloadManager
+													downloadFlag = downloadManager
 															.initDownload(tabChapteInfo);
-													if (!downloadFlag) {
-														cHolder.coursedetail_unitload_button
-																.setVisibility(View.VISIBLE);
-														cHolder.coursedetail_unitload_button
-																.setTag(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
-														selectList
-																.add(position);
-														cHolder.coursedetail_unitload_button
-																.setBackgroundResource(R.drawable.waitingdown);
-													}
 												} catch (Exception e) {
 													e.printStackTrace();
+												}
+												if (!downloadFlag) {
+													cHolder.coursedetail_unitload_button
+															.post(new Runnable() {
+																@Override
+																public void run() {
+																	cHolder.coursedetail_unitload_button
+																			.setVisibility(View.VISIBLE);
+																	cHolder.coursedetail_unitload_button
+																			.setTag(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
+																	selectList
+																			.add(position);
+																	cHolder.coursedetail_unitload_button
+																			.setBackgroundResource(R.drawable.waitingdown);
+																	cHolder.courselist_load_tv
+																			.setText(R.string.chapter_list_wait_download);
+																}
+															});
 												}
 											}
 										});
