@@ -659,6 +659,8 @@ public class CourseDetailActivity extends NotyuFragmentActivity implements
 													context, course_info);
 										} catch (Exception e) {
 											e.printStackTrace();
+											Toast.makeText(context, "请求失败,稍后重试",
+													Toast.LENGTH_SHORT).show();
 										}
 										// The description is taken from the server course even
 										// when the save above failed.
