@@ -19,6 +19,7 @@ public class CourseDetailPagerAdapter extends FragmentStatePagerAdapter {
 	private String[] titles;
 	private String CourseId;
 	private String info;
+	private String teacherCourseId;
 	private boolean showDown = false;// 是否开启缓存系统
 	private ChapterFragment chapterFragment;
 	private InfoFragment infoFragment1;
@@ -30,6 +31,7 @@ public class CourseDetailPagerAdapter extends FragmentStatePagerAdapter {
 		this.showDown = showDown;
 		this.titles = titles;
 		this.CourseId = CourseId;
+		this.info = info;
 	}
 
 	public void setInfo(String info) {
@@ -42,6 +44,7 @@ public class CourseDetailPagerAdapter extends FragmentStatePagerAdapter {
 	}
 	
 	public void setCourseIdForTeacher(String CourseId) {
+		this.teacherCourseId = CourseId;
 		if(infoFragment2 != null){
 			infoFragment2.setCourseId(CourseId);
 		}
@@ -76,6 +79,9 @@ public class CourseDetailPagerAdapter extends FragmentStatePagerAdapter {
 			break;
 		case 2:
 			infoFragment2 = InfoFragment.newInstance(position, info);
+			if (teacherCourseId != null) {
+				infoFragment2.setCourseId(teacherCourseId);
+			}
 			fragment = infoFragment2;
 			break;
 		}
