@@ -84,7 +84,9 @@ public class InfoFragment extends Fragment {
 		info_fit = (WebView) view.findViewById(R.id.info_fit);
 		switch (position) {
 		case 1:
-
+			if (info != null) {
+				setInfo(info);
+			}
 			break;
 		}
 		return view;
