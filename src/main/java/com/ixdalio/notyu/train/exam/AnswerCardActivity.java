@@ -204,4 +204,12 @@ public class AnswerCardActivity extends NotyuActivity implements View.OnClickLis
 		dialog.setCanceledOnTouchOutside(false); // 点dialog之外的地方dialog不消失
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (answerCardInstance == this) {
+			answerCardInstance = null;
+		}
+		super.onDestroy();
+	}
+
 }
