@@ -45,12 +45,33 @@ public class ExamContentFragment extends Fragment {
 		ExamContentFragment fragment = new ExamContentFragment();
 		fragment.jsonObject = jsonObject;
 		fragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		if (jsonObject != null) {
+			args.putString("jsonObject", jsonObject.toString());
+		}
+		if (jObject_score != null) {
+			args.putString("jsonObject_score", jObject_score.toString());
+		}
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			try {
+				if (jsonObject == null && args.getString("jsonObject") != null) {
+					jsonObject = new JSONObject(args.getString("jsonObject"));
+				}
+				if (jsonObject_score == null && args.getString("jsonObject_score") != null) {
+					jsonObject_score = new JSONObject(args.getString("jsonObject_score"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		context = getActivity();
 		if(context!=null){
 			examActivity = (ExamActivity)context;
