@@ -50,13 +50,21 @@ public class ExamFillsFragment extends Fragment {
 	private String FUserAnswer = "";
 
 	/**
-	 * The JSON objects are held in fields rather than the arguments bundle. They exist only on the
-	 * instance built here.
+	 * The JSON objects are held in fields and also kept as strings in the arguments bundle, so a
+	 * recreated instance can rebuild them.
 	 */
 	public static Fragment newInstance(JSONObject jsonObject, JSONObject jObject_score) {
 		ExamFillsFragment fragment = new ExamFillsFragment();
 		fragment.jsonObject = jsonObject;
 		fragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		if (jsonObject != null) {
+			args.putString("jsonObject", jsonObject.toString());
+		}
+		if (jObject_score != null) {
+			args.putString("jsonObject_score", jObject_score.toString());
+		}
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -66,6 +74,21 @@ public class ExamFillsFragment extends Fragment {
 		context = getActivity();
 		if (context != null) {
 			examActivity = (ExamActivity) context;
+		}
+		Bundle args = getArguments();
+		if (args != null && (jsonObject == null || jsonObject_score == null)) {
+			try {
+				String json = args.getString("jsonObject");
+				String score = args.getString("jsonObject_score");
+				if (jsonObject == null && json != null) {
+					jsonObject = new JSONObject(json);
+				}
+				if (jsonObject_score == null && score != null) {
+					jsonObject_score = new JSONObject(score);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -102,7 +125,7 @@ public class ExamFillsFragment extends Fragment {
 
 			final LinearLayout fills_answer_ll = (LinearLayout) view.findViewById(R.id.fills_answer_ll);
 			// A stored answer holds one piece per blank, separated by "##".
-			String[] answerChar = FUserAnswer.split("##");
+			String[] answerChar = FUserAnswer.split("##", -1);
 			String QuestionInfo = FQuestionInfo+" ";
 			// Each blank in the question is written as "( X )"
 			Pattern p = Pattern.compile("\\(\\s[A-Z]\\s\\)");
@@ -143,9 +166,9 @@ public class ExamFillsFragment extends Fragment {
 				fill_content_ll.addView(exam_fills_content_et);
 				
 				// Blanks take stored pieces in order, and the index stops at the last piece, so
-				// extra blanks repeat it. Java split drops trailing empty strings: "a##" gives
-				// ["a"], so two blanks both show "a". An empty answer gives [""], so every blank
-				// is empty.
+				// extra blanks repeat it. Split keeps trailing empty strings: "a##" gives
+				// ["a", ""], so the second blank stays empty. An empty answer gives [""], so every
+				// blank is empty.
 				if(answerChar!=null && answerChar.length>0){
 					exam_fills_content_et.setText(answerChar[index].trim());
 					if(index<answerChar.length-1){
