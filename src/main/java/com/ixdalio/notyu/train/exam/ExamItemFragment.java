@@ -65,6 +65,9 @@ public final class ExamItemFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG,"[onCreate]");
+		if (context == null) {
+			context = getActivity();
+		}
 		// Without a context, planId stays null and the query runs with a null plan id.
 		if (context!=null) {
 			tabPlanListEntity = ((TrainDetailActivity)context).getTabPlanList();
