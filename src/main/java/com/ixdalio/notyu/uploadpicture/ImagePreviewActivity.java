@@ -38,6 +38,7 @@ public class ImagePreviewActivity extends IxdaLioAbscractActivity implements Vie
 
 	@Override
 	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
 		findViewById(R.id.right_btn_layout).setOnClickListener(this);
 		findViewById(R.id.right_btn_layout).setBackgroundResource(R.drawable.default_channel);
 		((Button) findViewById(R.id.left_btn)).setVisibility(View.VISIBLE);
@@ -51,13 +52,14 @@ public class ImagePreviewActivity extends IxdaLioAbscractActivity implements Vie
 		left_btn_layout.setOnClickListener(this);
 
 		getExtras();
+		initView();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_btn_layout:
-			finish();
+			setResult();
 			ActivityTool.setAcitiityAnimation(this, 1);
 			break;
 		case R.id.right_btn_layout:
