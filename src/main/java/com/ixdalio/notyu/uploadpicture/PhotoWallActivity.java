@@ -124,7 +124,9 @@ public class PhotoWallActivity extends IxdaLioAbscractActivity implements Adapte
 				}
 			}
 		}
-		
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 
 	/**
@@ -206,14 +208,14 @@ public class PhotoWallActivity extends IxdaLioAbscractActivity implements Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Once the selection size equals remainPicCount, every tap is refused with a toast. If the
-		// extra is missing, the count is 0, so the first tap is refused.
-		if (files.size() == remainPicCount) {
+		// Once the selection size reaches remainPicCount, selecting another image is refused with a
+		// toast. If the extra is missing, the count is 0, so the first selection is refused.
+		FileInfo file = mAdapter.getItem(position);
+		if (!file.isSelected && files.size() >= remainPicCount) {
 			ToastUtils.showToastMust(activity, R.string.picture_wall_already_max_count);
 			return;
 		}
 
-		FileInfo file = mAdapter.getItem(position);
 		file.isSelected = !file.isSelected;
 		mAdapter.notifyDataSetChanged();
 
