@@ -113,7 +113,9 @@ public abstract class UserPictureBaseActivity extends Activity implements Dialog
 					// The capture always lands in temp.jpg. It is compressed into a timestamped
 					// file, so the next capture can reuse temp.jpg.
 					String path = mPicturePath + System.currentTimeMillis() + ".jpg";
-					PictureUtils.compressBmpToFile(cameraPicPath, new File(path));
+					if (!PictureUtils.compressBmpToFile(cameraPicPath, new File(path))) {
+						break;
+					}
 
 					FileInfo file = new FileInfo();
 					file.isFromCamera = true;
