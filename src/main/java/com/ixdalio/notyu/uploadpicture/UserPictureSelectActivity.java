@@ -50,6 +50,7 @@ import com.ixdalio.qx.R;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -298,15 +299,19 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
                 Cursor actualimagecursor = activity.managedQuery(uri, proj, null, null, null);
                 if (actualimagecursor != null) {
                     int actual_image_column_index = actualimagecursor
-                            .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    actualimagecursor.moveToFirst();
-                    String img_path = actualimagecursor.getString(actual_image_column_index);
+                            .getColumnIndex(MediaStore.Images.Media.DATA);
+                    String img_path = null;
+                    if (actual_image_column_index >= 0 && actualimagecursor.moveToFirst()) {
+                        img_path = actualimagecursor.getString(actual_image_column_index);
+                    }
                     // 只在 ICS 之前手动关闭游标
                     if (!AndroidUtil.isICSOrLater()){
                         actualimagecursor.close();
                     }
-                    imagePathList.add(0, new UploadFile(img_path));
-                    adapter.notifyDataSetChanged();
+                    if (img_path != null) {
+                        imagePathList.add(0, new UploadFile(img_path));
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             } else if (extras.containsKey(Intent.EXTRA_TEXT)) {
                 Log.i(TAG,"text content="+extras.get(Intent.EXTRA_TEXT));
@@ -366,7 +371,7 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
             ArrayList<String> paths = intent.getStringArrayListExtra("paths");
             boolean isNeedReFlesh = false;
             for (String path : paths) {
-                if (!imagePathList.contains(path)) {
+                if (!containsPath(path)) {
                     // The size includes the "+" placeholder, so 9 entries means 8 real pictures.
                     // Further paths in this batch are dropped after the toast.
                     if (imagePathList.size() == 9) {
@@ -384,6 +389,15 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
                 mainGV.setAdapter(adapter);
             }
         }
+    }
+
+    private boolean containsPath(String path) {
+        for (UploadFile file : imagePathList) {
+            if (Tool.isTwoStringEqual(path, file.getPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void setItemViewEnabled(boolean enabled) {
@@ -475,6 +489,7 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
                     ToastUtils.showToastMust(activity, R.string.bbs_topic_content_not_null);
                     topic_content.requestFocus();
                 } else {
+                    List<FileInputStream> openedStreams = new ArrayList<FileInputStream>();
                     try {
                         if (NetUtil.isNetworkAvalibleService(activity)) {
                             // Blocks repeat submits while the request runs. The handler re-enables
@@ -492,7 +507,9 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
                                 for (UploadFile file:imagePathList) {
                                     if(!Tool.isTwoStringEqual("+", file.getPath())){
                                         File f = new File(file.getPath());
-                                        pictureFiles.add(new FormFile(new FileInputStream(f),
+                                        FileInputStream in = new FileInputStream(f);
+                                        openedStreams.add(in);
+                                        pictureFiles.add(new FormFile(in,
                                                 f.getName(), "file", "application/octet-stream"));
                                     }
                                 }
@@ -505,6 +522,14 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
                             ToastUtils.showNotificationMust(activity, R.string.net_unavailable);
                         }
                     } catch (FileNotFoundException e) {
+                        for (FileInputStream in : openedStreams) {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                        submitView.setClickable(true);
+                        baseloading.setVisibility(View.GONE);
                         ToastUtils.showToastMust(activity, R.string.bbs_topic_pic_not_ileage);
                     }
                 }
@@ -612,7 +637,8 @@ public class UserPictureSelectActivity extends UserPictureBaseActivity implement
                                 Tool.SendMessage(handler, 0);
                                 break;
                             default:
-                                ToastUtils.showToastMust(activity, "未知错误.");
+                                backString = "未知错误.";
+                                Tool.SendMessage(handler, 0);
 
                                 break;
                         }
