@@ -27,11 +27,11 @@ public class FlingAnimation implements Animation {
 		velocityY *= factor;
 
 		// Deaccelerators velocity until it comes to a stop
-		boolean active = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+		boolean active = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
 
 		// Notify listener
 		if (listener != null) {
-			// The fling ends once either axis drops to 10 or below. The final move is still sent
+			// The fling ends once both axes drop to 10 or below. The final move is still sent
 			// before onComplete.
 			listener.onMove(xDelta, yDelta);
 			if (!active) {
