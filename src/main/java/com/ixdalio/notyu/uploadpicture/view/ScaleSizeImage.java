@@ -1,6 +1,7 @@
 package com.ixdalio.notyu.uploadpicture.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -25,12 +26,16 @@ private float scale = 1.0f;
     public ScaleSizeImage(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Reads index 0 of the scale_size styleable, defaulting to 1.0 (square).
-        scale = context.obtainStyledAttributes(attrs, R.styleable.scale_size).getFloat(0, 1.0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
+        scale = a.getFloat(0, 1.0f);
+        a.recycle();
     }
 	
     public ScaleSizeImage(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        scale = context.obtainStyledAttributes(attrs, R.styleable.scale_size).getFloat(0, 1.0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
+        scale = a.getFloat(0, 1.0f);
+        a.recycle();
         requestLayout();
     }
     
