@@ -1,6 +1,7 @@
 package com.ixdalio.notyu.uploadpicture.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
@@ -23,12 +24,16 @@ public class ScaleSizeRelativeLayout extends RelativeLayout {
 	
     public ScaleSizeRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        scale = context.obtainStyledAttributes(attrs, R.styleable.scale_size).getFloat(0, 1.0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
+        scale = a.getFloat(0, 1.0f);
+        a.recycle();
     }
 	
     public ScaleSizeRelativeLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        scale = context.obtainStyledAttributes(attrs, R.styleable.scale_size).getFloat(0, 1.0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.scale_size);
+        scale = a.getFloat(0, 1.0f);
+        a.recycle();
         requestLayout();
     }
     
