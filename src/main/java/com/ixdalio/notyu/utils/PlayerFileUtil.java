@@ -222,7 +222,7 @@ public class PlayerFileUtil {
                     initStatus = Status.INITIALIZE_FAILED_CPU_INFO_ISNULL;
                 }
             }
-        } else {
+        } else if (initStatus != Status.INITIALIZING) {
             initStatus = Status.INITIALIZED;
         }
     }
@@ -394,6 +394,7 @@ public class PlayerFileUtil {
      */
     public int upZipFile(File uncompressFilePath, String baseDir) throws ZipException, IOException {
         ZipFile zfile = new ZipFile(uncompressFilePath);
+        try {
         Enumeration<ZipEntry> zList = (Enumeration<ZipEntry>) zfile.entries();
         ZipEntry ze = null;
         byte[] buf = new byte[1024];
@@ -401,26 +402,43 @@ public class PlayerFileUtil {
             ze = zList.nextElement();
             if (ze.isDirectory()) {
                 Log.d(TAG, "ze.getName() = " + ze.getName());
-                String dirstr = baseDir + ze.getName();
-                String str = new String(dirstr.getBytes("8859_1"), "GB2312");
-                Log.d(TAG, "str = " + str);
-                File f = new File(str);
-                f.mkdir();
+                File f = entryFile(baseDir, ze.getName());
+                Log.d(TAG, "str = " + f.getPath());
+                f.mkdirs();
                 continue;
             }
             Log.d(TAG, "ze.getName() = " + ze.getName());
-            OutputStream os = new BufferedOutputStream(new FileOutputStream(new File(baseDir, ze.getName())));
-            InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-            int readLen = 0;
-            while ((readLen = is.read(buf, 0, 1024)) != -1) {
-                os.write(buf, 0, readLen);
+            File outFile = entryFile(baseDir, ze.getName());
+            outFile.getParentFile().mkdirs();
+            OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
+            try {
+                InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
+                try {
+                    int readLen = 0;
+                    while ((readLen = is.read(buf, 0, 1024)) != -1) {
+                        os.write(buf, 0, readLen);
+                    }
+                } finally {
+                    is.close();
+                }
+            } finally {
+                os.close();
             }
-            is.close();
-            os.close();
         }
-        zfile.close();
+        } finally {
+            zfile.close();
+        }
         Log.d(TAG, "finishssssssssssssssssssss");
         return 0;
+    }
+
+    private File entryFile(String baseDir, String name) throws IOException {
+        File base = new File(baseDir).getCanonicalFile();
+        File f = new File(base, name).getCanonicalFile();
+        if (!f.equals(base) && !f.getPath().startsWith(base.getPath() + File.separator)) {
+            throw new ZipException("bad entry: " + name);
+        }
+        return f;
     }
 
     /**
