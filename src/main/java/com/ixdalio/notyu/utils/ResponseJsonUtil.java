@@ -33,12 +33,12 @@ public class ResponseJsonUtil {
 	private static String dft = "yyyy-MM-dd HH:mm:ss";
 	private String msg;
 	private Integer status;
-	private static SimpleDateFormat format;
+	private SimpleDateFormat format;
 	public static final String PASSPORT_JSON = "PASSPORT_JSON";
 	public static final String INTERFACE_JSON = "INTERFACE_JSON";
 	public static final String RONGXUENEW_JSON = "RONGXUENEW_JSON";
 
-	private static class DateSerializerUtil implements JsonSerializer<Date>,
+	private class DateSerializerUtil implements JsonSerializer<Date>,
 			JsonDeserializer<Date> {
 		@Override
 		public JsonElement serialize(final Date date, final Type type,
@@ -263,8 +263,7 @@ public class ResponseJsonUtil {
 
 	public <T> T getJsonByNodeList(final Type t) {
 		try {
-			if (jsonNode != null) {
-				JsonArray jsonArray = jsonNode.getAsJsonArray();
+			if (jsonArray != null) {
 				return gson.fromJson(jsonArray, t);
 			} else
 				return null;
