@@ -46,6 +46,9 @@ public class SIMCardUtil {
 		IMSI = telephonyManager.getSubscriberId();
 		// IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
 		System.out.println(IMSI);
+		if (IMSI == null) {
+			return ProvidersName;
+		}
 		// Any IMSI that matches none of these prefixes leaves the result null.
 		if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 			ProvidersName = "中国移动";
