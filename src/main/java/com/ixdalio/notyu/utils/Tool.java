@@ -266,12 +266,13 @@ public class Tool {
 	public static void showSoftInput(Activity activity,final View view){
 		final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE); 
 		
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The keyboard is requested after 200 ms on the Timer's own thread, not immediately.
 		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
+				timer.cancel();
 				inputMethodManager.showSoftInput(view, 0); 
 			}
 		}, 200);
