@@ -98,11 +98,20 @@ public class UpdateUtils {
 									"latest", LastestVersion.class);
 							showUpdate(context, flag, onCheckUpdateListener, currversionCode, lv, null);
 						} else {
+							if (onCheckUpdateListener!=null) 
+								onCheckUpdateListener.cancelUpdate();
 							Toast.makeText(context, rju.getMsg(), Toast.LENGTH_SHORT).show();
 						}
 						break;
 					case 408:
+						if (onCheckUpdateListener!=null) 
+							onCheckUpdateListener.cancelUpdate();
 						ToastUtils.showToastMust(context, R.string.request_timeout);
+						break;
+					default:
+						if (onCheckUpdateListener!=null) 
+							onCheckUpdateListener.cancelUpdate();
+						ToastUtils.showToastMust(context, R.string.connet_fail_tips);
 						break;
 					}
 				}
@@ -257,7 +266,7 @@ public class UpdateUtils {
 			}
 		});
 		
-		if (downloadDialog==null) {
+		if (downloadDialog==null || downloadDialog.getOwnerActivity()!=context) {
 			downloadDialog = new AlertDialog.Builder(context).create();
 		}
 		downloadDialog.setCancelable(false);
@@ -375,6 +384,22 @@ public class UpdateUtils {
 
 		Context context;
 
+		private void showDownloadFailed() {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtils.showToastMust(context, R.string.connet_fail_tips);
+					if (downloadDialog!=null&&downloadDialog.isShowing()) {
+						Button update_dialog_install_btn = (Button) downloadDialog.findViewById(R.id.update_dialog_install_btn);
+						downloadDialog.dismiss();
+						if (!(Boolean) update_dialog_install_btn.getTag() && context instanceof Activity) {
+							((Activity) context).finish();
+						}
+					}
+				}
+			});
+		}
+
 		@Override
 		public void run() {
 			int currentSize = 0; 
@@ -419,6 +444,13 @@ public class UpdateUtils {
 				}
 				fos.close();
 				fos = null;
+				if (updateTotalSize < 0) {
+					Message msg = new Message();
+					msg.arg1 = (int) totalSize;
+					msg.arg2 = (int) totalSize;
+					msg.obj = totalSize + "/" + totalSize;
+					handler.sendMessage(msg);
+				}
 
 				if (!isSignedAsThisApp(context, updateFile)) {
 					updateFile.delete();
@@ -431,8 +463,10 @@ public class UpdateUtils {
 				context.startActivity(installIntent);
 			} catch (IOException e) {
 				e.printStackTrace();
+				showDownloadFailed();
 			} catch (Exception e) {
 				e.printStackTrace();
+				showDownloadFailed();
 			} finally {
 				if (httpConnection != null) {
 					httpConnection.disconnect();
