@@ -42,6 +42,7 @@ public class XmlUtils {
 					case XmlPullParser.START_TAG:
 						if (itemElement.equals(parser.getName())) {
 							bean = type.newInstance(); //创建JavaBean对象
+							fields = new ArrayList<Field>(Arrays.asList(type.getDeclaredFields()));
 						}
 						if (bean != null) {
 							for (Field field : fields) {
@@ -49,7 +50,7 @@ public class XmlUtils {
 									//给JavaBean属性赋值
 									setFieldValue(bean, field, parser.nextText());
 									// A field is removed after its first match, so it is assigned
-									// at most once per parse, across all items.
+									// at most once per item.
 									fields.remove(field);
 									break;
 								}
