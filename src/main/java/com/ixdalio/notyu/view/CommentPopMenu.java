@@ -59,7 +59,7 @@ public class CommentPopMenu implements View.OnClickListener {
 			}
 		});
 		// The popup is shown here, so callers do not have to call a show method after building it.
-		showAsDropUp(view);
+		showAsDropUp(context.getWindow().getDecorView());
 
 	}
 
