@@ -65,7 +65,9 @@ public class SwitchButton extends View implements View.OnTouchListener {
 	public void setButtonClose() {
 		// The state changes without notifying the listener, which only fires from touch input.
 		nowChoose = false;
+		nowX = -1;
 		this.requestLayout();
+		this.invalidate();
 	}
 
 	/**
@@ -73,7 +75,9 @@ public class SwitchButton extends View implements View.OnTouchListener {
 	 */
 	public void setButtonOpen() {
 		nowChoose = true;
+		nowX = -1;
 		this.requestLayout();
+		this.invalidate();
 	}
 
 	/**
@@ -142,7 +146,7 @@ public class SwitchButton extends View implements View.OnTouchListener {
 			if (nowChoose) {
 				nowX = onBgBitmap.getWidth();
 			} else {
-				nowX = offBgBitmap.getWidth();
+				nowX = 0;
 			}
 		}
 		// The background depends on which half nowX is in. With a width of 101, the integer half
