@@ -60,6 +60,9 @@ public class sendCommentView extends LinearLayout {
     public void show() {
         dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
         dialog.setContentView(this);
         Window window = dialog.getWindow();
         if (window != null) {
