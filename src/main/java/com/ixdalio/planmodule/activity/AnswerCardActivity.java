@@ -135,6 +135,14 @@ public class AnswerCardActivity extends NotyuActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (answerCardInstance == this) {
+			answerCardInstance = null;
+		}
+		super.onDestroy();
+	}
+
 	private AlertDialog dialog;
 
 	private void showConfirmDialog() {
