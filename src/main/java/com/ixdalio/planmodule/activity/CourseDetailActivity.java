@@ -413,12 +413,11 @@ public class CourseDetailActivity extends NotyuFragmentActivity implements View.
                                             // "completed". If the server is behind, the local
                                             // location is pushed back, truncated to an int; for
                                             // example, server "120.5" and local "300.7" sends 300.
-                                            // Equal locations change nothing. parseDouble throws
-                                            // on a non-numeric location, which ends the loop
-                                            // through the catch below.
-                                            if (temp == null || StringUtils.isBlank(temp.getLocation()) || Double.parseDouble(studyProgress.getLocation()) > Double.parseDouble(temp.getLocation()) || studyProgress.getStatus().equals("completed")) {
+                                            // Equal locations change nothing. A blank or
+                                            // non-numeric server location is not compared.
+                                            if (temp == null || StringUtils.isBlank(temp.getLocation()) || (isNumericLocation(studyProgress.getLocation()) && Double.parseDouble(studyProgress.getLocation()) > Double.parseDouble(temp.getLocation())) || studyProgress.getStatus().equals("completed")) {
                                                 DbManagerHelp.addOrUpdateStudyProgress(context, studyProgress);
-                                            } else if (Double.parseDouble(studyProgress.getLocation()) < Double.parseDouble(temp.getLocation())) {
+                                            } else if (isNumericLocation(studyProgress.getLocation()) && Double.parseDouble(studyProgress.getLocation()) < Double.parseDouble(temp.getLocation())) {
                                                 HttpUtil.saveProgress(temp, MApi.saveProgress(loginName, course_info.getId(), mChapter.getId(), (int) Double.parseDouble(temp.getLocation())), new HttpUtil.HttpsListener() {
 
                                                     @Override
@@ -496,6 +495,18 @@ public class CourseDetailActivity extends NotyuFragmentActivity implements View.
         });
     }
 
+
+    private static boolean isNumericLocation(String location) {
+        if (StringUtils.isBlank(location)) {
+            return false;
+        }
+        try {
+            Double.parseDouble(location);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     private String backString = "请求失败,稍后重试";
     private boolean LOADNET = true;
