@@ -204,12 +204,15 @@ public class ExamActivity extends NotyuFragmentActivity implements View.OnClickL
 						} catch (Exception e) {
 							e.printStackTrace();
 							exam_activity_refresdata_linlay.setVisibility(View.GONE);
+							Toast.makeText(context, R.string.exam_activity_init_fail_tips, Toast.LENGTH_SHORT).show();
 						} 
 						break;
 					case 408:
+						exam_activity_refresdata_linlay.setVisibility(View.GONE);
 						Toast.makeText(context, R.string.request_timeout, Toast.LENGTH_SHORT).show();
 						break;
 					default:
+						exam_activity_refresdata_linlay.setVisibility(View.GONE);
 						break;
 					}
 				}
@@ -251,12 +254,14 @@ public class ExamActivity extends NotyuFragmentActivity implements View.OnClickL
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, String.format(context.getString(R.string.put_answer_fail), sort), Toast.LENGTH_SHORT).show();
 						}
 						break;
 					case 408:
 						Toast.makeText(context, R.string.request_timeout, Toast.LENGTH_SHORT).show();
 						break;
 					default:
+						Toast.makeText(context, String.format(context.getString(R.string.put_answer_fail), sort), Toast.LENGTH_SHORT).show();
 
 						break;
 					}
@@ -530,6 +535,9 @@ public class ExamActivity extends NotyuFragmentActivity implements View.OnClickL
 			startActivityForResult(intent, 10010); 
 		} else if (v == exam_commit_button) {
 			// 提交考试
+			if (answerCardList == null) {
+				return;
+			}
 			boolean hasUnanser = false;
 			for(AnswerCard answerCard : answerCardList){
 				// TAG 0 marks an unanswered question. One such card is enough to send the user to
