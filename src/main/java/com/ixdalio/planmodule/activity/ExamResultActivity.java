@@ -119,6 +119,7 @@ public class ExamResultActivity extends NotyuActivity implements View.OnClickLis
 				super.onPostGet(httpResponse);
 				if(httpResponse==null){
 					Toast.makeText(context, context.getString(R.string.connet_fail_tips), Toast.LENGTH_SHORT).show();
+					Utils.toggleProgressDialog(context);
 				}else{
 					// Only 408, 200 and 201 are handled. Any other code shows nothing but still
 					// reaches the closing toggle.
@@ -206,6 +207,7 @@ public class ExamResultActivity extends NotyuActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(context, context.getString(R.string.connet_fail_tips), Toast.LENGTH_SHORT).show();
 						}
 						break;
 					}
