@@ -440,6 +440,10 @@ public class TrainDetailActivity extends NotyuFragmentActivity implements View.O
                                     traindetail_refresdata_linlay.setVisibility(View.GONE);
                                     Toast.makeText(context, "网络超时,稍后重试", Toast.LENGTH_SHORT).show();
                                     break;
+                                default:
+                                    traindetail_refresdata_linlay.setVisibility(View.GONE);
+                                    Toast.makeText(context, "请求失败,稍后重试", Toast.LENGTH_SHORT).show();
+                                    break;
                             }
                     }
                 });
