@@ -66,6 +66,9 @@ public class TrainListActivity extends NotyuActivity implements View.OnClickList
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			traindetail_refresdata_linlay.setVisibility(View.GONE);
+			if (msg.what == MESSAGE_INIT_LOCAL_DATA) {
+				tabPlanList = (List<PlanListEntity>) msg.obj;
+			}
 			initData();
 
 			switch (msg.what) {
@@ -187,14 +190,15 @@ public class TrainListActivity extends NotyuActivity implements View.OnClickList
 				public void run() {
 					// Runs off the main thread; a null result becomes an empty list so initData
 					// shows the no-data layout rather than failing.
-					tabPlanList = DbManagerHelp.queryPlanList(context, loginName);
+					List<PlanListEntity> localPlanList = DbManagerHelp.queryPlanList(context, loginName);
 
-					if (tabPlanList == null) {
-						tabPlanList = new ArrayList<PlanListEntity>();
+					if (localPlanList == null) {
+						localPlanList = new ArrayList<PlanListEntity>();
 					}
 					// The handler delivers this on the main thread, where views may be touched.
 					Message msg = new Message();
 					msg.what = MESSAGE_INIT_LOCAL_DATA;
+					msg.obj = localPlanList;
 					handler.sendMessage(msg);
 				}
 			});
@@ -251,11 +255,12 @@ public class TrainListActivity extends NotyuActivity implements View.OnClickList
 										// the screen does not wait on storage.
 										Message msg = new Message();
 										msg.what = MESSAGE_INIT_SERVER_DATA;
+										final List<PlanListEntity> savedPlanList = tabPlanList;
 										handler.sendMessage(msg);
 										HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
 											@Override
 											public void run() {
-												DbManagerHelp.addOrUpdatePlanList(context, tabPlanList);
+												DbManagerHelp.addOrUpdatePlanList(context, savedPlanList);
 											}
 										});
 
@@ -269,6 +274,8 @@ public class TrainListActivity extends NotyuActivity implements View.OnClickList
 									Toast.makeText(context, "超时", Toast.LENGTH_SHORT).show();
 									break;
 								default:
+									traindetail_refresdata_linlay.setVisibility(View.GONE);
+									Toast.makeText(context, context.getString(R.string.connet_fail_tips), Toast.LENGTH_SHORT).show();
 									break;
 							}
 						}
