@@ -41,7 +41,8 @@ public class ChapterListAdapter extends BaseAdapter {
     private static final int REFRESHLISTSTATUS = 0;
     /**
      * Positions queued for download from this adapter. getView forces the waiting icon for each of
-     * them. Nothing in this class removes entries, and a position can be added more than once.
+     * them while not downloaded. Entries are dropped when a start fails here or the list is
+     * replaced, and a position can be added more than once.
      */
     List<Integer> selectList = null;
 
@@ -56,11 +57,12 @@ public class ChapterListAdapter extends BaseAdapter {
     }
 
     /**
-     * Only swaps the list reference. Rows keep showing the old data until notifyDataSetChanged is
-     * called.
+     * Swaps the list reference and forgets queued positions. Rows keep showing the old data until
+     * notifyDataSetChanged is called.
      */
     public void setChapterList(List<Chapter> tabScormInfos) {
         this.tabChapterInfos = tabScormInfos;
+        selectList.clear();
     }
 
     @Override
@@ -106,8 +108,8 @@ public class ChapterListAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // An exception anywhere in binding, such as a chapter without study progress, is only
-        // printed. The partly bound row is still returned.
+        // An exception anywhere in binding is only printed. The partly bound row is still
+        // returned.
         try {
             // The status branches below set the button's visibility again. This network check only
             // decides it for a status none of them matches.
@@ -117,7 +119,7 @@ public class ChapterListAdapter extends BaseAdapter {
                 holder.coursedetail_unitload_button.setVisibility(View.GONE);
             }
             final Chapter tabChapteInfo = tabChapterInfos.get(position);
-            String unitLearnStatus = tabChapteInfo.getStudy_progress().getStatus();
+            String unitLearnStatus = tabChapteInfo.getStudy_progress() == null ? null : tabChapteInfo.getStudy_progress().getStatus();
             String FTitle = tabChapteInfo.getTitle();
             String FTypicalTime = tabChapteInfo.getDuration();
             final DownloadItem downloadItem = tabChapteInfo.getDownloadItem();
@@ -174,10 +176,10 @@ public class ChapterListAdapter extends BaseAdapter {
                 holder.courselist_load_tv.setTextColor(context.getResources().getColor(R.color.red));
             }
 
-            // A position clicked in this adapter keeps the waiting icon whatever the stored status
-            // says.
+            // A position clicked in this adapter keeps the waiting icon while the stored status
+            // still says not downloaded.
             for (int i = 0; i < selectList.size(); i++) {
-                if (selectList.get(i) == position) {
+                if (loadStatus == Constants.DOWNLOAD_STATUS_NOT_DOWNLOAD && selectList.get(i) == position) {
                     holder.coursedetail_unitload_button.setVisibility(Button.VISIBLE);
                     holder.coursedetail_unitload_button.setBackgroundResource(R.drawable.waitingdown);
                 }
@@ -232,6 +234,7 @@ public class ChapterListAdapter extends BaseAdapter {
                                         chapterHolder.coursedetail_unitload_button.setTag(Constants.DOWNLOAD_STATUS_NOT_DOWNLOAD);
                                         chapterHolder.coursedetail_unitload_button.setBackgroundResource(R.drawable.undownload);
                                         chapterHolder.courselist_load_tv.setText(R.string.chapter_list_undownload);
+                                        selectList.remove(Integer.valueOf(position));
                                         addUserLogger(6, tabChapteInfo.getId(), tabChapteInfo.getTitle());
                                     }
                                 } catch (Exception e) {
@@ -263,10 +266,18 @@ public class ChapterListAdapter extends BaseAdapter {
                                     public void run() {
                                         try {
                                             if (!downloadManager.initDownload(tabChapteInfo)) {
-                                                chapterHolder.coursedetail_unitload_button.setVisibility(Button.VISIBLE);
-                                                chapterHolder.coursedetail_unitload_button.setTag(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
-                                                selectList.add(position);
-                                                chapterHolder.coursedetail_unitload_button.setBackgroundResource(R.drawable.waitingdown);
+                                                chapterHolder.coursedetail_unitload_button.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        chapterHolder.coursedetail_unitload_button.setVisibility(Button.VISIBLE);
+                                                        chapterHolder.coursedetail_unitload_button.setTag(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
+                                                        if (!selectList.contains(position)) {
+                                                            selectList.add(position);
+                                                        }
+                                                        chapterHolder.coursedetail_unitload_button.setBackgroundResource(R.drawable.waitingdown);
+                                                        chapterHolder.courselist_load_tv.setText(R.string.chapter_list_wait_download);
+                                                    }
+                                                });
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -281,8 +292,9 @@ public class ChapterListAdapter extends BaseAdapter {
                     }
                 });
             } else {
-                // Chapters without a video get the disabled icons and no click handler is set
-                // here.
+                // Chapters without a video get the disabled icons and the click handler is
+                // cleared here.
+                holder.coursedetail_unitload_button.setOnClickListener(null);
                 holder.coursedetail_courseunitplayer_iv.setBackgroundResource(R.drawable.icon_video_disable);
                 holder.coursedetail_courseunitplayer_iv.setEnabled(true);
                 holder.coursedetail_unitload_button.setBackgroundResource(R.drawable.undownload_disable);
