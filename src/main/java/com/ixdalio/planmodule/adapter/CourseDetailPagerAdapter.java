@@ -22,13 +22,14 @@ public class CourseDetailPagerAdapter extends FragmentStatePagerAdapter {
     private boolean showDown = false;
 
     /**
-     * The info field starts null. Pages created before setInfo receive null.
+     * The info field starts as the given text. Pages created before setInfo receive that text.
      */
     public CourseDetailPagerAdapter(FragmentManager fm, String[] titles, String CourseId, String info, boolean showDown) {
         super(fm);
         this.showDown = showDown;
         this.titles = titles;
         this.CourseId = CourseId;
+        this.info = info;
     }
 
     /**
