@@ -221,8 +221,7 @@ class RoomFragment : Fragment(), ActivityCompat.OnRequestPermissionsResultCallba
     }
 
     override fun askForPermission(permissionName: String, requestCode: Int) {
-        ActivityCompat.requestPermissions(
-            requireActivity(),
+        requestPermissions(
             arrayOf(permissionName),
             requestCode
         )
