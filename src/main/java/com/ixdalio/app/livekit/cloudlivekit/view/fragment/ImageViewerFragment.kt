@@ -68,8 +68,8 @@ class ImageViewerFragment : DialogFragment() {
             binding.imageView.enable()
             binding.imageView.scaleType = ImageView.ScaleType.FIT_CENTER
             it.imageList?.let { imageList ->
-                val image = imageList.first { it.type == 0 }
-                image.url?.let {
+                val image = imageList.firstOrNull { it.type == 0 }
+                image?.url?.let {
                     binding.imageView.load(it)
                 }
             }
