@@ -17,7 +17,7 @@ class DownloadServiceTest {
     private val content = Random(7).nextBytes(100_003)
     private var rangedAnswers = 0
 
-    /** Serves content at /ranged (with byte ranges) and /plain (whole body only). */
+    /** Serves content at /ranged (with byte ranges), /plain (whole body only) and /unsized (ranges of an unknown total). */
     private fun serve(): HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { ex ->
             val range = ex.requestHeaders.getFirst("Range")
@@ -28,7 +28,12 @@ class DownloadServiceTest {
                 ex.responseHeaders.add("Content-Range", "bytes $s-$e/${content.size}")
                 ex.sendResponseHeaders(206, (e - s + 1).toLong())
                 ex.responseBody.use { it.write(content, s, e - s + 1) }
-            } else if (path == "/ranged" || path == "/plain") {
+            } else if (path == "/unsized" && range != null) {
+                val (s, e) = range.removePrefix("bytes=").split("-").map { it.toInt() }
+                ex.responseHeaders.add("Content-Range", "bytes $s-$e/*")
+                ex.sendResponseHeaders(206, (e - s + 1).toLong())
+                ex.responseBody.use { it.write(content, s, e - s + 1) }
+            } else if (path == "/ranged" || path == "/plain" || path == "/unsized") {
                 ex.sendResponseHeaders(200, content.size.toLong())
                 ex.responseBody.use { it.write(content) }
             } else {
@@ -44,7 +49,7 @@ class DownloadServiceTest {
         val server = serve()
         val base = "http://127.0.0.1:${server.address.port}"
         try {
-            for (path in listOf("/ranged", "/plain")) {
+            for (path in listOf("/ranged", "/plain", "/unsized")) {
                 val target = File.createTempFile("download", ".bin")
                 val service = DownloadService.create {
                     url = base + path
