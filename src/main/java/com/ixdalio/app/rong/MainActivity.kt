@@ -89,7 +89,6 @@ class MainActivity : ComponentActivity() {
         // Keeps the activity as receiver for the logout call inside the coroutine.
         val ctx = this
         val navigator = LocalNavigator.currentOrThrow
-        val coroutineScope = rememberCoroutineScope()
         AppDialog(
             title = {
                 AppDialogDefault.Title(text = dialog.title)
@@ -134,7 +133,7 @@ class MainActivity : ComponentActivity() {
                                 if (data != null) {
                                     // The navigation helper is launched in a coroutine, so it runs
                                     // outside the click handler.
-                                    coroutineScope.launch {
+                                    ctx.lifecycleScope.launch {
                                         navigator.openWebOrProfile(data)
                                     }
                                 }
