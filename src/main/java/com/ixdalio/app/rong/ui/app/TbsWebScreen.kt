@@ -90,14 +90,16 @@ class TbsWebScreen(
         )
         val token = with(AppServiceInfo) { context.getToken() }.collectAsState(initial = "")
 
-        val webJavascriptInterface = WebJavascriptInterface(
-            navigator = navigator,
-            uriHandler = uriHandler,
-            onRefresh = onRefresh ?: {},
-            getToken = {
-                token.value
-            }
-        )
+        val webJavascriptInterface = remember {
+            WebJavascriptInterface(
+                navigator = navigator,
+                uriHandler = uriHandler,
+                onRefresh = onRefresh ?: {},
+                getToken = {
+                    token.value
+                }
+            )
+        }
 
         val showAppbar = webJavascriptInterface.appBarState.collectAsState()
 
