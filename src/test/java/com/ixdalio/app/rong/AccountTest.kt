@@ -106,10 +106,11 @@ class AccountTest : ShellTest() {
         openLogin()
         logIn("13800000002")
         see("向右拖动滑块填充拼图")
-        // a miss closes the puzzle and fetches a new one
+        // a miss closes the puzzle, says so and fetches a new one
         slidePuzzle(by = -40)
         gone("向右拖动滑块填充拼图")
         see("向右拖动滑块填充拼图")
+        toast("验证失败")
         slidePuzzle()
         see("李四")
         see("您正在使用初始密码") // the server's dialog after signing in: the change is forced
