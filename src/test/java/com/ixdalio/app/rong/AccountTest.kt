@@ -16,6 +16,11 @@ import androidx.compose.ui.test.swipe
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import com.ixdalio.app.service.transaction.OrderService
+import com.ixdalio.app.service.transaction.PaymentService
+import com.ixdalio.app.service.transaction.TrolleyService
+import com.ixdalio.app.service.transaction.model.OrderParams
+import com.ixdalio.app.service.transaction.model.PayMode
 import com.ixdalio.app.service.user.UserService
 import com.ixdalio.app.service.verification.VerificationService
 import com.ixdalio.course.download.database.hasDownloadCourse
@@ -249,6 +254,21 @@ class AccountTest : ShellTest() {
         see("南方培训中心")
         tap("设为默认平台")
         until { call { UserService().getUserInfo() }.platformName == "南方培训中心" }
+    }
+
+    @Test
+    fun orderPadOpensTheOrdersOfItsStatus() {
+        start()
+        val refunded = call {
+            TrolleyService().addToTrolley("plan2", "k5")
+            TrolleyService().trolleySettle("plan2", listOf("k5"))!!.also {
+                PaymentService().payOrder(OrderParams(it, PayMode.BalancePay))
+                OrderService().orderCourseRefund(it, "k5")
+            }
+        }
+        tap("我的")
+        tap("已退款")
+        see("订单号：$refunded")
     }
 
     @Test
