@@ -173,7 +173,7 @@ class CourseSearchScreen : Screen {
                                 // list, because LazyColumn rejects duplicate keys.
                                 items(
                                     count = column.itemCount,
-                                    key = column.itemKey { it.planId + it.courseId }
+                                    key = column.itemKey { "${it.planId.length}:${it.planId}:${it.courseId}" }
                                 ) { index ->
                                     val item = column[index]
                                     // Reading column[index] also drives page loading. A null entry
