@@ -254,6 +254,8 @@ class CourseInfoScreenModel : ScreenModel {
                             }
                         }
                     )
+                } catch (ex: CancellationException) {
+                    throw ex
                 } catch (ex: Exception) {
                     Log.d(TAG, "getVideo: ", ex)
                     (ex.message ?: "视频获取失败").also {
@@ -369,6 +371,8 @@ class CourseInfoScreenModel : ScreenModel {
                         ResultDialogUiState.Show(content)
                     )
                 }
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception) {
                 Log.d(TAG, "courseSettle: ", ex)
                 TransactionModuleExchanger.showToast(ex.message ?: "课程结算订单获取失败")
