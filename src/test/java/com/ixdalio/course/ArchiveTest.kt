@@ -1,5 +1,7 @@
 package com.ixdalio.course
 
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -7,6 +9,7 @@ import androidx.compose.ui.test.performClick
 import cafe.adriel.voyager.navigator.Navigator
 import com.ixdalio.app.service.course.ArchiveService
 import com.ixdalio.app.service.course.CourseService
+import com.ixdalio.course.archive.apply.ArchiveApplyScreen
 import com.ixdalio.course.archive.list.ArchiveListAction
 import com.ixdalio.course.archive.list.ArchiveListScreen
 import com.ixdalio.course.archive.list.ArchiveListScreenModel
@@ -71,5 +74,26 @@ class ArchiveTest : CourseServerTest() {
         val cert = (model.certificateDialogUiState.value as CertificateDialogUiState.Show).dialog
         assertEquals(null, cert.dialog)
         assertTrue(cert.viewUrl.contains("web/cert/" + declared.id))
+    }
+
+    @Test
+    fun pickingTheSeriesAgainDropsTheCoursesCheckedBefore() {
+        show(ArchiveApplyScreen())
+        tap("请选择年度")
+        tap("2024年")
+        tap("确定")
+        tap("请选择专业系列")
+        tap("专业科目")
+        tap("确定")
+        see("心肺复苏实操")
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("课程名称"))).performClick()
+        see("1.00")
+        // The series picked again brings its courses back unchecked: nothing is left to declare.
+        tap("专业系列")
+        compose.onNode(hasText("专业科目") and hasAnyAncestor(hasAnyDescendant(hasText("请选择专业系列")))).performClick()
+        tap("确定")
+        see("心肺复苏实操")
+        tap("申报学时")
+        waitToast("请选择课程")
     }
 }
