@@ -154,7 +154,7 @@ class VideoCompatDelegateImplTx(context: Context) : VideoCompatDelegate() {
             exper: Int, us: String, timeout: String, position: Int, header: Map<String, String>?) {
 
         if (header != null) {
-            mTxPlayer.setConfig(TXVodPlayConfig().apply {
+            mTxPlayer.setConfig(playConfig.apply {
                 setHeaders(header)
             })
         }
