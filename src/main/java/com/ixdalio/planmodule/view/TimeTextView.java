@@ -47,6 +47,7 @@ public class TimeTextView  extends TextView implements Runnable {
         mmin=times[2];
         if(mhour > 0) {
            mmin += mhour * 60;
+           mhour = 0;
         }
         msecond=times[3];
     }
