@@ -20,6 +20,7 @@ import com.ixdalio.examkit.ui.ExamResultActivity
 import com.ixdalio.examkit.ui.MultipleChoiceFragment
 import com.ixdalio.examkit.ui.QaFragment
 import com.ixdalio.examkit.ui.questionList
+import com.ixdalio.examkit.ui.widget.TimerTextView
 import com.ixdalio.rx.network.app.ApiApp
 import com.ixdalio.rx.network.app.LatestVersion
 import com.ixdalio.rx.network.app.Token
@@ -180,5 +181,17 @@ class ExamKitTest {
         // Passed (80): no further sitting.
         ExamKit.openExamActivity(host, "x1", 0, 30) {}
         idleUntil { ShadowToast.getTextOfLatestToast() == host.getString(R.string.exam_label_stop_exam) }
+    }
+
+    @Test
+    fun aNinetyMinuteCountdownEndsAfterNinetyMinutes() {
+        val timer = TimerTextView(host())
+        var ended = false
+        timer.onTimeEndListener = { ended = true }
+        timer.setTimes(90 * 60_000L)
+        // One run a second: 90:00 down to 00:00, and the next run ends it.
+        repeat(90 * 60 + 1) { timer.run() }
+        assertEquals("00:00", timer.text.toString())
+        assertTrue(ended)
     }
 }
