@@ -389,6 +389,7 @@ public class TabChannelBBSActivity extends NotyuActivity implements View.OnClick
                                         Tool.SendMessage(handler, 1);
                                     }
                                 } else {
+                                    hasMoreItem = false;
                                     backString = "暂时没有更多数据";
                                     Tool.SendMessage(handler, 0);
                                 }
