@@ -922,6 +922,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								Tool.SendMessage(handler, 0);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 0);
 								break;
 							}
 						}
@@ -999,6 +1001,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								Tool.SendMessage(handler, 6);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 6);
 								break;
 							}
 						}
@@ -1043,6 +1047,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								Tool.SendMessage(handler, 0);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 0);
 								break;
 							}
 						}
@@ -1089,6 +1095,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								Tool.SendMessage(handler, 3);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 3);
 								break;
 							}
 						}
@@ -1136,6 +1144,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								Tool.SendMessage(handler, 0);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 0);
 								break;
 							}
 						}
@@ -1182,6 +1192,8 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 								Tool.SendMessage(handler, 0);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 0);
 								break;
 							}
 						}
