@@ -131,8 +131,8 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 					return;
 				}
 				// 200 or 201 with ret 0 sends message 1 (success). A different ret sends 0 with a
-				// parse-failure text. 408 sends 0 with a timeout text. Any other code sends no
-				// message, so no toast appears.
+				// parse-failure text. 408 sends 0 with a timeout text. Any other code sends 0 with
+				// the generic failure text.
 				switch (httpResponse.getResponseCode()) {
 
 				case 200:
@@ -150,6 +150,10 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 					break;
 				case 408:
 					backString = "网络超时,稍后重试";
+					Tool.SendMessage(handler, 0);
+					break;
+				default:
+					backString = "请求失败,稍后重试";
 					Tool.SendMessage(handler, 0);
 					break;
 				}
