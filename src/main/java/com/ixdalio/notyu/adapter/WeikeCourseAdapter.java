@@ -270,6 +270,8 @@ import java.util.List;
 						Tool.SendMessage(handler, 0);
 						break;
 					default:
+						backString = "请求失败,稍后重试";
+						Tool.SendMessage(handler, 0);
 						break;
 					}
 				}
