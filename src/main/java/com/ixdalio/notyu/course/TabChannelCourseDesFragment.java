@@ -204,7 +204,7 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
     /**
      * Posts a vote for fid. backString is set before each handler message so the handler can toast
      * it. Status 200 or 201 with ret 0 sends message 1. A null response, a nonzero ret, or status
-     * 408 sends message 0. Any other status sends no message, so no toast is shown.
+     * 408 sends message 0. Any other status sends message 0 with the generic failure text.
      */
     public void addPraise(ToCUser toCUser, String fid, String type)
     {
@@ -249,6 +249,8 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
                             Tool.SendMessage(handler, 0);
                             break;
                         default:
+                            backString = "请求失败,稍后重试";
+                            Tool.SendMessage(handler, 0);
                             break;
                     }
                 }
