@@ -437,6 +437,8 @@ public class TabChannelCourseCommentFragment extends Fragment implements
 								Tool.SendMessage(handler, 0);
 								break;
 							default:
+								backString = "请求失败,稍后重试";
+								Tool.SendMessage(handler, 0);
 								break;
 							}
 						}
