@@ -94,6 +94,8 @@ public class CommunityTest {
         BbsDetailActivity detail = Robolectric.buildActivity(BbsDetailActivity.class, intent).setup().get();
         Legacy.waitFor(() -> detail.findViewById(R.id.baseloading).getVisibility() == android.view.View.GONE);
         detail.findViewById(R.id.zan_layout).performClick();
+        // The topic had no votes, so the first like shows a count of 1.
+        Legacy.waitFor(() -> "1".equals(((android.widget.TextView) detail.findViewById(R.id.zan_iamge_tv)).getText().toString()));
         ((EditText) detail.findViewById(R.id.comment_text)).setText("写得好");
         detail.findViewById(R.id.send_btn).performClick();
         Legacy.waitFor(() -> {
