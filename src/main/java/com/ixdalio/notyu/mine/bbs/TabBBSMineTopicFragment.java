@@ -98,8 +98,8 @@ public class TabBBSMineTopicFragment extends Fragment {
 	}
 	
 	/**
-	 * mIsStart is stored before the request starts and read again when the response arrives. A
-	 * newer call therefore changes how an older pending response is merged.
+	 * mIsStart is stored before the request starts and GetDataTask keeps a copy for the response,
+	 * so a newer call does not change how an older pending response is merged.
 	 */
 	private void toGetData(boolean isStart){
 		if (NetUtil.isNetworkAvalibleService(activity)) {
@@ -241,6 +241,7 @@ public class TabBBSMineTopicFragment extends Fragment {
 			mac = "";
 		}
 		// 调接口
+		final boolean isStart = mIsStart;
         HttpUtil.getHttpsData(MApi.myTopic(toCUser.getLogin_name(), direction, mac), new HttpUtil.HttpsListener() {
 			@Override
 			protected void onPostGet(HttpResponse httpResponse) {
@@ -264,7 +265,7 @@ public class TabBBSMineTopicFragment extends Fragment {
 									backString="暂时没有更多数据";
 									Tool.SendMessage(handler, 0);
 								}else{
-									if(mIsStart){
+									if(isStart){
 										// On a refresh, an empty list is simply filled without any
 										// comparison.
 										if(Tool.isObjectDataNull(mTabBbsTopicList) || mTabBbsTopicList.size()==0){
