@@ -232,6 +232,7 @@ public class TabBBSMineCareFragment extends Fragment {
                 time = mTabBbsTopicList.get(mTabBbsTopicList.size() - 1).getTimestamp();
             }
         }
+        final boolean isStart = mIsStart;
         HttpUtil.getHttpsData(MApi.myFollow(toCUser.getLogin_name(), time), new HttpUtil.HttpsListener() {
             @Override
             protected void onPostGet(HttpResponse httpResponse) {
@@ -257,7 +258,7 @@ public class TabBBSMineCareFragment extends Fragment {
                                     return;
                                 } else {
                                     if (tempList.size() != 0) {
-                                        if (mIsStart) {
+                                        if (isStart) {
                                             // 下拉刷新
                                             mTabBbsTopicList.clear();
                                             mTabBbsTopicList.addAll(tempList);
