@@ -159,7 +159,7 @@ public class ShareTool {
 		if(StringUtils.isBlank(ImagePath)){
 			ImagePath = "http://resources.example/data/pic/rongxue.png";
 		}else{
-			if(!ImagePath.contains("http://")){
+			if(!ImagePath.contains("http://") && !ImagePath.contains("https://")){
 				ImagePath = "http://resources.example"+ImagePath;
 			}
 			
