@@ -112,6 +112,20 @@ public class MineTest {
     }
 
     @Test
+    public void comingBackToTheMessagesOfflineShowsTheEmptyViewNotTheOldList() {
+        ActivityController<MyNotifyActivity> controller = Robolectric.buildActivity(MyNotifyActivity.class).setup();
+        ListView messages = controller.get().findViewById(R.id.notify_list);
+        Legacy.waitFor(() -> messages.getAdapter().getCount() == 2);
+        server.stop();
+        controller.pause().stop().restart().start().resume();
+        // a layout pass while the reload is on its way
+        messages.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 720, 1200);
+        Legacy.waitFor(() -> controller.get().findViewById(R.id.notify_refresdata_linlay).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.no_data_layout).getVisibility());
+    }
+
+    @Test
     public void recentLearningListsTheCoursesStudied() {
         post(com.ixdalio.planmodule.config.MApi.saveProgress("13800000001", "k5", "k5s1", 120));
         RecentLearnActivity activity = Robolectric.buildActivity(RecentLearnActivity.class).setup().get();
