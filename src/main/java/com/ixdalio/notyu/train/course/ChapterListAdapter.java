@@ -381,6 +381,13 @@ public class ChapterListAdapter extends BaseAdapter {
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
+									selectList.remove(Integer.valueOf(position));
+									cHolder.coursedetail_unitload_button
+											.setTag(Constants.DOWNLOAD_STATUS_NOT_DOWNLOAD);
+									cHolder.coursedetail_unitload_button
+											.setBackgroundResource(R.drawable.undownload);
+									cHolder.courselist_load_tv
+											.setText(R.string.chapter_list_undownload);
 								}
 							}
 						} else {
