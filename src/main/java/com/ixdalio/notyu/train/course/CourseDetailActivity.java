@@ -681,6 +681,12 @@ public class CourseDetailActivity extends NotyuFragmentActivity implements
 								Toast.makeText(context, "网络超时,稍后重试",
 										Toast.LENGTH_SHORT).show();
 								break;
+							default:
+								course_detail_refresdata_linlay
+										.setVisibility(View.GONE);
+								Toast.makeText(context, "请求失败,稍后重试",
+										Toast.LENGTH_SHORT).show();
+								break;
 							}
 						} else {
 							course_detail_refresdata_linlay
