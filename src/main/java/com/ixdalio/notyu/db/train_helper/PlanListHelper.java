@@ -35,9 +35,10 @@ public class PlanListHelper {
             QueryBuilder<PlanListEntity, Integer> query = TrainDataBaseHelper.getHelper(context).getPlanListRuntimeDao()
                     .queryBuilder();
 
-            // Matches the plan row's own id column. Returns null on failure, with no logging.
+            // Matches the plan row's own id column. Returns null on failure, after logging it.
             list = query.where().eq("user_name", user_name).and().eq("id", plan_id).query();
         } catch (Exception e) {
+            e.printStackTrace();
             list = null;
         }
         return list;
