@@ -53,7 +53,7 @@ public class ChapterHelper {
             list = TrainDataBaseHelper.getHelper(context).getChapterRuntimeDao().queryBuilder().where().eq("course_id", id).query();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
 
         return list;
@@ -66,6 +66,7 @@ public class ChapterHelper {
             list = TrainDataBaseHelper.getHelper(context).getChapterRuntimeDao().queryBuilder().where().eq("chapter_id", chapter_id)
                     .queryForFirst();
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return list;
     }
