@@ -66,6 +66,7 @@ public class CourseHelper {
                     .and().eq("user_name", user_name)
                     .queryForFirst();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return list;
