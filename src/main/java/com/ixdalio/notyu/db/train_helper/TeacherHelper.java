@@ -58,6 +58,7 @@ public class TeacherHelper {
             teacher = TrainDataBaseHelper.getHelper(context).getTeacherRuntimeDao()
                     .queryBuilder().where().eq("id", couresId).queryForFirst();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return teacher;
