@@ -139,9 +139,11 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// context is only set through newInstance and must be a TrainDetailActivity. Without it,
-		// tabPlanListEntity and planId stay null, and initView reads tabPlanListEntity without a
-		// check.
+		// context must be a TrainDetailActivity. If the system recreates the fragment without
+		// newInstance, the hosting activity is taken instead.
+		if(context == null){
+			context = getActivity();
+		}
 		if(context != null){
 			// 获取与Fragment关联的Activity
 			tabPlanListEntity = ((TrainDetailActivity)context).getTabPlanList();
