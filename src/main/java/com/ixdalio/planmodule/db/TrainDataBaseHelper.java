@@ -76,7 +76,7 @@ public class TrainDataBaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-		// 任一步骤失败即停止升级；case 1 和 case 3 有意落入下一个 case
+		// 任一步骤失败即停止升级
 		for (int i = oldVersion; i <= newVersion; i++) {
 			// A step that fails returns normally. SQLiteOpenHelper then still records newVersion,
 			// and the later steps are never retried.
@@ -92,6 +92,7 @@ public class TrainDataBaseHelper extends OrmLiteSqliteOpenHelper {
 					e.printStackTrace();
 					return;
 				}
+				break;
 			case 2:
 				// 为studyprogress表添加uploaded字段
 				try {
@@ -113,6 +114,7 @@ public class TrainDataBaseHelper extends OrmLiteSqliteOpenHelper {
 					e.printStackTrace();
 					return;
 				}
+				break;
 			case 4:
 				// 为recent_course表添加update_time字段
 				try {
