@@ -6,6 +6,7 @@ import android.util.Log
 import com.ixdalio.kit.network.core.Network
 import java.io.IOException
 import java.nio.channels.UnresolvedAddressException
+import kotlin.coroutines.cancellation.CancellationException
 
 @Throws(IOException::class)
 fun Exception.toBaseResponseException(specialStatus: String = ""): BaseResponseException {
@@ -14,6 +15,8 @@ fun Exception.toBaseResponseException(specialStatus: String = ""): BaseResponseE
     if (this is BaseResponseException) {
         return this
     }
+    // A cancelled request is no failure: the cancellation goes on as it is, to end the coroutine.
+    if (this is CancellationException) throw this
     var message = this.message ?: ""
 
     val simpleClassName = "CoreService"
