@@ -183,10 +183,11 @@ public abstract  class IxdaLioAbscractActivity extends Activity {
 	protected void showSoftInput(final View view){
 		final InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 		// The show runs 200 ms later on the Timer's own thread, not the UI thread. Each call
-		// creates a new Timer.
-		new Timer().schedule(new TimerTask() {
+		// creates a new Timer, which ends after its one task.
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 			public void run() {
-			
+				timer.cancel();
 				imm.showSoftInput(view, 0); 
 			}
 		}, 200);
