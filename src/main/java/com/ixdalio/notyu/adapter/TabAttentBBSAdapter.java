@@ -83,8 +83,8 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// Stores the row position, not the topic id, so the handler can remove that index
-				// after a successful unfollow. Only the last clicked position is kept.
+				// Stores the row position; the handler removes the row by topic id after a
+				// successful unfollow. Only the last clicked position is kept.
 				currentId = po;
 				cancelAttent(mTabUserAttendTopic.getId());
 			}
@@ -113,7 +113,7 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 	 * Posts the unfollow request for topic fid, using the user's login name, so toCUser must be
 	 * non-null.
 	 */
-	public void cancelAttent(String fid) {
+	public void cancelAttent(final String fid) {
 		HttpUtil.postHttpsData(MApi.unfollowTopic(fid,
 				toCUser.getLogin_name()), new HttpUtil.HttpsListener() {
 
@@ -131,8 +131,8 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 					return;
 				}
 				// 200 or 201 with ret 0 sends message 1 (success). A different ret sends 0 with a
-				// parse-failure text. 408 sends 0 with a timeout text. Any other code sends no
-				// message, so no toast appears.
+				// parse-failure text. 408 sends 0 with a timeout text. Any other code sends 0 with
+				// the generic failure text.
 				switch (httpResponse.getResponseCode()) {
 
 				case 200:
@@ -142,7 +142,7 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 							"RONGXUENEW_JSON");
 					if (rj.getRet().intValue() == 0) {
 						backString = rj.getMsg();
-						Tool.SendMessage(handler, 1);
+						handler.obtainMessage(1, fid).sendToTarget();
 					} else {
 						backString = "数据解析失败";
 						Tool.SendMessage(handler, 0);
@@ -150,6 +150,10 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 					break;
 				case 408:
 					backString = "网络超时,稍后重试";
+					Tool.SendMessage(handler, 0);
+					break;
+				default:
+					backString = "请求失败,稍后重试";
 					Tool.SendMessage(handler, 0);
 					break;
 				}
@@ -173,9 +177,14 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 				break;
 			case 1:
 				ToastUtils.showToast(activity, backString);
-				// remove(int) removes by index. This changes the list passed to the constructor,
-				// which the caller also holds.
-				mTabUserAttendTopicList.remove(currentId);
+				// Removes the row whose topic id was unfollowed. This changes the list passed to
+				// the constructor, which the caller also holds.
+				for (int i = 0; i < mTabUserAttendTopicList.size(); i++) {
+					if (msg.obj != null && msg.obj.equals(mTabUserAttendTopicList.get(i).getId())) {
+						mTabUserAttendTopicList.remove(i);
+						break;
+					}
+				}
 				TabAttentBBSAdapter.this.notifyDataSetChanged();
 				break;
 			default:

@@ -152,7 +152,7 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
             }
             catch (Exception e)
             {
-                des_play_num.setText("0次播放");
+                des_play_already_account.setText("已赞:0次");
             }
 
             if (!StringUtils.isBlank(mTabChannelCourseEntity.getDuration()))
@@ -204,7 +204,7 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
     /**
      * Posts a vote for fid. backString is set before each handler message so the handler can toast
      * it. Status 200 or 201 with ret 0 sends message 1. A null response, a nonzero ret, or status
-     * 408 sends message 0. Any other status sends no message, so no toast is shown.
+     * 408 sends message 0. Any other status sends message 0 with the generic failure text.
      */
     public void addPraise(ToCUser toCUser, String fid, String type)
     {
@@ -249,6 +249,8 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
                             Tool.SendMessage(handler, 0);
                             break;
                         default:
+                            backString = "请求失败,稍后重试";
+                            Tool.SendMessage(handler, 0);
                             break;
                     }
                 }
@@ -277,7 +279,7 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
                     // Shows the stored vote count plus one without fetching it again. For example,
                     // 5 stored votes display as "已赞:6次". The entity's own count is unchanged, so a
                     // rebuilt view shows the stored number again.
-                    des_play_already_account.setText("已赞:" + Tool.getStringButNum(mTabChannelCourseEntity.getVotes().intValue() + 1) + "次");
+                    des_play_already_account.setText("已赞:" + Tool.getStringButNum((mTabChannelCourseEntity.getVotes() == null ? 0 : mTabChannelCourseEntity.getVotes().intValue()) + 1) + "次");
                     baseloading.setVisibility(View.GONE);
                     ToastUtils.showToast(activity, backString);
                     des_play_zan.setBackgroundResource(R.drawable.the_article_good_press);

@@ -35,9 +35,10 @@ public class PlanListHelper {
             QueryBuilder<PlanListEntity, Integer> query = TrainDataBaseHelper.getHelper(context).getPlanListRuntimeDao()
                     .queryBuilder();
 
-            // Matches the plan row's own id column. Returns null on failure, with no logging.
+            // Matches the plan row's own id column. Returns null on failure, after logging it.
             list = query.where().eq("user_name", user_name).and().eq("id", plan_id).query();
         } catch (Exception e) {
+            e.printStackTrace();
             list = null;
         }
         return list;
@@ -48,9 +49,10 @@ public class PlanListHelper {
 
         try {
 
-            // Null when the query throws; the error is discarded.
+            // Null when the query throws; the error is logged.
             list = TrainDataBaseHelper.getHelper(context).getPlanListRuntimeDao().queryBuilder().where().eq("user_name", Name).query();
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return list;
