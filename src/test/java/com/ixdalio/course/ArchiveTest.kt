@@ -51,15 +51,7 @@ class ArchiveTest : CourseServerTest() {
         // the list opened over another screen: the declaration comes back to the list
         compose.setContent { Navigator(listOf(PlanInfoScreen("plan2"), ArchiveListScreen())) }
         tap("申报学时")
-        tap("请选择年度")
-        tap("2024年")
-        tap("确定")
-        tap("请选择专业系列")
-        tap("专业科目")
-        tap("确定")
-        see("心肺复苏实操")
-        compose.onNode(hasClickAction() and hasAnySibling(hasText("课程名称"))).performClick()
-        see("1.00")
+        checkTheCourseOf2024sProfessionalSeries()
         tap("申报学时")
         waitToast("申报提交成功")
         val declared = call { ArchiveService().getArchiveList() }.timelines.flatMap { it.items }.single { it.id.startsWith("decl-") }
@@ -79,6 +71,18 @@ class ArchiveTest : CourseServerTest() {
     @Test
     fun pickingTheSeriesAgainDropsTheCoursesCheckedBefore() {
         show(ArchiveApplyScreen())
+        checkTheCourseOf2024sProfessionalSeries()
+        // The series picked again brings its courses back unchecked: nothing is left to declare.
+        tap("专业系列")
+        compose.onNode(hasText("专业科目") and hasAnyAncestor(hasAnyDescendant(hasText("请选择专业系列")))).performClick()
+        tap("确定")
+        see("心肺复苏实操")
+        tap("申报学时")
+        waitToast("请选择课程")
+    }
+
+    /** On the declaration screen: picks 2024 and 专业科目 and checks its course, 心肺复苏实操 (1.00 hours). */
+    private fun checkTheCourseOf2024sProfessionalSeries() {
         tap("请选择年度")
         tap("2024年")
         tap("确定")
@@ -88,12 +92,5 @@ class ArchiveTest : CourseServerTest() {
         see("心肺复苏实操")
         compose.onNode(hasClickAction() and hasAnySibling(hasText("课程名称"))).performClick()
         see("1.00")
-        // The series picked again brings its courses back unchecked: nothing is left to declare.
-        tap("专业系列")
-        compose.onNode(hasText("专业科目") and hasAnyAncestor(hasAnyDescendant(hasText("请选择专业系列")))).performClick()
-        tap("确定")
-        see("心肺复苏实操")
-        tap("申报学时")
-        waitToast("请选择课程")
     }
 }
