@@ -1,6 +1,7 @@
 package com.ixdalio.planmodule.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -221,6 +222,7 @@ public class DownListAdapter extends BaseExpandableListAdapter {
             childViewHolder.download_child_progress_pb = (ProgressBar) convertView.findViewById(R.id.download_child_progress_pb);
             childViewHolder.download_child_sco_name_tv = (TextView) convertView.findViewById(R.id.download_child_sco_name_tv);
             childViewHolder.download_child_size_tv = (TextView) convertView.findViewById(R.id.download_child_size_tv);
+            childViewHolder.download_child_size_colors = childViewHolder.download_child_size_tv.getTextColors();
             childViewHolder.download_child_button = (Button) convertView.findViewById(R.id.download_child_button);
 
             convertView.setTag(childViewHolder);
@@ -252,6 +254,7 @@ public class DownListAdapter extends BaseExpandableListAdapter {
         } else if (isDown == Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD || isDown == Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD) {
             childViewHolder.download_child_button.setVisibility(View.VISIBLE);
             childViewHolder.download_child_button.setBackgroundResource(R.drawable.waitingdown);
+            childViewHolder.download_child_button.setTag(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
         }
 
         //下载/暂停按钮
@@ -302,6 +305,7 @@ public class DownListAdapter extends BaseExpandableListAdapter {
 
         // A total of zero or less means the size is not known yet. A failed item replaces the
         // pending text with the failure text in red.
+        childViewHolder.download_child_size_tv.setTextColor(childViewHolder.download_child_size_colors);
         if (tSize <= 0) {
             childViewHolder.download_child_size_tv.setText("待下载");
             if (isDown == Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD) {
@@ -402,6 +406,7 @@ public class DownListAdapter extends BaseExpandableListAdapter {
         private TextView download_child_sco_name_tv;
         private ProgressBar download_child_progress_pb;
         private TextView download_child_size_tv;
+        private ColorStateList download_child_size_colors;
         private Button download_child_button;
         private ImageButton download_child_delete_ib;
     }
