@@ -142,6 +142,7 @@ public class ExamListAdapter extends BaseAdapter {
         // Rows are recycled, so these views are reset on every bind. Without this, a row would
         // keep the exam button or count shown for an earlier row.
         holder.myexam_goexam_rellay.setVisibility(View.GONE);
+        holder.myexamlist_datetime_tv.setVisibility(View.VISIBLE);
         holder.myexamlist_highscore_tv.setVisibility(View.VISIBLE);
         holder.myexamlist_count_tv.setVisibility(View.GONE);
 
@@ -294,8 +295,9 @@ public class ExamListAdapter extends BaseAdapter {
      * @param paperId
      */
     public void submitPaperByNet(String userName, String paperId, final String examId) {
-        // Submits the paper, then offers a fresh start using the examDuration field, not a
-        // parameter.
+        // Submits the paper, then offers a fresh start using the examDuration field as it stands
+        // at call time, not a parameter.
+        final int duration = examDuration;
         HttpUtil.postHttpsData(MApi.submitPaper(userName, paperId), new HttpUtil.HttpsListener() {
             @Override
             protected void onPreGet() {
@@ -324,7 +326,7 @@ public class ExamListAdapter extends BaseAdapter {
                                 int status = jsonObject.getInt("status");//status	回执状态码
                                 String msg = jsonObject.optString("message");
                                 if (status == 0) {
-                                    showAccountAlert(examId, examDuration);
+                                    showAccountAlert(examId, duration);
                                 } else {
                                     // message may be absent, in which case optString gives an
                                     // empty toast.
@@ -419,6 +421,7 @@ public class ExamListAdapter extends BaseAdapter {
                 // again with new content.
                 dialog.dismiss();
                 if (isContinue) {
+                    ExamListAdapter.this.examDuration = examDuration;
                     submitPaperByNet(loginName, paperId, examId);
                 } else {
                     showAccountAlert(examId, examDuration);
