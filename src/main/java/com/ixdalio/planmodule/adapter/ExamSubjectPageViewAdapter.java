@@ -157,7 +157,10 @@ public class ExamSubjectPageViewAdapter extends FragmentPagerAdapter {
                 e.printStackTrace();
             }
         }
-        // This is null when no range contains position or a JSON error was caught.
+        // An empty page is shown when no range contains position or a JSON error was caught.
+        if (fragment == null) {
+            fragment = new Fragment();
+        }
         return fragment;
     }
 
