@@ -153,16 +153,17 @@ public class OrderListAdapter extends BaseAdapter {
 					holder.myorder_pay_button.setVisibility(View.GONE);
 					holder.myorder_status_tv.setText(context.getString(R.string.myorder_status_cancel_lable));
 				}else{
-					holder.myorder_pay_button.setVisibility(View.VISIBLE);
+					holder.myorder_pay_button.setVisibility(status==1 ? View.GONE : View.VISIBLE);
 				}
 			}
 		} catch (ParseException e) {
 		}
 		final List<OrderItem> orderItems = tabShopOrderInfo.getItems();
+		// Recycled rows still hold the child views of the order they showed before, so they
+		// are cleared before the items are added.
+		holder.myorder_content_ll.removeAllViews();
+		holder.myorder_course_count.setText("");
 		if (orderItems != null) {
-			// Recycled rows still hold the child views of the order they showed before, so they
-			// are cleared before the items are added.
-			holder.myorder_content_ll.removeAllViews();
 			for (int i = 0; i < orderItems.size(); i++) {
 				View view = layoutInflater.inflate(
 						R.layout.order_list_child_item, null);
