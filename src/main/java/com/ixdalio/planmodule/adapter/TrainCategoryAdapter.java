@@ -282,6 +282,7 @@ public class TrainCategoryAdapter extends BaseAdapter implements
             viewHolder.trainTimeTextView.setVisibility(View.VISIBLE);
             viewHolder.rightButton.setVisibility(View.VISIBLE);
             viewHolder.ended_train_right_button.setVisibility(View.GONE);
+            viewHolder.train_hourOrscore_tv.setText("");
             if (FAssessWay == 0) { // 需要学时
                 viewHolder.train_hourOrscore_tv.setText(String.format(
                         context.getString(R.string.train_detail_totalhour_lable),
