@@ -53,7 +53,11 @@ public class TrainDetailPageViewAdapter extends FragmentStatePagerAdapter {
         switch (position) {
             case 0:
                 f = TrainDetailItemSelectedFragment.newInstance(context, layout);
-                ((TrainDetailActivity) context).fragments.add(0, f);
+                if (((TrainDetailActivity) context).fragments.size() > 0) {
+                    ((TrainDetailActivity) context).fragments.set(0, f);
+                } else {
+                    ((TrainDetailActivity) context).fragments.add(0, f);
+                }
                 break;
             case 1:
                 List<Course> courseList;
