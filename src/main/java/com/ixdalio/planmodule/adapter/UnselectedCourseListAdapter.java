@@ -45,6 +45,7 @@ public class UnselectedCourseListAdapter extends BaseAdapter {
         this.courselist = courselist;
         layoutInflater = LayoutInflater.from(this.context);
         this.tabPlanListEntity = tabPlanListEntity;
+        selectRequiredCourses();
     }
 
     /**
@@ -53,6 +54,22 @@ public class UnselectedCourseListAdapter extends BaseAdapter {
      */
     public void setCourselist(List<Course> courselist) {
         this.courselist = courselist;
+        selectRequiredCourses();
+    }
+
+    private void selectRequiredCourses() {
+        if (courselist == null || tabPlanListEntity == null) {
+            return;
+        }
+        int planStatus = tabPlanListEntity.getStatus();
+        if (planStatus != 2 && !(planStatus == 1 && tabPlanListEntity.getPay_method() == 1)) {
+            return;
+        }
+        for (Course course : courselist) {
+            if (course != null && course.isIs_required()) {
+                selectedPlanCourseMap.put(course.getId(), course);
+            }
+        }
     }
 
     @Override
