@@ -89,6 +89,7 @@ public class ChapterHelper {
 			// Null both when no chapter matches and when the query fails.
 			ms = mChapterRuntimeDao.queryForFirst(preparedQuery);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ms;
 	}
