@@ -56,6 +56,7 @@ public class ExamHelper {
 			where.eq("user_name", userName).and().eq("plan_id", planId);
 			list = where.query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
