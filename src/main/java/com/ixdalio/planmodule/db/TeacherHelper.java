@@ -52,6 +52,7 @@ public class TeacherHelper {
 					.getTeacherRuntimeDao().queryBuilder().where()
 					.eq("id", couresId).queryForFirst();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return teacher;
 	}
