@@ -88,9 +88,9 @@ public class DownloadManager {
      */
     public synchronized void startDownload(final DownloadItem downloadObject) {
 		if(isStop) {
-	    	setStop(false);
     	  if(fileDownloader==null)
 	       {
+	    	setStop(false);
     		final Chapter chapter=downloadObject.getChapter();
     		final Course course=chapter.getCourse();
 			final String slidePath=chapter.getSlides_js();
@@ -133,37 +133,38 @@ public class DownloadManager {
         					// Set before the downloader exists, because the progress callbacks and
         					// stopDownload read the current item through instance.
         					instance.downloadItem=downloadObject;
-        					fileDownloader = new FileDownloader(
+        					final FileDownloader downloader = new FileDownloader(
         							instance.context,
         							chapter.getVideo(),
         							new File(DirUtils.appFileDir+savePath+"video"+File.separator
         									+ chapter.getVideo().substring(
         										chapter.getVideo().lastIndexOf("/"),
         										chapter.getVideo().length())), null, 1);
+        					fileDownloader = downloader;
 
-        			fileDownloader.download(new DownloadProgressListener() {
+        			downloader.download(new DownloadProgressListener() {
         				public void onDownloadSize(int size) {
-        					if (fileDownloader != null) {
+        					if (fileDownloader == downloader) {
 	        					Log.i(TAG, "[size]" + size);
 	        					// Exit was requested by stopDownload. The item goes back to
 	        					// waiting with the bytes done so far, so it can resume later.
-	        					if (fileDownloader.getExit()) {
+	        					if (downloader.getExit()) {
 	        						downCourseId = null;
 	        						
-	        						instance.downloadItem.setTotal_file_size(fileDownloader.getFileSize());
-	        						instance.downloadItem.setDownload_file_size(size);
-	        						instance.downloadItem.setIs_download_finish(
+	        						downloadObject.setTotal_file_size(downloader.getFileSize());
+	        						downloadObject.setDownload_file_size(size);
+	        						downloadObject.setIs_download_finish(
 	        								Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
 	        						downloadService.updateDownloadItem(
-	        								instance.downloadItem, null);
+	        								downloadObject, null);
 	        					} else {
 	        						downCourseId = course.getId();
-	        						instance.downloadItem.setTotal_file_size(fileDownloader.getFileSize());
-	        						instance.downloadItem.setIs_download_finish(
+	        						downloadObject.setTotal_file_size(downloader.getFileSize());
+	        						downloadObject.setIs_download_finish(
 	        									Constants.DOWNLOAD_STATUS_PROCEEDING_DOWNLOAD);
-	        						instance.downloadItem.setDownload_file_size(size);
+	        						downloadObject.setDownload_file_size(size);
 	        						downloadService.updateDownloadItem(
-	        								instance.downloadItem, null);
+	        								downloadObject, null);
 	        					}	         					
         					}
         					// A progress broadcast is sent on every size callback, even when the
@@ -178,18 +179,18 @@ public class DownloadManager {
         				// refused.
         				public void onDownloaded() {
         					Log.i(TAG, "[onDownloaded]");
-        					if (fileDownloader != null) {
+        					if (fileDownloader == downloader) {
         						setStop(true);
-            					if (!fileDownloader.getExit()) {		
+            					if (!downloader.getExit()) {		
             						fileDownloader = null;
             						downCourseId = null;
-            						instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_FINISH_DOWNLOAD);
-            						instance.downloadItem.setLocation(DirUtils.appFileDir+savePath+"video"+File.separator
+            						downloadObject.setIs_download_finish(Constants.DOWNLOAD_STATUS_FINISH_DOWNLOAD);
+            						downloadObject.setLocation(DirUtils.appFileDir+savePath+"video"+File.separator
 				            									+ chapter.getVideo().substring(
 				            										chapter.getVideo().lastIndexOf("/"),
 				            										chapter.getVideo().length()));
             						downloadService.updateDownloadItem(
-            								instance.downloadItem, null);
+            								downloadObject, null);
             						Intent intent = new Intent();
             						intent.setAction("DOWNLOAD_FINISHED_ACTION");
             						intent.putExtra("COURSEID", course.getId());
@@ -213,10 +214,10 @@ public class DownloadManager {
     								});
             					} else {
             						fileDownloader = null;
-            						instance.downloadItem.setIs_download_finish(
+            						downloadObject.setIs_download_finish(
 	        									Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
             						downloadService.updateDownloadItem(
-            								instance.downloadItem, null);
+            								downloadObject, null);
             					}          					
         					}
         				}
@@ -224,6 +225,7 @@ public class DownloadManager {
         			});
         		} catch (SocketTimeoutException e) {
         			fileDownloader = null;
+        			setStop(true);
         			instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
         			downloadService.updateDownloadItem(
     						instance.downloadItem, null);
@@ -234,6 +236,7 @@ public class DownloadManager {
         			e.printStackTrace();
         		} catch (MalformedURLException e) {
         			fileDownloader = null;
+        			setStop(true);
         			instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
         			downloadService.updateDownloadItem(
     						instance.downloadItem, null);
@@ -243,9 +246,19 @@ public class DownloadManager {
 					instance.context.sendBroadcast(intent);
         			e.printStackTrace();
         		} catch (IOException e) {
+        			fileDownloader = null;
+        			setStop(true);
+        			instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
+        			downloadService.updateDownloadItem(
+    						instance.downloadItem, null);
+        			Intent intent = new Intent();
+					intent.setAction("DOWNLOAD_PROGRESS_ACTION");
+					intent.putExtra("COURSEID", course.getId());
+					instance.context.sendBroadcast(intent);
         			e.printStackTrace();
         		} catch(RuntimeException e){
         			fileDownloader = null;
+        			setStop(true);
         			instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
         			downloadService.updateDownloadItem(
     						instance.downloadItem, null);
