@@ -63,7 +63,7 @@ public class ChapterFragment extends Fragment {
 					
 					// Only the first chapter's video decides between the list and the text view
 					// for course types without chapter details.
-					if(courseChapterList.get(0).getVideo() != null){
+					if(!StringUtils.isBlank(courseChapterList.get(0).getVideo())){
 						coursedetail_courseunit_list.setVisibility(View.VISIBLE);
 						coursedetail_courseunit_tv.setVisibility(View.GONE);
 					}else{
@@ -88,6 +88,10 @@ public class ChapterFragment extends Fragment {
 		ChapterFragment chapterFragment = new ChapterFragment();
 		chapterFragment.courseId = CourseId;
 		chapterFragment.showDown = showDown;
+		Bundle args = new Bundle();
+		args.putString("courseId", CourseId);
+		args.putBoolean("showDown", showDown);
+		chapterFragment.setArguments(args);
 		return chapterFragment;
 	}
 	
@@ -95,6 +99,10 @@ public class ChapterFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
+		if (getArguments() != null) {
+			courseId = getArguments().getString("courseId");
+			showDown = getArguments().getBoolean("showDown");
+		}
 		if (context == null) {
 		}
 	}
@@ -176,7 +184,7 @@ public class ChapterFragment extends Fragment {
 		
 		// The receiver is only registered while the fragment is attached. onDestroy unregisters it
 		// only when it was created.
-		if(isAdded()) {
+		if(isAdded() && downloadReceiver == null) {
 			// 注册下载任务完成 和 课程中任务下载的广播  更新章节列表时使用
 			downloadReceiver = new DownloadReceiver();
 			IntentFilter filter = new IntentFilter();
@@ -321,17 +329,22 @@ public class ChapterFragment extends Fragment {
 			public void run() {
 				try {
 					// 从数据库获取课程的章节列表
-					List<Chapter> chapters = DbManagerHelp.queryChapterByCourseId(context, courseId);
+					final List<Chapter> chapters = DbManagerHelp.queryChapterByCourseId(context, courseId);
 					// An empty or null query result keeps the current list. The list is the same
-					// instance the adapter holds, so filling it in place and notifying through the
-					// handler redraws the rows on the main thread.
+					// instance the adapter holds, so it is filled in place on the main thread
+					// through the handler, which then redraws the rows.
 					if (chapters != null && chapters.size() > 0) {
 						// 需要刷新
-						courseChapterList.clear();
-						courseChapterList.addAll(chapters);
-						Message msg = new Message();
-						msg.what = REFRESHDATA;
-						handler.sendMessage(msg);
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								courseChapterList.clear();
+								courseChapterList.addAll(chapters);
+								Message msg = new Message();
+								msg.what = REFRESHDATA;
+								handler.sendMessage(msg);
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
