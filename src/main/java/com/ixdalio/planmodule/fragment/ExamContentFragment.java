@@ -48,12 +48,25 @@ public class ExamContentFragment extends Fragment {
 		ExamContentFragment examContentFragment = new ExamContentFragment();
 		examContentFragment.jsonObject = jsonObject;
 		examContentFragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		args.putString("jsonObject", jsonObject.toString());
+		args.putString("jsonObject_score", jObject_score.toString());
+		examContentFragment.setArguments(args);
 		return examContentFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (jsonObject == null && args != null) {
+			try {
+				jsonObject = new JSONObject(args.getString("jsonObject"));
+				jsonObject_score = new JSONObject(args.getString("jsonObject_score"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		context = getActivity();
 		if (context != null) {
 			// The host must be an ExamActivity. Paper id, answer cards and upload all come from
@@ -107,9 +120,10 @@ public class ExamContentFragment extends Fragment {
 					}
 					if (isChecked) {
 						answerCard.setTAG(2);
-						answerCards.set(FSortCode - 1, answerCard);
 					} else {
 						answerCard.setTAG(1);
+					}
+					if (answerCards != null && answerCards.size() >= FSortCode) {
 						answerCards.set(FSortCode - 1, answerCard);
 					}
 					 examActivity.putExamAnswerByNet(answerCard, FUserpapersId);
@@ -133,10 +147,12 @@ public class ExamContentFragment extends Fragment {
 					} else {
 						answerCard.setTAG(1);
 					}
-					answerCards.set(FSortCode - 1, answerCard);
+					if (answerCards != null && answerCards.size() >= FSortCode) {
+						answerCards.set(FSortCode - 1, answerCard);
+					}
 					// The last question has order equal to the list size. The list must be an
 					// ArrayList for the cast below.
-					if (FSortCode == answerCards.size()) {
+					if (answerCards != null && FSortCode == answerCards.size()) {
 						Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(context, AnswerCardActivity.class);
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<AnswerCard>) answerCards);
