@@ -49,16 +49,20 @@ public final class ExamItemFragment extends Fragment {
 	private String loginName;
 	private PlanInfo planInfo;
 	private static final int REFRESH_LOCAL_DATA = 0;
+	private boolean pushedDataShown = false;
 
 	/**
 	 * This handler is created along with the fragment and bound to that thread's looper. That lets
 	 * handleMessage touch views after the background query. msg.what is not checked, so any
-	 * message refreshes the list.
+	 * message refreshes the list unless the activity has already pushed its data.
 	 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (pushedDataShown)
+				return;
+			examList = (List<Exam>) msg.obj;
 			
 			if (examList != null && examList.size() > 0)
 				no_data_layout.setVisibility(LinearLayout.GONE);
@@ -72,7 +76,7 @@ public final class ExamItemFragment extends Fragment {
 
 	/**
 	 * context must be a TrainDetailActivity, because onCreate casts it and reads the plan id from
-	 * it. context is set only here.
+	 * it. context is set here, or from the host activity in onCreate after recreation.
 	 */
 	public static ExamItemFragment newInstance(Context context,LinearLayout no_data_layout) {
 		ExamItemFragment fragment = new ExamItemFragment();
@@ -84,8 +88,12 @@ public final class ExamItemFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.i(TAG, "[onCreate]");
+		if (context == null)
+			context = getActivity();
 		if(context != null) {
 			planListEntity = ((TrainDetailActivity) context).getTabPlanList();
+			if (planListEntity == null) // recreated: the host has not read its intent yet
+				planListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
 			planId = planListEntity.getId();
 			loginName = new PreferenceUtils(context).getToBUser();
 		}
@@ -108,6 +116,7 @@ public final class ExamItemFragment extends Fragment {
 		dropDownListView.setVisibility(ListView.VISIBLE);
 		
 		examList = new ArrayList<Exam>();
+		pushedDataShown = false;
 		examListAdapter = new ExamListAdapter(context);
 		examListAdapter.setExamlist(examList);
 		dropDownListView.setAdapter(examListAdapter);
@@ -119,6 +128,7 @@ public final class ExamItemFragment extends Fragment {
 			@Override
 			public void OnDataRefreshListener(PlanInfo planInfo) {
 				// A null or empty exam list shows the no-data layout.
+				pushedDataShown = true;
 				examList = planInfo.getExams();
 				
 				if (examList != null && examList.size() > 0) 
@@ -149,8 +159,8 @@ public final class ExamItemFragment extends Fragment {
 				public void run() {
 					// This runs on a pool thread. The list is replaced whole and handed to the
 					// adapter only from the handler.
-					examList = DbManagerHelp.queryExamListById(context, loginName, planId);
-					handler.sendEmptyMessage(REFRESH_LOCAL_DATA);
+					handler.obtainMessage(REFRESH_LOCAL_DATA,
+							DbManagerHelp.queryExamListById(context, loginName, planId)).sendToTarget();
 				}
 			});
 		}
