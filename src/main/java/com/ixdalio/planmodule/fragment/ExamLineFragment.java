@@ -54,20 +54,44 @@ import org.json.JSONObject;
 	private LinearLayout line_questions_ll, line_answers_ll;
 
 	/**
-	 * The three values are kept only in fields, not in the arguments Bundle, so they exist only on
-	 * the instance built here.
+	 * The three values are kept in fields and also as strings in the arguments Bundle, so a
+	 * recreated instance can rebuild them.
 	 */
 	public static Fragment newInstance(JSONObject jsonObject, JSONArray answerArray, JSONObject jObject_score) {
 		ExamLineFragment fragment = new ExamLineFragment();
 		fragment.jsonObject = jsonObject;
 		fragment.answerArray = answerArray;
 		fragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		args.putString("jsonObject", jsonObject != null ? jsonObject.toString() : null);
+		args.putString("answerArray", answerArray != null ? answerArray.toString() : null);
+		args.putString("jsonObject_score", jObject_score != null ? jObject_score.toString() : null);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			try {
+				String s = args.getString("jsonObject");
+				if (jsonObject == null && s != null) {
+					jsonObject = new JSONObject(s);
+				}
+				s = args.getString("answerArray");
+				if (answerArray == null && s != null) {
+					answerArray = new JSONArray(s);
+				}
+				s = args.getString("jsonObject_score");
+				if (jsonObject_score == null && s != null) {
+					jsonObject_score = new JSONObject(s);
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		context = getActivity();
 		if (context != null) {
 			// The host must be an ExamActivity; any other host fails this cast.
