@@ -50,12 +50,39 @@ public class ExamMultiSelectionFragment extends Fragment{
 		fragment.jsonObject = jsonObject;
 		fragment.answerArray = answerArray;
 		fragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		if (jsonObject != null) {
+			args.putString("jsonObject", jsonObject.toString());
+		}
+		if (answerArray != null) {
+			args.putString("answerArray", answerArray.toString());
+		}
+		if (jObject_score != null) {
+			args.putString("jsonObject_score", jObject_score.toString());
+		}
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			try {
+				if (jsonObject == null && args.getString("jsonObject") != null) {
+					jsonObject = new JSONObject(args.getString("jsonObject"));
+				}
+				if (answerArray == null && args.getString("answerArray") != null) {
+					answerArray = new JSONArray(args.getString("answerArray"));
+				}
+				if (jsonObject_score == null && args.getString("jsonObject_score") != null) {
+					jsonObject_score = new JSONObject(args.getString("jsonObject_score"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		context = getActivity();
 		if (context != null) {
 			examActivity = (ExamActivity) context;
