@@ -53,12 +53,33 @@ public class ExamSingleSelectionFragment extends Fragment {
         fragment.jsonObject = jsonObject;
         fragment.answerArray = answerArray;
         fragment.jsonObject_score = jObject_score;
+        Bundle args = new Bundle();
+        args.putString("jsonObject", jsonObject.toString());
+        args.putString("answerArray", answerArray.toString());
+        args.putString("jsonObject_score", jObject_score.toString());
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    private void setAnswerCard(int sortCode, AnswerCard card) {
+        if (answerCards != null && sortCode - 1 < answerCards.size()) {
+            answerCards.set(sortCode - 1, card);
+        }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (jsonObject == null && args != null) {
+            try {
+                jsonObject = new JSONObject(args.getString("jsonObject"));
+                answerArray = new JSONArray(args.getString("answerArray"));
+                jsonObject_score = new JSONObject(args.getString("jsonObject_score"));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
         //初始化 context 对象
         context = getActivity();
 
@@ -149,11 +170,11 @@ public class ExamSingleSelectionFragment extends Fragment {
                     if (isChecked) {
                         answerCard.setTAG(2);
 
-                        answerCards.set(FSortCode - 1, answerCard);
+                        setAnswerCard(FSortCode, answerCard);
                     } else {
                         answerCard.setTAG(1);
 
-                        answerCards.set(FSortCode - 1, answerCard);
+                        setAnswerCard(FSortCode, answerCard);
                     }
                     examActivity.putExamAnswerByNet(answerCard, FUserpapersId);
 
@@ -202,14 +223,14 @@ public class ExamSingleSelectionFragment extends Fragment {
                             } else {
                                 answerCard.setTAG(1);
                             }
-                            answerCards.set(FSortCode - 1, answerCard);
+                            setAnswerCard(FSortCode, answerCard);
 
                             examActivity.selectAnswer(isChecked, answerFSortCode);
 
                             examActivity.animAnswer();
 
 
-                            if (FSortCode == answerCards.size()) {
+                            if (answerCards != null && FSortCode == answerCards.size()) {
                                 Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 
                                 Intent intent = new Intent(context, AnswerCardActivity.class);
