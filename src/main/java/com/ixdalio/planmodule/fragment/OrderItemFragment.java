@@ -62,6 +62,9 @@ public class OrderItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        if (context == null) {
+            context = getActivity();
+        }
         loginName = new PreferenceUtils(getActivity()).getToBUser();
     }
 
@@ -148,21 +151,18 @@ public class OrderItemFragment extends Fragment {
 
     //从网络拉取数据
     private void getOrderListByNet(final boolean isFirts) {
-        if (isFirts) {
-            offset = 0;
-        } else {
-            offset = offset + size;
-        }
+        final int requestOffset = isFirts ? 0 : offset + size;
         if (StringUtils.isBlank(loginName)) {
             ToastUtils.showToast(context, "用户信息为空.");
         } else {
-            HttpUtil.getHttpsData(MApi.orderList(loginName, status, offset, size), new HttpUtil.HttpsListener() {
+            HttpUtil.getHttpsData(MApi.orderList(loginName, status, requestOffset, size), new HttpUtil.HttpsListener() {
                 @Override
                 protected void onPostGet(HttpResponse httpResponse) {
                     super.onPostGet(httpResponse);
 
                     if (httpResponse == null) {
                         Toast.makeText(context, "请求失败,稍后重试", Toast.LENGTH_SHORT).show();
+                        setBackStaue();
                         setLoadViewBack();
                     } else {
                         switch (httpResponse.getResponseCode()) {
@@ -175,6 +175,7 @@ public class OrderItemFragment extends Fragment {
                                     int ret = json.getRet();
 
                                     if (ret == 0) {
+                                        offset = requestOffset;
                                         List<OrderInfo> orderInfos = (List<OrderInfo>) json.toJsonListNode(json.getRootNode(), "list", new TypeToken<List<OrderInfo>>() {
                                         }.getType());
 
@@ -211,10 +212,14 @@ public class OrderItemFragment extends Fragment {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(context, "请求失败,稍后重试", Toast.LENGTH_SHORT).show();
+                                    setBackStaue();
+                                    setLoadViewBack();
                                 }
                                 break;
                             case 408:
                                 Toast.makeText(context, "网络超时,稍后重试", Toast.LENGTH_SHORT).show();
+                                setBackStaue();
                                 setLoadViewBack();
                                 break;
                             default:
