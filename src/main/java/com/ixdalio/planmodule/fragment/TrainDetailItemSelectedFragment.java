@@ -53,6 +53,7 @@ public class TrainDetailItemSelectedFragment extends Fragment {
     private PlanListEntity tabPlanListEntity;
     private int assess_way = 1;
     private String loginName ;
+    private int refreshVersion = 0;
 
     /**
      * The context must be a TrainDetailActivity, because onCreate casts it. The layout argument is
@@ -69,11 +70,18 @@ public class TrainDetailItemSelectedFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (context == null) {
+            context = getActivity();
+        }
 
         // With no context or no plan entity, planId stays null, assess_way keeps its default of 1
         // and status stays 0.
         if (context != null) {
             tabPlanListEntity = ((TrainDetailActivity) context).getTabPlanList();
+            if (tabPlanListEntity == null) {
+                // Recreated: the host has not read its intent yet when restored fragments are created.
+                tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
+            }
             if (tabPlanListEntity != null) {
                 planId = tabPlanListEntity.getId();
                 assess_way = tabPlanListEntity.getAssess_way();
@@ -102,6 +110,7 @@ public class TrainDetailItemSelectedFragment extends Fragment {
                 // Snapshot of the previous list, used to carry local course data over to the fresh
                 // course with the same id.
                 List<Course> tmpList = courseList;
+                refreshVersion++;
                 courseList = info.getCourses();
                 if (courseList != null && courseList.size() > 0) {
                     no_data_layout.setVisibility(View.GONE);
@@ -111,7 +120,7 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 
                 // Each fresh course is stamped with the plan id and user, merged with its old
                 // entry, then written to the database.
-                for(Course c:courseList){
+                for(Course c : courseList != null ? courseList : new ArrayList<Course>()){
                     c.setPlan_id(info.getId());
                     c.setUser_name(loginName);
                     // 保留本地已有课程的数据
@@ -170,6 +179,10 @@ public class TrainDetailItemSelectedFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case REFRESH_LOCAL_DATA:
+                    if (msg.arg1 != refreshVersion) {
+                        break;
+                    }
+                    courseList = (List<Course>) msg.obj;
                     // A null or empty result shows the no-data panel instead of the list.
                     if (courseList != null && courseList.size() > 0) {
                         no_data_layout.setVisibility(View.GONE);
@@ -195,12 +208,14 @@ public class TrainDetailItemSelectedFragment extends Fragment {
             ToastUtils.showToast(context, "用户信息为空.");
             return;
         }
+        final int version = refreshVersion;
         HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
             public void run() {
-                // Assigned on the worker thread. The handler reads it only after this message
-                // arrives.
-                courseList = DbManagerHelp.queryCourseListById(context, loginName, planId);
+                // Loaded on the worker thread and handed to the handler, which assigns it unless
+                // fresh plan info arrived since the load began.
                 Message message = new Message();
+                message.obj = DbManagerHelp.queryCourseListById(context, loginName, planId);
+                message.arg1 = version;
                 message.what = REFRESH_LOCAL_DATA;
                 handler.sendMessage(message);
             }
