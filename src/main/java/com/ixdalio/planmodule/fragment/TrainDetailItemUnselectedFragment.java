@@ -142,8 +142,15 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 获取 计划列表查询到的 计划信息
+        if(context == null){
+            context = getActivity();
+        }
         if(context != null){
             tabPlanListEntity = ((TrainDetailActivity)context).getTabPlanList();
+            if(tabPlanListEntity == null){
+                // Recreated: the host has not read its intent yet when restored fragments are created.
+                tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
+            }
             planId = tabPlanListEntity.getId();
         }
 
