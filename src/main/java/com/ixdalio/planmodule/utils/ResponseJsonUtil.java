@@ -29,7 +29,7 @@ public class ResponseJsonUtil {
 
 	private static String dft = "yyyy-MM-dd HH:mm:ss";
 
-	private static class DateSerializerUtil implements JsonSerializer<Date>,
+	private class DateSerializerUtil implements JsonSerializer<Date>,
 			JsonDeserializer<Date> {
 
 		public JsonElement serialize(Date date, Type type,
@@ -45,7 +45,9 @@ public class ResponseJsonUtil {
 				if (element != null) {
 					// Blank strings yield null rather than an exception. A parse failure is logged
 					// and also yields null.
-					if (!StringUtils.isBlank(element.getAsJsonPrimitive()
+					if (element.getAsJsonPrimitive().isNumber()) {
+						date = new Date(element.getAsJsonPrimitive().getAsLong());
+					} else if (!StringUtils.isBlank(element.getAsJsonPrimitive()
 							.getAsString())) {
 						date = format.parse(element.getAsJsonPrimitive()
 								.getAsString());
@@ -81,10 +83,10 @@ public class ResponseJsonUtil {
 	public static final String INTERFACE_JSON = "INTERFACE_JSON";
 	public static final String RONGXUENEW_JSON = "RONGXUENEW_JSON";//融学网
 	/**
-	 * This is static and shared by every instance. Each constructor replaces it, so
-	 * DateSerializerUtil parses with the pattern of the most recently constructed instance.
+	 * Each instance holds its own format, set by its constructor, and DateSerializerUtil
+	 * parses with the pattern of the instance that registered it.
 	 */
-	private static SimpleDateFormat format = null;
+	private SimpleDateFormat format = null;
 
 	/**
 	 * 通用json解析,解析失败时ret为2
@@ -331,8 +333,7 @@ public class ResponseJsonUtil {
 		Object object = null;
 
 		try {
-			if (jsonNode != null) {
-				JsonArray jsonArray = jsonNode.getAsJsonArray();
+			if (jsonArray != null) {
 				object = gson.fromJson(jsonArray, type);
 			}
 		} catch (JsonSyntaxException e) {
