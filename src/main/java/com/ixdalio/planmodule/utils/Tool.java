@@ -75,7 +75,7 @@ public class Tool {
      */
     public static boolean isEmail(String value) {
         Pattern p = Pattern
-                .compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+                .compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher m = p.matcher(value);
         return m.matches();
     }
@@ -266,12 +266,13 @@ public class Tool {
 	public static void showSoftInput(Activity activity, final View view) {
 		final InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// 调用Timer类的schedule()方法开始一个定时任务，延时200毫秒后显示软键盘
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				inputMethodManager.showSoftInput(view, 0);
+				timer.cancel();
 			}
 		}, 200);
 	}
@@ -331,11 +332,11 @@ public class Tool {
         int i = 0;
         if (!StringUtils.isBlank(scale)) {
             try {
-                // "16:9" gives 9. Text without ':' throws ArrayIndexOutOfBoundsException, which is
-                // not caught.
+                // "16:9" gives 9. Text without ':' returns 0.
                 i = Integer.parseInt(scale.split(":")[1]);
             } catch (NumberFormatException e) {
 
+            } catch (ArrayIndexOutOfBoundsException e) {
             }
         }
 
