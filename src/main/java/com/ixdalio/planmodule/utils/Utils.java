@@ -234,7 +234,7 @@ public class Utils {
 		        List<Chapter> o1Value = (List<Chapter>) m.invoke(o1);  
 		        List<Chapter> o2Value = (List<Chapter>) m.invoke(o2);
 		        if(o1Value == null && o2Value != null){   //只有当o1的值没有，且o2有值得情况下才赋值给o1
-			        m = o1.getClass().getMethod("set" + toUpperCaseFirstOne(name), new TypeToken<List<Chapter>>(){}.getType().getClass());
+			        m = o1.getClass().getMethod("set" + toUpperCaseFirstOne(name), List.class);
 			        m.invoke(o1, o2Value);
 		        }
 		        
