@@ -141,17 +141,16 @@ public class RotateLoadingLayout extends LoadingLayout {
     @Override
     public void onPull(float scale) {
         // A scale of 1 gives a half turn and 0.5 a quarter turn. The rotation is around the
-        // image's top-left corner (0, 0), not its centre.
+        // view's centre.
         float angle = scale * 180f;
-        Matrix matrix = new Matrix();
-        matrix.setRotate(angle, 0, 0);
-        mArrowImageView.setImageMatrix(matrix);
+        mArrowImageView.setRotation(angle);
     }
 
     private void resetRotation() {
         Matrix matrix = new Matrix();
         matrix.setRotate(0, 0, 0);
         mArrowImageView.setImageMatrix(matrix);
+        mArrowImageView.setRotation(0);
         mArrowImageView.clearAnimation();
     }
 
