@@ -205,7 +205,9 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             binding.chapterList.visibility = View.GONE
         }
         binding.chapterList.layoutManager = LscLinearLayoutManager(this)
-        binding.chapterList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        if (binding.chapterList.itemDecorationCount == 0) {
+            binding.chapterList.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
+        }
         // The adapter is only built when planId, courseId and planName are all non-empty.
         // Otherwise adapter stays null and refreshDownloadData does nothing.
         val params = AdapterParams(
@@ -225,6 +227,11 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
                 val entity = chapters[position].takeIf { !TextUtils.isEmpty(it.video) } ?: return ToastUtils.showToast(this@CourseDetailActivity, "播放失败,无效视频地址")
                 // Builds lists for the player whose entries follow chapter order. Null statuses
                 // are skipped, so the status list can be shorter than the others.
+                chatIdList.clear()
+                videoUrlList.clear()
+                videoTitleList.clear()
+                isVideoStatusList.clear()
+                videoProgressList.clear()
                 chapters.forEach {
                     val videoUrl = it.videoUrl
                     val title = it.title
@@ -356,16 +363,18 @@ class CourseDetailActivity : BaseActivity<ActivityCourseDetailBinding>() {
             binding.expandTextview.info.text = Html.fromHtml(desc, Html.FROM_HTML_MODE_LEGACY)
             // Text shorter than maxLines hides the expand control. Longer text starts collapsed at
             // maxLines.
+            binding.expandTextview.info.post {
             if (binding.expandTextview.info.lineCount < maxLines) {
-                binding.expandTextview.root.visibility = View.GONE
+                binding.expandTextview.expandedView.visibility = View.GONE
                 binding.expandTextview.info.maxLines = maxLines
             } else {
                 isExpanded = false
-                binding.expandTextview.root.visibility = View.VISIBLE
+                binding.expandTextview.expandedView.visibility = View.VISIBLE
                 binding.expandTextview.info.maxLines = maxLines
                 binding.expandTextview.expandedView.text = resources.getString(R.string.expand)
                 binding.expandTextview.expandedView
                         .setCompoundDrawablesWithIntrinsicBounds(R.drawable.expand_down, 0, 0, 0)
+            }
             }
         }
         binding.expandTextview.expandedView.setOnClickListener {
