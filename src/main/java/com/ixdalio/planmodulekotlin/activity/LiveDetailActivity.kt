@@ -69,9 +69,9 @@ class LiveDetailActivity : BaseActivity<ActivityLiveDetailBinding>() {
                         }
                     })
                 } else {
-                    // Only the first record id is used. An empty list throws
-                    // IndexOutOfBoundsException, and a null list skips the call.
-                    section.recordIds?.get(0)?.let {
+                    // Only the first record id is used. An empty or null list skips
+                    // the call.
+                    section.recordIds?.firstOrNull()?.let {
                         ApiPlan().getStudentLiveRecordInfo(PlanModuleKotlin().loginName,courseId!!, planId!!, sectionId, it, object :
                             Network.OnResponseModelListener<LiveRecordInfoEntity> {
                             override fun onSuccess(model: LiveRecordInfoEntity?) {
