@@ -34,6 +34,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
     var planListEntity: PlanListEntity? = null // 汇总数据
     var planInfo: PlanInfoEntity? = null // 网络数据
     private var hasExam: Boolean = true
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     override fun getLayoutBiding(): ActivityPlanDetailBinding {
         return ActivityPlanDetailBinding.inflate(layoutInflater)
@@ -110,7 +111,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         val titles: ArrayList<String> = ArrayList()
         hasExam = planInfo?.exams != null
         if (hasExam) {
-            binding.tabLayout.visibility = View.VISIBLE
+            binding.tabLayout.visibility = if (planInfo?.status == 0) View.GONE else View.VISIBLE
             titles.add("已选课程")
             titles.add("考试")
         } else {
@@ -119,9 +120,10 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         }
         val adapter = PlanDetailPageAdapter(titles)
         viewPager.adapter = adapter
-        TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab, position: Int ->
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab: TabLayout.Tab, position: Int ->
             tab.text = adapter.getPageTitle(position)
-        }.attach()
+        }.also { it.attach() }
     }
 
     private fun initViewClick() = with(binding) {
@@ -204,6 +206,7 @@ class PlanDetailActivity : BaseActivity<ActivityPlanDetailBinding>() {
         net.planInfo(loginName, planId!!, object : Network.OnResponseModelListener<PlanInfoEntity> {
             override fun onSuccess(model: PlanInfoEntity?) {
                 if (model == null) {
+                    binding.detailRefreshDataLayout.root.visibility = View.GONE
                     return
                 }
                 planInfo = model
