@@ -25,6 +25,7 @@ import com.ixdalio.rx.rongxueanalytics.RXAnalyties
 import com.jallevo.app.rx.base.image.BaseImage
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
 
 class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
     /**
@@ -171,6 +172,7 @@ class PlanListActivity : BaseActivity<ActivityPlanListAcivityBinding>() {
             }
 
         }catch (e:Exception){
+            if (e is CancellationException) throw e
             e.printStackTrace()
             binding.refreshDataLayout.root.visibility = View.GONE
             ToastUtils.showToast(this, "连接失败.\n${e.message}")
