@@ -406,15 +406,16 @@ class PlanPlayerActivity : AppCompatActivity() {
     private fun getFromAssets(): String {
         try {
             val inputReader = InputStreamReader(resources.assets.open("1/1.html"))
-            val bufReader = BufferedReader(inputReader)
-            var line = ""
-            var lineValue = ""
-            do {
-                // Lines are joined without separators, and any read failure yields "".
-                line = bufReader.readLine() ?: break
-                lineValue += line
-            } while (true)
-            return lineValue
+            BufferedReader(inputReader).use { bufReader ->
+                var line = ""
+                var lineValue = ""
+                do {
+                    // Lines are joined without separators, and any read failure yields "".
+                    line = bufReader.readLine() ?: break
+                    lineValue += line
+                } while (true)
+                return lineValue
+            }
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -477,9 +478,12 @@ class PlanPlayerActivity : AppCompatActivity() {
                     // videoTitleList, which playVideo reads.
                     if (playPosition < playSize) {
                         chapterId = videoChapterId[playPosition]
+                        videoPath = chapters[playPosition]
+                        videoPrefix = planId + courseId + chapterId
                         // Set before playVideo, so the next video starts from its own recorded
                         // progress.
                         playProcess = videoProgressList[playPosition]
+                        savedProcess = playProcess
                         // Videos already marked "completed" skip firstPlay.
                         if (isVideoStatus[playPosition] != "completed") {
                             binding.mediaPlanPlayer.firstPlay()
