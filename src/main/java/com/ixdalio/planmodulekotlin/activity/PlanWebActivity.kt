@@ -57,7 +57,7 @@ class PlanWebActivity : AppCompatActivity() {
     fun initData() {
         with(binding.web.settings) {
             // 设置混合模式
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             // 设置是否使用缓存
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             // 设置是否开启DOM storage API权限，默认false，开启后，能够使用DOM storage API。
@@ -126,7 +126,9 @@ class PlanWebActivity : AppCompatActivity() {
                 uploadMessageAboveL = filePathCallback
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
-                intent.type = fileChooserParams?.acceptTypes?.joinToString(separator = ";")
+                val types = fileChooserParams?.acceptTypes?.filter { it.contains('/') }.orEmpty()
+                intent.type = if (types.size == 1) types[0] else "*/*"
+                if (types.size > 1) intent.putExtra(Intent.EXTRA_MIME_TYPES, types.toTypedArray())
                 (context as Activity).startActivityForResult(intent, 10010)
                 return true
             }
