@@ -63,6 +63,8 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
     var classifyFragment: CourseClassifyFragment? = null
 
     private var hasMoreData = true
+    private var isLoading = false
+    private var requestGeneration = 0
     override fun getLayoutBiding() = ActivityUnselectedCourseBinding.inflate(layoutInflater)
 
     override fun init() {
@@ -123,9 +125,9 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
                         if (adapter != null && lastVisibleItemPosition + 1 == adapter!!.itemCount) {
                             // No next page is requested while item 0 is still visible, so a list
                             // short enough to fit on screen does not page. The check also skips
-                            // loading while the previous page is still requested, when hasMoreData
+                            // loading while a request is still pending, and when hasMoreData
                             // is false.
-                            if (firstVisibleItemPosition != 0 && hasMoreData) {
+                            if (firstVisibleItemPosition != 0 && hasMoreData && !isLoading) {
                                 ++pageOffset
 
                                 getDataByNet(pageOffset)
@@ -171,11 +173,20 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
             return
         }
 
+        isLoading = true
+        if (pageOffset == 1) {
+            ++requestGeneration
+        }
+        val generation = requestGeneration
         val planModel = ApiPlan()
         planModel.unselectedCourses(loginName, planId!!,
             selectedClassify.id, required, feeSort, hourSort, pageOffset,
             object : Network.OnResponseModelListener<PlanInfoEntity> {
                 override fun onSuccess(model: PlanInfoEntity?) {
+                    if (generation != requestGeneration) {
+                        return
+                    }
+                    isLoading = false
                     if (binding.unselectedCourseRefresh.isRefreshing) {
                         binding.unselectedCourseRefresh.isRefreshing = false
                     }
@@ -228,6 +239,13 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
                 }
 
                 override fun onFailure(status: Int, message: String) {
+                    if (generation != requestGeneration) {
+                        return
+                    }
+                    isLoading = false
+                    if (pageOffset > 1) {
+                        this@UnselectedCourseActivity.pageOffset = pageOffset - 1
+                    }
                     if(binding.unselectedCourseRefresh.isRefreshing) {
                         binding.unselectedCourseRefresh.isRefreshing = false
                     }
@@ -237,6 +255,13 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
                 }
 
                 override fun onError(message: String) {
+                    if (generation != requestGeneration) {
+                        return
+                    }
+                    isLoading = false
+                    if (pageOffset > 1) {
+                        this@UnselectedCourseActivity.pageOffset = pageOffset - 1
+                    }
                     if(binding.unselectedCourseRefresh.isRefreshing) {
                         binding.unselectedCourseRefresh.isRefreshing = false
                     }
@@ -454,13 +479,13 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
 
     override fun onPause() {
         super.onPause()
-        MobclickAgent.onPageStart("未选课程列表")
+        MobclickAgent.onPageEnd("未选课程列表")
         RXAnalyties.onResume(this, "未选课程列表")
     }
 
     private fun getClassifyList_2(){
         val planModel = ApiPlan()
-        planModel.unselectedCoursesCategory(loginName, planId!!,"", object : Network.OnResponseListListener<ClassifyEntity> {
+        planModel.unselectedCoursesCategory(loginName, planId ?: return,"", object : Network.OnResponseListListener<ClassifyEntity> {
             override fun onSuccess(list: List<ClassifyEntity>?) {
                 classifyList.clear()
                 // The "全部" entry with an empty id is always kept at index 0, even when the server
