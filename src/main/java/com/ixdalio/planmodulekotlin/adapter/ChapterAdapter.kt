@@ -1,6 +1,7 @@
 package com.ixdalio.planmodulekotlin.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +45,9 @@ class ChapterAdapter(private val context: Context,
             notifyDataSetChanged()
         }
     override fun getLayoutBinding(parent: ViewGroup): ItemChapterListBinding {
-        return ItemChapterListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemChapterListBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        binding.loadTv.tag = binding.loadTv.textColors
+        return binding
 
     }
 
@@ -119,6 +122,7 @@ class ChapterAdapter(private val context: Context,
             // The tag carries the bound state to the click listener, which reads it back with "as
             // Int". Every state change below must update it too.
             loadButton.tag = downloadStatus
+            loadTv.setTextColor(loadTv.tag as ColorStateList)
             when (downloadStatus) {
                 -1-> {
                     loadButton.visibility = View.VISIBLE
@@ -205,10 +209,10 @@ class ChapterAdapter(private val context: Context,
                             downloadItem.pland_id = params.planId
                             downloadItem.course_id = params.courseId
                             downloadItem.chapter_id = data.id
-                            // The new item is not attached to the chapter here. It only reaches
-                            // data.downloadItem after downloadItems is set again and the row
-                            // rebinds.
+                            // Once added, the new item is attached to the chapter so the
+                            // waiting-state click can start it before the row rebinds.
                             val flag = Download.add(downloadItem)
+                            if (flag) data.downloadItem = downloadItem
                             if (!flag) {
                                 loadButton.visibility = View.VISIBLE
                                 loadButton.tag = 0
@@ -245,7 +249,7 @@ class ChapterAdapter(private val context: Context,
                         loadButton.setBackgroundResource(R.drawable.pausedown)
                         loadTv.text =  context.getString(R.string.chapter_list_downloading)
                         // The start runs on the HttpUtil pool, off the main thread. If no
-                        // DownloadItem was matched at bind time, nothing starts, though the row
+                        // DownloadItem is attached to the chapter, nothing starts, though the row
                         // already shows downloading.
                         HttpUtil.getThreadPoolExecutor().execute{
                             try {
