@@ -30,10 +30,11 @@ class CourseSelectedAdapter(
             holder.binding.apply {
                 courseName.text = name
                 val img_s_url = image_url_s
-                // Without a small image URL, the image view is not updated and may keep a previous
-                // course's picture.
-                img_s_url?.let {
-                    BaseImage.showImage(it,imageView)
+                // Without a small image URL, the image view is cleared.
+                if (img_s_url != null) {
+                    BaseImage.showImage(img_s_url,imageView)
+                } else {
+                    imageView.setImageDrawable(null)
                 }
                 period.text = holder.itemView.context.getString(R.string.class_hour,class_hours)
                 if (is_required) {
