@@ -103,9 +103,9 @@ class ExamAdapter(private val examList: ArrayList<ExamEntity>,val planId:String)
                 ToastUtils.showToast(context, "用户信息为空.")
                 return@setOnClickListener
             } else if (context.isNetworkAvailableService()) {
-                // The entity's own exercise flag is passed, so this depends on the entity and not
-                // on which button was pressed.
-                initExam(context, loginName, entity, entity.exercise)
+                // The exam button always passes false, so the face check is hooked regardless of
+                // the entity's exercise flag.
+                initExam(context, loginName, entity, false)
                 // Mode 0 comes from the exam button; the exercise button passes 1.
                 ExamKit.openExamActivity(context, entity.id, 0, entity.duration) {
                     PlanModuleKotlin.evaluationClickListener?.invoke(planId)
