@@ -28,8 +28,7 @@ class PlanListAdapter(private val itemEntities: ArrayList<PlanListEntity>?, item
             holder.binding.apply {
                 val context = holder.itemView.context
                 planName.text = name
-                // Only statuses 0 and 1 set a background. Any other value keeps whatever the view
-                // already shows.
+                // Only statuses 0 and 1 set a background. Any other value clears the background.
                 when (entity?.status) {
                     0 -> {
                         this.status.setBackgroundResource(R.drawable.to_activate)
@@ -38,6 +37,9 @@ class PlanListAdapter(private val itemEntities: ArrayList<PlanListEntity>?, item
                     1 -> {
                         this.status.setBackgroundResource(R.drawable.learning)
                         planProgress.visibility = View.VISIBLE
+                    }
+                    else -> {
+                        this.status.setBackgroundResource(0)
                     }
                 }
                 endTime.text = context.getString(R.string.end_time, end_at)
