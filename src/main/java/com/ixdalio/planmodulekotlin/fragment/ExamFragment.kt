@@ -67,6 +67,7 @@ class ExamFragment : Fragment() {
         // The host must be PlanDetailActivity or this cast throws. A null planInfo or exams list
         // leaves examlist empty, so the adapter shows no rows.
         val intent = activity as PlanDetailActivity
+        examlist.clear()
         intent.planInfo?.exams?.let {
             examlist.addAll(it)
         }
