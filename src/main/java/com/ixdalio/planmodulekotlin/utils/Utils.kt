@@ -24,9 +24,12 @@ class Utils {
             if (context.isDestroyed) {
                 return
             }
-            // The dialog is null until the fragment has been shown once, so the first call always
+            val manager = context.fragmentManager
+            manager.executePendingTransactions()
+            (manager.findFragmentByTag("dialog") as? FragmentDialog)?.let { dialogFragment = it }
+            // The fragment is not added until it has been shown once, so the first call always
             // shows.
-            if (dialogFragment.dialog != null && dialogFragment.dialog.isShowing) {
+            if (dialogFragment.isAdded) {
                 dialogFragment.dismiss()
             } else {
                 dialogFragment.show(context.fragmentManager, "dialog")
