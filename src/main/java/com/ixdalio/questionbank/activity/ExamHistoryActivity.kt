@@ -174,6 +174,7 @@ class ExamHistoryActivity : BaseActivity() {
         // The callbacks read the pageOffset parameter, not the field. This response therefore
         // decides on clearing by the page it asked for, even if the field has changed since.
         ApiQuestionBank.getExamHistory(subjectId, type, pageOffset, { data ->
+            if (type != this@ExamHistoryActivity.type.value) return@getExamHistory
             if (findViewById<SwipeRefreshLayout>(R.id.history_refresh_layout).isRefreshing)
                 findViewById<SwipeRefreshLayout>(R.id.history_refresh_layout).isRefreshing = false
             if (data.isNotEmpty()) {
@@ -198,8 +199,13 @@ class ExamHistoryActivity : BaseActivity() {
         }, { _, _ ->
             if (findViewById<SwipeRefreshLayout>(R.id.history_refresh_layout).isRefreshing)
                 findViewById<SwipeRefreshLayout>(R.id.history_refresh_layout).isRefreshing = false
-            // Any failure replaces the list with the network tip, whichever page was requested.
-            showDataOrNot(findViewById<RecyclerView>(R.id.history_list_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.network_tip))
+            // A failed first page replaces the list with the network tip. A failed later page keeps
+            // the list and lets the same page be requested again.
+            if (pageOffset > 1) {
+                if (this@ExamHistoryActivity.pageOffset == pageOffset) this@ExamHistoryActivity.pageOffset = pageOffset - 1
+            } else {
+                showDataOrNot(findViewById<RecyclerView>(R.id.history_list_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.network_tip))
+            }
         })
     }
 
@@ -220,8 +226,8 @@ class ExamHistoryActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        // This reloads whatever page pageOffset currently holds. The list is cleared first only
-        // when that page is 1.
+        // This reloads from page 1, so the list is cleared first.
+        pageOffset = 1
         getHistoryData(subjectId, type.value, pageOffset)
 
         // This must match the name passed to onPageEnd in onPause so the page visit is paired.
