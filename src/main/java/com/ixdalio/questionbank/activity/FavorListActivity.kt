@@ -94,6 +94,7 @@ class FavorListActivity : BaseActivity() {
                                 findViewById<CheckedTextView>(R.id.text_View3),
                                 findViewById<CheckedTextView>(R.id.text_View4))
 
+                        checkedTextViews.forEach { textView -> textView.visibility = View.GONE }
                         countTypeList.forEachIndexed { index, countList ->
                                 val view = checkedTextViews.get(index)
                                 view.text = countList.description
