@@ -199,8 +199,9 @@ class PaperListActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing = true
-        // This reloads the current offset, not page 1, so after paging the list is cleared only if
-        // pageOffset is still 1.
+        // This restarts from page 1, which clears the list, and re-enables paging.
+        pageOffset = 1
+        hasMoreData = true
         getPaperList(pageOffset)
         if (type == PaperType.Mock.value) {
             // These page names must match the onPageEnd calls in onPause so each start/end pair
