@@ -143,8 +143,8 @@ class WrongListActivity : BaseActivity() {
 
 
     // Clears the model and counters before the request so an earlier result is not shown while
-    // loading. The wrongType parameter shadows the property, so the callback uses the tab from
-    // when the request began.
+    // loading. The wrongType parameter shadows the property, so the callback reads the property
+    // to use the tab selected when the reply arrives.
     private fun getWrongListData(subjectId: String, wrongType: WrongType) {
         wrongListModel = WrongListModel()
         findViewById<TextView>(R.id.count).text = "0"
@@ -158,7 +158,7 @@ class WrongListActivity : BaseActivity() {
             findViewById<TextView>(R.id.new_wrong_count).text = getString(R.string.new_and_all_tip, model.newWrongNumber)
             findViewById<TextView>(R.id.all_wrong_count).text = getString(R.string.new_and_all_tip, model.historyNumber)
 
-            if (wrongType == All) showView(
+            if (this@WrongListActivity.wrongType == All) showView(
                 model.single,
                 model.multiple,
                 model.judgeWrongNumber
