@@ -52,10 +52,12 @@ class SubjectCategoryAdapter(
                     findViewById<View>(R.id.line_divider).visibility = View.VISIBLE
                 }
                 findViewById<TextView>(R.id.middle_name).text = categoryList[position].name
-                // Middle rows with third-level subs act as headings: background cleared, no
-                // listener set here. Others get a gray border and report their position on tap.
+                // Middle rows with third-level subs act as headings: background and listener
+                // cleared. Others get a gray border and report their position on tap.
                 if (categoryList[position].hasThirdSub) {
                     findViewById<TextView>(R.id.middle_name).setBackgroundResource(0)
+                    setOnClickListener(null)
+                    isClickable = false
                 } else {
                     findViewById<TextView>(R.id.middle_name).setPadding(80, 16, 80, 16)
                     findViewById<TextView>(R.id.middle_name).setBackgroundResource(R.drawable.text_border_gray)
