@@ -203,13 +203,13 @@ abstract class AbsExerciseActivity : AppCompatActivity(), QuestionFragment.OnQue
               Toast.makeText(toolbar.context, message, Toast.LENGTH_SHORT).show()
             }
 
-            // The success callbacks update whichever question is current when they run, not the
-            // captured currentQuestion.
+            // The success callbacks update the captured currentQuestion, then refresh the title for
+            // whichever question is current when they run.
             if (currentQuestion.isFavor) {
               ApiQuestionBank.collectQuestionRemove(
                 userId(), paperData.subjectId, currentQuestion.questionId,
                 {
-                  paperData.currentQuestion.isFavor = false
+                  currentQuestion.isFavor = false
                   updateCollectStatus()
                   Toast.makeText(toolbar.context, "已取消收藏试题", Toast.LENGTH_SHORT).show()
                 },
@@ -223,7 +223,7 @@ abstract class AbsExerciseActivity : AppCompatActivity(), QuestionFragment.OnQue
                 paperData.currentQuestion.type,
                 currentQuestion.questionId,
                 {
-                  paperData.currentQuestion.isFavor = true
+                  currentQuestion.isFavor = true
                   updateCollectStatus()
                   Toast.makeText(toolbar.context, "收藏试题成功", Toast.LENGTH_SHORT).show()
                 },
