@@ -41,7 +41,8 @@ class MultipleAnswerView @JvmOverloads constructor(
 
                 val replace = userAnswer.replace(code, "")
                 userAnswer = replace
-                // Deselecting returns here, so onAnswerDone is not called for a removal.
+                // Deselecting reports the reduced answer through onAnswerDone and returns here.
+                onAnswerDone(userAnswer)
                 return@setOnClickListener
             }
 
