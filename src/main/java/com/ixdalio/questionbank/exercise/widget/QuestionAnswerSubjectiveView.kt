@@ -13,6 +13,7 @@ import androidx.constraintlayout.helper.widget.Layer
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.exercise.setting.ExerciseSetting
 import com.ixdalio.rx.network.questionbank.QuestionModel
+import java.lang.ref.WeakReference
 
 /**
  * 主观题答案与评分
@@ -39,7 +40,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     init {
         // The listener reads updateTextSize when it fires, so a change that arrives before the
         // assignment below is ignored.
-        ExerciseSetting.addTextSizeChangedListener { updateTextSize?.invoke() }
+        val weakSelf = WeakReference(this)
+        ExerciseSetting.addTextSizeChangedListener { weakSelf.get()?.updateTextSize?.invoke() }
 
         updateTextSize = {
             view.findViewById<TextView>(R.id.view_user_answer)
