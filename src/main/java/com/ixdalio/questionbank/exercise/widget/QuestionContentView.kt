@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import java.lang.ref.WeakReference
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.exercise.ExerciseSolution
 import com.ixdalio.questionbank.exercise.setting.ExerciseSetting
@@ -41,8 +42,9 @@ class QuestionContentView @JvmOverloads constructor(
     init {
         // Only later size changes are applied here. The size in effect at construction is not
         // pushed to the content text by this listener.
+        val viewRef = WeakReference(this)
         ExerciseSetting.addTextSizeChangedListener {
-            updateTextSize()
+            viewRef.get()?.updateTextSize?.invoke()
         }
     }
 
