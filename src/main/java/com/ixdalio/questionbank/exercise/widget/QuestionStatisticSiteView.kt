@@ -47,9 +47,9 @@ class QuestionStatisticSiteView @JvmOverloads constructor(
 
         view.findViewById<SemicircularProgressBar>(R.id.view_statistic_progress).let { progress ->
             progress.setProgressMax(100)
-            // The text before "%" must parse as an integer, so "80%" gives 80. A value such as
-            // "80.5" makes toInt throw NumberFormatException.
-            progress.setProgress(rightRateStr.substringBefore('%').toInt())
+            // The text before "%" is parsed as a number and truncated, so "80%" gives 80 and
+            // "80.5" gives 80.
+            progress.setProgress(rightRateStr.substringBefore('%').toFloat().toInt())
         }
 
         view.findViewById<TextView>(R.id.view_statistic_error_item).apply {
