@@ -308,7 +308,11 @@ class QuestionBankFragment : Fragment() {
             }
             BannerUtils.getAdsData(BannerUtils.AdLocation.QbHome,categoryId,hostSubjectId,ads,hostView?.findViewById<CardViewPager>(R.id.banner_view))
         }
-        ApiQuestionBank.subjectList(categoryId, result) { _, _ -> }
+        ApiQuestionBank.subjectList(categoryId, result) { _, _ ->
+            noSubjectInfo()
+            showDataOrNot(requireView().findViewById<RecyclerView>(R.id.expand_recyler_list_view),
+                requireView().findViewById<TextView>(R.id.no_data_tips),false,getString(R.string.network_tip))
+        }
     }
 
 
@@ -508,9 +512,16 @@ class QuestionBankFragment : Fragment() {
         fun newInstance() = QuestionBankFragment()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The banner of this view is released with the view; onViewCreated sets up a new one.
+        hostView?.findViewById<CardViewPager>(R.id.banner_view)?.destory()
+        hostView = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        // The banner is released when the fragment is destroyed.
+        // Any banner still held is released when the fragment is destroyed.
         hostView?.findViewById<CardViewPager>(R.id.banner_view)?.destory()
     }
 
