@@ -10,6 +10,7 @@ import com.umeng.socialize.ShareAction
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMWeb
 import pub.devrel.easypermissions.EasyPermissions
+import java.lang.ref.WeakReference
 
 /**
  * Shares an exam record's report link. Below Android 10 the share needs storage access first; the
@@ -24,7 +25,8 @@ object ShareUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || EasyPermissions.hasPermissions(activity, *permissions)) {
             share(activity, subjectId, recordId)
         } else {
-            pendingShare = { share(activity, subjectId, recordId) }
+            val activityRef = WeakReference(activity)
+            pendingShare = { activityRef.get()?.takeIf { !it.isFinishing && !it.isDestroyed }?.let { share(it, subjectId, recordId) } }
             EasyPermissions.requestPermissions(activity, "分享需要存储权限", REQUEST_SHARE, *permissions)
         }
     }
