@@ -37,6 +37,7 @@ class CardViewPager @JvmOverloads constructor(context: Context,
     private val dotViewsList = ArrayList<View>()
     private var handler: MyHandler? = null
     private var mList:List<AdModel> = ArrayList()
+    private var pageChangeListener: MyPageChangeListener? = null
 
     /**
      * The null check keeps a second executor from starting. The first tick fires 5 s after the
@@ -102,7 +103,8 @@ class CardViewPager @JvmOverloads constructor(context: Context,
         view2.pageMargin = 16
         view2.offscreenPageLimit = 3
         view2.adapter = MyPagerAdapter()
-        view2.addOnPageChangeListener(MyPageChangeListener())
+        pageChangeListener?.let { view2.removeOnPageChangeListener(it) }
+        pageChangeListener = MyPageChangeListener().also { view2.addOnPageChangeListener(it) }
         // Starts at a multiple of the list size, so swiping left works at once and item 0 lines up
         // with the blue first dot. With one item the pager clamps this to page 0.
         view2.currentItem = mList.size
