@@ -29,6 +29,7 @@ open class CircleProgressView @JvmOverloads constructor(context: Context, attrs:
      * Sizes use the system display density rather than this view's context.
      */
     private var progressRadius = dpToPx(45f) // 圆环的半径
+    private var baseRadius = progressRadius // 未减去内边距的半径
 
     private var progressStrokeWidth =  dpToPx(5f)// 进度圆环的宽度
     private var progressBgStrokeWidth = dpToPx(5f)// 圆环中后背的圆环宽度
@@ -57,6 +58,7 @@ open class CircleProgressView @JvmOverloads constructor(context: Context, attrs:
             progressStartAngle = mTypedArray.getFloat(R.styleable.CircleProgressView_progress_start_angle, progressStartAngle) //开始角度
             progressStrokeWidth = mTypedArray.getDimension(R.styleable.CircleProgressView_progress_stroke_width, progressStrokeWidth) //圆圈的厚度
             progressRadius = mTypedArray.getDimension(R.styleable.CircleProgressView_progress_radius, progressRadius) //圆的半径
+            baseRadius = progressRadius
             mTypedArray.recycle() //释放内存
         }
 
@@ -112,7 +114,7 @@ open class CircleProgressView @JvmOverloads constructor(context: Context, attrs:
         viewHeight = measuredHeight.toFloat() //获得自定义view的高度
         circleX = viewWidth / 2f // 圆的X坐标
         circleY = viewHeight / 2f // 圆的Y坐标
-        progressRadius -= paddingLeft - paddingRight // 圆的半径
+        progressRadius = baseRadius - paddingLeft - paddingRight // 圆的半径
     }
 
     override fun onDraw(canvas: Canvas) {
