@@ -156,9 +156,9 @@ class MyRecyclerView @JvmOverloads constructor(context : Context, attrs: Attribu
                             max = computeHorizontalScrollRange - computeHorizontalScrollExtent
                             when {
                                 // RecyclerView also reports onScrolled with dx 0 after a layout
-                                // pass, which puts the indicator back at the start.
+                                // pass, where the indicator keeps the current offset.
                                 dx == 0 -> {
-                                    progress = 0
+                                    progress = computeHorizontalScrollOffset
                                 }
                                 dx > 0 -> {
                                     Log.i("dx------", "右滑")
