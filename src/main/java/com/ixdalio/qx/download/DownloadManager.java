@@ -176,8 +176,8 @@ public class DownloadManager {
                     m3U8DownloadTask.stop();
                     m3U8DownloadTask = null;
                     setStop(true);
-                    startNext();
                     downloadService.updateDownloadItem(instance.downloadItem);
+                    startNext();
                     Intent intent = new Intent();
                     intent.setAction(Download.DOWNLOAD_IN_PROGRESS_ACTION);
                     instance.context.sendBroadcast(intent);
@@ -197,13 +197,14 @@ public class DownloadManager {
                         downloadItem.setLocation(DirUtils.dowloadFileDir+ File.separator + MD5Util.getMD5(uri.getPath()));
                     }
                     instance.downloadItem = downloadItem;
-                    fileDownloader = new FileDownloader(instance.context,downloadItem.getDownload_url(), new File(downloadItem.getLocation()), null, 1);
-                    fileDownloader.download(new DownloadProgressListener() {
+                    FileDownloader downloader = new FileDownloader(instance.context,downloadItem.getDownload_url(), new File(downloadItem.getLocation()), null, 1);
+                    fileDownloader = downloader;
+                    downloader.download(new DownloadProgressListener() {
                         @Override
                         public void onDownloadSize(long size) {
                             // stopDownload may clear fileDownloader from another thread, so it is
                             // checked before use.
-                            if(fileDownloader!=null){
+                            if(fileDownloader==downloader){
                                 Log.i(TAG,"[size]"+size);
                                 instance.downloadItem.setTotal_size(fileDownloader.getFileSize());
                                 instance.downloadItem.setDownload_size(size);
@@ -223,7 +224,7 @@ public class DownloadManager {
                         @Override
                         public void onDownloaded() {
                             Log.i(TAG,"[onDownloaded]");
-                            if(fileDownloader!=null){
+                            if(fileDownloader==downloader){
                                 setStop(true);
                                 // getExit() true means the download ended because exit was
                                 // requested. The item goes back to waiting and the queue does not
@@ -253,6 +254,7 @@ public class DownloadManager {
                     }
                     fileDownloader = null;
                     instance.downloadItem.setStatus(Download.DOWNLOAD_FAILED);
+                    downloadService.updateDownloadItem(instance.downloadItem);
                     startNext();
                     e.printStackTrace();
                 }finally {
