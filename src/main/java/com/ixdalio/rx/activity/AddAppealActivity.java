@@ -68,6 +68,7 @@ public class AddAppealActivity extends BaseActivity {
 
     private SimilarAppealAdapter similarAppealAdapter;
     private List<Appeal> similarAppeals;
+    private int similarRequestSeq;
 
     @Override
     protected int getLayoutId() {
@@ -174,6 +175,7 @@ public class AddAppealActivity extends BaseActivity {
     }
 
     private void similarAppeals(String word) {
+        final int requestSeq = ++similarRequestSeq;
 
         // A blank word clears the list locally without a request.
         if (StringUtils.isBlank(word)) {
@@ -193,7 +195,7 @@ public class AddAppealActivity extends BaseActivity {
                     super.onPostGet(httpResponse, resultStatus, resultMsg, t);
                     // Only status 0 replaces the results. Other statuses keep the previous list,
                     // and a null payload leaves it empty.
-                    if (resultStatus == 0) {
+                    if (resultStatus == 0 && requestSeq == similarRequestSeq) {
                         similarAppeals.clear();
                         if (t != null) {
                             similarAppeals.addAll((List<Appeal>) t);
