@@ -54,15 +54,16 @@ class AddMyTopicActivity : BaseActivity() {
                 }
                 showLoading()
                 // Drop the placeholder so only image paths reach the upload.
-                if (picList.size > 0 && picList[0] == "+") {
-                    picList.remove(picList[0])
+                val uploadList = ArrayList(picList)
+                if (uploadList.size > 0 && uploadList[0] == "+") {
+                    uploadList.remove(uploadList[0])
                 }
                 // Block repeat sends while the upload and post are running; each callback turns
                 // the button back on.
                 nextButton?.isClickable = false
                 UploadUtil.upload(
                     "topic",
-                    picList,
+                    uploadList,
                     object : UploadUtil.UploadListener {
                         override fun success(images: String) {
                             // The post is sent only after the upload succeeds, carrying the images
@@ -175,7 +176,7 @@ class AddMyTopicActivity : BaseActivity() {
                     .setOnClickListener {
                         picList.remove(mediaBean)
                         // Deleting from a full list puts the add button back at the front.
-                        if (picList[0] != addMediaBean) {
+                        if (picList.isEmpty() || picList[0] != addMediaBean) {
                             picList.add(0, addMediaBean)
                         }
                         adapter.notifyDataSetChanged()
