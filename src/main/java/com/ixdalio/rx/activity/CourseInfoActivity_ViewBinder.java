@@ -1,5 +1,6 @@
 package com.ixdalio.rx.activity;
 
+import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -10,6 +11,7 @@ import butterknife.internal.ViewBinder;
 public final class CourseInfoActivity_ViewBinder
     implements ViewBinder<CourseInfoActivity> {
   @Override public Unbinder bind(final Finder finder, final CourseInfoActivity target, Object source) {
-    return new CourseInfoActivity_ViewBinding<>(target, finder, source);
+    View view = source instanceof View ? (View) source : target.getWindow().getDecorView();
+    return new CourseInfoActivity_ViewBinding(target, view);
   }
 }
