@@ -62,6 +62,10 @@ public class CourseModuleListActivity extends AppCompatActivity {
     private SwipeRefreshLayout refreshView;
     private TextView noDataView;
 
+    private boolean loading;
+    private boolean retryPage;
+    private boolean noMorePages;
+
     /**
      * The Handler binds to the Looper of the thread that builds the activity. Only LOAD_LIST is
      * handled; any other message returns false.
@@ -70,10 +74,14 @@ public class CourseModuleListActivity extends AppCompatActivity {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             if (msg.what == LOAD_LIST) {
+                loading = true;
                 ApiCourse.moduleList(queryParameter, new Network.OnResponseListListener<ListModel>() {
 
                     @Override
                     public void onSuccess(@Nullable List<? extends ListModel> list) {
+                        loading = false;
+                        retryPage = false;
+                        noMorePages = list == null || list.isEmpty();
                         // The first page replaces the rows and later pages append. Clearing
                         // happens before the empty check, so an empty first page also empties the
                         // list.
@@ -98,6 +106,8 @@ public class CourseModuleListActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(int code, String msg) {
+                        loading = false;
+                        retryPage = true;
                         // With nothing shown, the message goes into the empty-state view.
                         // Otherwise the current rows stay and a Snackbar shows the code and
                         // message.
@@ -112,6 +122,8 @@ public class CourseModuleListActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(String message) {
+                        loading = false;
+                        retryPage = true;
                         if (courseList.isEmpty()) {
                             showList(false);
                             noDataView.setText(message);
@@ -157,7 +169,7 @@ public class CourseModuleListActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(teacher)) {
                 holder.teacherView.setVisibility(View.GONE);
             } else {
-                holder.teacherView.setVisibility(View.GONE);
+                holder.teacherView.setVisibility(View.VISIBLE);
                 holder.teacherView.setText(getString(R.string.format_teacher, teacher));
             }
             // Prices below 0.01 count as zero, which avoids exact floating-point comparison.
@@ -251,11 +263,13 @@ public class CourseModuleListActivity extends AppCompatActivity {
                 //当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //判断是否滚动到底部
-                    if ((lastVisibleItemPosition + 1) == listAdapter.getItemCount() && courseList.size() % 10 == 0) {
+                    if (!loading && !noMorePages && (lastVisibleItemPosition + 1) == listAdapter.getItemCount() && courseList.size() % 10 == 0) {
                         // Paging only happens when the last visible row is the final item and the
                         // list size is a multiple of 10. A short page stops further paging: at 20
                         // items another page is requested, at 23 none is.
-                        queryParameter.nextPage();
+                        if (!retryPage) {
+                            queryParameter.nextPage();
+                        }
                         handler.sendEmptyMessage(LOAD_LIST);
                     }
                 }
