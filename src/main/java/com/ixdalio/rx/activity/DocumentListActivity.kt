@@ -131,8 +131,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
                 // is off screen. A list short enough to show item 0 at the bottom never asks for
                 // more.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == adapter.itemCount && (firstVisibleItemPosition != 0)) {
-                    // The field is advanced before the request and kept even if that page fails or
-                    // comes back empty.
+                    // The field is advanced before the request and kept if that page comes back
+                    // empty. A failed page steps it back so the same page is asked for again.
                     pageOffset++
                     getData(pageOffset, categoryId)
                 }
@@ -270,11 +270,13 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
 
             override fun onFailure(errorCode: Int, message: String) {
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
+                if (pageOffset > 1 && this@DocumentListActivity.pageOffset == pageOffset) this@DocumentListActivity.pageOffset--
                 toast("$message")
             }
 
             override fun onError(message: String) {
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
+                if (pageOffset > 1 && this@DocumentListActivity.pageOffset == pageOffset) this@DocumentListActivity.pageOffset--
                 toast("$message")
             }
         })
