@@ -406,8 +406,9 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
                                 if (!Download.add(downloadItemBean)) {
                                     to_download.setText(R.string.chapter_list_undownload)
                                     downloadItem = null
+                                } else {
+                                    downloadItem = downloadItemBean
                                 }
-                                downloadItem = downloadItemBean
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
