@@ -121,9 +121,11 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                 findViewById<TextView>(R.id.read_tv).text = sectionItem.reads
                 findViewById<TextView>(R.id.size_tv).text = sectionItem.size
                 findViewById<TextView>(R.id.download_tv).text = sectionItem.downs
+                tag = sectionItem
                 // A match ends the loop and the holder keeps that item. A non-matching entry
                 // checked before it clears the holder's item, so when nothing matches it ends up
                 // null.
+                holder.downloadItem = null
                 downloadItems?.let { items ->
                     for (it in items) {
                         // Ids match without regard to case. The column id pairs with chapter_id
@@ -216,7 +218,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                     // The file name is the document name, an underscore, the
                                     // formatter's timestamp, then the suffix FileUtil takes from
                                     // the url.
-                                    val fileName = sectionItem.name + "_" + formatter.format(Date())+ FileUtil.subfix(fileUrl)
+                                    val fileName = sectionItem.name + "_" + synchronized(formatter) { formatter.format(Date()) }+ FileUtil.subfix(fileUrl)
                                     Download.download(sectionItem.id, sectionDetailItem.id, categoryName, fileUrl, fileName)
                                 } catch (e: Exception) {
                                     Log.i("DocumentsListAdapter", "开始下载")
@@ -283,6 +285,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                     if (model == null) return
                     // The fetched url is kept on the child, so later clicks skip this request.
                     sectionItem.url = model.url
+                    if (holder.itemView.tag !== sectionItem) return
                     holder.itemView.apply {
                         // Status is read from the holder when the response arrives, not when the
                         // row was clicked.
@@ -311,8 +314,9 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                         findViewById<ImageView>(R.id.download_button).setImageResource(R.drawable.undownload)
                                         findViewById<TextView>(R.id.download_tv2).setText(R.string.chapter_list_undownload)
                                         holder.downloadItem = null
+                                    } else {
+                                        holder.downloadItem = downloadItem
                                     }
-                                    holder.downloadItem = downloadItem
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -335,7 +339,7 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                 HttpUtil.getThreadPoolExecutor().execute {
                                     try {
                                         val fileUrl = sectionItem.url
-                                        val fileName = sectionItem.name + "_" + formatter.format(Date()) + FileUtil.subfix(fileUrl)
+                                        val fileName = sectionItem.name + "_" + synchronized(formatter) { formatter.format(Date()) } + FileUtil.subfix(fileUrl)
                                         Download.download(sectionItem.id, sectionId, categoryName, fileUrl, fileName)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
