@@ -121,6 +121,7 @@ class GlobalSearchActivity : BaseActivity() {
         showLoading()
         // Results replace the visible rows; searchEntityList is left unchanged.
         dataList.clear()
+        searchAdapter.notifyDataSetChanged()
         // Records the word even if the request later fails.
         SearchHistory.addSearchHistory(searchEntityList, SearchEntity().apply {
             typeTitle = HISTORY
