@@ -638,6 +638,7 @@ class LoginActivity : AppCompatActivity() {
     }
 
     override fun onDestroy() {
+        handler.removeCallbacks(runnable)
         super.onDestroy()
         // Frees UMShareAPI resources held for this activity.
         UMShareAPI.get(this).release()
