@@ -60,6 +60,11 @@ class MobileChangeActivity : BaseActivity(), View.OnClickListener {
         return binding.root
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     override fun initData() {
         binding.thankTip.visibility = View.GONE
         binding.bindMobile.text = "确定"
