@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -109,6 +110,15 @@ public class MyAppealActivity extends BaseActivity {
             // outside 0 to 2 yields null.
             deleteListeners.add((DeleteListener) fragment);
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (!deleteListeners.contains(item)) {
+                deleteListeners.add((DeleteListener) item);
+            }
+            return item;
         }
 
         @Override
