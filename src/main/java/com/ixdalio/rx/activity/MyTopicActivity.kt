@@ -103,21 +103,21 @@ class MyTopicActivity : BaseActivity() {
          * refreshed.
          */
         fun myTopicShowDelete(show: Boolean) {
-            val fragmentAtIndex = fragments[0]
+            val fragmentAtIndex = fragmentAt(0)
             if (fragmentAtIndex is MyTopicFragment) {
                 fragmentAtIndex.showDelete(show)
             }
         }
 
         fun myTopicCommentsLoadData() {
-            val fragmentAtIndex = fragments[1]
+            val fragmentAtIndex = fragmentAt(1)
             if (fragmentAtIndex is MyTopicCommentsFragment) {
                 fragmentAtIndex.loadData()
             }
         }
 
         fun myTopicCommentsRefresh() {
-            val fragmentAtIndex = fragments[1]
+            val fragmentAtIndex = fragmentAt(1)
             if (fragmentAtIndex is MyTopicCommentsFragment) {
                 fragmentAtIndex.refreshAdapter()
             }
@@ -133,6 +133,11 @@ class MyTopicActivity : BaseActivity() {
 
         fun getPageTitle(position: Int): CharSequence {
             return titles[position]
+        }
+
+        private fun fragmentAt(position: Int): Fragment {
+            return supportFragmentManager.findFragmentByTag("f${getItemId(position)}")
+                ?: fragments[position]
         }
     }
 
