@@ -133,17 +133,22 @@ public class RecentLearnActivity extends BaseActivity {
             HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
-                    List<RecentCourse> recentCourseList = DbManagerHelp.queryRecentCourse(context, toBUser.getLogin_name());
+                    final List<RecentCourse> recentCourseList = DbManagerHelp.queryRecentCourse(context, toBUser.getLogin_name());
                     //获得听课记录
                     courseRecordList = RxDbHelp.getHelper(context).getCourseRecordList();
-                    if (recentCourseList != null && recentCourseList.size() > 0) {
-                        recentCourses.addAll(recentCourseList);
-                    }
-                    if(courseRecordList != null && courseRecordList.size() >0){
-                        recentCourses.addAll(courseRecordList);
-                    }
-                    // Local data is shown first; this message then starts the server fetch.
-                    handler.sendEmptyMessage(REFRESH_QX_LOCAL_DATA);
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (recentCourseList != null && recentCourseList.size() > 0) {
+                                recentCourses.addAll(recentCourseList);
+                            }
+                            if(courseRecordList != null && courseRecordList.size() >0){
+                                recentCourses.addAll(courseRecordList);
+                            }
+                            // Local data is shown first; this message then starts the server fetch.
+                            handler.sendEmptyMessage(REFRESH_QX_LOCAL_DATA);
+                        }
+                    });
                 }
             });
         }
@@ -212,6 +217,11 @@ public class RecentLearnActivity extends BaseActivity {
                                 recent_refresdata_linlay.setVisibility(View.GONE);
                                 Toast.makeText(context, "网络超时,稍后重试", Toast.LENGTH_SHORT).show();
                                 break;
+
+                            default:
+                                recent_refresdata_linlay.setVisibility(View.GONE);
+                                Toast.makeText(context, "网络请求失败,稍后重试", Toast.LENGTH_SHORT).show();
+                                break;
                         }
                     }
                 }
@@ -245,39 +255,14 @@ public class RecentLearnActivity extends BaseActivity {
             } else {
                 // Times are compared as strings: update_time for RecentCourse, create_time for
                 // CourseRecord. Descending order holds only when both use one zero-padded format.
-                // A blank time on o1 counts as equal to anything.
+                // A missing or blank time sorts last.
                 Collections.sort(recentCourses, new Comparator<Object>() {
                     @Override
                     public int compare(Object o1, Object o2) {
-                       int resultFlag = 0;
-                        if(o1 instanceof RecentCourse){
-                            if (StringUtils.isBlank(((RecentCourse) o1).getUpdate_time())) {
-                                resultFlag = 0;
-                            } else {
-                                if (o2 instanceof CourseRecord){
-                                    // Negated so the later time sorts first: if o1's time is "b"
-                                    // and o2's is "a", compareTo is positive and the result
-                                    // negative.
-                                    resultFlag =  -((RecentCourse) o1).getUpdate_time().compareTo(((CourseRecord) o2).getCreate_time()) ;
-
-                                } else {
-                                    resultFlag = -((RecentCourse) o1).getUpdate_time().compareTo(((RecentCourse) o2).getUpdate_time());
-                                }
-                            }
-                        }else if(o1 instanceof  CourseRecord){
-                            if (StringUtils.isBlank(((CourseRecord) o1).getCreate_time())) {
-                                resultFlag = 0;
-                            }else{
-                                if (o2 instanceof CourseRecord){
-                                    resultFlag =  -((CourseRecord) o1).getCreate_time().compareTo(((CourseRecord) o2).getCreate_time()) ;
-                                } else {
-                                    resultFlag = -((CourseRecord) o1).getCreate_time().compareTo(((RecentCourse) o2).getUpdate_time());
-                                }
-                            }
-
-                        }
-
-                       return resultFlag;
+                        // Negated so the later time sorts first: if o1's time is "b"
+                        // and o2's is "a", compareTo is positive and the result
+                        // negative.
+                        return -sortTime(o1).compareTo(sortTime(o2));
                     }
                 });
                 no_data_layout.setVisibility(View.GONE);
@@ -287,6 +272,16 @@ public class RecentLearnActivity extends BaseActivity {
         }
     };
 
+
+    private static String sortTime(Object o) {
+        String time = null;
+        if (o instanceof RecentCourse) {
+            time = ((RecentCourse) o).getUpdate_time();
+        } else if (o instanceof CourseRecord) {
+            time = ((CourseRecord) o).getCreate_time();
+        }
+        return (time == null || StringUtils.isBlank(time)) ? "" : time;
+    }
 
     @Override
     protected void initData() {
