@@ -89,6 +89,11 @@ class RegisterActivity : BaseActivity() {
         RXAnalyties.onPuase(this, "注册页")
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     private fun setupClick() {
         binding.register.setOnClickListener { view ->
             RXAnalyties.onEvent(this, view, "REGISTER")
