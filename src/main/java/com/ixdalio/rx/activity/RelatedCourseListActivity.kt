@@ -168,6 +168,7 @@ class RelatedCourseListActivity : BaseActivity() {
                 val tvDeletedLine = holder.getView<View>(R.id.item_price_old) as TextView
                 // 价格减去
                 tvDeletedLine.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                tvDeletedLine.visibility = View.VISIBLE
             }
             // This runs after the original-price branch, so a free course hides the struck-through
             // original price even when one was set above.
