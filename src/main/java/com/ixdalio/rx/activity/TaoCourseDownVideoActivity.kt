@@ -108,6 +108,10 @@ class TaoCourseDownVideoActivity : AppCompatActivity(), SuperVideoPlayer.VideoPl
     }
 
     private fun saveRecord() {
+        // Nothing is saved until the player has reported a duration.
+        if (videoDuration <= 0) {
+            return
+        }
         // The first save for a section creates a new record.
         if (courseRecord == null) {
             courseRecord = CourseRecord()
