@@ -543,6 +543,8 @@ class TaoCourseInfoActivity : AppCompatActivity() , TaoCourseChapterFragment.OnL
     }
 
     private fun playNextVideo() {
+        val finishedIndex = viewModel.videoIndex
+        val finishedRecord = courseRecord
         val result = getNextVideo()
         if(result is CoursePlayerTipType){
             showTip(result)
@@ -550,7 +552,15 @@ class TaoCourseInfoActivity : AppCompatActivity() , TaoCourseChapterFragment.OnL
             val videoModel = result
             // The next video is not started directly. It is wrapped in an AutoNext tip, and the
             // switch happens when that tip runs its action.
+            val nextIndex = viewModel.videoIndex
+            val nextRecord = courseRecord
+            // Until the tip runs, the index and record stay on the finished section.
+            viewModel.videoIndex = finishedIndex
+            courseRecord = finishedRecord
             val autoNext = CoursePlayerTipType.AutoNext {
+                saveRecord(videoDuration, playProcess)
+                viewModel.videoIndex = nextIndex
+                courseRecord = nextRecord
                 showTip(null)
                 if (pageAdapter.itemCount > 1) {
                     if (pageAdapter.createFragment(1) is TaoCourseChapterFragment) {
@@ -592,8 +602,11 @@ class TaoCourseInfoActivity : AppCompatActivity() , TaoCourseChapterFragment.OnL
             // -2 and "no record" both fall back to index 0 at position 0.
             if (courseRecord == null || viewModel.videoIndex == -2) {
                 viewModel.videoIndex = 0
+                viewModel.videos[0].position = 0
                 video = viewModel.videos[0]
             } else {
+                viewModel.videoIndex = 0
+                video = viewModel.videos[0]
                 for ((index, videoModel) in viewModel.videos.withIndex()) {
                     if (videoModel.chapterId == courseRecord!!.chapterId && videoModel.sectionId == courseRecord!!.sectionId) {
                         viewModel.videoIndex = index
