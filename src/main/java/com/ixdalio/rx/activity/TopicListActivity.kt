@@ -64,7 +64,7 @@ class TopicListActivity : BaseActivity() {
     private fun initWebView() {
         val webSettings = binding.topicListWebview.settings
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webSettings.javaScriptEnabled = true
         webSettings.domStorageEnabled = true
@@ -104,7 +104,7 @@ class TopicListActivity : BaseActivity() {
 
             private fun goToTarget(uri: Uri) {
                 val target = uri.getQueryParameter("target") ?: ""
-                if ("topic_list".equals(target, true)) {
+                if ("topic_list".equals(target, true) && uri.host != null && uri.host.equals(Uri.parse(pageUrl).host, true)) {
                     startActivity(Intent(this@TopicListActivity, TopicListActivity::class.java).apply {
                         putExtra("url", uri.toString())
                     })
