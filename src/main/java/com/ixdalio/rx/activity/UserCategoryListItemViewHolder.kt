@@ -14,7 +14,10 @@ internal class UserCategoryListItemViewHolder(
         itemView.setOnClickListener {
             // Reports the position at the moment of the click, not at bind time, because the list
             // is rebuilt after each move.
-            listener.invoke(bindingAdapterPosition)
+            val position = bindingAdapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                listener.invoke(position)
+            }
         }
     }
 }
