@@ -257,6 +257,7 @@ class UserInfoSettingActivity : BaseActivity() {
             val filePath = FileUtils().getPathFromUri(this, uri)
             if (filePath == null) {
                 Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show()
+                binding.userHeaderPb.visibility = View.GONE
                 return
             }
             ApiUser.updateAvatar(UserManager.getLoginName(),
@@ -267,9 +268,9 @@ class UserInfoSettingActivity : BaseActivity() {
                         if (model != null) {
                             UserManager.setUser(model)
                         }
-                        // Reruns onResume so the avatar, labels and platform row are redrawn from
-                        // the user just stored.
-                        onResume()
+                        // Redraws the avatar, labels and platform row from the user just stored.
+                        initViewData()
+                        initPlatform()
                     }
 
                     override fun onFailure(status: Int, message: String) {
