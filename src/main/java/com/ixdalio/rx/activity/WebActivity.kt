@@ -84,7 +84,7 @@ class WebActivity : AppCompatActivity() {
 
     fun initData() {
         val webSettings = binding.web.settings
-        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK)
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
@@ -144,7 +144,11 @@ class WebActivity : AppCompatActivity() {
                 uploadMessageAboveL = filePathCallback
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
-                intent.type = fileChooserParams?.acceptTypes?.joinToString(";")
+                val acceptTypes = fileChooserParams?.acceptTypes?.filter { it.isNotEmpty() }
+                intent.type = acceptTypes?.singleOrNull() ?: "*/*"
+                if (acceptTypes != null && acceptTypes.size > 1) {
+                    intent.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.toTypedArray())
+                }
                 (context as Activity).startActivityForResult(intent, 10010)
                 return true
             }
@@ -173,7 +177,7 @@ class WebActivity : AppCompatActivity() {
                 e.printStackTrace()
             }
             try {
-                val titleMode = uri.getQueryParameter("title_bar_mode") ?: "".lowercase(Locale.getDefault())
+                val titleMode = (uri.getQueryParameter("title_bar_mode") ?: "").lowercase(Locale.getDefault())
                 if (titleMode == "transparent") {
                     binding.toolBar.setBackgroundColor(Color.TRANSPARENT)
                     binding.toolbarTitle.visibility = View.GONE
@@ -286,6 +290,7 @@ class WebActivity : AppCompatActivity() {
         @JavascriptInterface
         fun callShare(json: String) {
             runOnUiThread {
+                try {
                 Log.i("===========", json)
                 val jsonObject = JsonParser.parseString(json).asJsonObject
                 val platforms = jsonObject.get("platforms").asJsonArray
@@ -336,6 +341,9 @@ class WebActivity : AppCompatActivity() {
                                     .share()
                         }
                         .open()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
 
