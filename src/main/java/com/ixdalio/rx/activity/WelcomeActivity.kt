@@ -128,7 +128,9 @@ class WelcomeActivity : AppCompatActivity() {
                         ToastUtils.showToast(context, "您的账号为非培训账号.")
                         return
                     }
-                    context.startActivity(Intent(context, PlanListActivity::class.java))
+                    val intent = Intent(context, PlanListActivity::class.java)
+                    if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    context.startActivity(intent)
                 }
 
                 "order" -> {
