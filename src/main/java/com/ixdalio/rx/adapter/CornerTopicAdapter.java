@@ -50,7 +50,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
     ToCUser toCUser;
 
     public CornerTopicAdapter(Activity context, List<CornerTopic> datas, int layoutId) {
-        super(context, datas, layoutId);
+        this(context, datas, layoutId, "");
     }
 
     /**
@@ -289,7 +289,7 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
                     ToastUtils.showToast(context, "话题为空");
                     return;
                 }
-                String imgurl = tabBBsImageList.size() > 0 ? (tabBBsImageList.get(0).startsWith("http://") ? tabBBsImageList.get(0) : "http://res.example/rxn/" + tabBBsImageList.get(0)) : "";
+                String imgurl = tabBBsImageList.size() > 0 ? ((tabBBsImageList.get(0).startsWith("http://") || tabBBsImageList.get(0).startsWith("https://")) ? tabBBsImageList.get(0) : "http://res.example/rxn/" + tabBBsImageList.get(0)) : "";
                 ((BaseActivity) context).setBusinessIdAndType(cornerTopic.getId(), "topic");
                 ((BaseActivity) context).setShares("融学圈子", cornerTopic.getContent(), "http://app.example//h5/app/topicDetail.html?topic_id=" + cornerTopic.getId(), imgurl);
                 ((BaseActivity) context).onBaseClick(((BaseActivity) context).shareIb);
@@ -411,10 +411,13 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
     }
 
     /**
-     * Sends a vote. On success it updates the row whose views the last vote click stored in the
-     * fields.
+     * Sends a vote. On success it updates the row whose views were stored in the fields when this
+     * vote was sent.
      */
     public void addVote(String business_id, String type, String login_name) {
+        final CornerTopic finalTabBbsTopic = this.finalTabBbsTopic;
+        final TextView bbs_good_tv_use = this.bbs_good_tv_use;
+        final View bbs_good_layout = this.bbs_good_layout, needChangView = this.needChangView, needAnimatation = this.needAnimatation;
         HttpUtil.postHttpsData(context, MApi.addVote(business_id, login_name, type), new HttpUtil.HttpsListener() {
             @Override
             protected void onPreGet() {
