@@ -45,6 +45,7 @@ public class CourseOrNewsListAdapter extends CommonAdapter<CourseOrNews> {
         // unlike split. Null tags hide the view.
         if (null != from && from.equals("course")) {
             if (null != courseOrNews.getTags()) {
+                holder.getView(R.id.course_tag).setVisibility(View.VISIBLE);
                 holder.setText(R.id.course_tag, courseOrNews.getTags().replace("|", " "));
             } else {
                 holder.getView(R.id.course_tag).setVisibility(View.GONE);
