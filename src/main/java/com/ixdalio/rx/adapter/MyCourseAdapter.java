@@ -41,18 +41,14 @@ public class MyCourseAdapter extends BaseAdapter implements PinnedHeaderListView
 
     /**
      * The last row has no next item, because getItem returns null there, so it is never pushed up.
-     * Missing dates also count as no move.
+     * A move happens only where the expired flag differs from the next row.
      */
     private boolean isMove(int position) {
         CourseEntity current = (CourseEntity) getItem(position);
         CourseEntity next = (CourseEntity) getItem(position + 1);
         if (current == null || next == null)
             return false;
-        String currentExpiredDate = current.getExpiry_date();
-        String nextExpiredDate = next.getExpiry_date();
-        if (currentExpiredDate == null || nextExpiredDate == null)
-            return false;
-        return !currentExpiredDate.equals(nextExpiredDate);
+        return current.is_expired() != next.is_expired();
     }
 
     /**
