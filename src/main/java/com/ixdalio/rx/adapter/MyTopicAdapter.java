@@ -120,7 +120,7 @@ public class MyTopicAdapter extends CommonAdapter<CornerTopic> {
 		holder.setText(R.id.bbs_content, Tool.getStringButNum(cornerTopic.getContent()));
 
 		holder.setText(R.id.publish_time, cornerTopic.getCreate_time());
-		// Visibility is decided on the filtered title, but the unfiltered title is what gets set
+		// Visibility is decided on the filtered title, and the filtered title is what gets set
 		// as text.
 		String title = Tool.getStringButNum(cornerTopic.getTitle());
 		if (StringUtils.isBlank(title)) {
@@ -128,7 +128,7 @@ public class MyTopicAdapter extends CommonAdapter<CornerTopic> {
 		} else {
 			holder.getView(R.id.bbs_title).setVisibility(View.VISIBLE);
 		}
-		holder.setText(R.id.bbs_title, cornerTopic.getTitle());
+		holder.setText(R.id.bbs_title, title);
 
 		if (cornerTopic.is_nice() != null && cornerTopic.is_nice()) {
 			((View) holder.getView(R.id.jinghua)).setVisibility(View.VISIBLE);
