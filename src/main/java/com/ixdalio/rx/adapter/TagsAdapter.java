@@ -54,7 +54,7 @@ public class TagsAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new view is built on every call and convertView is ignored, so each returned cell
-        // starts out unselected.
+        // takes its selected state from select_tags.
         TextView textView = new TextView(context);
         int distance = DisplayUtil.dip2px(context, 70);
         // Five cells share the screen width minus 70dp. For example, a 1080px screen at density 3
@@ -64,11 +64,12 @@ public class TagsAdapter extends BaseAdapter {
         textView.setLayoutParams(layoutparams);
         textView.setGravity(Gravity.CENTER);
         String text = list.get(position);
-        //设置文本，默认未选中
+        //设置文本，按已选标签恢复选中状态
         textView.setText(text);
-        textView.setBackgroundResource(R.drawable.greystroke_rectangle_button);
-        textView.setTextColor(ContextCompat.getColor(context, R.color.text_color1));
-        textView.setTag("noSelected");
+        boolean selected = select_tags.contains(text + "|");
+        textView.setBackgroundResource(selected ? R.drawable.rectangle_button : R.drawable.greystroke_rectangle_button);
+        textView.setTextColor(ContextCompat.getColor(context, selected ? R.color.white : R.color.text_color1));
+        textView.setTag(selected ? "selected" : "noSelected");
         textView.setOnClickListener(v -> {
             if (textView.getTag().equals("selected")) {
                 textView.setBackgroundResource(R.drawable.greystroke_rectangle_button);
