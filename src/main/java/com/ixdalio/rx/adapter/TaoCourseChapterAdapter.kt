@@ -137,6 +137,7 @@ class TaoCourseChapterAdapter(var course: CourseInfoModel.CourseModel, var liste
             binding.downloadLl.visibility = if (!course.isShowBuy) View.VISIBLE else View.GONE
 
 
+            downloadItem = null
             if (downloadItems != null) {
                 for (d in downloadItems!!) {
                     // Both ids are compared ignoring case, and the first match wins.
@@ -234,10 +235,11 @@ class TaoCourseChapterAdapter(var course: CourseInfoModel.CourseModel, var liste
                             binding.downloadButton.setImageResource(R.drawable.pausedown);
                             binding.downloadTv.setText(R.string.chapter_list_downloading);
 
+                            val item = downloadItem
                             HttpUtil.getThreadPoolExecutor().execute(object : Runnable {
                                 override fun run() {
                                     try {
-                                        downloadItem?.let {
+                                        item?.let {
                                             Download.start(it)
                                         }
                                     } catch (e: Exception) {
@@ -297,6 +299,9 @@ class TaoCourseChapterAdapter(var course: CourseInfoModel.CourseModel, var liste
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace();
+                                binding.downloadButton.visibility = View.VISIBLE;
+                                binding.downloadButton.setImageResource(R.drawable.undownload)
+                                binding.downloadTv.setText(R.string.chapter_list_undownload)
                             }
                         }
                     }
