@@ -84,7 +84,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
                 values.add(NO_NEXT)
             }
         }
-        this.notifyItemRangeChanged(1, values.size - 1)
+        this.notifyDataSetChanged()
     }
 
     /**
@@ -94,6 +94,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
         if (commentCount > 0) {
             commentCount--
         }
+        val oldSize = values.size
         values.remove(comment)
         values.remove(NO_DATA)
         values.remove(HAVE_NEXT)
@@ -106,7 +107,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
             }
         }
         this.notifyItemRemoved(position)
-        if (values.size == 3) {//没有评论
+        if (values.size == 3 || values.size != oldSize - 1) {//没有评论
             this.notifyDataSetChanged()
         } else {
             this.notifyItemRangeChanged(position, values.size - position)
@@ -222,12 +223,12 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
                 }
-            }.loadData("<html lang=\"en\"><head><meta charset=\"UTF-8\"><meta content=\"width=device-width, initial-scale=1.0, " +
+            }.loadDataWithBaseURL(null, "<html lang=\"en\"><head><meta charset=\"UTF-8\"><meta content=\"width=device-width, initial-scale=1.0, " +
                     "maximum-scale=1.0, user-scalable=0\" name=\"viewport\" /><style>img{max-width:100%;}</style></head>" +
                     "<body style=\"margin:0px;font-size:14px;color:#666666;\">" +
                     "<div id=\"_content_div\">" +
                     course.desc +
-                    "</div></body></html>", "text/html;charset=utf-8", null)
+                    "</div></body></html>", "text/html", "utf-8", null)
             binding.descWv.webViewClient = object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String?) {
                     super.onPageFinished(view, url)
