@@ -90,9 +90,9 @@ class CourseInfoViewModel : ViewModel() {
     // Splits the course preview and its sections into free-play and regular video lists.
     private fun rebuildVideoData() {
         val c = course ?: return
-        // Rebuilding stops only when both lists already hold entries. If either is empty, a
-        // repeated success appends to both lists again.
-        if (freeVideos.isNotEmpty() && videos.isNotEmpty()) return
+        // Rebuilding stops once either list already holds entries, so a repeated success
+        // does not append to the lists again.
+        if (freeVideos.isNotEmpty() || videos.isNotEmpty()) return
         // The preview becomes a free video with empty chapter and section ids.
         if (!c.preview.isNullOrBlank()) {
             freeVideos.add(Video(c.id, "", "", c.preview!!))
