@@ -88,6 +88,8 @@ fun CourseDownloadStatus(
         // When the effect leaves the Composition, remove the observer
         onDispose {
             owner.lifecycle.removeObserver(observer)
+            broadcastReceiver?.let { context.unregisterReceiver(it) }
+            broadcastReceiver = null
         }
     }
 
@@ -144,7 +146,7 @@ private fun onDownloadClick(
         // Resume an existing download
         1 -> {
             if (context.isNetworkAvailableService()) {
-                if (context.isWLAN) {
+                if (context.isWLAN || PreferenceUtils(context).canUse3gDownload) {
                     // Starting runs off the main thread; any failure there is only printed.
                     HttpUtil.getThreadPoolExecutor().execute {
                         try {
@@ -205,8 +207,9 @@ private fun onDownloadClick(
                 val add = Download.add(item)
                 if (!add) {
                     onCurrentItemChange(null)
+                } else {
+                    onCurrentItemChange(item)
                 }
-                onCurrentItemChange(item)
             }
             catch (e:Exception){
                 e.printStackTrace()
