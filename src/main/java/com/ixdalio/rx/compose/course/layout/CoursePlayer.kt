@@ -143,9 +143,9 @@ fun CoursePlayerTip(
     Column(modifier, verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
         if (tipType is CoursePlayerTipType.AutoNext) {
             // Count down from full to empty over five seconds, then notify
-            val countDown = remember { mutableFloatStateOf(1f) }
-            // A new tipType restarts this effect, but the remembered countDown is not keyed, so it
-            // stays at 0 and no second countdown runs.
+            val countDown = remember(tipType) { mutableFloatStateOf(1f) }
+            // A new tipType restarts this effect, and the remembered countDown is keyed on it, so it
+            // starts again from 1 and a second countdown runs.
             LaunchedEffect(tipType) {
                 // The first composition has already fixed the animation start at 1. Lowering the
                 // target afterwards makes the indicator run from 1 to 0 over 5000 ms, after a 200
