@@ -102,6 +102,8 @@ fun SectionDownloadStatus(
 
         onDispose {
             lifecycleOwner.lifecycle.removeObserver(observer)
+            broadcastReceiver?.let { context.unregisterReceiver(it) }
+            broadcastReceiver = null
         }
     }
     // Once finished, point the section at the downloaded file
@@ -208,7 +210,7 @@ private fun onClick(
                 if (!success) downloadItem.value = null
                 // Assigning a new instance restarts the LaunchedEffect, so the shown status
                 // follows this item, which starts at 1.
-                downloadItem.value = item
+                if (success) downloadItem.value = item
             } catch (e: Exception) {
                 e.printStackTrace()
             }
