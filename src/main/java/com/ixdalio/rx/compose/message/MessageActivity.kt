@@ -27,6 +27,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -100,7 +101,7 @@ internal fun MessageCenterRoute(activity: MessageActivity, navController: NavCon
 
 @Composable
 internal fun MessageListRoute(navController: NavController) {
-    val arguments = navController.currentBackStackEntry?.arguments
+    val arguments = remember(navController) { navController.currentBackStackEntry?.arguments }
     val title = arguments?.getString("title").orEmpty()
     val type = arguments?.getString("type").orEmpty()
     val viewModel: MessageListViewModel = viewModel()
@@ -153,4 +154,4 @@ internal fun MessageDetailScreen(
     }
 }
 
-private fun encode(value: String): String = URLEncoder.encode(value, "utf-8")
+private fun encode(value: String): String = URLEncoder.encode(value, "utf-8").replace("+", "%20")
