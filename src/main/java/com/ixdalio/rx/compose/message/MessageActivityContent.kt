@@ -71,12 +71,16 @@ internal class MessageActivityContent(
                 val lifecycleOwner = LocalLifecycleOwner.current
                 // Keyed on the lifecycle owner, so the effect restarts only if that owner changes.
                 LaunchedEffect(lifecycleOwner) {
-                    // The block runs again each time the owner re-enters RESUMED, so this
-                    // navigation repeats on every resume, not just the first.
+                    var opened = false
+                    // The block runs again each time the owner re-enters RESUMED, so the
+                    // flag keeps this navigation to the first resume only.
                     lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                        // The query part is left out, so the message argument takes its default
-                        // and the detail screen gets only the id.
-                        navController.navigate("messageDetail/$messageId")
+                        if (!opened) {
+                            opened = true
+                            // The query part is left out, so the message argument takes its default
+                            // and the detail screen gets only the id.
+                            navController.navigate("messageDetail/$messageId")
+                        }
                     }
                 }
             }
