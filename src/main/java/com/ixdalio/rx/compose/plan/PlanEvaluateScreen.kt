@@ -97,7 +97,7 @@ fun EvaluateQuestionSingle(question: EvaluateQuestionModel) {
             columns = GridCells.Fixed(spans),
             modifier = Modifier
                 .fillMaxWidth()
-                .height((question.options.size * fontSize.value).dp + 8.dp)
+                .height((((question.options.size + spans - 1) / spans) * (fontSize.value + 8)).dp)
         ) {
             items(question.options) { option ->
                 val isChecked = option.code == checked.value
