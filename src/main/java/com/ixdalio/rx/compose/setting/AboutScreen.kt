@@ -218,7 +218,7 @@ fun shareApp(activity: Activity) {
                 // all other errors show the generic failure toast.
                 override fun onError(shareMedia: SHARE_MEDIA, throwable: Throwable?) {
                     // error code 2008 means the target app is not installed
-                    if (throwable != null && throwable.message!!.contains("2008")) {
+                    if (throwable != null && throwable.message?.contains("2008") == true) {
                         ToastUtils.showToast(activity, "分享失败,未安装应用")
                     } else {
                         ToastUtils.showToast(activity, "分享失败")
