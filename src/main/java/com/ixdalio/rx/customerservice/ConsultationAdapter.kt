@@ -37,6 +37,7 @@ class ConsultationAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
         }else{
             text_phone.visibility = View.VISIBLE
+            zixun_name.setOnClickListener(null)
             phone_type.text = consultationPhone[position][0]
             zixun_name.text = consultationPhone[position][1]
 
