@@ -29,8 +29,8 @@ class ProtocolDialog(
 
     fun showDialog() {
         val allText =
-            "\n                |请您务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于：为了向您提供网络服务，我们需要收集您的设备信息、操作日志等个人信息。您可以在“设置”中查看、变更、删除个人信息并管理您的授权。\n" +
-                    "                |您可阅读《服务协议》和《隐私政策》了解详细信息。如您同意，请点击“同意”开始接受我们的服务。\n                "
+            ("\n                |请您务必审慎阅读、充分理解“服务协议”和“隐私政策”各条款，包括但不限于：为了向您提供网络服务，我们需要收集您的设备信息、操作日志等个人信息。您可以在“设置”中查看、变更、删除个人信息并管理您的授权。\n" +
+                    "                |您可阅读《服务协议》和《隐私政策》了解详细信息。如您同意，请点击“同意”开始接受我们的服务。\n                ").trimMargin()
         val spannableString = SpannableString(allText)
         // Each span starts at a title's opening 《 and ends just before the text after its closing
         // 》, so both brackets are clickable. If these markers leave allText, indexOf returns -1
