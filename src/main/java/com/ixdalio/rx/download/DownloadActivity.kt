@@ -113,13 +113,13 @@ class DownloadActivity : AppCompatActivity(),DownloadFragment.OnListFragmentInte
         private  val titles= arrayOf("培训计划", "淘课", "下载中")
 
         /**
-         * Each fragment is built once with the adapter and returned again on every createFragment
-         * call. Their order must match titles.
+         * Each entry gives the class of its page, and createFragment builds a new instance of that
+         * class on every call. Their order must match titles.
          */
         private  val fragment= arrayOf(TrainDownloadedFragment(),RxCourseDownloadedFragment(), DownloadFragment())
 
         override fun createFragment(position: Int): Fragment {
-           return fragment[position]
+           return fragment[position].javaClass.getDeclaredConstructor().newInstance()
         }
 
         /**
