@@ -62,7 +62,7 @@ class RxCourseDownloadedFragment : Fragment() {
         recyclerView.setText4EmptyView(R.id.text, Html.fromHtml("<b><font color='#333333'>没有已下载的课程</font></b><br><font color=‘#cccccc’>在详情页可点击课程缓存</font>", 0))
 
         // Registration needs an attached context for requireContext().
-        if (isAdded) {
+        if (isAdded && downloadReceiver == null) {
             downloadReceiver = DownloadReceiver()
 
             val filter = IntentFilter().apply {
