@@ -131,6 +131,12 @@ class TrainDownloadedFragment : Fragment() {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        downloadReceiver?.also { requireContext().unregisterReceiver(it) }
+        downloadReceiver = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         downloadReceiver?.also { requireContext().unregisterReceiver(it) }
