@@ -33,7 +33,7 @@ fun File.compress(): File? {
     size = if (size > 0) size else 1
     options.inSampleSize = size
 
-    val bitmap = BitmapFactory.decodeFile(this.absolutePath, options)
+    val bitmap = BitmapFactory.decodeFile(this.absolutePath, options) ?: return null
 
     var quality = 100 // 默认最高画质
     val byteArrayOutputStream = ByteArrayOutputStream()
@@ -52,10 +52,10 @@ fun File.compress(): File? {
             compressFile.delete()
         }
         compressFile.createNewFile()
-        val fileOutputStream = FileOutputStream(compressFile)
-        fileOutputStream.write(byteArrayOutputStream.toByteArray())
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(compressFile).use { fileOutputStream ->
+            fileOutputStream.write(byteArrayOutputStream.toByteArray())
+            fileOutputStream.flush()
+        }
         return compressFile
     } catch (e: Exception) {
         e.printStackTrace()
