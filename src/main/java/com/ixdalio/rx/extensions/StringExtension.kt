@@ -12,9 +12,10 @@ import java.io.FileOutputStream
 fun String.saveToFile(context: Context, fileName: String, mode: Int): Boolean {
     try {
         val fos: FileOutputStream = context.openFileOutput(fileName, mode)
-        fos.write(this.toByteArray())
-        fos.flush()
-        fos.close()
+        fos.use {
+            fos.write(this.toByteArray())
+            fos.flush()
+        }
         return true
     } catch (e: Exception) {
         return false
@@ -29,16 +30,17 @@ fun String.readFile(context: Context): String {
     var str = ""
     try {
         val fis: FileInputStream = context.openFileInput(this)
-        // Collect all bytes first so multi-byte characters are not split across reads
-        val out = ByteArrayOutputStream()
-        val bytes = ByteArray(1024)
-        var len = fis.read(bytes)
-        while (len > 0) {
-            out.write(bytes, 0, len)
-            len = fis.read(bytes)
+        fis.use {
+            // Collect all bytes first so multi-byte characters are not split across reads
+            val out = ByteArrayOutputStream()
+            val bytes = ByteArray(1024)
+            var len = fis.read(bytes)
+            while (len > 0) {
+                out.write(bytes, 0, len)
+                len = fis.read(bytes)
+            }
+            str = String(out.toByteArray())
         }
-        fis.close()
-        str = String(out.toByteArray())
     } catch (e: Exception) {
     }
     return str
