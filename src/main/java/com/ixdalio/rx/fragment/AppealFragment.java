@@ -277,6 +277,7 @@ public class AppealFragment extends BaseFragment {
 
 			moreTv.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.finance_help_down), null, null, null);
 			moreTv.setText("更多求助(" + (appealList.size() - 1) + ")");
+			moreTv.setTag(false);
 
 			// moreTv's tag holds the expanded state: true means all appeals shown; null or false
 			// means only the first. A null tag on first tap expands.
