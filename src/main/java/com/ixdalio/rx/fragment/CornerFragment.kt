@@ -227,16 +227,19 @@ class CornerFragment : BaseFragment() {
         (context as BaseActivity).showLoading()
         ApiComment.add(nick_name, id, "topic", content, object : Network.OnResponseBaseListener {
             override fun onSuccess() {
+                if (context == null) return
                 (context as BaseActivity).hideLoading()
                 Toast.makeText(context, "评论成功", Toast.LENGTH_SHORT).show()
             }
 
             override fun onFailure(status: Int, message: String) {
+                if (context == null) return
                 (context as BaseActivity).hideLoading()
                 Toast.makeText(context, "$message($status)", Toast.LENGTH_SHORT).show()
             }
 
             override fun onError(message: String) {
+                if (context == null) return
                 (context as BaseActivity).hideLoading()
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             }
@@ -263,6 +266,7 @@ class CornerFragment : BaseFragment() {
         if (!goToInfo) {
             onFragmentVisibleChange(true)
         }
+        goToInfo = false
     }
 
     companion object {
