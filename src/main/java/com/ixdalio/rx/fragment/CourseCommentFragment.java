@@ -33,19 +33,25 @@ public class CourseCommentFragment extends BaseFragment {
 	private int page_offset = 1;
 
 	/**
-	 * context and courseId are set only here, so the fragment must be created through this
-	 * factory.
+	 * courseId is kept in the fragment arguments so it survives recreation; context is set again
+	 * by BaseFragment.onAttach.
 	 */
 	public static CourseCommentFragment newInstance(Activity context, String courseId) {
 		CourseCommentFragment fragment = new CourseCommentFragment();
 		fragment.context = context;
 		fragment.courseId = courseId;
+		Bundle args = new Bundle();
+		args.putString("courseId", courseId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			courseId = getArguments().getString("courseId");
+		}
 	}
 
 	@Override
