@@ -151,10 +151,7 @@ public class CourseFilterCategoryFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, int position) {
             CourseCategoryModel.ListModel model = categoryList.get(position);
             holder.nameView.setText(model.getName());
-            if (model.getId().equals(selectedId)) {
-                selectedId = null;
-            }
-            holder.nameView.setChecked(false);
+            holder.nameView.setChecked(model.getId().equals(selectedId));
         }
 
         @Override
@@ -174,8 +171,9 @@ public class CourseFilterCategoryFragment extends Fragment {
                 this.courseFilterAdapter = courseFilterAdapter1;
                 this.nameView = itemView.findViewById(R.id.item_name);
                 itemView.setOnClickListener(v -> {
-                    // Every row is rebound before the click is reported, so the visible state is
-                    // reset on each tap.
+                    // Every row is rebound before the click is reported, so the checked state
+                    // follows each tap.
+                    courseFilterAdapter.selectedId = courseFilterAdapter.categoryList.get(getLayoutPosition()).getId();
                     courseFilterAdapter.notifyDataSetChanged();
                     if (this.itemClickListener != null) {
                         // getLayoutPosition is the row's position in the current layout, and it
