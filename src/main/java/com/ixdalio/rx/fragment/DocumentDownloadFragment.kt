@@ -60,7 +60,7 @@ class DocumentDownloadFragment : Fragment() {
 
         // The receiver is registered on the host context, and onDestroy unregisters it through
         // that context.
-        if (isAdded) {
+        if (isAdded && downloadReceiver == null) {
             downloadReceiver = DownloadReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction("DOWNLOAD_FINISHED_ACTION")
