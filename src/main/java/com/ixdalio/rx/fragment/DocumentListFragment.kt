@@ -75,7 +75,7 @@ class DocumentListFragment : Fragment() {
                 // Loads the next page only when scrolling stops with the last row visible and the
                 // first row scrolled off. A list that fits on one screen never asks for page 2.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == adapter.itemCount && firstVisibleItemPosition != 0) {
-                    getData(++pageOffset)
+                    getData(pageOffset + 1)
                 }
             }
 
@@ -105,7 +105,7 @@ class DocumentListFragment : Fragment() {
 
         category_lv.adapter = adapter
 
-        getData(pageOffset)
+        getData(1)
     }
 
     private fun getData(pageOffset: Int) {
@@ -132,6 +132,7 @@ class DocumentListFragment : Fragment() {
                                 )
                             }
                             categories.addAll(list)
+                            this@DocumentListFragment.pageOffset = pageOffset
                             adapter.notifyDataSetChanged()
                         }
                     }
