@@ -78,6 +78,10 @@ public class DownloadFragment extends Fragment {
         // Set the adapter
         RecyclerEmptyView recyclerView = (RecyclerEmptyView) view.findViewById(R.id.list);
         if (recyclerView != null) {
+            if (downloadReceiver != null) {
+                context.unregisterReceiver(downloadReceiver);
+                downloadReceiver = null;
+            }
             context = view.getContext();
             recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
             recyclerView.setLayoutManager(new LinearLayoutManager(context));
