@@ -58,6 +58,9 @@ import com.jallevo.app.rx.base.image.BaseImage;
 import com.jallevo.app.rx.base.image.gallery.ui.widgit.HorizontalDividerItemDecoration;
 import com.umeng.analytics.MobclickAgent;
 
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -455,8 +458,9 @@ public class MineFragment extends BaseFragment {
                         // Set before PlanListActivity starts, so ad clicks inside the plan module
                         // are routed through WelcomeActivity.adClick with this fragment's
                         // activity.
+                        final WeakReference<FragmentActivity> activityRef = new WeakReference<>(getActivity());
                         PlanModuleKotlin.adClickListener = adClick -> {
-                            WelcomeActivity.adClick(adClick, getActivity());
+                            WelcomeActivity.adClick(adClick, activityRef.get());
                         };
                         Intent intent = new Intent(getActivity(), PlanListActivity.class);
                         startActivity(intent);
