@@ -100,6 +100,8 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(runnable)
+        time = 60
         // The binding is released with the view; every later access goes through binding?. and
         // becomes a no-op, including late network callbacks.
         binding = null
