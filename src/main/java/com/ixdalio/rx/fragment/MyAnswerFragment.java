@@ -78,6 +78,7 @@ public class MyAnswerFragment extends BaseFragment implements MyAppealActivity.D
         myAnswerLv.setAdapter(answerAdapter);
         // Refresh resets to page 1 and reloads.
         swipeContainer.setOnRefreshListener(new MoreListener());//设置刷新事件
+        myAnswerLv.setOnScrollListener(new MoreListener());
 
         initListWrapper(swipeContainer, myAnswerLv,answerList, answerAdapter,"list",
                 new TypeToken<List<Answer>>(){}.getType());
