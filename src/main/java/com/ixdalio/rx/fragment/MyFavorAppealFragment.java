@@ -39,7 +39,8 @@ public class MyFavorAppealFragment extends BaseFragment {
     ListView courseLv;
 
     /**
-     * This private field hides the inherited context. It is set only through newInstance(Context).
+     * This private field hides the inherited context. It is set through newInstance(Context), or
+     * from the host activity when the view is created without it.
      */
     private Context context;
     private int page_offset = 1;
@@ -70,6 +71,9 @@ public class MyFavorAppealFragment extends BaseFragment {
         appeals = new ArrayList<>();
         // The user is read here, when the view is created. Later requests call getLogin_name
         // without a null check, so a stored user is required.
+        if (context == null) {
+            context = getActivity();
+        }
         toCUser = UserManager.getToCUser(context);
         adapter = new AppealSquareAdapter(context, appeals, R.layout.appeal_list_item_layout,
                 AppealSquareAdapter.FORM_FAVOR);
