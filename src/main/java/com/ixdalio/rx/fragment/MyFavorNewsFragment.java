@@ -56,7 +56,7 @@ public class MyFavorNewsFragment extends BaseFragment {
 
 	public static MyFavorNewsFragment newInstance(Context context) {
 		MyFavorNewsFragment fragment = new MyFavorNewsFragment();
-		// Only this factory sets context; the empty constructor leaves it null.
+		// The factory sets context; when the system rebuilds the fragment, onCreateView uses the activity.
 		fragment.context = context;
 		return fragment;
 	}
@@ -73,6 +73,10 @@ public class MyFavorNewsFragment extends BaseFragment {
 		// The same list instance goes to the adapter and to initListWrapper, so both see the same
 		// rows.
 		newsList = new ArrayList<>();
+		page_offset = 1;
+		if (context == null) {
+			context = getActivity();
+		}
 		toCUser = UserManager.getToCUser(context);
 		adapter = new CourseOrNewsListAdapter(context, newsList, R.layout.course_item, "news");
 		courseLv.setAdapter(adapter);
