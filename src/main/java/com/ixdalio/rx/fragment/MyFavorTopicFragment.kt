@@ -64,7 +64,7 @@ class MyFavorTopicFragment : BaseFragment() {
             javaScriptEnabled = true
             if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
                 //在5.0上
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
 
