@@ -1,5 +1,6 @@
 package com.ixdalio.rx.fragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -140,7 +141,11 @@ class MyTopicFragment : Fragment() {
                     val intent = Intent()
                     intent.action = Intent.ACTION_VIEW
                     intent.data = uri
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w("MyTopicFragment", "No activity for: $uri", e)
+                    }
                 }
             }
         }
