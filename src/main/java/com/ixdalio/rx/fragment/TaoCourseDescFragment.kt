@@ -33,7 +33,7 @@ class TaoCourseDescFragment : Fragment() {
 
     private lateinit var course: CourseInfoModel.CourseModel
     private val adapter = TaoCourseDescFragmentAdapter(ArrayList())
-    private var page = 1
+    private var page = 0
     private var loading = false
     private var hasNext = true
 
