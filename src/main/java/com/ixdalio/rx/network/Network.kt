@@ -202,6 +202,7 @@ object Network {
                         builder.sslSocketFactory(factory, x509TrustManager )
                     }
                 }
+        client = builder.build()
 
     }
 
