@@ -29,7 +29,7 @@ public class ApiCommon {
      * */
     public static void analytiesUploadFiles(String type, File file, Network.OnResponseBaseListener listener) {
         Map<String, RequestBody> maps = new HashMap<>();
-        RequestBody loginName = RequestBody.create("demo_user", MultipartBody.FORM);
+        RequestBody loginName = RequestBody.create(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), MultipartBody.FORM);
         maps.put("login_name", loginName);
         RequestBody requestTypes = RequestBody.create(type, MultipartBody.FORM);
         maps.put("type", requestTypes);
