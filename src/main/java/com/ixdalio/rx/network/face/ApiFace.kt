@@ -50,7 +50,7 @@ object ApiFace {
 
     fun bindThirdAccount(loginName: String, password: String, openId: String, resource: String, listener: Network.OnResponseModelListener<UserModel.UserInfoModel>) {
         var pwd: String? = password
-        if (pwd?.length != 32 && !TextUtils.isEmpty(pwd)) {
+        if (pwd?.matches(Regex("[0-9a-fA-F]{32}")) != true && !TextUtils.isEmpty(pwd)) {
             pwd = Util.md5(pwd)
             pwd = pwd.uppercase(Locale.ENGLISH)
         }
