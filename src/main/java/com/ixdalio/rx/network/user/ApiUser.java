@@ -41,11 +41,12 @@ public class ApiUser {
          * @param password 32位MD5加密密码
          * @param smsCode 短信验证码
          */
+        @FormUrlEncoded
         @POST("sign_up")
-        Call<UserModel> signUp(@Query("login_name") String mobile,
-                             @Query("nick_name") String nickName,
-                             @Query("password") String password,
-                             @Query("sms_code") String smsCode);
+        Call<UserModel> signUp(@Field("login_name") String mobile,
+                             @Field("nick_name") String nickName,
+                             @Field("password") String password,
+                             @Field("sms_code") String smsCode);
 
         /**
          * 密码登录
