@@ -75,7 +75,7 @@ public class OrderListFragment extends Fragment {
                             // Page 1 replaces the list, and other pages append to it. A null
                             // result leaves the rows as they are, but the empty tip is still
                             // re-evaluated.
-                            if(pageOffset == 1){
+                            if(pageOffset == 1 && null != list){
                                 orderModelList.clear();
                             }
 
@@ -152,7 +152,10 @@ public class OrderListFragment extends Fragment {
 
                         @Override
                         public void paymentSuccess() {
-                            Toast.makeText(getContext(), R.string.payment_label_pay_success, Toast.LENGTH_SHORT).show();
+                            Context context = getContext();
+                            if(null != context){
+                                Toast.makeText(context, R.string.payment_label_pay_success, Toast.LENGTH_SHORT).show();
+                            }
 
                             //fresh list
                             handler.sendEmptyMessage(ORDER_LIST);
@@ -164,12 +167,18 @@ public class OrderListFragment extends Fragment {
 
                         @Override
                         public void paymentWaiting() {
-                            Toast.makeText(getContext(),R.string.payment_label_pay_waiting_confirm,Toast.LENGTH_SHORT).show();
+                            Context context = getContext();
+                            if(null != context){
+                                Toast.makeText(context,R.string.payment_label_pay_waiting_confirm,Toast.LENGTH_SHORT).show();
+                            }
                         }
 
                         @Override
                         public void paymentFail() {
-                            Toast.makeText(getContext(), R.string.payment_label_pay_fail, Toast.LENGTH_SHORT).show();
+                            Context context = getContext();
+                            if(null != context){
+                                Toast.makeText(context, R.string.payment_label_pay_fail, Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
                     return true;
