@@ -38,8 +38,10 @@ import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -63,6 +65,8 @@ public class RXAnalyties {
     private static RXLoginInfo RXLoginInfo = null;
 
     private static final List<RXPage> tmpPages = new ArrayList<>();
+
+    private static final Map<String, Long> pageStartTimes = new HashMap<>();
 
     private static final Executor THREAD_POOL_EXECUTOR;
 
@@ -233,9 +237,10 @@ public class RXAnalyties {
             }
         }
         if (!flag) {
-            // startTime is a single shared value. If page A enters at 1000 and B at 3000, then A
-            // pausing at 5000 records 2000.
+            // startTime holds the latest entry time; each page's own entry time is kept in
+            // pageStartTimes.
             startTime = System.currentTimeMillis();
+            pageStartTimes.put(pageName, startTime);
             RXPage rxPage = new RXPage();
             rxPage.setName(pageName);
             rxPage.setDesc(desc);
@@ -278,14 +283,16 @@ public class RXAnalyties {
         for (RXPage page : tmpPages) {
             if (page.getName().equals(pageName)) {
                 long endTime = System.currentTimeMillis();
+                Long pageStart = pageStartTimes.remove(pageName);
+                long begin = pageStart != null ? pageStart : startTime;
                 page.setEndTime(format.format(new Date()));
                 page.setDesc(desc);
-                page.setResidenceTime(endTime - startTime);
+                page.setResidenceTime(endTime - begin);
                 PageHelper.addPage(context, page);
                 // Removing during the loop is safe here only because the method returns right
                 // after.
                 tmpPages.remove(page);
-                Log.i("[RXAnalyties]", "页面" + pageName + "离开时间:" + endTime + " 页面 打开时长:" + (endTime - startTime));
+                Log.i("[RXAnalyties]", "页面" + pageName + "离开时间:" + endTime + " 页面 打开时长:" + (endTime - begin));
                 return;
             }
         }
