@@ -144,13 +144,10 @@ object ScanManager {
                             else -> {
                                 val activity = weakActivity?.get()
                                 activity?.let {
-                                    val url = uri.buildUpon()
-                                        .appendQueryParameter(QP_LOGIN_NAME, UserManager.getLoginName())
-                                        .build()
                                     activity.startActivity(
                                         Intent(activity, WebActivity::class.java).putExtra(
                                             "Url",
-                                            url.toString()
+                                            result
                                         )
                                     )
                                 }
