@@ -80,12 +80,12 @@ class Tangram(recyclerView: RecyclerView) {
             override fun <IMAGE : ImageView> doLoadImageUrl(image: IMAGE, url: String?) {
                 if (url != null) {
                     // A "cornerRadius" query parameter requests rounded corners
-                    val cornerRadius = Uri.parse(url).getQueryParameter("cornerRadius")
-                    if (!cornerRadius.isNullOrBlank()) {
+                    val cornerRadius = Uri.parse(url).getQueryParameter("cornerRadius")?.toFloatOrNull()
+                    if (cornerRadius != null) {
                         val density = recyclerView.context.resources.displayMetrics.density
                         // The radius is divided by screen density before rounding down. For
                         // example, cornerRadius=30 at density 2.75 gives 10.9, which becomes 10.
-                        BaseImage.showRoundImage(url, image, (cornerRadius.toInt() / density).toInt())
+                        BaseImage.showRoundImage(url, image, (cornerRadius / density).toInt())
                     } else {
                         BaseImage.showImage(url, image)
                     }
@@ -459,7 +459,7 @@ class Tangram(recyclerView: RecyclerView) {
             }
         }
         if (!updateCardId.isBlank() && currentCard?.id?.isBlank() == false) {
-            if (updateCardId != currentCard?.id) {
+            if (updateCardId != currentCard?.id && cell !is Card) {
                 return getUpdateCard(currentCard, updateCardId)
             }
         }
