@@ -42,9 +42,16 @@ class CardHeaderView : FrameLayout, ITangramViewLifeCycle {
      */
     private val binding get() = _binding!!
 
+    /** Title gravity as inflated, restored when a cell sets no gravity. */
+    private var defaultTitleGravity: Int = Gravity.NO_GRAVITY
+
     private fun initView() {
         _binding = CardHeaderViewBinding.inflate(LayoutInflater.from(context), this, true)
+        defaultTitleGravity = binding.title.gravity
     }
+
+    private fun parseColorOrBlack(color: String): Int =
+        try { Color.parseColor(color) } catch (e: IllegalArgumentException) { Color.BLACK }
 
     override fun cellInited(cell: BaseCell<*>) {
         // The cell itself is the click listener, so taps on the header are handled by the cell.
@@ -92,8 +99,7 @@ class CardHeaderView : FrameLayout, ITangramViewLifeCycle {
         var bottomLineHeight: Int = 0
         var bottomLineBgColor: String = "#000000"
         try {
-            // A missing or non-object style throws here and skips every style field, including
-            // gravity below.
+            // A missing or non-object style throws here and skips every style field.
             val style = data.optParam("style") as JSONObject
             try {
                 textSize = style.get("textSize").toString().run {
@@ -107,17 +113,6 @@ class CardHeaderView : FrameLayout, ITangramViewLifeCycle {
                 }
             } catch (e: Exception) {
             }
-
-
-            // gravity comes from the cell params, not from style; any value other than right or
-            // center leaves the title's current gravity unchanged.
-            val gravity = data.optStringParam("gravity")
-            if ("right".equals(gravity, true)) {
-                binding.title.gravity = Gravity.END or Gravity.CENTER_VERTICAL
-            } else if ("center".equals(gravity, true)) {
-                binding.title.gravity = Gravity.CENTER
-            }
-
 
 
             try {
@@ -151,15 +146,25 @@ class CardHeaderView : FrameLayout, ITangramViewLifeCycle {
         } catch (e: Exception) {
         }
 
+        // gravity comes from the cell params, not from style; any value other than right or
+        // center restores the title's inflated gravity.
+        val gravity = data.optStringParam("gravity")
+        if ("right".equals(gravity, true)) {
+            binding.title.gravity = Gravity.END or Gravity.CENTER_VERTICAL
+        } else if ("center".equals(gravity, true)) {
+            binding.title.gravity = Gravity.CENTER
+        } else {
+            binding.title.gravity = defaultTitleGravity
+        }
+
         binding.title.textSize = textSize
-        // Color strings reach parseColor unchecked, so they must be in a form it accepts, such as
-        // "#000000".
-        binding.title.setTextColor(Color.parseColor(textColor))
+        // Color strings that parseColor rejects fall back to black ("#000000").
+        binding.title.setTextColor(parseColorOrBlack(textColor))
 
         binding.itemTitle.textSize = itemTextSize
-        binding.itemTitle.setTextColor(Color.parseColor(itemTextColor))
+        binding.itemTitle.setTextColor(parseColorOrBlack(itemTextColor))
 
-        binding.bottomLine.setBackgroundColor(Color.parseColor(bottomLineBgColor))
+        binding.bottomLine.setBackgroundColor(parseColorOrBlack(bottomLineBgColor))
         val layoutParams = binding.bottomLine.layoutParams;
         layoutParams.height = bottomLineHeight;
         binding.bottomLine.layoutParams = layoutParams
