@@ -163,7 +163,11 @@ class CornerBackgroundTextView : FrameLayout, ITangramViewLifeCycle {
         }
 
         binding.title.textSize = textSize
-        binding.title.setTextColor(Color.parseColor(textColor))
+        try {
+            binding.title.setTextColor(Color.parseColor(textColor))
+        } catch (e: IllegalArgumentException) {
+            binding.title.setTextColor(Color.BLACK)
+        }
     }
 
     override fun postUnBindView(cell: BaseCell<*>) {
