@@ -38,23 +38,23 @@ class SingleImageView : AppCompatImageView,
                 val obj = style["scaleType"]
                 // Matches the enum name in lower case, e.g. "center_crop" gives CENTER_CROP; any
                 // unknown value keeps FIT_XY.
-                val str: String = obj.toString().lowercase(Locale.getDefault())
-                if (str == ScaleType.MATRIX.toString().lowercase(Locale.getDefault())) {
+                val str: String = obj.toString().lowercase(Locale.ROOT)
+                if (str == ScaleType.MATRIX.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.MATRIX
-                } else if (str == ScaleType.FIT_XY.toString().lowercase(Locale.getDefault())) {
+                } else if (str == ScaleType.FIT_XY.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.FIT_XY
-                } else if (str == ScaleType.FIT_START.toString().lowercase(Locale.getDefault())) {
+                } else if (str == ScaleType.FIT_START.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.FIT_START
-                } else if (str == ScaleType.FIT_CENTER.toString().lowercase(Locale.getDefault())) {
+                } else if (str == ScaleType.FIT_CENTER.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.FIT_CENTER
-                } else if (str == ScaleType.FIT_END.toString().lowercase(Locale.getDefault())) {
+                } else if (str == ScaleType.FIT_END.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.FIT_END
-                } else if (str == ScaleType.CENTER.toString().lowercase(Locale.getDefault())) {
+                } else if (str == ScaleType.CENTER.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.CENTER
-                } else if (str == ScaleType.CENTER_CROP.toString().lowercase(Locale.getDefault())) {
+                } else if (str == ScaleType.CENTER_CROP.toString().lowercase(Locale.ROOT)) {
                     scaleType = ScaleType.CENTER_CROP
                 } else if (str == ScaleType.CENTER_INSIDE.toString()
-                        .lowercase(Locale.getDefault())
+                        .lowercase(Locale.ROOT)
                 ) {
                     scaleType = ScaleType.CENTER_INSIDE
                 }
