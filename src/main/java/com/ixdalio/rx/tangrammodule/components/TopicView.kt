@@ -238,19 +238,19 @@ class TopicView : FrameLayout, ITangramViewLifeCycle {
             drawable.orientation = GradientDrawable.Orientation.TOP_BOTTOM
             //渐变的类型：线性渐变、径向渐变、扫描线渐变
             drawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-            rootView.background = drawable
+            background = drawable
         }
 
         // The radius is in dp: 8 at density 2.0 gives 16 px.
         findViewById<CornerImageView>(R.id.image).setCornerRadius(imgCornerRadius * context.resources.displayMetrics.density)
         ImageUtils.doLoadImageUrl(findViewById(R.id.image), imgUrl)
         findViewById<TextView>(R.id.title).textSize = titleSize
-        findViewById<TextView>(R.id.title).setTextColor(Color.parseColor(titleColor))
+        findViewById<TextView>(R.id.title).setTextColor(try { Color.parseColor(titleColor) } catch (e: Exception) { Color.parseColor("#000000") })
 
 
 
         findViewById<TextView>(R.id.count).textSize = countSize
-        findViewById<TextView>(R.id.count).setTextColor(Color.parseColor(countColor))
+        findViewById<TextView>(R.id.count).setTextColor(try { Color.parseColor(countColor) } catch (e: Exception) { Color.parseColor("#000000") })
 
 
     }
