@@ -39,7 +39,7 @@ public class LifecycleTransformer<T> implements ObservableTransformer<T, T>, Flo
 
     @Override
     public CompletableSource apply(Completable upstream) {
-        return Completable.ambArray(upstream, mObservable.flatMapCompletable(v -> Completable.complete()));
+        return Completable.ambArray(upstream, mObservable.take(1).ignoreElements());
     }
 
     @Override
