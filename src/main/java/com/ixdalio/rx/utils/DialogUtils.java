@@ -2,6 +2,7 @@ package com.ixdalio.rx.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -12,14 +13,15 @@ import com.ixdalio.qx.R;
 
 public class DialogUtils {
     /**
-     * One dialog is shared across calls; it is built with the first context passed and then
-     * reused.
+     * One dialog is shared across calls; it is rebuilt whenever a different context is passed
+     * and otherwise reused.
      */
     private static Dialog loadingDialog = null;
 
     //展示进度加载框
     public static void showLoading(Context context){
-        if(loadingDialog == null){
+        if(loadingDialog == null
+                || ((ContextWrapper) loadingDialog.getContext()).getBaseContext() != context){
             loadingDialog = new Dialog(context, R.style.loadingDialog);
         }
         Window window = loadingDialog.getWindow();
