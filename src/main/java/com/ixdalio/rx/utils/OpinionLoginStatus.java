@@ -25,13 +25,14 @@ public class OpinionLoginStatus {
 	}
 
 	/**
-	 * The first caller's context is kept for all later calls, and it must be an Activity because
+	 * The latest caller's context is kept for later calls, and it must be an Activity because
 	 * it is cast to one.
 	 */
 	public static OpinionLoginStatus getInstance(Context context) {
 		if(instance==null){
 			instance =new OpinionLoginStatus(context);
 		}
+		instance.context=context;
 		return instance;
 	}
     public void LoginOrNot(){
