@@ -40,8 +40,8 @@ public class ResponseJsonUtil {
     private Integer status;
     private static String dft = "yyyy-MM-dd HH:mm:ss";
     /**
-     * format is static and every constructor replaces it, so DateSerializerUtil in all instances
-     * parses with the pattern of the most recently built instance.
+     * format is static and every constructor replaces it; DateSerializerUtil parses with its own
+     * formatter built from dft on each call.
      */
     private static SimpleDateFormat format;
 
@@ -255,8 +255,8 @@ public class ResponseJsonUtil {
 
     public <T> T getJsonByNodeList(Type typeOfT) {
         try {
-            if (jsonNode != null) {
-                JsonArray jsonArray = jsonNode.getAsJsonArray();
+            if (this.jsonArray != null) {
+                JsonArray jsonArray = this.jsonArray;
                 return gson.fromJson(jsonArray, typeOfT);
             }
         } catch (JsonSyntaxException e) {
@@ -394,7 +394,7 @@ public class ResponseJsonUtil {
             if (element != null) {
                 try {
                     if (!StringUtils.isBlank(element.getAsJsonPrimitive().getAsString())) {
-                        date = format.parse(element.getAsJsonPrimitive().getAsString());
+                        date = new SimpleDateFormat(dft).parse(element.getAsJsonPrimitive().getAsString());
                     }
                 } catch (ParseException e) {
                     Log.v("ResponseJsonUtil", element.toString() + " 时间格式出现错误." + e.getMessage());
