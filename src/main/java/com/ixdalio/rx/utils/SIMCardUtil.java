@@ -39,6 +39,9 @@ public class SIMCardUtil {
 			String ProvidersName = null; 
 			IMSI = telephonyManager.getSubscriberId(); 
 			System.out.println(IMSI); 
+			if (IMSI == null) {
+				return null;
+			}
 			// Only these prefixes map to a name; any other subscriber id returns null.
 			if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) 
 			{
