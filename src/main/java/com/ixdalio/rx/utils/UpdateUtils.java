@@ -102,7 +102,7 @@ public class UpdateUtils {
                 vnTv.setText(context.getString(R.string.update_dialog_vn_lable, "V" + info.getVersion()));
                 TextView vcTv = (TextView) view
                         .findViewById(R.id.update_dialog_vc_tv);
-                vcTv.setText(context.getString(R.string.update_dialog_vc_lable, info.getVersion()));
+                vcTv.setText(context.getString(R.string.update_dialog_vc_lable, String.valueOf(info.getBuild())));
                 TextView viTv = (TextView) view.findViewById(R.id.update_dialog_vi_tv);
                 viTv.setText(context.getString(R.string.update_dialog_vi_lable, info.getDesc()));
                 final Dialog dialog = new Dialog(context, R.style.updateDialog);
@@ -199,7 +199,7 @@ public class UpdateUtils {
             intent.setDataAndType(intentUri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         });
-        if (downloadDialog == null) {
+        if (downloadDialog == null || !downloadDialog.isShowing()) {
             downloadDialog = new AlertDialog.Builder(context).create();
         }
         // 下载过程中不可取消
@@ -353,6 +353,13 @@ public class UpdateUtils {
                     msg.obj = loadSize + "/" + size;
                     handler.sendMessage(msg);
                 }
+                if (size < 0) {
+                    Message msg = new Message();
+                    msg.arg1 = (int) loadSize;
+                    msg.arg2 = (int) loadSize;
+                    msg.obj = loadSize + "/" + loadSize;
+                    handler.sendMessage(msg);
+                }
                 // 打开安装apk文件
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri intentUri = FileProvider.getUriForFile(context, "com.ixdalio.qx.fileprovider", updateFile);
@@ -361,6 +368,15 @@ public class UpdateUtils {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
+                handler.post(() -> {
+                    if (updateaProgressTv != null) {
+                        updateaProgressTv.setText("下载失败,点击重试");
+                        updateaProgressTv.setOnClickListener(v -> {
+                            v.setOnClickListener(null);
+                            HttpUtil.getThreadPoolExecutor().execute(UpdateRunnable.this);
+                        });
+                    }
+                });
             } finally {
                 if (conn != null) {
                     conn.disconnect();
