@@ -75,6 +75,7 @@ public class RecyclerEmptyView extends RecyclerView {
 
     public RecyclerEmptyView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public RecyclerEmptyView(Context context, AttributeSet attrs) {
@@ -112,12 +113,18 @@ public class RecyclerEmptyView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(mObserver);
+        }
         super.setAdapter(adapter);
         // The view is attached and onChanged is called right away, so visibility matches the
         // current item count before any change arrives.
         addEmptyView();
-        adapter.registerAdapterDataObserver(mObserver);
-        mObserver.onChanged();
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(mObserver);
+            mObserver.onChanged();
+        }
     }
 
     @Override
