@@ -80,7 +80,7 @@ open class BaseWebViewActivity :AppCompatActivity(){
         if ("http".equals(uri.scheme!!, ignoreCase = true) ||
             "https".equals(uri.scheme!!, ignoreCase = true)
         ) {
-            view.loadUrl(url)
+            view.loadUrl(uri.toString())
         }
     }
 }
