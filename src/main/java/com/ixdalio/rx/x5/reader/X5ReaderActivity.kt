@@ -174,6 +174,7 @@ class X5ReaderActivity : AppCompatActivity() {
                         what = 0
                     })
                     var fos: FileOutputStream? = null
+                    var partial: File? = null
                     var current: Long = 0
                     val bytes = ByteArray(2048)
                     var len: Int
@@ -186,6 +187,7 @@ class X5ReaderActivity : AppCompatActivity() {
                         //文件已存在时直接显示，不再写入
                         if (!file.exists()) {
                             file.createNewFile()
+                            partial = file
                             fos = FileOutputStream(file)
                             len = inputStream.read(bytes)
                             while (len != -1) {
@@ -199,6 +201,7 @@ class X5ReaderActivity : AppCompatActivity() {
                                 len = inputStream.read(bytes)
                             }
                             fos.flush()
+                            partial = null
                         }
                         handler.sendMessage(handler.obtainMessage().apply {
                             what = 100
@@ -208,6 +211,7 @@ class X5ReaderActivity : AppCompatActivity() {
                         })
 
                     } catch (e: Exception) {
+                        partial?.delete()
                         handler.sendMessage(handler.obtainMessage().apply {
                             what = -1
                         })
