@@ -143,21 +143,26 @@ class X5ReaderFragment : Fragment(){
                                 // copying the stream into it.
                                 if (!file.exists()) {
                                     file.createNewFile()
-                                    fos = FileOutputStream(file)
-                                    var total1: Long = 0
-                                    var len: Int
-                                    len = inputStream.read(buffer)
-                                    while (len != -1) {
-                                        fos.write(buffer, 0, len)
-                                        total1 += len.toLong()
-                                        //通知进度
-                                        val progress = (total1 * 1f / length * 100).toInt()
-                                        message = handler.obtainMessage()
-                                        message!!.what = progress
-                                        handler.sendMessage(message)
+                                    try {
+                                        fos = FileOutputStream(file)
+                                        var total1: Long = 0
+                                        var len: Int
                                         len = inputStream.read(buffer)
+                                        while (len != -1) {
+                                            fos.write(buffer, 0, len)
+                                            total1 += len.toLong()
+                                            //通知进度
+                                            val progress = (total1 * 1f / length * 100).toInt()
+                                            message = handler.obtainMessage()
+                                            message!!.what = progress
+                                            handler.sendMessage(message)
+                                            len = inputStream.read(buffer)
+                                        }
+                                        fos.flush()
+                                    } catch (e: Exception) {
+                                        file.delete()
+                                        throw e
                                     }
-                                    fos.flush()
                                 }
                                 //通知显示文档
                                 message = handler.obtainMessage()
