@@ -32,7 +32,7 @@ class ScanKit {
                 expression = "registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {/* todo */}.launch(activity.createScanIntent())",
                 "androidx.activity.result.contract.ActivityResultContracts",
                 "com.ixdalio.scankit.ScanKit",
-                "com.ixdalio.scankit.ScanKit.createScanIntent"
+                "com.ixdalio.scankit.createScanIntent"
             )
         )
         @JvmStatic
