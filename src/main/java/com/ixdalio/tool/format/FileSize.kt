@@ -15,7 +15,7 @@ fun Long.formatFileSize(): String {
         }
         size = nextSize
     }
-    val sizeString = String.format(Locale.getDefault(),"%.2f $unit", size)
+    val sizeString = String.format(Locale.ROOT,"%.2f $unit", size)
         .replace(".00","")
     return sizeString
 }
