@@ -123,7 +123,7 @@ private fun <T> LazyColumnGridRow(
                 Box(
                     contentAlignment = Alignment.TopStart,
                     modifier = Modifier.weight(1F)
-                ) { itemContent(i, item) }
+                ) { itemContent(index, item) }
             } else {
                 // Pads a short last row, so the fifth of five entries sits beside one Spacer.
                 Spacer(modifier = Modifier.weight(1F))
