@@ -13,7 +13,8 @@ import kotlin.io.encoding.ExperimentalEncodingApi
 fun String.toImageBitmap(): ImageBitmap {
     // Malformed Base64 throws IllegalArgumentException.
     val decodedBytes = Base64.decode(this)
-    // Returns null when the bytes are not a decodable image.
+    // Bytes that are not a decodable image give a blank 1x1 bitmap.
     val bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size)
+        ?: return ImageBitmap(1, 1)
     return bitmap.asImageBitmap()
 }
