@@ -5,6 +5,8 @@ import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
@@ -64,6 +66,9 @@ class InvoiceInfoScreen(
             screenModel.orderId = orderId
         }
         if (info == null) {
+            // Set when this screen saves, so a shared model still Completed from an earlier save
+            // does not close the screen as it opens.
+            val saved = remember { mutableStateOf(false) }
             // Keyed on screenModel, so the fetch runs once per model rather than on each
             // recomposition.
             LaunchedEffect(screenModel) {
@@ -103,6 +108,7 @@ class InvoiceInfoScreen(
                             screenModel = screenModel,
                             actionLabel = "确认开票信息",
                             onDismissRequest = {
+                                saved.value = true
                                 screenModel.dispatch(InvoiceInfoAction.SaveInfo)
                             },
                             onBackClick = {
@@ -113,7 +119,11 @@ class InvoiceInfoScreen(
                 }
 
                 InvoiceInfoUiState.Completed -> {
-                    navigator.pop()
+                    if (saved.value) {
+                        LaunchedEffect(Unit) {
+                            navigator.pop()
+                        }
+                    }
                 }
             }
         }else{
