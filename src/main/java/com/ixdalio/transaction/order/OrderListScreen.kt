@@ -71,7 +71,7 @@ class OrderListScreen(private val status: OrderStatus = OrderStatus.All) : Scree
                 // match the order the tabs are drawn below.
                 var selectedTabIndex by remember {
                     mutableIntStateOf(
-                        OrderStatus.entries.indexOf(status)
+                        OrderStatus.entries.indexOf(screenModel.selectedOrderStatus)
                     )
                 }
 
