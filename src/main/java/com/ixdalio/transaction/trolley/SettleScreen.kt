@@ -144,7 +144,7 @@ internal fun SettleScreenContent(
                 derivedStateOf {
                     if (screenModel.enableCouponOfPayMode) {
                         screenModel.selectedCoupon.amount.let {
-                            if (it.isEmpty()) {
+                            if (it.isEmpty() || amount.isEmpty()) {
                                 amount
                             } else {
                                 String.format(
