@@ -75,11 +75,13 @@ fun UnionPayDialog(
     DisposableEffect(payInfo){
         // Launched in the composition's scope, so leaving composition cancels the coroutine and
         // any pending delay.
-        scope.launch {
+        isRefresh.value = true
+        val job = scope.launch {
             refreshStatus(onRefreshStatus, payInfo, isRefresh)
         }
         onDispose {
             isRefresh.value = false
+            job.cancel()
         }
     }
     AppDialog(
