@@ -86,8 +86,8 @@ public class DownloadManager {
 		// While another video is running the call returns silently; the item stays in the database
 		// until getFirstUnfinishedDownloadItem picks it up after the current one finishes.
 		if (isStop) {
-			setStop(false);
 			if (fileDownloader == null) {
+				setStop(false);
 				final Chapter chapter = downloadItem.getChapter();
 				final Course course = chapter.getCourse();
 				// 下载ppt
@@ -161,7 +161,7 @@ public class DownloadManager {
 							// Set on the worker thread before the downloader exists; the callbacks
 							// and stopDownload read it from here.
 							instance.downloadItem = downloadItem;
-							fileDownloader = new FileDownloader(instance.context,
+							final FileDownloader downloader = new FileDownloader(instance.context,
 									chapter.getVideo(), new File(DirUtils.appFileDir
 											+ savePath + "video"
 											+ File.separator + chapter.getVideo()
@@ -171,33 +171,34 @@ public class DownloadManager {
 																			"/"),
 															chapter.getVideo()
 																	.length())), null, 1);
-							fileDownloader.download(new DownloadProgressListener() {
+							fileDownloader = downloader;
+							downloader.download(new DownloadProgressListener() {
 								//当前下载的文档大小
 								@Override
 								public void onDownloadSize(final int size) {
-									if (fileDownloader != null) {
+									if (fileDownloader == downloader) {
 										Log.i(TAG, "[size]" + size);
 										// The exit flag is set by stopDownload through exit(true);
 										// progress is then stored as waiting so the item can be
 										// resumed later.
-										if (fileDownloader.getExit()) {
+										if (downloader.getExit()) {
 											downCourseId = null;
-											instance.downloadItem.setTotal_file_size(fileDownloader.getFileSize());
-											instance.downloadItem.setDownload_file_size(size);
-											instance.downloadItem.setIs_download_finish(
+											downloadItem.setTotal_file_size(downloader.getFileSize());
+											downloadItem.setDownload_file_size(size);
+											downloadItem.setIs_download_finish(
 													Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
-											downloadService.updateDownloadItem(instance.downloadItem,
+											downloadService.updateDownloadItem(downloadItem,
 													null);
 										} else {
 											// downCourseId is only set once progress arrives, so
 											// getDownloadingCourseId returns null before the first
 											// callback.
 											downCourseId = course.getId();
-											instance.downloadItem.setTotal_file_size(fileDownloader.getFileSize());
-											instance.downloadItem.setIs_download_finish(
+											downloadItem.setTotal_file_size(downloader.getFileSize());
+											downloadItem.setIs_download_finish(
 													Constants.DOWNLOAD_STATUS_PROCEEDING_DOWNLOAD);
-											instance.downloadItem.setDownload_file_size(size);
-											downloadService.updateDownloadItem(instance.downloadItem,
+											downloadItem.setDownload_file_size(size);
+											downloadService.updateDownloadItem(downloadItem,
 													null);
 										}
 									}
@@ -212,18 +213,18 @@ public class DownloadManager {
 								@Override
 								public void onDownloaded() {
 									Log.i(TAG, "[onDownloaded]");
-									if (fileDownloader != null) {
+									if (fileDownloader == downloader) {
 										// The gate must reopen and fileDownloader must be null
 										// before the next startDownload call, or that call returns
 										// without doing anything.
-										if (!fileDownloader.getExit()) {
+										if (!downloader.getExit()) {
 											fileDownloader = null;
 											instance.setStop(true);
 											downCourseId = null;
-											instance.downloadItem
+											downloadItem
 													.setIs_download_finish(
 															Constants.DOWNLOAD_STATUS_FINISH_DOWNLOAD);
-											instance.downloadItem.setLocation(
+											downloadItem.setLocation(
 													DirUtils.appFileDir
 															+ savePath
 															+ "video"
@@ -235,7 +236,7 @@ public class DownloadManager {
 																			.length()));
 											downloadService
 													.updateDownloadItem(
-															instance.downloadItem,
+															downloadItem,
 															null);
 											Intent intent = new Intent();
 											intent.setAction(
@@ -270,12 +271,12 @@ public class DownloadManager {
 											// finish broadcast and no next item.
 											fileDownloader = null;
 											instance.setStop(true);
-											instance.downloadItem
+											downloadItem
 													.setIs_download_finish(
 															Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
 											downloadService
 													.updateDownloadItem(
-															instance.downloadItem,
+															downloadItem,
 															null);
 										}
 									}
