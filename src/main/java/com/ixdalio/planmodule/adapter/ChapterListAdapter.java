@@ -197,7 +197,7 @@ public class ChapterListAdapter extends BaseAdapter {
                 // The click handler reads the state from this tag rather than from loadStatus.
                 // Each click updates the tag, so repeated clicks step through the states without a
                 // rebind.
-                holder.coursedetail_unitload_button.setTag(loadStatus);
+                holder.coursedetail_unitload_button.setTag(loadStatus == Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD ? Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD : loadStatus);
                 final ViewHolder chapterHolder = holder;
                 holder.coursedetail_unitload_button.setOnClickListener(new View.OnClickListener() {
 
