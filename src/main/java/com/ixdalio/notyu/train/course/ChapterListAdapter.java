@@ -283,8 +283,8 @@ public class ChapterListAdapter extends BaseAdapter {
 			tabChapteInfo.getSequence();
 			// Stores the load status as an Integer. The click handler reads this tag, not the
 			// chapter, so the row can move between states before the list is rebound.
-			viewHolder.coursedetail_unitload_button.setTag(Integer
-					.valueOf(loadStatus));
+			viewHolder.coursedetail_unitload_button.setTag(loadStatus == Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD
+					? Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD : Integer.valueOf(loadStatus));
 			viewHolder.coursedetail_unitload_button.setEnabled(true);
 
 			View.OnClickListener listener = new View.OnClickListener() {
