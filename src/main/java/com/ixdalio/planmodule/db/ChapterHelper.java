@@ -66,6 +66,7 @@ public class ChapterHelper {
 					.prepare();
 			ms = mChapterRuntimeDao.query(preparedQuery);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ms;
 	}
