@@ -70,6 +70,7 @@ public class CourseHelper {
 			// Null when no course matches this id and user, or when the query throws.
 			ms = queryBuilder.where().eq("id", courseId).and().eq("user_name",userName).queryForFirst();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ms;
 	}	
