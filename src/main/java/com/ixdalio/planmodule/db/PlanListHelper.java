@@ -40,6 +40,7 @@ public class PlanListHelper {
 			where.eq("user_name", userName).and().eq("id", planId);
 			list = where.query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
@@ -55,6 +56,7 @@ public class PlanListHelper {
 			list = helper.getPlanListRuntimeDao().queryBuilder().where()
 					.eq("user_name", userName).query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
