@@ -57,6 +57,7 @@ public class RecentCourseHelper {
 			list = TrainDataBaseHelper.getHelper(context).getRecentRuntimeDao()
 					.queryBuilder().where().eq("user_name", userName).query();
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return list;
 	}
