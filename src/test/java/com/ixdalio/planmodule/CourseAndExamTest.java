@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -16,6 +17,7 @@ import com.ixdalio.planmodule.activity.AnswerCardActivity;
 import com.ixdalio.planmodule.activity.CourseDetailActivity;
 import com.ixdalio.planmodule.activity.ExamActivity;
 import com.ixdalio.planmodule.activity.ExamResultActivity;
+import com.ixdalio.planmodule.activity.MyDownActivity;
 import com.ixdalio.planmodule.config.MApi;
 import com.ixdalio.planmodule.db.DbManagerHelp;
 import com.ixdalio.planmodule.db.StudyProgressHelper;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Path;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.StubServer;
@@ -98,6 +101,39 @@ public class CourseAndExamTest {
         assertTrue(new File(item.getLocation()).length() > 0);
         assertTrue(service.getAllUnFinishedDownloadItems().isEmpty());
         assertTrue(new FileService(context).getData(chapter.getVideo()).isEmpty());
+    }
+
+    /** The row of the expandable list that holds the view. */
+    private static View row(View view) {
+        while (!(view.getParent() instanceof ExpandableListView)) view = (View) view.getParent();
+        return view;
+    }
+
+    @Test
+    public void aDownloadCutOffByALostConnectionIsMarkedFailedAndTriedAgainFromTheDownloadList() throws Exception {
+        course("k4");
+        DirUtils.appFileDir = context.getExternalFilesDir(null);
+        new PreferenceUtils(context).saveCanUse3gDownload(true);
+        int port = server.port();
+        server.stop();
+        assertTrue(DownloadManager.getInstance(context).initDownload(DbManagerHelp.queryChapterByChapterId(context, "k4s1")));
+        DownloadService service = new DownloadService(context);
+        Legacy.waitFor(() -> service.getAllUnFinishedDownloadItemsByCourseId("k4").size() == 1
+                && service.getAllUnFinishedDownloadItemsByCourseId("k4").get(0).getIs_download_finish() == Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
+        server = StubServer.start(port, Path.of("stubs/server/seed.json"));
+        View downloads = Robolectric.buildActivity(MyDownActivity.class).setup().get().getWindow().getDecorView();
+        Legacy.waitFor(() -> withText(downloads, "慢病管理概论") != null);
+        View course = row(withText(downloads, "慢病管理概论"));
+        ExpandableListView list = (ExpandableListView) course.getParent();
+        list.performItemClick(course, list.getPositionForView(course), 0);
+        String failed = context.getString(R.string.chapter_list_download_failed);
+        Legacy.waitFor(() -> withText(downloads, failed) != null);
+        row(withText(downloads, failed)).findViewById(R.id.download_child_button).performClick();
+        Legacy.waitFor(() -> service.getAllUnFinishedDownloadItemsByCourseId("k4").isEmpty());
+        DownloadItem item = service.getAllFinishedDownloadItemByCourseId("k4").get(0);
+        assertTrue(new File(item.getLocation()).length() > 0);
+        // the database helper is process-wide: other tests count the finished downloads
+        service.deleteDownloadItemsByCourseId("k4", true);
     }
 
     /** Plays the chapter as its list does; the player's video is prepared (at its start position). */
