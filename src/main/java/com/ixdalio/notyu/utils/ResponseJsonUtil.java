@@ -54,6 +54,9 @@ public class ResponseJsonUtil {
 				if (jsonElement == null) {
 					return null;
 				}
+				if (jsonElement.getAsJsonPrimitive().isNumber()) {
+					return new Date(jsonElement.getAsJsonPrimitive().getAsLong());
+				}
 				if (StringUtils.isBlank(jsonElement.getAsJsonPrimitive()
 						.getAsString())) {
 					return null;
