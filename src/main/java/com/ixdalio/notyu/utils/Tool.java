@@ -74,7 +74,7 @@ public class Tool {
 	public static boolean isEmail(String s){
 		 Pattern pattern = null;
 	     Matcher matcher = null;
-	     pattern = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");//验证邮箱
+	     pattern = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");//验证邮箱
 	     matcher = pattern.matcher(s);
 	     return matcher.matches();
 	}
@@ -386,7 +386,7 @@ public class Tool {
     		try {
 				// "16:9" gives height 9. The value after the first ':' is used.
 				i = Integer.parseInt(scale.split(":")[1]);
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 				i = 0;
 			}
     	}
