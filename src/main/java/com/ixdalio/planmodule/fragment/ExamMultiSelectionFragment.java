@@ -130,10 +130,10 @@ public class ExamMultiSelectionFragment extends Fragment{
 					}
 					if (isChecked) {
 						answerCard.setTAG(2);
-						answerCards.set(FSortCode - 1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 					} else {
 						answerCard.setTAG(1);
-						answerCards.set(FSortCode - 1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 					}
 					examActivity.putExamAnswerByNet(answerCard,FUserpapersId);
 				}
@@ -204,12 +204,12 @@ public class ExamMultiSelectionFragment extends Fragment{
 					} else {
 						answerCard.setTAG(1);
 					}
-					answerCards.set(FSortCode - 1, answerCard);
+					if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 					
 					// This re-sends the full current selection before the answer animation.
 					examActivity.selectAnswer(true, FUserAnswer.split(""));
 					examActivity.animAnswer();
-					if(FSortCode == answerCards.size()){
+					if(answerCards != null && FSortCode == answerCards.size()){
 						Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(context,AnswerCardActivity.class);
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<AnswerCard>)answerCards);
