@@ -157,10 +157,10 @@ import org.json.JSONObject;
 					}
 					if (isChecked) {
 						answerCard.setTAG(2);
-						answerCards.set(FSortCode - 1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 					} else {
 						answerCard.setTAG(1);
-						answerCards.set(FSortCode - 1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 					}
 					examActivity.putExamAnswerByNet(answerCard,FUserpapersId);
 				}
@@ -263,10 +263,10 @@ import org.json.JSONObject;
 					} else {
 						answerCard.setTAG(1);
 					}
-					answerCards.set(FSortCode - 1, answerCard);
+					if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 					// Only the last question opens the answer card screen. The cast requires the
 					// list to be an ArrayList.
-					if(FSortCode == answerCards.size()){
+					if(answerCards != null && FSortCode == answerCards.size()){
 						Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(context,AnswerCardActivity.class);
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<AnswerCard>)answerCards);
