@@ -54,12 +54,25 @@ public class ExamJudgeFragment extends Fragment {
 		ExamJudgeFragment fragment = new ExamJudgeFragment();
 		fragment.jsonObject = jsonObject;
 		fragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		args.putString("jsonObject", jsonObject.toString());
+		args.putString("jsonObject_score", jObject_score.toString());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (jsonObject == null && args != null) {
+			try {
+				jsonObject = new JSONObject(args.getString("jsonObject"));
+				jsonObject_score = new JSONObject(args.getString("jsonObject_score"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		context = getActivity();
 		if(context!=null)
 			examActivity = (ExamActivity)context;
@@ -113,10 +126,10 @@ public class ExamJudgeFragment extends Fragment {
 						
 						if(isChecked) {
 							answerCard.setTAG(2);
-							answerCards.set(FSortCode-1, answerCard);
+							if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 						} else {
 							answerCard.setTAG(1);
-							answerCards.set(FSortCode-1, answerCard);
+							if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 						}
 						examActivity.putExamAnswerByNet(answerCard, FUserpapersId);
 					}
@@ -185,14 +198,14 @@ public class ExamJudgeFragment extends Fragment {
 								} else {
 									answerCard.setTAG(1);
 								}
-								answerCards.set(FSortCode-1, answerCard);
+								if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 																
 								((ExamActivity)context).selectAnswer(true, tag);// 设定答案
 								((ExamActivity)context).animAnswer();
 								
 								// Only the last question, where order equals the list size, opens
 								// the answer card screen. The page still advances below.
-								if(FSortCode == answerCards.size()) {
+								if(answerCards != null && FSortCode == answerCards.size()) {
 									Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 									Intent intent = new Intent(context,AnswerCardActivity.class);
 									intent.putParcelableArrayListExtra("answerCardList", (ArrayList<? extends Parcelable>) answerCards);
