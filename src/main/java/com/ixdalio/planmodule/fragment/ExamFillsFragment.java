@@ -58,12 +58,25 @@ public class ExamFillsFragment extends Fragment {
 		ExamFillsFragment fragment = new ExamFillsFragment();
 		fragment.jsonObject = jsonObject;
 		fragment.jsonObject_score = jObject_score;
+		Bundle args = new Bundle();
+		args.putString("jsonObject", jsonObject.toString());
+		args.putString("jsonObject_score", jObject_score.toString());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (jsonObject == null && args != null) {
+			try {
+				jsonObject = new JSONObject(args.getString("jsonObject"));
+				jsonObject_score = new JSONObject(args.getString("jsonObject_score"));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
 		context = getActivity();
 		if(context!=null)
 			examActivity = (ExamActivity)context;
@@ -165,10 +178,10 @@ public class ExamFillsFragment extends Fragment {
 						// 2 records a marked question and 1 an unmarked one. The commit handler
 						// derives the same value from the box.
 						answerCard.setTAG(2);
-						answerCards.set(FSortCode-1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 					} else {
 						answerCard.setTAG(1);
-						answerCards.set(FSortCode-1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 					}
 					examActivity.putExamAnswerByNet(answerCard,FUserpapersId);
 				}
@@ -199,10 +212,10 @@ public class ExamFillsFragment extends Fragment {
 					} else {
 						answerCard.setTAG(1);
 					}
-					answerCards.set(FSortCode-1, answerCard);
+					if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 					// order equals the list size only on the last question, which then opens the
 					// answer card screen. The page still advances below.
-					if(FSortCode == answerCards.size()) {
+					if(answerCards != null && FSortCode == answerCards.size()) {
 						Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(context,AnswerCardActivity.class);
 						intent.putParcelableArrayListExtra("answerCardList", (ArrayList<? extends Parcelable>) answerCards);
