@@ -126,10 +126,10 @@ public class ExamContentFragment extends Fragment {
 					if(isChecked){
 						
 						answerCard.setTAG(2);
-						answerCards.set(FSortCode-1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 					}else{
 						answerCard.setTAG(1);
-						answerCards.set(FSortCode-1, answerCard);
+						if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 					}
 					// Each flag toggle is sent at once, without waiting for commit.
 					examActivity.putExamAnswerByNet(answerCard, FUserpapersId);
@@ -153,11 +153,11 @@ public class ExamContentFragment extends Fragment {
 					}else{
 						answerCard.setTAG(1);
 					}
-					answerCards.set(FSortCode-1, answerCard);
+					if (answerCards != null) answerCards.set(FSortCode-1, answerCard);
 					// Order equal to the list size marks the last question. The cards, paper id
 					// and subjective flag go to AnswerCardActivity with request code 10010. The
 					// cast requires the list to be an ArrayList at runtime.
-					if(FSortCode==answerCards.size()){
+					if(answerCards != null && FSortCode==answerCards.size()){
 						Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT).show();
 						
 						Intent intent = new Intent(context, AnswerCardActivity.class);
