@@ -194,10 +194,10 @@ public class ExamFillsFragment extends Fragment {
 							if (isChecked) {
 
 								answerCard.setTAG(2);
-								answerCards.set(FSortCode - 1, answerCard);
+								if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 							} else {
 								answerCard.setTAG(1);
-								answerCards.set(FSortCode - 1, answerCard);
+								if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
 							}
 							examActivity.putExamAnswerByNet(answerCard,
 									FUserpapersId);
@@ -232,8 +232,8 @@ public class ExamFillsFragment extends Fragment {
 					} else {
 						answerCard.setTAG(1);
 					}
-					answerCards.set(FSortCode - 1, answerCard);
-					if (FSortCode == answerCards.size()) { //最后一题封装答题卡Activity
+					if (answerCards != null) answerCards.set(FSortCode - 1, answerCard);
+					if (answerCards != null && FSortCode == answerCards.size()) { //最后一题封装答题卡Activity
 						Toast.makeText(context, "已经是最后一题.", Toast.LENGTH_SHORT)
 								.show();
 
