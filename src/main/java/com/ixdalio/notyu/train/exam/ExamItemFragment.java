@@ -45,6 +45,7 @@ public final class ExamItemFragment extends Fragment {
 	private List<Exam> examList;
 	private ExamListAdapter examListAdapter;
 	private PlanInfo planInfo;
+	private boolean pushedDataShown = false;
 
 	/**
 	 * Only the context is kept. It must be a TrainDetailActivity, because onCreate casts it.
@@ -91,6 +92,7 @@ public final class ExamItemFragment extends Fragment {
 		
 		// An empty list is shown until the local query returns.
 		examList = new ArrayList<Exam>();
+		pushedDataShown = false;
 		examListAdapter = new ExamListAdapter(context);
 		examListAdapter.setExamlist(examList);
 		
@@ -101,6 +103,7 @@ public final class ExamItemFragment extends Fragment {
 		((TrainDetailActivity)getActivity()).setDataRefreshListener(new PlanInfoDataRefreshListener() {
 			@Override
 			public void OnDataRefreshListener(PlanInfo planInfo) {
+					pushedDataShown = true;
 					examList = planInfo.getExams();
 					if(examList!=null && examList.size()>0){
 						no_data_layout.setVisibility(View.GONE);
@@ -123,6 +126,9 @@ public final class ExamItemFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (pushedDataShown)
+				return;
+			examList = (List<Exam>) msg.obj;
 			
 			if(examList!=null && examList.size()>0){
 				no_data_layout.setVisibility(View.GONE);
@@ -144,10 +150,8 @@ public final class ExamItemFragment extends Fragment {
 		HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
 			@Override
 			public void run() {
-				examList = DbManagerHelp.queryExamListById(context,
-						toBUser.getLogin_name(), planId);
-				
-				handler.sendEmptyMessage(REFRESH_LOCAL_DATA);
+				handler.obtainMessage(REFRESH_LOCAL_DATA, DbManagerHelp.queryExamListById(context,
+						toBUser.getLogin_name(), planId)).sendToTarget();
 			}
 		});
 	}
