@@ -251,6 +251,17 @@ public class CourseAndExamTest {
     }
 
     @Test
+    public void aRecreatedExamShowsItsQuestionAndTakesAnAnswer() {
+        Intent intent = new Intent(context, ExamActivity.class).putExtra("examId", "e1").putExtra("duration", 30);
+        ActivityController<ExamActivity> exam = Robolectric.buildActivity(ExamActivity.class, intent).setup();
+        Legacy.waitFor(() -> withText(exam.get().getViewPager(), "A、60-80") != null);
+        exam.recreate();
+        Legacy.waitFor(() -> withText(exam.get().getViewPager(), "B、100-120") != null);
+        withText(exam.get().getViewPager(), "B、100-120").performClick();
+        Legacy.waitFor(() -> exam.get().getViewPager().getCurrentItem() == 1);
+    }
+
+    @Test
     public void aPassedExamShowsItsStatusInThePlan() {
         sit("B、100-120", "B、QRS波群", "A、正确");
         ListView exams = TrainingPlanTest.detail(TrainingPlanTest.plan("plan2")).findViewById(R.id.myexam_list);
