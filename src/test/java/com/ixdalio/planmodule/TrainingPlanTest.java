@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -84,6 +85,18 @@ public class TrainingPlanTest {
         TrainDetailActivity activity = detail(plan("plan2"));
         ListView courses = activity.findViewById(R.id.unselect_course_list_lv);
         ListView exams = activity.findViewById(R.id.myexam_list);
+        Legacy.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3
+                && exams.getAdapter() != null && exams.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aRecreatedPlanScreenStillListsItsCoursesAndItsExam() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TrainDetailActivity.class)
+                .putExtra("tabPlanList", plan("plan2"));
+        ActivityController<TrainDetailActivity> detail = Robolectric.buildActivity(TrainDetailActivity.class, intent).setup();
+        detail.recreate();
+        ListView courses = detail.get().findViewById(R.id.unselect_course_list_lv);
+        ListView exams = detail.get().findViewById(R.id.myexam_list);
         Legacy.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3
                 && exams.getAdapter() != null && exams.getAdapter().getCount() == 1);
     }
