@@ -24,7 +24,7 @@ class PlanListAdapter(private val itemEntities: ArrayList<PlanListEntity>?, item
         entity?.apply {
             image_url?.apply {
                 BaseImage.showImage(this, holder.binding.imageView)
-            }
+            } ?: holder.binding.imageView.setImageDrawable(null)
             holder.binding.apply {
                 val context = holder.itemView.context
                 planName.text = name
