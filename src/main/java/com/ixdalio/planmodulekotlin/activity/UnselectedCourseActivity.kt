@@ -480,7 +480,7 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
     override fun onPause() {
         super.onPause()
         MobclickAgent.onPageEnd("未选课程列表")
-        RXAnalyties.onResume(this, "未选课程列表")
+        RXAnalyties.onPuase(this, "未选课程列表")
     }
 
     private fun getClassifyList_2(){
