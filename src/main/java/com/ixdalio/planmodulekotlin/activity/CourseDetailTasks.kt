@@ -16,6 +16,7 @@ import com.ixdalio.planmodulekotlin.utils.Utils
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.face.ApiFace
 import org.jetbrains.anko.db.RowParser
+import kotlinx.coroutines.CancellationException
 
 /**
  * A LocalProgress row, columns in table order (_id, status, location, uploaded, plan_id, course_id,
@@ -85,6 +86,7 @@ internal suspend fun startPlayTask(planVideo: PlanVideo, activity: CourseDetailA
         planVideo.faceTimes = ArrayList(faceTimes.mapNotNull { it.toString().toIntOrNull() })
         PlanPlayerActivity.openPlanPlayer(activity, planVideo)
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         activity.exitWithErrorDialog(e.message)
     } finally {
         Utils.toggleProgressDialog(activity)
