@@ -82,7 +82,6 @@ private fun <T : Any> LazyColumnGridRow(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        // itemContent receives the column position i within the row, not the absolute index.
         for (i in 0 until columnCount) {
             val index = startIndex + i
             if (index < pagingItems.itemCount) {
@@ -92,7 +91,7 @@ private fun <T : Any> LazyColumnGridRow(
                     Box(
                         contentAlignment = Alignment.TopStart,
                         modifier = Modifier.weight(1F)
-                    ) { itemContent(i, item) }
+                    ) { itemContent(index, item) }
                 } else {
                     // The weighted Spacer keeps the other cells at equal width.
                     Spacer(modifier = Modifier.weight(1F))
