@@ -72,6 +72,23 @@ class InvoiceTest : ServerTest() {
     }
 
     @Test
+    fun aSecondOrderOpensItsInvoiceFormAfterTheFirstIsIssued() {
+        val plan = call { TrolleyService().planSettle("plan1")!!.also { PaymentService().payOrder(OrderParams(it, PayMode.BalancePay)) } }
+        show(InvoiceHomeScreen())
+        check("订单：$number")
+        tap("去开票")
+        tap("个人")
+        field(0).performTextInput("张三")
+        field(1).performTextInput("zs@example.com")
+        tap("确认开票信息")
+        waitToast("开票申请提交成功")
+        see("开票记录")
+        check("订单：$plan")
+        tap("去开票")
+        see("确认开票信息")
+    }
+
+    @Test
     fun issuedInvoiceDownloadsAndIsReappliedWithItsDetails() {
         call { invoices.saveInvoice(InvoiceParams(number, personForm(), 1, 1)) }
         show(InvoiceListScreen())
