@@ -206,6 +206,8 @@ class PlanJobsTest {
         assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanOrder("plan2", it) })
         assertNull(model<AddPlanOrderModel.OrderModel> { ApiOrder.addPlanCourseOrder("", "plan2", "k3", it) })
         val (activity, started) = openChapter()
+        // the course's description shows above its chapters
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.expand_textview).visibility)
         assertEquals(PlanPlayerActivity::class.java.name, started.component!!.className)
         assertEquals("k3s1", started.getStringExtra(PlanPlayerActivity.ARG_CHAPTER_ID))
 
