@@ -96,8 +96,7 @@ class PaperListActivity : BaseActivity() {
                     if (adapter != null && lastItemPosition == adapter!!.itemCount &&
                         firstVisibleItemPosition != 0 && hasMoreData
                     ) {
-                        // The offset advances before the request. A failed request does not roll
-                        // it back.
+                        // The offset advances before the request. A failed request rolls it back.
                         pageOffset++
                         getPaperList(pageOffset)
                     }
@@ -149,8 +148,13 @@ class PaperListActivity : BaseActivity() {
             if (findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing) {
                 findViewById<SwipeRefreshLayout>(R.id.paper_list_refresh_layout).isRefreshing = false
             }
-            // Any failure hides the list behind the network tip, whichever page was requested.
-            showDataOrNot(findViewById<RecyclerView>(R.id.paper_list_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.network_tip))
+            // A failed first page replaces the list with the network tip. A failed later page keeps
+            // the list and lets the same page be requested again.
+            if (pageOffset > 1) {
+                if (this@PaperListActivity.pageOffset == pageOffset) this@PaperListActivity.pageOffset = pageOffset - 1
+            } else {
+                showDataOrNot(findViewById<RecyclerView>(R.id.paper_list_view), findViewById<TextView>(R.id.no_data_tips), false, getString(R.string.network_tip))
+            }
         })
     }
 
