@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.ixdalio.questionbank.R
 import com.ixdalio.questionbank.exercise.setting.ExerciseSetting
 import com.ixdalio.rx.network.questionbank.QuestionModel
+import java.lang.ref.WeakReference
 
 /**
  * 习题解析
@@ -24,7 +25,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     init {
         // The listener reads updateTextSize when it fires, so a change that arrives before the
         // assignment below is ignored.
-        ExerciseSetting.addTextSizeChangedListener { updateTextSize?.invoke() }
+        val weakSelf = WeakReference(this)
+        ExerciseSetting.addTextSizeChangedListener { weakSelf.get()?.updateTextSize?.invoke() }
 
         // The text size is applied only when the setting changes. Nothing here applies it on
         // creation.
