@@ -64,6 +64,11 @@ class FavorListActivity : BaseActivity() {
                         // Sum over all returned types, e.g. 3 single and 2 judgment give 5.
                         var allCount = 0
                         val countTypeList = mutableListOf<QuestionType>()
+                        // Types missing from this load show 0, not a count from an earlier load.
+                        findViewById<TextView>(R.id.single_count_tv).text = getString(R.string.single_count, 0)
+                        findViewById<TextView>(R.id.multiply_count_tv).text = getString(R.string.multiply_count, 0)
+                        findViewById<TextView>(R.id.subject_count_tv).text = getString(R.string.subject_count, 0)
+                        findViewById<TextView>(R.id.judge_count_tv).text = getString(R.string.judge_count, 0)
                         favorListData.countList.forEach { countList ->
                             allCount += countList.count
                             countTypeList.add(countList.type)
