@@ -78,6 +78,24 @@ class ExerciseEngineTest {
     }
 
     @Test
+    fun aChoiceTakenBackInAMultipleChoiceIsLeftOutOfTheAnswerSent() {
+        val activity = Robolectric.buildActivity(
+            ChapterExerciseActivity::class.java,
+            ChapterExerciseActivity.getIntent(ApplicationProvider.getApplicationContext(), "qs1", "ch1s1", QuestionType.Multiple)
+        ).setup().get()
+        waitForQuestions(activity, 1)
+        // the only question is the last one, so every change of the answer is sent; B is taken back
+        for ((code, sent) in listOf("A" to "A", "B" to "AB", "C" to "ABC", "B" to "AC")) {
+            choose(activity, code)
+            eventually { sentMultipleAnswer() == sent }
+        }
+    }
+
+    private fun sentMultipleAnswer() = await { done ->
+        ApiQuestionBank.chapterPaperInfo("qs1", "ch1s1", QuestionType.Multiple, success = done, failure = fail)
+    }.list[0].userAnswerWrapper.showAnswer
+
+    @Test
     fun wrongListPracticeTakesARightlyAnsweredQuestionOff() {
         await<Unit> { done ->
             ApiQuestionBank.chapterAnswerQuestion("", "qs1", "ch1s1", 0, QuestionType.All,
