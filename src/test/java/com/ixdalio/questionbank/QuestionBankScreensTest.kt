@@ -356,6 +356,20 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun aFavouriteAnsweredAfterSwipingOnMarksTheQuestionItWasTakenFor() {
+        val practice = openPractice().get()
+        val pager = practice.findViewById<ViewPager2>(R.id.exercise_pager)
+        val toolbar = practice.findViewById<Toolbar>(R.id.toolbar)
+        toolbar.menu.performIdentifierAction(R.id.menu_collect, 0) // q1; the server's reply comes after the swipe
+        pager.currentItem = 1
+        idleUntil { ShadowToast.getTextOfLatestToast() == "收藏试题成功" }
+        assertEquals("添加收藏", toolbar.menu.findItem(R.id.menu_collect).title)
+        pager.currentItem = 0
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("取消收藏", toolbar.menu.findItem(R.id.menu_collect).title)
+    }
+
+    @Test
     fun feedbackOnAQuestionNeedsATypeAndIsSent() {
         val practice = openPractice().get()
         practice.menu(R.id.menu_feedback)
