@@ -356,6 +356,22 @@ class QuestionBankScreensTest {
     }
 
     @Test
+    fun aFavouriteTypeTakenOffElsewhereLeavesTheFavouriteListOnReturn() {
+        await<Unit> { done -> ApiQuestionBank.collectQuestionAdd(user, "qs1", "ch1s1", QuestionType.Single, "q1", { done(Unit) }, fail) }
+        await<Unit> { done -> ApiQuestionBank.collectQuestionAdd(user, "qs1", "ch1s1", QuestionType.Multiple, "q2", { done(Unit) }, fail) }
+        val controller = Robolectric.buildActivity(FavorListActivity::class.java).setup()
+        val list = controller.get()
+        idleUntil { list.text(R.id.count_tv) == "2" }
+        assertEquals(View.VISIBLE, list.findViewById<View>(R.id.text_View2).visibility)
+        controller.pause()
+        await<Unit> { done -> ApiQuestionBank.collectQuestionRemove(user, "qs1", "q2", { done(Unit) }, fail) }
+        controller.resume()
+        idleUntil { list.text(R.id.count_tv) == "1" }
+        assertEquals(View.GONE, list.findViewById<View>(R.id.text_View2).visibility)
+        assertEquals(list.getString(R.string.multiply_count, 0), list.text(R.id.multiply_count_tv))
+    }
+
+    @Test
     fun aFavouriteAnsweredAfterSwipingOnMarksTheQuestionItWasTakenFor() {
         val practice = openPractice().get()
         val pager = practice.findViewById<ViewPager2>(R.id.exercise_pager)
