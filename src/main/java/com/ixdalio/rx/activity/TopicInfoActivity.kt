@@ -122,7 +122,7 @@ class TopicInfoActivity: BaseActivity() {
             var cacheDirPath = filesDir.absolutePath
             println("cacheDirPath=$cacheDirPath")
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
 
             javaScriptEnabled = true
@@ -265,7 +265,7 @@ class TopicInfoActivity: BaseActivity() {
         private fun goToTarget(uri: Uri) {
             val target = uri.getQueryParameter("target")
             when {
-                "topic_list".equals(target, ignoreCase = true) -> {
+                "topic_list".equals(target, ignoreCase = true) && isH5Url(uri.toString()) -> {
                     this@TopicInfoActivity.startActivity(
                         Intent(this@TopicInfoActivity, TopicListActivity::class.java)
                             .putExtra("url", uri.toString()))
