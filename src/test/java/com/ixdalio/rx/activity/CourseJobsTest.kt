@@ -140,6 +140,9 @@ class CourseJobsTest {
         idleUntil { list.adapter!!.itemCount == 4 }
         assertTrue("心电图判读" in texts(row(list, 0)))
         assertTrue("内科基础课程包" in texts(row(list, 3)))
+        // A course with a teacher shows the name.
+        val teacher = row(list, 0).findViewById<TextView>(R.id.item_teacher)
+        assertEquals(View.VISIBLE to "讲师：周老师", teacher.visibility to teacher.text.toString())
     }
 
     @Test
