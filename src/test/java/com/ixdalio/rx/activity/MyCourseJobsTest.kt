@@ -157,6 +157,8 @@ class MyCourseJobsTest {
         // Leaving the player keeps where it stopped; a section played to its end starts over next
         // time and stays finished.
         val player = Robolectric.buildActivity(TaoCourseDownVideoActivity::class.java, play).setup()
+        // Left before the player reports anything, nothing is saved.
+        player.pause().resume()
         for ((progress, kept) in listOf(99 to (99 to "52%"), 196 to (0 to "100%"), 20 to (20 to "100%"))) {
             player.get().onProgress(200, progress)
             player.pause()
