@@ -2,10 +2,12 @@ package com.ixdalio.rx.activity
 
 import android.Manifest
 import android.app.Application
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.ListView
+import android.widget.SeekBar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
@@ -25,6 +27,7 @@ import com.ixdalio.rx.activity.CourseJobsTest.Companion.page
 import com.ixdalio.rx.activity.CourseJobsTest.Companion.row
 import com.ixdalio.rx.activity.CourseJobsTest.Companion.started
 import com.ixdalio.rx.activity.CourseJobsTest.Companion.texts
+import com.ixdalio.rx.compose.course.layout.CoursePlayerTipType
 import com.ixdalio.rx.download.DownloadActivity
 import com.ixdalio.rx.download.RxCourseDownloadedFragment
 import com.ixdalio.rx.entity.CourseRecord
@@ -41,6 +44,7 @@ import com.ixdalio.rx.scan.ScanResultActivity
 import com.ixdalio.scankit.ScanKit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -174,6 +178,23 @@ class MyCourseJobsTest {
         idleUntil { list.adapter!!.itemCount == 0 }
         assertTrue(Download.getAllRxCourseFinishedDownloadItems().isEmpty())
         assertFalse(File((play.getSerializableExtra("DOWN") as DownloadItem).location).exists())
+    }
+
+    /** A section played to its end and left while the next one is announced leaves the next one unwatched. */
+    @Test
+    fun leavingWhileTheNextSectionIsAnnouncedLeavesItUnwatched() {
+        val course = Robolectric.buildActivity(TaoCourseInfoActivity::class.java,
+            Intent(app, TaoCourseInfoActivity::class.java).putExtra("course_id", "k1")).setup()
+        val info = course.get()
+        idleUntil { info.viewModel.course != null }
+        row(page<TaoCourseChapterFragment>(info, 1).findViewById(R.id.recycler_view), 1).performClick()
+        // Once it plays, the bar is dragged to just before the end.
+        idleUntil { (info.findViewById<SeekBar>(R.id.media_controller_progress)?.progress ?: 0) > 0 }
+        val bar = info.findViewById<SeekBar>(R.id.media_controller_progress)
+        shadowOf(bar).onSeekBarChangeListener.onProgressChanged(bar, bar.max - 2, true)
+        idleUntil { info.viewModel.playTip is CoursePlayerTipType.AutoNext }
+        course.pause()
+        assertNull(RxDbHelp.getHelper(app).getCourseRecordByCourseIdChapterIdSectionId("k1", "k1c1", "k1s2"))
     }
 
     @Test
