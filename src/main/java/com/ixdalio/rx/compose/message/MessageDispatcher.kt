@@ -80,10 +80,8 @@ object MessageDispatcher {
                     var uri = Uri.parse(id)
                     val builder = uri.buildUpon()
                     val query: String? = uri.query
-                    if (query != null) {
-                        if (!query.contains("login_name")) {
-                            builder.appendQueryParameter("login_name", UserManager.getLoginName())
-                        }
+                    if (query == null || !query.contains("login_name")) {
+                        builder.appendQueryParameter("login_name", UserManager.getLoginName())
                     }
                     if (uri.scheme == null) builder.scheme("https")
                     uri = builder.build()
