@@ -65,7 +65,7 @@ class DownloadFragment : Fragment() {
         recyclerView.setText4EmptyView(R.id.text, Html.fromHtml("<b><font color='#333333'>没有下载中的课程</font></b><br><font color=‘#cccccc’>在详情页可点击课程缓存</font>", 0))
 
         // Registered only while attached, because requireContext() would throw otherwise.
-        if (isAdded) {
+        if (isAdded && downloadReceiver == null) {
             downloadReceiver = DownloadReceiver()
 
             val filter = IntentFilter().apply {
