@@ -16,12 +16,14 @@ import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.RxServer.Companion.idleUntil
+import com.ixdalio.rx.compose.message.MessageDispatcher
 import com.ixdalio.rx.customerservice.ConsultationActivity
 import com.ixdalio.rx.message.MessageCenterActivity
 import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.fragment.CourseCommentFragment
 import com.ixdalio.rx.message.MessageDetailActivity
 import com.ixdalio.rx.message.MessageListActivity
+import com.ixdalio.rx.network.message.MessageModel
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -197,6 +199,18 @@ class SocialJobsTest {
         val content = info.findViewById<TextView>(R.id.message_detail_content_tv)
         idleUntil { content.text.isNotEmpty() }
         assertEquals("您有课程尚未学完。", content.text.toString())
+    }
+
+    @Test
+    fun aLinkMessageOpensItsPageWithTheUsersLoginName() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = "https://portal.example/h5/app/guide.html"
+        MessageDispatcher.messageListItemClick(host, "notification_msg", MessageModel(businessId = page, sourceType = "internal_url")) {}
+        val web = shadowOf(host).nextStartedActivity
+        assertEquals(WebActivity::class.java.name, web.component?.className)
+        assertEquals("$page?login_name=13800000001", web.getStringExtra("Url"))
+        MessageDispatcher.messageListItemClick(host, "tip_msg", MessageModel(businessId = page, sourceType = "external_url")) {}
+        assertEquals("$page?login_name=13800000001", shadowOf(host).nextStartedActivity.data.toString())
     }
 
     @Test
