@@ -1,12 +1,14 @@
 package com.ixdalio.rx.fragment
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
 import android.util.Base64
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -144,7 +146,11 @@ class MyFavorTopicFragment : BaseFragment() {
                         }
                     } else {
                         Intent(Intent.ACTION_VIEW, uri).let {
-                            startActivity(it)
+                            try {
+                                startActivity(it)
+                            } catch (e: ActivityNotFoundException) {
+                                Log.w("MyFavorTopicFragment", "No activity for: $uri", e)
+                            }
                         }
                     }
                 }
