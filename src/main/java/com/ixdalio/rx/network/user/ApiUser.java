@@ -220,8 +220,8 @@ public class ApiUser {
     }
 
     public static void signIn(String id, String loginName, String password, final Network.OnResponseModelListener<UserModel.UserInfoModel> listener) {
-        // A 32-character password is taken as already hashed
-        if (password.length() != 32 && !TextUtils.isEmpty(password)) {
+        // A password of 32 hex digits is taken as already hashed
+        if (!password.matches("[0-9a-fA-F]{32}") && !TextUtils.isEmpty(password)) {
             password = Util.md5(password).toUpperCase(Locale.ENGLISH);
         }
 
