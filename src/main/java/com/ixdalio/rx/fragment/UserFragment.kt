@@ -88,8 +88,11 @@ class UserFragment : Fragment() {
             ToastUtils.showToast(requireContext(), "您的账号为非培训账号.")
             return
         }
+        val activityRef = java.lang.ref.WeakReference(requireActivity())
         PlanModuleKotlin.adClickListener = object : PlanModuleKotlin.PlanAdClickListener {
-            override fun adClick(adEntity: com.ixdalio.rx.network.ad.AdModel) = WelcomeActivity.adClick(adEntity, requireActivity())
+            override fun adClick(adEntity: com.ixdalio.rx.network.ad.AdModel) {
+                activityRef.get()?.let { WelcomeActivity.adClick(adEntity, it) }
+            }
         }
         startActivity(Intent(requireContext(), PlanListActivity::class.java))
     }
