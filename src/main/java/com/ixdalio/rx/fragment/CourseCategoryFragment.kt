@@ -61,9 +61,10 @@ class CourseCategoryFragment : Fragment() {
                 if (UserManager.isInternal()) {
                     // Set before opening PlanListActivity, so ad clicks inside the plan module are
                     // handled by WelcomeActivity.adClick with this activity.
+                    val activityRef = java.lang.ref.WeakReference(this)
                     PlanModuleKotlin.adClickListener = object : PlanModuleKotlin.PlanAdClickListener {
                         override fun adClick(adEntity: AdModel) {
-                            WelcomeActivity.adClick(adEntity, this@run)
+                            activityRef.get()?.let { WelcomeActivity.adClick(adEntity, it) }
                         }
                     }
                     Intent(this, PlanListActivity::class.java).run {
