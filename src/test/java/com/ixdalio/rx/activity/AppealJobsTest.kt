@@ -3,14 +3,18 @@ package com.ixdalio.rx.activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.AbsListView
 import android.widget.EditText
 import android.widget.GridView
 import android.widget.ListView
 import android.widget.TextView
+import com.ixdalio.planmodule.utils.HttpUtil
+import com.ixdalio.planmodule.utils.https.HttpResponse
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.RxServer
 import com.ixdalio.rx.RxServer.Companion.idleUntil
+import com.ixdalio.rx.config.MApi
 import com.ixdalio.rx.entity.Appeal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The older help square (互助) screens against the server stand-in: asking with tags, answering,
@@ -110,6 +115,33 @@ class AppealJobsTest {
         answers.adapter.getView(1, null, answers).findViewById<View>(R.id.answer_item_delete_tv).performClick()
         idleUntil { answers.rows() == 0 }
         assertEquals("0", detail.findViewById<TextView>(R.id.appeal_detail_count_tv).text.toString())
+    }
+
+    /** My answers come ten a page; a scroll that stops at the list's end appends the next page. */
+    @Test
+    fun myAnswersLoadTheNextPageAtTheListsEnd() {
+        val appeal = ask("社保关系如何转移？")
+        val context = androidx.test.core.app.ApplicationProvider.getApplicationContext<android.content.Context>()
+        repeat(11) { i ->
+            val status = RxServer.await<Int> { done ->
+                HttpUtil.postHttpsData(context, MApi.answerAppeal(RxServer.USER, appeal.id, "回答${i + 1}", "square"), object : HttpUtil.HttpsListener() {
+                    override fun onPostGet(httpResponse: HttpResponse?, status: Int, message: String?, data: Any?) = done(status)
+                })
+            }
+            assertEquals(0, status)
+        }
+        val mine = Robolectric.buildActivity(MyAppealActivity::class.java).setup().get()
+        val myAnswers = mine.findViewById<ListView>(R.id.my_answer_lv)
+        idleUntil { myAnswers.rows() == 10 }
+        // The list is tall enough to show its end, and a scroll comes to rest there.
+        val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
+        myAnswers.measure(exactly(720), exactly(10_000))
+        myAnswers.layout(0, 0, 720, 10_000)
+        assertEquals(myAnswers.count - 1, myAnswers.lastVisiblePosition)
+        for (state in listOf(AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
+            ReflectionHelpers.callInstanceMethod<Unit>(myAnswers, "reportScrollStateChange", ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, state))
+        }
+        idleUntil({ myAnswers.rows() }) { myAnswers.rows() == 11 }
     }
 
     @Test
