@@ -9,6 +9,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
@@ -41,6 +42,7 @@ import com.ixdalio.rx.payment.ui.CreateOrderActivity
 import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.scankit.ScanKit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -125,6 +127,10 @@ class CourseJobsTest {
         row(categories, 2).performClick()
         idleUntil { list.adapter!!.itemCount == 2 }
         assertEquals("急救", activity.findViewById<TextView>(R.id.course_filter_category).text)
+        // Opened again, the panel shows the chosen subcategory checked.
+        activity.findViewById<View>(R.id.course_filter_category).performClick()
+        idleUntil { (row(categories, 2) as CheckedTextView).isChecked }
+        assertFalse((row(categories, 0) as CheckedTextView).isChecked)
         activity.findViewById<View>(R.id.course_filter_price).performClick()
         activity.findViewById<View>(R.id.course_filter_price_free).performClick()
         idleUntil { list.adapter!!.itemCount == 1 }
