@@ -130,13 +130,13 @@ class CourseView : FrameLayout, ITangramViewLifeCycle {
 
 
         binding.title.textSize = titleTextSize
-        binding.title.setTextColor(Color.parseColor(titleTextColor))
+        binding.title.setTextColor(try { Color.parseColor(titleTextColor) } catch (e: IllegalArgumentException) { Color.BLACK })
 
         binding.price.textSize = priceTextSize
-        binding.price.setTextColor(Color.parseColor(priceTextColor))
+        binding.price.setTextColor(try { Color.parseColor(priceTextColor) } catch (e: IllegalArgumentException) { Color.BLACK })
 
         binding.count.textSize = countTextSize
-        binding.count.setTextColor(Color.parseColor(countTextColor))
+        binding.count.setTextColor(try { Color.parseColor(countTextColor) } catch (e: IllegalArgumentException) { Color.BLACK })
 
 
     }
