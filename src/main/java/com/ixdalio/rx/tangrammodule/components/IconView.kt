@@ -70,7 +70,7 @@ class IconView : FrameLayout, ITangramViewLifeCycle {
         }
         // The textSize setter takes sp, so style values are sp, e.g. 14 sp.
         binding.textView.textSize = textSize
-        binding.textView.setTextColor(Color.parseColor(textColor))
+        binding.textView.setTextColor(try { Color.parseColor(textColor) } catch (e: IllegalArgumentException) { Color.BLACK })
     }
 
     override fun postUnBindView(cell: BaseCell<*>) {
