@@ -119,7 +119,7 @@ class TextView : FrameLayout, ITangramViewLifeCycle {
         }
 
         findViewById<android.widget.TextView>(R.id.title).textSize = textSize
-        findViewById<android.widget.TextView>(R.id.title).setTextColor(Color.parseColor(textColor))
+        findViewById<android.widget.TextView>(R.id.title).setTextColor(try { Color.parseColor(textColor) } catch (e: IllegalArgumentException) { Color.BLACK })
     }
 
     override fun postUnBindView(cell: BaseCell<*>) {
