@@ -226,9 +226,10 @@ class TopicView : FrameLayout, ITangramViewLifeCycle {
 
         }
 
-        // The gradient needs both colors. Blank values count as absent, and then the background is
-        // left untouched.
-        if (!startColor.isNullOrBlank() && !endColor.isNullOrBlank()) {
+        // The gradient needs both colors. Blank or unparsable values count as absent, and then the
+        // background is left untouched.
+        if (!startColor.isNullOrBlank() && !endColor.isNullOrBlank()
+            && runCatching { Color.parseColor(startColor); Color.parseColor(endColor) }.isSuccess) {
             val drawable = GradientDrawable()
             //设置渐变的颜色列表,setColors至少需要两种颜色
             drawable.setColors(intArrayOf(Color.parseColor(startColor), Color.parseColor(endColor)))
