@@ -137,7 +137,7 @@ public class UpdateUtils {
 				update_dialog_vn_tv.setText(String.format(context.getString(R.string.update_dialog_vn_lable),("V" + lv.getVersion())));
 				
 				TextView update_dialog_vc_tv = (TextView) view.findViewById(R.id.update_dialog_vc_tv);
-				update_dialog_vc_tv.setText(String.format(context.getString(R.string.update_dialog_vc_lable),lv.getVersion()));
+				update_dialog_vc_tv.setText(String.format(context.getString(R.string.update_dialog_vc_lable),lv.getBuild()));
 				
 				TextView update_dialog_vi_tv = (TextView) view.findViewById(R.id.update_dialog_vi_tv);
 				update_dialog_vi_tv.setText(String.format(context.getString(R.string.update_dialog_vi_lable),lv
