@@ -206,6 +206,9 @@ class MyCourseJobsTest {
         // What the scanner decodes goes to the callback ScanManager set.
         ScanKit.scanResult!!.onScanResult("https://h5.example/app/course?action=course_info&course_id=k4")
         assertEquals("k4", started(host, TaoCourseInfoActivity::class.java).getStringExtra("course_id"))
+        // Any other web link opens in the app's browser as scanned, without the user's login name.
+        ScanKit.scanResult!!.onScanResult("https://h5.example/news/1")
+        assertEquals("https://h5.example/news/1", started(host, WebActivity::class.java).getStringExtra("Url"))
         ScanKit.scanResult!!.onScanResult("床位 12")
         assertEquals("床位 12", started(host, ScanResultActivity::class.java).getStringExtra("ARG_SHOW_TEXT"))
         // A web login code asks the user to confirm, then signs the web page in.
