@@ -84,6 +84,7 @@ class RxStartTest {
             com.ixdalio.rx.utils.UpdateUtils.getInstance().showUpdate(activity, false, null, 100, info, null)
             val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
             assertEquals(!forced, dialog.findViewById<Button>(R.id.update_next_button).isEnabled)
+            assertEquals("版本号：300", dialog.findViewById<android.widget.TextView>(R.id.update_dialog_vc_tv).text.toString())
             assertEquals(forced, dialog.findViewById<android.view.View>(R.id.update_dialog_forced_update_info_tv).visibility == android.view.View.VISIBLE)
             dialog.dismiss()
         }
