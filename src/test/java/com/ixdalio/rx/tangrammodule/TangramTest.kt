@@ -1,6 +1,9 @@
 package com.ixdalio.rx.tangrammodule
 
 import android.app.Activity
+import android.graphics.Color
+import android.view.Gravity
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -27,6 +30,25 @@ class TangramTest {
 
         tangram.load(page(1, "other"))
         assertEquals(2, list.adapter!!.itemCount)
+        tangram.onDestroy()
+    }
+
+    /** A header's gravity without a style object, and a text colour the parser refuses: the header still binds, aligned and in the default black. */
+    @Test
+    fun headersBindDespiteAMissingStyleOrAColourTheParserRefuses() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity)
+        activity.setContentView(list)
+        val tangram = Tangram(list)
+        tangram.load("""{"status":0,"message":"","cards":[{"type":"container-oneColumn","id":"c1","items":[""" +
+            """{"type":"CardHeaderView","title":"居中","gravity":"center"},""" +
+            """{"type":"CardHeaderView","title":"短色","style":{"textColor":"#fff"}}]}]}""")
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        fun title(position: Int) = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            .also { adapter.bindViewHolder(it, position) }.itemView.findViewById<TextView>(R.id.title)
+        assertEquals(Gravity.CENTER, title(0).gravity)
+        assertEquals(Color.BLACK, title(1).currentTextColor)
         tangram.onDestroy()
     }
 }
