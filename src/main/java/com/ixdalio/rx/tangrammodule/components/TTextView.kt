@@ -106,9 +106,7 @@ class TTextView : FrameLayout, ITangramViewLifeCycle {
         } catch (e: Exception) {
         }
         binding.title.textSize = textSize
-        // Unlike the values above, this parse has no catch, so a non-empty textColor must be a
-        // valid colour string.
-        binding.title.setTextColor(Color.parseColor(textColor))
+        binding.title.setTextColor(try { Color.parseColor(textColor) } catch (e: IllegalArgumentException) { Color.BLACK })
     }
 
     override fun postUnBindView(cell: BaseCell<*>?) {
