@@ -56,7 +56,7 @@ public class HuoDongActivity extends BaseActivity {
                     method.invoke(huodongWv.getSettings(), false);
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 }
             }
         } catch (IllegalArgumentException e) {

@@ -221,7 +221,7 @@ class TaoCourseDescFragmentAdapter(private val values: MutableList<Any>)
                 settings.defaultTextEncodingName = "utf-8"
                 settings.javaScriptEnabled = true
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
             }.loadDataWithBaseURL(null, "<html lang=\"en\"><head><meta charset=\"UTF-8\"><meta content=\"width=device-width, initial-scale=1.0, " +
                     "maximum-scale=1.0, user-scalable=0\" name=\"viewport\" /><style>img{max-width:100%;}</style></head>" +

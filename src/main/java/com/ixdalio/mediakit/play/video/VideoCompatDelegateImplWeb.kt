@@ -52,7 +52,7 @@ class VideoCompatDelegateImplWeb private constructor(private val webUrl: String)
         webView = binding.webVideoView
 
         webView?.settings?.apply {
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
             domStorageEnabled = true
             databaseEnabled = true
