@@ -318,7 +318,8 @@ class QuestionBankFragment : Fragment() {
 
     /**
      * Unlike getSubjectListData, this keeps the subject chosen in search instead of taking the
-     * first one. An empty list leaves the dropdown and the chapters unchanged.
+     * first one. An empty list leaves the dropdown and the chapters unchanged; a failed one
+     * clears the chapters and shows the network tip.
      */
     private fun getSelectedSubjectListData(selectedSubjectId: String,categoryId: String) {
         val result: (subjectList: List<SubjectListModel>) -> Unit = { subjectList ->
@@ -331,7 +332,11 @@ class QuestionBankFragment : Fragment() {
                 getSubjectInfo(selectedSubjectId,QuestionType.All)
             }
         }
-        ApiQuestionBank.subjectList(categoryId, result) { _, _ -> }
+        ApiQuestionBank.subjectList(categoryId, result) { _, _ ->
+            noSubjectInfo()
+            showDataOrNot(requireView().findViewById<RecyclerView>(R.id.expand_recyler_list_view),
+                requireView().findViewById<TextView>(R.id.no_data_tips),false,getString(R.string.network_tip))
+        }
     }
 
     /*科目里面章节练习跳转*/
