@@ -42,6 +42,8 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
     private var categoryId = ""
     private var columnId = ""
     private var pageOffset = 1
+    /** True while a page request is in flight, so scrolling does not ask for the next page twice. */
+    private var loading = false
     private var type: String = "paper"
     private var loginName: String = ""
     private var documentsList = ArrayList<DocumentColumn>()
@@ -130,7 +132,7 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
                 // Pages are fetched only when scrolling stops on the last item and the first item
                 // is off screen. A list short enough to show item 0 at the bottom never asks for
                 // more.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == adapter.itemCount && (firstVisibleItemPosition != 0)) {
+                if (!loading && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItemPosition + 1 == adapter.itemCount && (firstVisibleItemPosition != 0)) {
                     // The field is advanced before the request and kept if that page comes back
                     // empty. A failed page steps it back so the same page is asked for again.
                     pageOffset++
@@ -236,9 +238,10 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
     }
 
     private fun getData(pageOffset: Int, id: String) {
-
+        loading = true
         ApiDocument.getDocuments(loginName, id, columnId, type, pageOffset, listener = object : Network.OnResponseModelListener<DocumentModel> {
             override fun onSuccess(model: DocumentModel?) {
+                loading = false
                 if (model == null) return
                 // categoryName starts empty, so the first response always sets the header and
                 // creates the fragment once. Later responses repeat this only while categoryId is
@@ -269,12 +272,14 @@ class DocumentListActivity : AppCompatActivity(), DocumentListFragment.OnFragmen
             }
 
             override fun onFailure(errorCode: Int, message: String) {
+                loading = false
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
                 if (pageOffset > 1 && this@DocumentListActivity.pageOffset == pageOffset) this@DocumentListActivity.pageOffset--
                 toast("$message")
             }
 
             override fun onError(message: String) {
+                loading = false
                 if (swipe_refresh_container.isRefreshing) swipe_refresh_container.isRefreshing = false
                 if (pageOffset > 1 && this@DocumentListActivity.pageOffset == pageOffset) this@DocumentListActivity.pageOffset--
                 toast("$message")
