@@ -119,6 +119,11 @@ public class AnswerCommentsActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onLoadMoreFailed() {
+        page_offset--;
+    }
+
     /**
      * Pull-to-refresh restarts at page 1; scrolling to the end requests the next page.
      */

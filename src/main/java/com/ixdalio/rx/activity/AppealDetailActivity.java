@@ -164,6 +164,11 @@ public class AppealDetailActivity extends BaseActivity {
         loadListData(MApi.appealAnswers(appeal.getId(), toCUser == null ? "" : toCUser.getLogin_name(), page_offset));
     }
 
+    @Override
+    protected void onLoadMoreFailed() {
+        if (page_offset > 1) page_offset--;
+    }
+
     /**
      * Refresh restarts at page 1, and load-more asks for the next page. With no user logged in, an
      * empty login name is sent.

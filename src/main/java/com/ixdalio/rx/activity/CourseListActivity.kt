@@ -170,6 +170,7 @@ class CourseListActivity : AppCompatActivity(), CourseFilterCategoryFragment.OnC
             override fun onError(message: String) {
                 loading = false
                 refreshView.isRefreshing = false
+                if (!queryParameter.isFirstPage) queryParameter.prevPage()
                 ToastUtils.showToast(this@CourseListActivity, message)
             }
         })

@@ -106,6 +106,8 @@ class CourseSearchActivity : BaseActivity() {
         RXAnalyties.onPuase(this, "淘课搜索页")
     }
 
+    override fun onLoadMoreFailed() { queryParameter.prevPage() }
+
     /**
      * One instance serves pull-to-refresh and another the list scroll. Both reuse the word from
      * the last search.

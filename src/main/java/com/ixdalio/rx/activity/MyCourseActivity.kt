@@ -51,6 +51,8 @@ class MyCourseActivity : BaseActivity() {
         }
     }
 
+    override fun onLoadMoreFailed() { pageOffset-- }
+
     inner class LvOnScrollListener : MoreRefreshListener() {
         override fun onLoadMore() {
             super.onLoadMore()

@@ -111,8 +111,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (swipeContainer != null && swipeContainer.isRefreshing()) {
                 swipeContainer.setRefreshing(false);
             }
-            // listData and noMore are left unchanged, so scrolling to the end again retries the
-            // same load.
+            // listData and noMore are left unchanged, and a failed load-more hands its page back,
+            // so scrolling to the end again retries the same load.
+            if (!isRefresh) onLoadMoreFailed();
             setFooterMoreView(false, "加载失败");
         }
 
@@ -121,6 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (swipeContainer != null && swipeContainer.isRefreshing()) {
                 swipeContainer.setRefreshing(false);
             }
+            if (!isRefresh) onLoadMoreFailed();
             setFooterMoreView(false, "加载失败");
         }
     };
@@ -229,6 +231,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** Fetches a page of the older screens' API (an MApi URL) into the wrapped list. */
     protected void loadListData(String url) {
         HttpUtil.getHttpsData(context, url, listKey, listType, pageListener(refreshAndLoadMoreListener));
+    }
+
+    /** A load-more page failed: a subclass that moved its page on before asking moves it back. */
+    protected void onLoadMoreFailed() {
     }
 
     /** Hands an older API answer ({status, message, key: list}) on to a page callback. */

@@ -66,12 +66,14 @@ public abstract class BaseFragment extends Fragment {
         @Override
         public void onFailure(int code, @NonNull String err) {
             stopRefreshing();
+            if (!isRefresh) onLoadMoreFailed();
             setFooterMoreView(false, "加载失败");
         }
 
         @Override
         public void onError(@NonNull String err) {
             stopRefreshing();
+            if (!isRefresh) onLoadMoreFailed();
             setFooterMoreView(false, "加载失败");
         }
     };
@@ -130,6 +132,10 @@ public abstract class BaseFragment extends Fragment {
         initListWrapper(swipe, listView, listData, adapter);
         listKey = key;
         listType = type;
+    }
+
+    /** A load-more page failed: a subclass that moved its page on before asking moves it back. */
+    protected void onLoadMoreFailed() {
     }
 
     /** Fetches a page of the older screens' API (an MApi URL) into the wrapped list. */

@@ -198,6 +198,11 @@ public class AppealFragment extends BaseFragment {
 	public void onButtonPressed(Uri uri) {
 	}
 
+	@Override
+	protected void onLoadMoreFailed() {
+		if (page_offset > 1) page_offset--;
+	}
+
 	class Listener extends BaseFragment.MoreRefreshListener{
 		@Override
 		public void onLoadMore() {

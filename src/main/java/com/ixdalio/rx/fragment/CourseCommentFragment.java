@@ -81,6 +81,11 @@ public class CourseCommentFragment extends BaseFragment {
 		loadListData(MApi.Comments(courseId, "course", page_offset));
 	}
 
+	@Override
+	protected void onLoadMoreFailed() {
+		page_offset--;
+	}
+
 	class LvOnScrollListener extends BaseFragment.MoreRefreshListener {
 
 		@Override

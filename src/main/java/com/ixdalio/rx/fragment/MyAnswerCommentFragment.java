@@ -117,6 +117,11 @@ public class MyAnswerCommentFragment extends BaseFragment implements MyAppealAct
     public void onDetach() {
         super.onDetach();
     }
+    @Override
+    protected void onLoadMoreFailed() {
+        page_offset--;
+    }
+
     /**
      * Calls the base paging logic first, then requests the right page: the next one on load-more,
      * page 1 on refresh.

@@ -95,6 +95,11 @@ public class MyAnswerFragment extends BaseFragment implements MyAppealActivity.D
         this.answerAdapter.setShowDelete(show);
     }
 
+    @Override
+    protected void onLoadMoreFailed() {
+        page_offset--;
+    }
+
     class MoreListener extends BaseFragment.MoreRefreshListener {
         @Override
         public void onRefresh() {

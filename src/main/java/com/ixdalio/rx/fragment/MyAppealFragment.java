@@ -86,6 +86,11 @@ public class MyAppealFragment extends BaseFragment implements MyAppealActivity.D
         appealSquareAdapter.setShowDelete(show);
     }
 
+    @Override
+    protected void onLoadMoreFailed() {
+        page_offset--;
+    }
+
     /**
      * Load-more moves to the next page. Refresh starts again at page 1.
      */

@@ -94,6 +94,11 @@ public class MyFavorAppealFragment extends BaseFragment {
         loadListData(MApi.myFavorAppeal(toCUser.getLogin_name(), page_offset));
     }
 
+    @Override
+    protected void onLoadMoreFailed() {
+        page_offset--;
+    }
+
     /**
      * Load-more moves to the next page. Refresh starts again at page 1.
      */

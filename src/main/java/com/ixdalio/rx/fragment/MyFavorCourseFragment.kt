@@ -93,6 +93,8 @@ class MyFavorCourseFragment : BaseFragment() {
         RXAnalyties.onPuase(requireActivity(), "我收藏的课程")
     }
 
+    override fun onLoadMoreFailed() { pageOffset-- }
+
     inner class LvOnScrollListener : MoreRefreshListener() {
         override fun onLoadMore() {
             super.onLoadMore()

@@ -99,6 +99,11 @@ public class MyFavorNewsFragment extends BaseFragment {
 		startActivity(intent);
 	}
 
+	@Override
+	protected void onLoadMoreFailed() {
+		page_offset -= 1;
+	}
+
 	/**
 	 * Serves as both refresh and scroll listener; two separate instances are created.
 	 */

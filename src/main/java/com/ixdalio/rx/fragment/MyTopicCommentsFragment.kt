@@ -71,6 +71,8 @@ class MyTopicCommentsFragment : BaseFragment() {
         adapter.notifyDataSetChanged()
     }
 
+    override fun onLoadMoreFailed() { pageOffset-- }
+
     inner class LvOnScrollListener : MoreRefreshListener() {
 
         override fun onRefresh() {

@@ -151,6 +151,11 @@ public class RequestCourseListQueryParameter
         this.pageOffset++;
     }
 
+    public void prevPage()
+    {
+        this.pageOffset--;
+    }
+
 
     public String getSort()
     {
