@@ -135,12 +135,21 @@ class AppealJobsTest {
         idleUntil { myAnswers.rows() == 10 }
         // The list is tall enough to show its end, and a scroll comes to rest there.
         val exactly = { size: Int -> View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY) }
-        myAnswers.measure(exactly(720), exactly(10_000))
-        myAnswers.layout(0, 0, 720, 10_000)
-        assertEquals(myAnswers.count - 1, myAnswers.lastVisiblePosition)
-        for (state in listOf(AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
-            ReflectionHelpers.callInstanceMethod<Unit>(myAnswers, "reportScrollStateChange", ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, state))
+        val scrollToEnd = {
+            myAnswers.measure(exactly(720), exactly(10_000))
+            myAnswers.layout(0, 0, 720, 10_000)
+            assertEquals(myAnswers.count - 1, myAnswers.lastVisiblePosition)
+            for (state in listOf(AbsListView.OnScrollListener.SCROLL_STATE_FLING, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)) {
+                ReflectionHelpers.callInstanceMethod<Unit>(myAnswers, "reportScrollStateChange", ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, state))
+            }
         }
+        // With the server out of reach page 2 fails; scrolling to the end again asks for page 2 once more.
+        val server = System.getProperty("app.server.url")
+        System.setProperty("app.server.url", "$server/gone")
+        scrollToEnd()
+        idleUntil { myAnswers.findViewById<TextView>(R.id.tv_more).text == "加载失败" }
+        System.setProperty("app.server.url", server)
+        scrollToEnd()
         idleUntil({ myAnswers.rows() }) { myAnswers.rows() == 11 }
     }
 
