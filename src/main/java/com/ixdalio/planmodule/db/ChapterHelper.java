@@ -66,6 +66,7 @@ public class ChapterHelper {
 					.prepare();
 			ms = mChapterRuntimeDao.query(preparedQuery);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ms;
 	}
@@ -89,6 +90,7 @@ public class ChapterHelper {
 			// Null both when no chapter matches and when the query fails.
 			ms = mChapterRuntimeDao.queryForFirst(preparedQuery);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return ms;
 	}

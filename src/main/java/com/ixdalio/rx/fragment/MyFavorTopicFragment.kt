@@ -1,12 +1,14 @@
 package com.ixdalio.rx.fragment
 
 import android.annotation.TargetApi
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
 import android.util.Base64
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -64,7 +66,7 @@ class MyFavorTopicFragment : BaseFragment() {
             javaScriptEnabled = true
             if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) {
                 //在5.0上
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
 
@@ -144,7 +146,11 @@ class MyFavorTopicFragment : BaseFragment() {
                         }
                     } else {
                         Intent(Intent.ACTION_VIEW, uri).let {
-                            startActivity(it)
+                            try {
+                                startActivity(it)
+                            } catch (e: ActivityNotFoundException) {
+                                Log.w("MyFavorTopicFragment", "No activity for: $uri", e)
+                            }
                         }
                     }
                 }

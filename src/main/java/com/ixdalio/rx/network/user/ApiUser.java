@@ -41,11 +41,12 @@ public class ApiUser {
          * @param password 32位MD5加密密码
          * @param smsCode 短信验证码
          */
+        @FormUrlEncoded
         @POST("sign_up")
-        Call<UserModel> signUp(@Query("login_name") String mobile,
-                             @Query("nick_name") String nickName,
-                             @Query("password") String password,
-                             @Query("sms_code") String smsCode);
+        Call<UserModel> signUp(@Field("login_name") String mobile,
+                             @Field("nick_name") String nickName,
+                             @Field("password") String password,
+                             @Field("sms_code") String smsCode);
 
         /**
          * 密码登录
@@ -219,8 +220,8 @@ public class ApiUser {
     }
 
     public static void signIn(String id, String loginName, String password, final Network.OnResponseModelListener<UserModel.UserInfoModel> listener) {
-        // A 32-character password is taken as already hashed
-        if (password.length() != 32 && !TextUtils.isEmpty(password)) {
+        // A password of 32 hex digits is taken as already hashed
+        if (!password.matches("[0-9a-fA-F]{32}") && !TextUtils.isEmpty(password)) {
             password = Util.md5(password).toUpperCase(Locale.ENGLISH);
         }
 
