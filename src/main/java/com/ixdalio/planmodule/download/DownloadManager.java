@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.List;
@@ -227,17 +226,6 @@ public class DownloadManager {
         			fileDownloader = null;
         			setStop(true);
         			instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD);
-        			downloadService.updateDownloadItem(
-    						instance.downloadItem, null);
-        			Intent intent = new Intent();
-					intent.setAction("DOWNLOAD_PROGRESS_ACTION");
-					intent.putExtra("COURSEID", course.getId());
-					instance.context.sendBroadcast(intent);
-        			e.printStackTrace();
-        		} catch (MalformedURLException e) {
-        			fileDownloader = null;
-        			setStop(true);
-        			instance.downloadItem.setIs_download_finish(Constants.DOWNLOAD_STATUS_FAILED_DOWNLOAD);
         			downloadService.updateDownloadItem(
     						instance.downloadItem, null);
         			Intent intent = new Intent();
