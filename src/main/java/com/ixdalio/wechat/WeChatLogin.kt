@@ -21,16 +21,18 @@ object WeChatLogin {
     internal fun handleWeChatLoginOnResp(baseResp: SendAuth.Resp) {
         // Only cancel and OK are told apart; every other error code becomes WeChatLoginFail, and
         // its code is dropped.
+        val callback = onWeChatLoginResult
+        onWeChatLoginResult = null
         when (baseResp.errCode) {
             BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                onWeChatLoginResult?.invoke(WeChatLoginResult.WeChatLoginCancel)
+                callback?.invoke(WeChatLoginResult.WeChatLoginCancel)
             }
             BaseResp.ErrCode.ERR_OK -> {
                 val code = baseResp.code
-                onWeChatLoginResult?.invoke(WeChatLoginResult.WeChatLoginSuccess(code))
+                callback?.invoke(WeChatLoginResult.WeChatLoginSuccess(code))
             }
             else -> {
-                onWeChatLoginResult?.invoke(WeChatLoginResult.WeChatLoginFail)
+                callback?.invoke(WeChatLoginResult.WeChatLoginFail)
             }
         }
     }

@@ -28,7 +28,10 @@ class WeChatTest {
         WeChatLogin.login(activity) { results += it }
 
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "auth-code" })
+        answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "no-login" }) // reaches no callback
+        WeChatLogin.login(activity) { results += it }
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_USER_CANCEL })
+        WeChatLogin.login(activity) { results += it }
         answer(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_AUTH_DENIED })
 
         assertEquals(
