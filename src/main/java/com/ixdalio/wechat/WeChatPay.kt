@@ -26,17 +26,19 @@ object WeChatPay {
     internal fun handleWeChatPayOnResp(baseResp: BaseResp?) {
         // A null response produces no callback at all.
         baseResp?.let {
+            val callback = onWeChatPayResult
+            onWeChatPayResult = null
             when (it.errCode) {
                 BaseResp.ErrCode.ERR_USER_CANCEL -> {
-                    onWeChatPayResult?.invoke(WeChatPayResult.WeChatPayCancel)
+                    callback?.invoke(WeChatPayResult.WeChatPayCancel)
                 }
                 BaseResp.ErrCode.ERR_OK -> {
-                    onWeChatPayResult?.invoke(WeChatPayResult.WeChatPaySuccess)
+                    callback?.invoke(WeChatPayResult.WeChatPaySuccess)
                 }
                 else -> {
                     // A null errStr is passed on as an empty string so WeChatPayFail always
                     // carries a non-null message.
-                    onWeChatPayResult?.invoke(WeChatPayResult.WeChatPayFail(it.errCode, it.errStr?: ""))
+                    callback?.invoke(WeChatPayResult.WeChatPayFail(it.errCode, it.errStr?: ""))
                 }
             }
         }
@@ -74,6 +76,7 @@ object WeChatPay {
         if (req.checkArgs()) {
             wxapi.sendReq(req)
         } else {
+            onWeChatPayResult = null
             onPayResult(WeChatPayResult.WeChatPayFail(-1, "参数验证失败"))
         }
     }

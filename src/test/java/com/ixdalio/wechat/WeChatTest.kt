@@ -44,12 +44,15 @@ class WeChatTest {
     fun payFailsOnBadArgumentsAndReportsWeChatsAnswer() {
         val results = mutableListOf<WeChatPayResult>()
         WeChatPay.weChatPay(activity, "", "", "", "", "", "", "") { results += it }
+        answer(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertEquals(listOf(WeChatPayResult.WeChatPayFail(-1, "参数验证失败")), results)
 
         results.clear()
         WeChatPay.weChatPay(activity, "wx-app", "partner", "prepay", "Sign=WXPay", "nonce", "1700000000", "sign") { results += it }
         assertEquals(emptyList<WeChatPayResult>(), results)
         answer(PayResp().apply { errCode = BaseResp.ErrCode.ERR_COMM; errStr = "签名错误" })
+        answer(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
+        WeChatPay.weChatPay(activity, "wx-app", "partner", "prepay", "Sign=WXPay", "nonce", "1700000000", "sign") { results += it }
         answer(PayResp().apply { errCode = BaseResp.ErrCode.ERR_OK })
         assertEquals(listOf(WeChatPayResult.WeChatPayFail(BaseResp.ErrCode.ERR_COMM, "签名错误"), WeChatPayResult.WeChatPaySuccess), results)
     }
