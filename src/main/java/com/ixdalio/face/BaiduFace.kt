@@ -119,8 +119,9 @@ object BaiduFace {
 
     @JvmStatic
     fun onFaceComplete(faceImage:String) {
-        // The stored callback stays set after it runs, until the next startFace.
-        onFaceComplete?.invoke(faceImage)
+        val callback = onFaceComplete
+        onFaceComplete = null
+        callback?.invoke(faceImage)
         IntentUtils.getInstance().release()
     }
 
