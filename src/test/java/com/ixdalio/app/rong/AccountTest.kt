@@ -134,6 +134,15 @@ class AccountTest : ShellTest() {
         URL(url).readText()
         bridge("""{"type":"closePage","data":{"refresh":true}}""")
         see("王五")
+        // the face page's answer was the login screen's only one: a later page's close does not sign out
+        tap("系统设置")
+        tap("关于融学")
+        tap("服务协议")
+        bridge("""{"type":"closePage","data":{"refresh":false}}""")
+        back()
+        back()
+        see("王五")
+        assertTrue(token().isNotEmpty())
     }
 
     @Test

@@ -22,8 +22,17 @@ suspend fun Navigator.openWebScreen(
 
     // Only the first emitted token is used to open the screen
     with(AppServiceInfo) { context.getToken() }.take(1).collect { token ->
-        WebScreen.onRefresh = onRefresh
-        TbsWebScreen.onRefresh = onRefresh
+        // The page answers once; both slots are cleared then, so no later web screen answers
+        // this caller.
+        val callback = onRefresh?.let { refresh ->
+            { force: Boolean ->
+                WebScreen.onRefresh = null
+                TbsWebScreen.onRefresh = null
+                refresh(force)
+            }
+        }
+        WebScreen.onRefresh = callback
+        TbsWebScreen.onRefresh = callback
 
         val screen: Screen = if (useTbsWeb) {
             TbsWebScreen(
