@@ -49,8 +49,8 @@ class IMService {
                             joinGroup(roomNumber, completion)
                         }
 
-                        override fun onError(p0: Int, p1: String?) {
-                            completion(p1)
+                        override fun onError(code: Int, desc: String?) {
+                            completion(desc)
                         }
 
                     })
@@ -68,7 +68,7 @@ class IMService {
                 logoutAndUnInit()
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
                 logoutAndUnInit()
             }
 
@@ -81,7 +81,7 @@ class IMService {
                 V2TIMManager.getInstance().unInitSDK()
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
                 V2TIMManager.getInstance().unInitSDK()
             }
 
@@ -110,7 +110,7 @@ class IMService {
             override fun onSuccess() {
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
             }
         })
     }
@@ -129,14 +129,14 @@ class IMService {
         // teacherId.
         val str = "{\"cmd\": $cmd}"
         V2TIMManager.getInstance().sendC2CCustomMessage(str.toByteArray(Charsets.UTF_8), teacherId, object : V2TIMValueCallback<V2TIMMessage> {
-            override fun onSuccess(p0: V2TIMMessage?) {
+            override fun onSuccess(message: V2TIMMessage?) {
                 callback(null)
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
                 // A missing error text becomes "", so any failure still reaches the callback as
                 // non-null.
-                callback(p1 ?: "")
+                callback(desc ?: "")
             }
         })
     }
@@ -166,15 +166,15 @@ class IMService {
      */
     fun sendText(text: String, roomNumber: String, callback: (String?) -> Unit) {
         V2TIMManager.getInstance().sendGroupTextMessage(text, roomNumber, 2, object : V2TIMValueCallback<V2TIMMessage> {
-            override fun onSuccess(p0: V2TIMMessage?) {
+            override fun onSuccess(message: V2TIMMessage?) {
                 Log.i("======", "消息发送成功")
                 callback(null)
             }
 
-            override fun onError(p0: Int, p1: String?) {
-                Log.i("======", p1.toString())
+            override fun onError(code: Int, desc: String?) {
+                Log.i("======", desc.toString())
                 // 10017: sender is muted in the group
-                if (p0 == 10017) {
+                if (code == 10017) {
                     callback("消息发送失败，你已被禁言")
                 } else {
                     callback("消息发送失败")
@@ -193,23 +193,23 @@ class IMService {
             false,
             null,
             object : V2TIMSendCallback<V2TIMMessage> {
-                override fun onSuccess(p0: V2TIMMessage?) {
+                override fun onSuccess(message: V2TIMMessage?) {
                     Log.i("======", "图片发送成功")
                     callback(null)
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    Log.i("======", p1.toString())
+                override fun onError(code: Int, desc: String?) {
+                    Log.i("======", desc.toString())
                     // Same mute check and messages as sendText.
-                    if (p0 == 10017) {
+                    if (code == 10017) {
                         callback("消息发送失败，你已被禁言")
                     } else {
                         callback("消息发送失败")
                     }
                 }
 
-                override fun onProgress(p0: Int) {
-                    Log.i("======", p0.toString())
+                override fun onProgress(progress: Int) {
+                    Log.i("======", progress.toString())
                 }
 
             }
@@ -218,13 +218,13 @@ class IMService {
 
     fun getMemberCount(roomNumber: String, callback: (Int) -> Unit) {
         V2TIMManager.getGroupManager().getGroupOnlineMemberCount(roomNumber, object : V2TIMValueCallback<Int> {
-            override fun onSuccess(p0: Int?) {
+            override fun onSuccess(count: Int?) {
                 // A missing count and a failed request are both reported as 0, the same as an
                 // empty room.
-                callback(p0 ?: 0)
+                callback(count ?: 0)
             }
 
-            override fun onError(p0: Int, p1: String?) {
+            override fun onError(code: Int, desc: String?) {
                 callback(0)
             }
         })
