@@ -139,8 +139,8 @@ class TbsWebScreen(
         val webChromeClient = remember {
             object : AccompanistWebChromeClient() {
 
-                override fun onPermissionRequest(p0: PermissionRequest?) {
-                    val resources = p0?.resources ?: return
+                override fun onPermissionRequest(request: PermissionRequest?) {
+                    val resources = request?.resources ?: return
                     val permissions = resources.map {
                         Log.d(TAG, "onPermissionRequest: resources = $it")
                         if (it == "android.webkit.resource.VIDEO_CAPTURE") {
@@ -156,7 +156,7 @@ class TbsWebScreen(
 
                     if (permissions.isEmpty()) {
                         // 没有权限申请，直接 grant
-                        p0.grant(resources)
+                        request.grant(resources)
                         return
                     }
 
@@ -165,17 +165,17 @@ class TbsWebScreen(
                         Log.d(TAG, "Content: checkPermissions onDenied")
                     }, {
                         Log.d(TAG, "Content: checkPermissions onGranted")
-                        p0.grant(p0.resources)
+                        request.grant(request.resources)
                     })
                 }
 
                 override fun onShowFileChooser(
-                    p0: WebView?,
-                    p1: ValueCallback<Array<Uri>>?,
-                    p2: FileChooserParams?
+                    webView: WebView?,
+                    filePathCallback: ValueCallback<Array<Uri>>?,
+                    fileChooserParams: FileChooserParams?
                 ): Boolean {
-                    uploadMessage.value = p1
-                    val intent = p2?.createIntent()
+                    uploadMessage.value = filePathCallback
+                    val intent = fileChooserParams?.createIntent()
                     if (intent != null) {
                         intent.addCategory(Intent.CATEGORY_OPENABLE)
                         launcher.launch(intent)
@@ -183,17 +183,17 @@ class TbsWebScreen(
                     return true
                 }
 
-                override fun onShowCustomView(p0: View?, p1: IX5WebChromeClient.CustomViewCallback?) {
-                    super.onShowCustomView(p0, p1)
+                override fun onShowCustomView(view: View?, callback: IX5WebChromeClient.CustomViewCallback?) {
+                    super.onShowCustomView(view, callback)
                     val activity = context.findActivity()
                     activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
                     context.hideStatusBar()
                     if (customView.value != null) {
-                        p1?.onCustomViewHidden()
+                        callback?.onCustomViewHidden()
                         return
                     }
-                    customView.value = p0
-                    customViewCallback.value = p1
+                    customView.value = view
+                    customViewCallback.value = callback
                 }
 
                 override fun onHideCustomView() {
