@@ -41,7 +41,7 @@ class TrainingCategoryTabScreen internal constructor(
 ) : Tab {
 
     override val options: TabOptions
-        @Composable get() = TabOptions(index.toUShort(), category.title)
+        @Composable get() = TabOptions(index, category.title)
 
     @Composable
     override fun Content() {
