@@ -27,7 +27,7 @@ fun <T : Any> AppPagingList(
             refreshState is LoadState.Error ->
                 item { EmptyLayout(message = refreshState.error.message ?: "") }
             refreshState is LoadState.NotLoading && pagingItems.itemCount == 0 ->
-                item(content = ComposableSingletonsAppPagingListKt.`lambda-211968592`)
+                item(content = ComposableSingletonsAppPagingListKt.emptyItem)
             else -> items(count = pagingItems.itemCount, key = key) { index ->
                 pagingItems[index]?.let { itemContent(index, it) } ?: EmptyLayout()
             }

@@ -8,7 +8,7 @@ object ComposableSingletonsAppPagingListKt {
    * Item content that shows EmptyLayout with its defaults; this one lambda is shared by every use.
    */
   @JvmField
-  val `lambda-211968592`: @Composable() LazyItemScope.() -> Unit = {
+  val emptyItem: @Composable() LazyItemScope.() -> Unit = {
     EmptyLayout()
   }
 }

@@ -10,7 +10,7 @@ object ComposableSingletonsAppTabRowKt {
    * Thin 0.5 dp light-grey divider; the field below repeats it exactly.
    */
   @JvmField
-  val `lambda-1774790026`: @Composable() () -> Unit = {
+  val scrollableTabRowDivider: @Composable() () -> Unit = {
     HorizontalDivider(
       thickness = 0.5.dp,
       color = Color(0xFFE2E2E2)
@@ -21,7 +21,7 @@ object ComposableSingletonsAppTabRowKt {
    * Same divider as above, held as its own separate instance.
    */
   @JvmField
-  val `lambda-2111412451`: @Composable() () -> Unit = {
+  val tabRowDivider: @Composable() () -> Unit = {
     HorizontalDivider(
       thickness = 0.5.dp,
       color = Color(0xFFE2E2E2)

@@ -8,7 +8,7 @@ object ComposableSingletonsLazyColumnGridKt {
    * Item content showing EmptyLayout with defaults; a single shared lambda instance.
    */
   @JvmField
-  val `lambda1419680899`: @Composable() LazyItemScope.() -> Unit = {
+  val emptyItem: @Composable() LazyItemScope.() -> Unit = {
     EmptyLayout()
   }
 }
