@@ -7,13 +7,13 @@ import androidx.compose.runtime.Composable
 /**
  * 说明信息取消按钮内容
  */
-internal val lambda1: @Composable RowScope.() -> Unit = {
+internal val cancelButtonContent: @Composable RowScope.() -> Unit = {
     Text("取消")
 }
 
 /**
  * 说明信息去设置按钮内容
  */
-internal val lambda2: @Composable RowScope.() -> Unit = {
+internal val settingsButtonContent: @Composable RowScope.() -> Unit = {
     Text("去设置")
 }

@@ -40,8 +40,8 @@ fun DescriptionScreen(viewModel: ViewModel) {
                 onDismissRequest = { viewModel.cancel() },
                 title = { Text("权限说明") },
                 text = { Text(viewModel.message) },
-                dismissButton = { TextButton(onClick = { viewModel.cancel() }, content = lambda1) },
-                confirmButton = { TextButton(onClick = { viewModel.openSettings() }, content = lambda2) },
+                dismissButton = { TextButton(onClick = { viewModel.cancel() }, content = cancelButtonContent) },
+                confirmButton = { TextButton(onClick = { viewModel.openSettings() }, content = settingsButtonContent) },
             )
         } else {
             Card(
