@@ -8,17 +8,17 @@ import com.ixdalio.tool.layout.AppDialogDefault
 /**
  * 登录对话框
  */
-val loginScreenTitleAt319: @Composable ColumnScope.() -> Unit = {
+val loginProtocolDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title("提示")
 }
 
 /** Composable singleton lambda (file `LoginScreen` line 320). */
-val loginScreenMessageAt320: @Composable ColumnScope.() -> Unit = {
+val loginProtocolDialogMessage: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Message("登录即表明已阅读并同意《用户协议》与《隐私政策》")
 }
 
 /** Composable singleton lambda (file `LoginScreen` line 346). */
-val loginScreenTitleAt346: @Composable ColumnScope.() -> Unit = {
+val loginHintDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title("提示")
 }
 
