@@ -21,37 +21,37 @@ object ComposableSingletonsCourseInfoScreenKt {
   /**
    * Full-width 10 dp strip in 0xFFF8F8F8, emitted as a lazy list item.
    */
-  internal val `lambda$316885498`: @Composable LazyItemScope.() -> Unit = {
+  internal val dividerItem: @Composable LazyItemScope.() -> Unit = {
     Spacer(
       Modifier.fillMaxWidth().height(10.dp).background(Color(0xFFF8F8F8))
     )
   }
 
-  internal val `lambda$907406128`: @Composable ColumnScope.() -> Unit = {
+  internal val downloadChapterDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title(
       "请选择缓存章节"
     )
   }
 
-  internal val `lambda$-75587249`: @Composable ColumnScope.() -> Unit = {
+  internal val offlineDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title(
       "联网提示"
     )
   }
 
-  internal val `lambda$1414981456`: @Composable ColumnScope.() -> Unit = {
+  internal val offlineDialogMessage: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Message(
       "当前设备处于无网络状态。为了能够顺利记录学时进度，请先确保您的设备已连接到互联网。"
     )
   }
 
-  internal val `lambda$-1058580626`: @Composable ColumnScope.() -> Unit = {
+  internal val learningTipDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title(
       "学习提示"
     )
   }
 
-  internal val `lambda$431988079`: @Composable ColumnScope.() -> Unit = {
+  internal val saveProgressFailedDialogMessage: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Message(
       "监测到当前课程进度已达十次未能成功保存到服务器，请检查网络是否正常，确保网络正常后再进行学习，以免造成不必要的损失"
     )

@@ -6,7 +6,7 @@ internal object ComposableSingletonsDraggableFaceButtonKt {
     /**
      * Held once and capturing nothing, so every caller shares one lambda instance.
      */
-    val `lambda$-953401944`: @Composable () -> Unit = {
+    val cameraButton: @Composable () -> Unit = {
         CameraButton()
     }
 }

@@ -10,7 +10,7 @@ internal object ComposableSingletonsInfoTopLoadingKt {
     /**
      * Runs as Box content, filling the whole Box with the loading layout.
      */
-    val `lambda$187600474`: @Composable BoxScope.() -> Unit = {
+    val fullSizeLoading: @Composable BoxScope.() -> Unit = {
         LoadingLayout(
             modifier = Modifier.fillMaxSize()
         )

@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsInfoTopPlayerKt {
     // Empty content slot
-    val `lambda$-549275140`: @Composable BoxScope.() -> Unit = {
+    val emptyOverVideoContent: @Composable BoxScope.() -> Unit = {
     }
 }

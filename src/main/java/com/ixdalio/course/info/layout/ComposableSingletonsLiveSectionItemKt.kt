@@ -12,7 +12,7 @@ internal object ComposableSingletonsLiveSectionItemKt {
      * Row slot content: 7dp horizontal padding adds 14dp width around the indicator, apart from
      * its 12dp top margin.
      */
-    val `lambda$1083287623`: @Composable RowScope.() -> Unit = {
+    val playlistIndicator: @Composable RowScope.() -> Unit = {
         PlaylistIndicator(
             R.drawable.ic_play_list_item,
             modifier = Modifier.padding(horizontal = 7.dp),

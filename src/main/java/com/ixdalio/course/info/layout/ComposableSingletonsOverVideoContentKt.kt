@@ -8,7 +8,7 @@ internal object ComposableSingletonsOverVideoContentKt {
     /**
      * Shared Column content showing one fixed text line; takes no parameters.
      */
-    val `lambda$1724716953`: @Composable ColumnScope.() -> Unit = {
+    val tipTitle: @Composable ColumnScope.() -> Unit = {
         Text(
             "提示"
         )

@@ -34,7 +34,7 @@ fun InfoTopPlayer(
     isScreenFullWidth: Boolean,
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
-    overVideoContent: @Composable BoxScope.() -> Unit = ComposableSingletonsInfoTopPlayerKt.`lambda$-549275140`,
+    overVideoContent: @Composable BoxScope.() -> Unit = ComposableSingletonsInfoTopPlayerKt.emptyOverVideoContent,
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val videoView = remember { mutableStateOf<CourseVideoView?>(null) }

@@ -29,7 +29,7 @@ fun LiveSectionItem(
     section: CourseChapter,
     modifier: Modifier = Modifier,
 ) {
-    PlaylistIndicatorRow(modifier, ComposableSingletonsLiveSectionItemKt.`lambda$1083287623`) {
+    PlaylistIndicatorRow(modifier, ComposableSingletonsLiveSectionItemKt.playlistIndicator) {
         // weight(1f) gives the text column the row width left over beside the indicator, so long
         // names wrap inside it.
         Column(
