@@ -24,7 +24,7 @@ internal object ComposableSingletonsPlanInfoPaidScreen {
    * from the icon.
    */
   @JvmField
-  val `lambda-1`: @Composable() (RowScope.() -> Unit) = @Composable {
+  val planDetailsLabel: @Composable() (RowScope.() -> Unit) = @Composable {
     Text(
         modifier = Modifier.padding(
         end = 10.dp),
@@ -47,7 +47,7 @@ internal object ComposableSingletonsPlanInfoPaidScreen {
    * A single 14 sp label with no icon, still keeping the 10 dp end padding.
    */
   @JvmField
-  val `lambda-2`: @Composable() (RowScope.() -> Unit) = @Composable {
+  val goToExamLabel: @Composable() (RowScope.() -> Unit) = @Composable {
     Text(
         modifier = Modifier.padding(
         end = 10.dp),

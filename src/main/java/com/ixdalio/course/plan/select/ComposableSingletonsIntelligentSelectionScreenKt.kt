@@ -8,5 +8,5 @@ object ComposableSingletonsIntelligentSelectionScreenKt {
     /**
      * Empty row content: one shared instance that renders nothing.
      */
-    internal val `lambda$1632484523`: @Composable RowScope.() -> Unit = {}
+    internal val emptyRowContent: @Composable RowScope.() -> Unit = {}
 }
