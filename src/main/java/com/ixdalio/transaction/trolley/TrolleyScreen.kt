@@ -127,7 +127,7 @@ class TrolleyScreen() : Screen {
                 // the settle screen does not return here.
                 navigator.replace(
                     SettleScreen(
-                        orderId = (settleUiState as SettleOrderUiState.Success).orderId
+                        orderId = settleUiState.orderId
                     )
                 )
             }

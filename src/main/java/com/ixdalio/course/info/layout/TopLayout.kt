@@ -96,7 +96,7 @@ internal fun TopLayout(
                                     screenModel.dispatch(
                                         CourseInfoAction.SaveProgress(
                                             info.videoInfo.id,
-                                            position.toInt()
+                                            position
                                         )
                                     )
                                     if (courseInfo.autoplayNext) {
@@ -150,7 +150,7 @@ internal fun TopLayout(
                                             screenModel.dispatch(
                                                 CourseInfoAction.SaveProgress(
                                                     info.videoInfo.id,
-                                                    playProcess.toInt()
+                                                    playProcess
                                                 )
                                             )
                                         }
