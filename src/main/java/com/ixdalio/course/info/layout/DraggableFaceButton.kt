@@ -196,7 +196,7 @@ private fun CameraPreview(
             override fun onOrientationChanged(orientation: Int) {
                 // -1 is OrientationEventListener.ORIENTATION_UNKNOWN, for example when the device
                 // lies flat. The last rotation is kept.
-                if (orientation == -1) {
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN) {
                     return
                 }
                 // Turns the device angle into the display rotation used for the capture. For
