@@ -37,8 +37,8 @@ class DownLoadPlanListScreen : Screen {
             AppTopBar(onBackClick = {
                 navigator.pop()
             }, title = "我的缓存")
-        }) { p ->
-            Column(modifier = Modifier.padding(p)) {
+        }) { innerPadding ->
+            Column(modifier = Modifier.padding(innerPadding)) {
                 LearningTipCard(modifier = Modifier.padding(horizontal = 16.dp))
                 // Keys by planId so swipe and effect state stay with the same plan when items
                 // shift after a delete; planId must be unique across loaded pages, since duplicate
