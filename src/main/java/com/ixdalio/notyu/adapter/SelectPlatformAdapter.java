@@ -82,7 +82,7 @@ public class SelectPlatformAdapter extends BaseAdapter {
 						.findViewById(R.id.platform_name);
 				holder1.check = (ImageView) convertView
 						.findViewById(R.id.checked);
-				holder1.divider = (View) convertView
+				holder1.divider = convertView
 						.findViewById(R.id.divider);
 				convertView.setTag(holder1);
 				break;

@@ -138,17 +138,17 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 			holder.bbs_user_header_im = (ImageView) view
 					.findViewById(R.id.bbs_user_header_im);// 用户头像
 
-			holder.bbs_image_layout = (View) view
+			holder.bbs_image_layout = view
 					.findViewById(R.id.bbs_image_layout);// 外层布局
 			holder.image1 = (ImageView) view.findViewById(R.id.image1);// 图片
 			holder.image2 = (ImageView) view.findViewById(R.id.image2);// 图片
 			holder.image3 = (ImageView) view.findViewById(R.id.image3);// 图片
-			holder.bbs_jinghua = (View) view
+			holder.bbs_jinghua = view
 					.findViewById(R.id.bbs_jinghua);// 精华图片
-			holder.bbs_uptop = (View) view
+			holder.bbs_uptop = view
 					.findViewById(R.id.bbs_uptop);// 置顶图片
-			holder.bbs_good_im = (View) view.findViewById(R.id.bbs_good_im);// 点赞图标
-			holder.bbs_good_im1 = (View) view.findViewById(R.id.bbs_good_im1);// 点赞加一
+			holder.bbs_good_im = view.findViewById(R.id.bbs_good_im);// 点赞图标
+			holder.bbs_good_im1 = view.findViewById(R.id.bbs_good_im1);// 点赞加一
 			holder.item_bottom_pv_comment = view.findViewById(R.id.item_bottom_pv_comment);
 			holder.item_bottom_zan_layout = view.findViewById(R.id.item_bottom_zan_layout);
 			holder.item_bottom_share_layout = view.findViewById(R.id.item_bottom_share_layout);

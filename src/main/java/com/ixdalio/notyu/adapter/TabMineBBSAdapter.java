@@ -72,12 +72,12 @@ public class TabMineBBSAdapter extends BaseAdapter {
 			holder.bbs_title = (TextView) convertView.findViewById(R.id.bbs_title);
 			holder.bbs_content = (TextView) convertView.findViewById(R.id.bbs_content);
 			holder.bbs_user_header_im = (ImageView) convertView.findViewById(R.id.bbs_user_header_im);
-			holder.bbs_image_layout = (View) convertView.findViewById(R.id.bbs_image_layout);
+			holder.bbs_image_layout = convertView.findViewById(R.id.bbs_image_layout);
 			holder.image1 = (ImageView) convertView.findViewById(R.id.image1);
 			holder.image2 = (ImageView) convertView.findViewById(R.id.image2);
 			holder.image3 = (ImageView) convertView.findViewById(R.id.image3);
-			holder.bbs_jinghua = (View) convertView.findViewById(R.id.bbs_jinghua);
-			holder.bbs_uptop = (View) convertView.findViewById(R.id.bbs_uptop);
+			holder.bbs_jinghua = convertView.findViewById(R.id.bbs_jinghua);
+			holder.bbs_uptop = convertView.findViewById(R.id.bbs_uptop);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

@@ -90,12 +90,12 @@ public class TabChannelCourseCommentFragment extends Fragment implements
 		mCourseListview.setDividerHeight(0);
 		mCourseListview.setDivider(null);
 		mCourseListview.setSelector(R.color.transparent);
-		baseloading = (View) view.findViewById(R.id.baseloading);
+		baseloading = view.findViewById(R.id.baseloading);
 		mPullListView.setOnRefreshListener(new RefreshListener());
 
 		setLastUpdateTime();
 		mCourseListview.setOnItemClickListener(this);
-		bootom_comment_layout_btn = (View) view.findViewById(R.id.bootom_comment_layout_btn);
+		bootom_comment_layout_btn = view.findViewById(R.id.bootom_comment_layout_btn);
 		bootom_comment_layout_btn.setOnClickListener(this);
 		return view;
 	}

@@ -169,7 +169,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
     }
 
     private void initView() {
-        baseloading = (View) findViewById(R.id.baseloading);
+        baseloading = findViewById(R.id.baseloading);
         backButton = (Button) findViewById(R.id.left_btn);
         backButton.setVisibility(View.VISIBLE);
         left_btn_layout = (LinearLayout) findViewById(R.id.left_btn_layout);

@@ -77,9 +77,9 @@ public class RegisterActivity extends IxdaLioAbscractActivity implements View.On
 		left_btn_tv.setText(getString(R.string.register_lable));
 
 		left_btn_layout.setOnClickListener(this);
-		baseloading = (View) findViewById(R.id.baseloading);
+		baseloading = findViewById(R.id.baseloading);
 		findViewById(R.id.procotol_text).setOnClickListener(this);
-		tip_register_layout = (View) findViewById(R.id.tip_register_layout);
+		tip_register_layout = findViewById(R.id.tip_register_layout);
 		findViewById(R.id.sina_create_blog).setOnClickListener(this);
 		findViewById(R.id.qq_create_blog).setOnClickListener(this);
 		findViewById(R.id.mail_create_blog).setOnClickListener(this);

@@ -103,7 +103,7 @@ public class OpinionActivity extends NotyuActivity implements EMEventListener{
 	//发送反馈者信息:版本号\手机系统\CPU版本
 	public  void sendInfo(){
 		VersionUtil version = new VersionUtil(getApplicationContext());
-		versionsNumber = (String) version.getCurrentVersion().get("versionCode");
+		versionsNumber = version.getCurrentVersion().get("versionCode");
 		systemInfo = Build.BRAND+"/"+Build.MODEL+"/"+Build.VERSION.RELEASE;
 		cpuName = new SystemInfoUtil().getCpuName();
 		cpuAbi = Build.CPU_ABI;

@@ -67,7 +67,7 @@ public class UpdateUtils {
 
 	public void checkUpdate(final Context context,final boolean flag,final CheckUpdateListener onCheckUpdateListener) {
 		VersionUtil versionUtil = new VersionUtil(context);
-		final String curVersionCode = (String) versionUtil.getCurrentVersion().get("versionCode");
+		final String curVersionCode = versionUtil.getCurrentVersion().get("versionCode");
 		final int currversionCode = Integer.valueOf(curVersionCode);
 		HttpUtil.getHttpsData(MApi.checkUpdate("android", curVersionCode), new HttpUtil.HttpsListener() {
 			

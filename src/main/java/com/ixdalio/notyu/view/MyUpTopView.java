@@ -30,7 +30,7 @@ public class MyUpTopView extends RelativeLayout {
 		TextView bbs_title = ((TextView) sunVew.findViewById(R.id.bbs_title));
 		bbs_title.setText(Tool.getStringButNum(mTabBbsTopic.getTitle()));
 
-		View bbs_line = (View) sunVew.findViewById(R.id.bbs_line);
+		View bbs_line = sunVew.findViewById(R.id.bbs_line);
 		// The divider is hidden under the last row only.
 		if (isLastOne) {
 			bbs_line.setVisibility(View.GONE);
