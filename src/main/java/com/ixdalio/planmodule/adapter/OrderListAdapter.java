@@ -121,7 +121,7 @@ public class OrderListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final OrderInfo tabShopOrderInfo = (OrderInfo) tabShopOrderInfos
+		final OrderInfo tabShopOrderInfo = tabShopOrderInfos
 				.get(position);
 		String orderNumber = tabShopOrderInfo.getNo();
 		final int orderStatus = tabShopOrderInfo.getStatus();

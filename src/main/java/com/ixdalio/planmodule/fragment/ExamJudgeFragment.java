@@ -145,8 +145,8 @@ public class ExamJudgeFragment extends Fragment {
 					radioButton.setButtonDrawable(new BitmapDrawable());
 					radioButton.setPadding(15, 15, 15, 15);
 					radioButton.setBackgroundResource(R.drawable.train_list_item_bg);
-					Resources resource = (Resources)getResources();
-					ColorStateList csl = (ColorStateList)resource.getColorStateList(R.drawable.choose_text_color_selector);
+					Resources resource = getResources();
+					ColorStateList csl = resource.getColorStateList(R.drawable.choose_text_color_selector);
 					radioButton.setTextColor(csl);
 	
 					switch (i) {

@@ -121,7 +121,7 @@ public class PreferenceUtils {
             ByteArrayInputStream bais = new ByteArrayInputStream(
                     str_URLEncode.getBytes("ISO-8859-1"));
             ObjectInputStream ois = new ObjectInputStream(bais);
-            object = (Object) ois.readObject();
+            object = ois.readObject();
             ois.close();
             bais.close();
         } catch (ClassNotFoundException e) {
