@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBbsCommentsAndFollowEntity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
@@ -97,7 +98,7 @@ public class TabAttentBBSAdapter extends BaseAdapter {
 				// afterwards.
 				Intent intent = activity.getIntent();
 				intent.putExtra("mTabUserAttendTopic", mTabUserAttendTopic);
-				intent.putExtra("bbs_from_type", 9982);
+				intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_USER_ATTENT);
 				intent.setClass(activity, BbsDetailActivity.class);
 				activity.startActivity(intent);
 				ActivityTool.setAcitiityAnimation(activity, 0);

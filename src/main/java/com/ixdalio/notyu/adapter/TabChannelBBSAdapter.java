@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.ixdalio.imagepicker.utils.ScreenUtils;
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.db.helper.DbUsingHelp;
 import com.ixdalio.planmodule.entity.ToCUser;
@@ -383,7 +384,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				}
 				ShareTool.showShare(activity, "", mTabBbsTopic.getTitle(),
 						mTabBbsTopic.getContent(), imageString,
-						9977, mTabBbsTopic.getId());
+						AppConfig.SHARE_BBS_TYPE, mTabBbsTopic.getId());
 			}
 		});
 		
@@ -395,7 +396,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				Intent intent = activity.getIntent();
 				intent.putExtra("mTabBbsTopic", mTabBbsTopic);
 				intent.putExtra("channelId", channelId);
-				intent.putExtra("bbs_from_type", 9999);
+				intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_BBSLIST);
 				intent.setClass(activity, BbsDetailActivity.class);
 				activity.startActivity(intent);
 				ActivityTool.setAcitiityAnimation(activity,0);

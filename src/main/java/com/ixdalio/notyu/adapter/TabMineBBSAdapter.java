@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
 import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.ImageUtil;
@@ -157,7 +158,7 @@ public class TabMineBBSAdapter extends BaseAdapter {
 				// detail screen starts.
 				Intent intent = activity.getIntent();
 				intent.putExtra("mTabBbsTopic", mTabBbsTopic);
-				intent.putExtra("bbs_from_type", 9999);
+				intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_BBSLIST);
 				intent.setClass(activity, BbsDetailActivity.class);
 				activity.startActivity(intent);
 				ActivityTool.setAcitiityAnimation(activity, 0);

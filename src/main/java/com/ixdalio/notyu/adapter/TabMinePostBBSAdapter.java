@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBbsCommentsAndFollowEntity;
 import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
@@ -94,7 +95,7 @@ public class TabMinePostBBSAdapter extends BaseAdapter {
 				// these extras stay on that intent after this call.
 				Intent intent = activity.getIntent();
 				intent.putExtra("mTabBbsPost", mTabBbsPost);
-				intent.putExtra("bbs_from_type", 9981);
+				intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_USER_POST);
 				intent.setClass(activity, BbsDetailActivity.class);
 				activity.startActivity(intent);
 				ActivityTool.setAcitiityAnimation(activity, 0);

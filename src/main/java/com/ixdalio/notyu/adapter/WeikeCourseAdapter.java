@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixdalio.imagepicker.utils.ScreenUtils;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.db.helper.DbUsingHelp;
 import com.ixdalio.planmodule.entity.ToCUser;
@@ -220,7 +221,7 @@ import java.util.List;
 					// does nothing.
 					if(PlayerFileUtil.isInitOk(activity)){
 						Intent intent = activity.getIntent();
-						intent.putExtra("course_from_type", 9997);
+						intent.putExtra("course_from_type", AppConfig.COURSE_FROM_BBSLIST);
 						// activity.getIntent() returns the same intent as above, so this extra
 						// goes with the intent being started.
 						activity.getIntent().putExtra("mTabChannelCourseEntity", mWeikeCourseEntity);

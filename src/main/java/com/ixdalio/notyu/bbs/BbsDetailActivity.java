@@ -39,6 +39,7 @@ import android.widget.TextView;
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
 import com.ixdalio.notyu.bbs.entity.TabBbsCommentsAndFollowEntity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.Recommend;
 import com.ixdalio.notyu.entity.TabSysLevelUser;
@@ -177,10 +178,10 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
-		from = getIntent().getIntExtra("bbs_from_type", 9999);
+		from = getIntent().getIntExtra("bbs_from_type", AppConfig.BBS_FROM_BBSLIST);
 		if (from == 0) {
 			ToastUtils.showToastMust(activity, "话题为空");
-		} else if (from == 9999) {
+		} else if (from == AppConfig.BBS_FROM_BBSLIST) {
 			mTabBbsTopic = (TabBBSTopicEntity) getIntent().getSerializableExtra(
 					"mTabBbsTopic");
 			if (!Tool.isObjectDataNull(mTabBbsTopic)
@@ -190,7 +191,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 			} else {
 				ToastUtils.showToastMust(activity, "话题为空");
 			}
-		} else if (from == 9998) {
+		} else if (from == AppConfig.BBS_FROM_HOME_TOP_CONTENT) {
 			mTabChannelTopContent = (Recommend) getIntent()
 					.getSerializableExtra("mTabBbsTopic");
 			if (!Tool.isObjectDataNull(mTabChannelTopContent)
@@ -203,7 +204,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 			} else {
 				ToastUtils.showToastMust(activity, "话题为空");
 			}
-		} else if (from == 9982) {
+		} else if (from == AppConfig.BBS_FROM_USER_ATTENT) {
 			mTabUserAttendTopic = (TabBbsCommentsAndFollowEntity) getIntent()
 					.getSerializableExtra("mTabUserAttendTopic");
 			if (!Tool.isObjectDataNull(mTabUserAttendTopic)
@@ -215,7 +216,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 			} else {
 				ToastUtils.showToastMust(activity, "话题为空");
 			}
-		} else if (from == 9981) {
+		} else if (from == AppConfig.BBS_FROM_USER_POST) {
 			mTabBbsPost = (TabBbsCommentsAndFollowEntity) getIntent()
 					.getSerializableExtra("mTabBbsPost");
 			if (!Tool.isObjectDataNull(mTabBbsPost)
@@ -227,7 +228,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 			} else {
 				ToastUtils.showToastMust(activity, "话题为空");
 			}
-		} else if (from == 9974) {
+		} else if (from == AppConfig.BBS_FROM_WEB) {
 			topicid = getIntent().getStringExtra("topicid");
 			mTabBbsTopic = new TabBBSTopicEntity();
 			initView();
@@ -514,7 +515,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 						url.length());
 				Intent _intent = new Intent();
 				_intent.setClass(activity, BbsDetailActivity.class);
-				_intent.putExtra("bbs_from_type", 9974);
+				_intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_WEB);
 				_intent.putExtra("topicid", bbsId);
 				startActivity(_intent);
 			}
@@ -688,7 +689,7 @@ public class BbsDetailActivity extends IxdaLioAbscractActivity implements
 				}
 				ShareTool.showShare(activity, "", mTabBbsTopic.getTitle(),
 						mTabBbsTopic.getContent(), imageString,
-						9977, mTabBbsTopic.getId());
+						AppConfig.SHARE_BBS_TYPE, mTabBbsTopic.getId());
 				if (popWindow != null && popWindow.isShowing()) {
 					popWindow.dismiss();
 					popWindow = null;

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.entity.WeikeCourseEntity;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.planmodule.utils.ImageUtil;
@@ -104,7 +105,7 @@ public class TabChannelPushContentAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					((ChannelCourseDetailActivity) activity).load(
-							mTabChannelPushContent, 9997);
+							mTabChannelPushContent, AppConfig.COURSE_FROM_BBSLIST);
 				}
 			});
 		return view;

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixdalio.media.video.RXPlayerActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
 import com.ixdalio.notyu.course.TabChannelCourseDesFragment;
@@ -131,7 +132,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
      * have been bound.
      */
     public void load(WeikeCourseEntity _tabChannelCourseEntity, int _from){
-        if (from == 9997 || _from == 9997) {
+        if (from == AppConfig.COURSE_FROM_BBSLIST || _from == AppConfig.COURSE_FROM_BBSLIST) {
             if (_tabChannelCourseEntity == null) {
                 mWeikeCourseEntity = (WeikeCourseEntity) getIntent().getSerializableExtra("mTabChannelCourseEntity");
             } else {
@@ -150,7 +151,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
                 ToastUtils.showToastMust(activity, "微课为空");
             }
 
-        } else if (from == 9996) {
+        } else if (from == AppConfig.COURSE_FROM_HOME_TOP_CONTENT) {
             recommend = (Recommend) getIntent().getSerializableExtra("recommend");
             if (!Tool.isObjectDataNull(recommend) && !StringUtils.isBlank(recommend.getId())) {
                 courseid = recommend.getId();
@@ -159,10 +160,10 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
             } else {
                 ToastUtils.showToastMust(activity, "微课为空");
             }
-        }else if (from == 9984){
+        }else if (from == AppConfig.COURSE_FROM_RECENT){
             courseid = getIntent().getStringExtra("courseid");
             initView();
-        }else if (from == 9975){
+        }else if (from == AppConfig.COURSE_FROM_WEB){
             courseid = getIntent().getStringExtra("courseid");
             initView();
         }
@@ -295,7 +296,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
                 break;
             case R.id.right_btn:
                 if (!Tool.isObjectDataNull(mWeikeCourseEntity) && !StringUtils.isBlank(mWeikeCourseEntity.getId())) {
-                    ShareTool.showShare(activity, "", mWeikeCourseEntity.getName(), mWeikeCourseEntity.getDesc(), mWeikeCourseEntity.getImage_url_s(), 9976,mWeikeCourseEntity.getId());
+                    ShareTool.showShare(activity, "", mWeikeCourseEntity.getName(), mWeikeCourseEntity.getDesc(), mWeikeCourseEntity.getImage_url_s(), AppConfig.SHARE_CHOURSE_TYPE,mWeikeCourseEntity.getId());
                 } else {
                     ToastUtils.showToastMust(activity, "微课为空");
                 }
@@ -498,7 +499,7 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
      * message 2.
      */
     private void initOnResume(){
-        if (from == 9997 && !StringUtils.isBlank(courseid)) {
+        if (from == AppConfig.COURSE_FROM_BBSLIST && !StringUtils.isBlank(courseid)) {
             initViewData(mWeikeCourseEntity);
             playCount(courseid);
         } else if (StringUtils.isBlank(courseid)) {

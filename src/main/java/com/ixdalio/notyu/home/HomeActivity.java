@@ -17,6 +17,7 @@ import com.ixdalio.imagepicker.utils.ScreenUtils;
 import com.ixdalio.notyu.adapter.HomeBannerAdapter;
 import com.ixdalio.notyu.adapter.HomeGridAdapter;
 import com.ixdalio.notyu.bbs.TabChannelBBSActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.ChannelModule;
 import com.ixdalio.notyu.entity.Recommend;
@@ -76,7 +77,7 @@ public class HomeActivity extends NotyuActivity {
             @Override
             public void onFlowItemClick(Recommend recommend, int position) {
                 Intent intent = new Intent(HomeActivity.this, ChannelCourseDetailActivity.class);
-                intent.putExtra("course_from_type", 9996);
+                intent.putExtra("course_from_type", AppConfig.COURSE_FROM_HOME_TOP_CONTENT);
                 intent.putExtra("recommend", recommend);
                 startActivity(intent);
             }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.media.utils.NetUtil;
@@ -28,13 +29,13 @@ public class ProcotolActivity extends IxdaLioAbscractActivity implements View.On
         left_btn.setVisibility(View.VISIBLE);
         findViewById(R.id.left_btn_layout).setOnClickListener(this);
         TextView left_btn_tv = (TextView) findViewById(R.id.left_btn_text);
-        int ProcotolType = getIntent().getIntExtra("ProcotolType", 9991);
+        int ProcotolType = getIntent().getIntExtra("ProcotolType", AppConfig.USER_REGISTER_PROCOTOL);
         switch (ProcotolType) {
-        case 9990:
+        case AppConfig.USER_BIND_PROCOTOL:
             url = MApi.served("http://docs.example/data/html/transformation.html");
             title = this.getString(R.string.procotol_change);
             break;
-        case 9991:
+        case AppConfig.USER_REGISTER_PROCOTOL:
             url = MApi.served("http://docs.example/data/html/service.html");
             title = this.getString(R.string.procotol_register);
             break;

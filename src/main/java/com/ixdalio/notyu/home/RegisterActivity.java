@@ -21,6 +21,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.TabUserThirdpartyInfo;
 import com.ixdalio.planmodule.entity.ToCUser;
@@ -180,7 +181,7 @@ public class RegisterActivity extends IxdaLioAbscractActivity implements View.On
 			break;
 		case R.id.procotol_text:
 			Intent intent = new Intent(activity, ProcotolActivity.class);
-			intent.putExtra("ProcotolType", 9991);
+			intent.putExtra("ProcotolType", AppConfig.USER_REGISTER_PROCOTOL);
 			activity.startActivity(intent);
 			ActivityTool.setAcitiityAnimation(activity, 0);
 			break;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.TabUserThirdpartyInfo;
 import com.ixdalio.planmodule.entity.ToCUser;
@@ -214,7 +215,7 @@ public class ThirdRegisterActivity extends IxdaLioAbscractActivity implements
 			
 		case R.id.procotol_text1:
 			Intent intent= new Intent(activity, ProcotolActivity.class);
-			intent.putExtra("ProcotolType", 9991);
+			intent.putExtra("ProcotolType", AppConfig.USER_REGISTER_PROCOTOL);
 			activity.startActivity(intent);
 			ActivityTool.setAcitiityAnimation(activity, 0);
 			break;

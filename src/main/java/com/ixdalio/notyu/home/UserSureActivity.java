@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
@@ -90,7 +91,7 @@ public class UserSureActivity extends IxdaLioAbscractActivity implements View.On
             break;
         case R.id.procotol_text1:
             Intent intent = new Intent(activity, ProcotolActivity.class);
-            intent.putExtra("ProcotolType", 9990);
+            intent.putExtra("ProcotolType", AppConfig.USER_BIND_PROCOTOL);
             activity.startActivity(intent);
             ActivityTool.setAcitiityAnimation(activity, 0);
             break;

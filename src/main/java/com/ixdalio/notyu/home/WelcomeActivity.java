@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixdalio.imagepicker.utils.ScreenUtils;
 import com.ixdalio.notyu.base.RongXueOrmActivity;
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.db.NewDataBaseHelper;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.planmodule.utils.FileUtil;
@@ -115,12 +116,12 @@ public class WelcomeActivity extends RongXueOrmActivity {
 					Intent _intent = new Intent();
 					if("course".equals(type) && PlayerFileUtil.isInitOk(activity)){
 						_intent.putExtra("courseid", s1);
-						_intent.putExtra("course_from_type", 9975);
+						_intent.putExtra("course_from_type", AppConfig.COURSE_FROM_WEB);
 						_intent.setClass(activity, ChannelCourseDetailActivity.class);
 					}else if("bbs".equals(type)){
 						_intent.setClass(activity, BbsDetailActivity.class);
 						_intent.putExtra("topicid", s1);
-						_intent.putExtra("bbs_from_type", 9974);
+						_intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_WEB);
 					}else{
 						_intent.setClass(activity,HomeActivity.class);
 					}
@@ -151,11 +152,11 @@ public class WelcomeActivity extends RongXueOrmActivity {
 							Intent _intent = new Intent();
 							if (Tool.isTwoStringEqual("1", type)
 									&& PlayerFileUtil.isInitOk(activity)) {
-								_intent.putExtra("course_from_type", 9975);
+								_intent.putExtra("course_from_type", AppConfig.COURSE_FROM_WEB);
 								_intent.putExtra("courseid", id);
 								_intent.setClass(activity,ChannelCourseDetailActivity.class);
 							} else if (Tool.isTwoStringEqual("2", type)) {
-								_intent.putExtra("bbs_from_type", 9974);
+								_intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_WEB);
 								_intent.putExtra("topicid", id);
 								_intent.setClass(activity, BbsDetailActivity.class);
 							}else {

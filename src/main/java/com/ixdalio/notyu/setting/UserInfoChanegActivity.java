@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixdalio.notyu.IxdaLioAbscractActivity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
@@ -109,7 +110,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
         switch (changeType)
         {
             // 修改签名
-            case 9992:
+            case AppConfig.USER_CHANGE_SIGN:
                 backBtnString = getString(R.string.user_change_sign);
                 initEditString = toCUser.getSignature();
                 if (StringUtils.isBlank(initEditString))
@@ -123,7 +124,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                 break;
 
             // 修改邮箱
-            case 9993:
+            case AppConfig.USER_CHANGE_EMAIL:
                 backBtnString = getString(R.string.user_change_email);
                 initEditString = toCUser.getEmail();
                 if (StringUtils.isBlank(initEditString))
@@ -133,7 +134,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                 break;
 
             // 修改手机
-            case 9994:
+            case AppConfig.USER_CHANGE_MOBILE:
                 backBtnString = getString(R.string.user_change_mobile);
                 initEditString = toCUser.getMobile();
                 if (StringUtils.isBlank(initEditString))
@@ -143,7 +144,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                 break;
 
             // 修改用户昵称
-            case 9995:
+            case AppConfig.USER_CHANGE_NICKNAME:
                 backBtnString = getString(R.string.user_change_nickname);
                 initEditString = toCUser.getNick_name();
                 if (StringUtils.isBlank(initEditString))
@@ -240,7 +241,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                 switch (changeType)
                 {
                     // 修改签名
-                    case 9992:
+                    case AppConfig.USER_CHANGE_SIGN:
                         if (user_change_etString.length() > 28)
                         {
                             ToastUtils.showToastMust(activity,
@@ -252,7 +253,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                         break;
 
                     // 修改邮箱
-                    case 9993:
+                    case AppConfig.USER_CHANGE_EMAIL:
                         if (!Tool.isEmail(user_change_etString))
                         {
                             ToastUtils.showToastMust(activity,
@@ -265,7 +266,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                         break;
 
                     // 修改手机
-                    case 9994:
+                    case AppConfig.USER_CHANGE_MOBILE:
                         if (!Tool.isMobileNumber(user_change_etString))
                         {
                             ToastUtils.showToastMust(activity,
@@ -277,7 +278,7 @@ public class UserInfoChanegActivity extends IxdaLioAbscractActivity implements V
                         break;
 
                     // 修改用户昵称
-                    case 9995:
+                    case AppConfig.USER_CHANGE_NICKNAME:
                         // 昵称长度不超过10个字符
                         if (user_change_etString.length() > 10)
                         {

@@ -8,6 +8,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.onekeyshare.OnekeyShare;
 import com.ixdalio.qx.R;
 import com.umeng.analytics.MobclickAgent;
@@ -64,7 +65,7 @@ public class ShareTool {
 		// 9977 picks the forum topic link and any other type picks the course link. fid is
 		// appended as the last path segment, and the same url is used as title link, url and site
 		// url.
-		if(type==9977){
+		if(type==AppConfig.SHARE_BBS_TYPE){
 			//论坛
 			url = "http://portal.example/api/tabBbsTopic_share/"+fid;
 		}else{

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.notyu.utils.Tool;
 import com.ixdalio.qx.R;
@@ -44,7 +45,7 @@ public class MyUpTopView extends RelativeLayout {
 				Intent intent = new Intent();
 				// The entity travels in the Intent, so it must stay Serializable or Parcelable.
 				intent.putExtra("mTabBbsTopic", mTabBbsTopic);
-				intent.putExtra("bbs_from_type", 9999);
+				intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_BBSLIST);
 				intent.setClass(activity, BbsDetailActivity.class);
 				activity.startActivity(intent);
 				ActivityTool.setAcitiityAnimation(activity, 0);
