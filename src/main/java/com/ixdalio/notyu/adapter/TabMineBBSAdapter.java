@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixdalio.notyu.bbs.BbsDetailActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
 import com.ixdalio.planmodule.entity.ToCUser;
+import com.ixdalio.notyu.config.AppConfig;
 import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.planmodule.utils.DisplayUtil;
 import com.ixdalio.planmodule.utils.ImageUtil;
@@ -72,12 +73,12 @@ public class TabMineBBSAdapter extends BaseAdapter {
 			holder.bbs_title = (TextView) convertView.findViewById(R.id.bbs_title);
 			holder.bbs_content = (TextView) convertView.findViewById(R.id.bbs_content);
 			holder.bbs_user_header_im = (ImageView) convertView.findViewById(R.id.bbs_user_header_im);
-			holder.bbs_image_layout = (View) convertView.findViewById(R.id.bbs_image_layout);
+			holder.bbs_image_layout = convertView.findViewById(R.id.bbs_image_layout);
 			holder.image1 = (ImageView) convertView.findViewById(R.id.image1);
 			holder.image2 = (ImageView) convertView.findViewById(R.id.image2);
 			holder.image3 = (ImageView) convertView.findViewById(R.id.image3);
-			holder.bbs_jinghua = (View) convertView.findViewById(R.id.bbs_jinghua);
-			holder.bbs_uptop = (View) convertView.findViewById(R.id.bbs_uptop);
+			holder.bbs_jinghua = convertView.findViewById(R.id.bbs_jinghua);
+			holder.bbs_uptop = convertView.findViewById(R.id.bbs_uptop);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -157,7 +158,7 @@ public class TabMineBBSAdapter extends BaseAdapter {
 				// detail screen starts.
 				Intent intent = activity.getIntent();
 				intent.putExtra("mTabBbsTopic", mTabBbsTopic);
-				intent.putExtra("bbs_from_type", 9999);
+				intent.putExtra("bbs_from_type", AppConfig.BBS_FROM_BBSLIST);
 				intent.setClass(activity, BbsDetailActivity.class);
 				activity.startActivity(intent);
 				ActivityTool.setAcitiityAnimation(activity, 0);
