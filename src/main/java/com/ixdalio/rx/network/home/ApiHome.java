@@ -15,7 +15,7 @@ public class ApiHome {
 
     public static void doGlobalSearch(String word, final Network.OnResponseListListener<SearchEntity> listener) {
         Network.INSTANCE.load(Home.class)
-                .SEARCH_MODULE_CALL((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), word)
+                .SEARCH_MODULE_CALL(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), word)
                 .enqueue(new RxCallback<SearchModule>() {
                     @Override
                     public void onResponse(SearchModule response) {

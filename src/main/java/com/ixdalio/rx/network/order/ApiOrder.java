@@ -111,7 +111,7 @@ public class ApiOrder {
 
     public static void list(int orderStatus, int pageOffset, final Network.OnResponseListListener<OrderListModel.ListModel> listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .userList((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), orderStatus, "android", pageOffset, 200)
+                .userList(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), orderStatus, "android", pageOffset, 200)
                 .enqueue(new RxCallback<OrderListModel>() {
                     @Override
                     public void onResponse(OrderListModel response) {
@@ -127,7 +127,7 @@ public class ApiOrder {
 
     public static void cancelOrder(String orderId, String type, final Network.OnResponseBaseListener listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .cancelOrder((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), orderId, type)
+                .cancelOrder(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), orderId, type)
                 .enqueue(new RxCallback<BaseModel>() {
                     @Override
                     public void onResponse(BaseModel response) {
@@ -143,7 +143,7 @@ public class ApiOrder {
 
     public static void addCourseOrder(String courseId, final Network.OnResponseModelListener<AddCourseOrderModel.OrderModel> listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .addCourseOrder((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), courseId, "android")
+                .addCourseOrder(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), courseId, "android")
                 .enqueue(new RxCallback<AddCourseOrderModel>() {
                     @Override
                     public void onResponse(AddCourseOrderModel response) {
@@ -159,7 +159,7 @@ public class ApiOrder {
 
     public static void addPlanOrder(String planId, final Network.OnResponseModelListener<AddPlanOrderModel.OrderModel> listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .addPlanOrder((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), planId)
+                .addPlanOrder(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), planId)
                 .enqueue(new RxCallback<AddPlanOrderModel>() {
                     @Override
                     public void onResponse(AddPlanOrderModel response) {
@@ -175,7 +175,7 @@ public class ApiOrder {
 
     public static void addPlanCourseOrder(String platformId, String planId, String courseId, final Network.OnResponseModelListener<AddPlanOrderModel.OrderModel> listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .addPlanCourseOrder((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), platformId, planId, courseId)
+                .addPlanCourseOrder(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), platformId, planId, courseId)
                 .enqueue(new RxCallback<AddPlanOrderModel>() {
                     @Override
                     public void onResponse(AddPlanOrderModel response) {
@@ -191,7 +191,7 @@ public class ApiOrder {
 
     public static void cardPay(String planId, String cardNo, String cardPass, final Network.OnResponseBaseListener listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .cardPay((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), planId, cardNo, cardPass)
+                .cardPay(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), planId, cardNo, cardPass)
                 .enqueue(new RxCallback<BaseModel>() {
                     @Override
                     public void onResponse(BaseModel response) {
@@ -215,7 +215,7 @@ public class ApiOrder {
 
     private static void payInfo(String orderId, String platformId, String payType, final Network.OnResponseStringListener listener) {
         Network.INSTANCE.load(Order.class, SPECIAL_URL)
-                .payInfo((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), orderId, "android", platformId, payType)
+                .payInfo(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), orderId, "android", platformId, payType)
                 .enqueue(new RxCallback<PayInfoModel>() {
                     @Override
                     public void onResponse(PayInfoModel response) {

@@ -315,7 +315,7 @@ public class ApiUser {
 
     public static void updatePassword(String oldPassword, String newPassword, final Network.OnResponseModelListener<UserModel.UserInfoModel> listener) {
         Network.INSTANCE.load(Api.class, SPECIAL_URL)
-                .updatePassword((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(),
+                .updatePassword(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(),
                         Util.md5(oldPassword).toUpperCase(Locale.ENGLISH),
                         Util.md5(newPassword).toUpperCase(Locale.ENGLISH))
                 .enqueue(new RxCallback<UserModel>() {
@@ -333,7 +333,7 @@ public class ApiUser {
 
     public static void updatePlatform(String platformId, final Network.OnResponseModelListener<UserModel.UserInfoModel> listener) {
         Network.INSTANCE.load(Api.class, SPECIAL_URL)
-                .updatePlatform((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), platformId)
+                .updatePlatform(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), platformId)
                 .enqueue(new RxCallback<UserModel>() {
                     @Override
                     public void onResponse(UserModel response) {
@@ -349,7 +349,7 @@ public class ApiUser {
 
     public static void info(final Network.OnResponseModelListener<UserModel> listener) {
         Network.INSTANCE.load(Api.class, SPECIAL_URL)
-                .info((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke())
+                .info(Network.INSTANCE.getNetworkConfig().getLoginName().invoke())
                 .enqueue(new RxCallback<UserModel>() {
                     @Override
                     public void onResponse(UserModel response) {
@@ -365,7 +365,7 @@ public class ApiUser {
 
     public static void myCourse(int pageOffset, final Network.OnResponseListListener<CourseEntity> listener) {
         Network.INSTANCE.load(Api.class)
-                .myCourses((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), pageOffset, 10)
+                .myCourses(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), pageOffset, 10)
                 .enqueue(new RxCallback<MineCourseModel>() {
                     @Override
                     public void onResponse(MineCourseModel response) {
@@ -382,7 +382,7 @@ public class ApiUser {
     /** 收藏的课程 */
     public static void myFavorCourses(int pageOffset, final Network.OnResponseListListener<CourseEntity> listener) {
         Network.INSTANCE.load(Api.class)
-                .myFavors((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), "course", pageOffset, 10)
+                .myFavors(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), "course", pageOffset, 10)
                 .enqueue(new RxCallback<MineCourseModel>() {
                     @Override
                     public void onResponse(MineCourseModel response) {
@@ -399,7 +399,7 @@ public class ApiUser {
     /** 我在帖子下的评论 */
     public static void myTopicComments(int pageOffset, final Network.OnResponseListListener<Comment> listener) {
         Network.INSTANCE.load(Api.class)
-                .myComments((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), "topic", pageOffset, 10)
+                .myComments(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), "topic", pageOffset, 10)
                 .enqueue(new RxCallback<CourseComment>() {
                     @Override
                     public void onResponse(CourseComment response) {
@@ -415,7 +415,7 @@ public class ApiUser {
 
     public static void bindMobile(String mobile, String smsCode, final Network.OnResponseModelListener<UserModel.UserInfoModel> listener) {
         Network.INSTANCE.load(Api.class, SPECIAL_URL)
-                .bindMobile((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), mobile, smsCode)
+                .bindMobile(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), mobile, smsCode)
                 .enqueue(new RxCallback<UserModel>() {
                     @Override
                     public void onResponse(UserModel response) {
@@ -431,7 +431,7 @@ public class ApiUser {
 
     public static void updateMobile(String mobile, String smsCode, final Network.OnResponseModelListener<UserModel.UserInfoModel> listener) {
         Network.INSTANCE.load(Api.class, SPECIAL_URL)
-                .updateMobile((String) Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), mobile, smsCode)
+                .updateMobile(Network.INSTANCE.getNetworkConfig().getLoginName().invoke(), mobile, smsCode)
                 .enqueue(new RxCallback<UserModel>() {
                     @Override
                     public void onResponse(UserModel response) {
