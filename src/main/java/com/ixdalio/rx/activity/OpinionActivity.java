@@ -184,7 +184,7 @@ public class OpinionActivity extends BaseActivity implements EMEventListener {
      * 发送信息
      */
     public void sendInfo() {
-        versionsNumber = (String) UpdateUtils
+        versionsNumber = UpdateUtils
                 .getCurrentVersion(context).get("versionCode");
         systemInfo = Build.BRAND + "/" + Build.MODEL + "/"
                 + Build.VERSION.RELEASE;

@@ -186,8 +186,8 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
                 holder.setImage(R.id.image1, tabBBsImageList.get(0));
                 // The image area is sized to its content. A single image is 120dp square.
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.image_layout).getLayoutParams();
-                lp.width = (int) DisplayUtil.dip2px(context, 120);
-                lp.height = (int) DisplayUtil.dip2px(context, 120);
+                lp.width = DisplayUtil.dip2px(context, 120);
+                lp.height = DisplayUtil.dip2px(context, 120);
                 holder.getView(R.id.image_layout).setLayoutParams(lp);
             } else if (length == 2) {
                 holder.getView(R.id.image1).setVisibility(View.VISIBLE);
@@ -198,8 +198,8 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.image_layout).getLayoutParams();
                 // Two 100dp images plus a 6dp gap make 206dp wide. Each term is converted to px
                 // and truncated separately.
-                lp.width = (int) DisplayUtil.dip2px(context, 100) * 2 + (int) DisplayUtil.dip2px(context, 6);
-                lp.height = (int) DisplayUtil.dip2px(context, 100);
+                lp.width = DisplayUtil.dip2px(context, 100) * 2 + DisplayUtil.dip2px(context, 6);
+                lp.height = DisplayUtil.dip2px(context, 100);
                 holder.getView(R.id.image_layout).setLayoutParams(lp);
             } else if (length >= 3) {
                 holder.getView(R.id.image1).setVisibility(View.VISIBLE);
@@ -210,8 +210,8 @@ public class CornerTopicAdapter extends CommonAdapter<CornerTopic> {
                 holder.setImage(R.id.image3, tabBBsImageList.get(2));
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) holder.getView(R.id.image_layout).getLayoutParams();
                 // Three 100dp images and two 6dp gaps make 312dp wide by 100dp high.
-                lp.width = (int) DisplayUtil.dip2px(context, 100) * 3 + (int) DisplayUtil.dip2px(context, 6) * 2;
-                lp.height = (int) DisplayUtil.dip2px(context, 100);
+                lp.width = DisplayUtil.dip2px(context, 100) * 3 + DisplayUtil.dip2px(context, 6) * 2;
+                lp.height = DisplayUtil.dip2px(context, 100);
                 holder.getView(R.id.image_layout).setLayoutParams(lp);
             }
         }

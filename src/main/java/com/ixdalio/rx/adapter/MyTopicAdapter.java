@@ -131,14 +131,14 @@ public class MyTopicAdapter extends CommonAdapter<CornerTopic> {
 		holder.setText(R.id.bbs_title, title);
 
 		if (cornerTopic.is_nice() != null && cornerTopic.is_nice()) {
-			((View) holder.getView(R.id.jinghua)).setVisibility(View.VISIBLE);
+			holder.getView(R.id.jinghua).setVisibility(View.VISIBLE);
 		} else {
-			((View) holder.getView(R.id.jinghua)).setVisibility(View.GONE);
+			holder.getView(R.id.jinghua).setVisibility(View.GONE);
 		}
 		if (cornerTopic.isOn_top() != null && cornerTopic.isOn_top()) {
-			((View) holder.getView(R.id.uptop)).setVisibility(View.VISIBLE);
+			holder.getView(R.id.uptop).setVisibility(View.VISIBLE);
 		} else {
-			((View) holder.getView(R.id.uptop)).setVisibility(View.GONE);
+			holder.getView(R.id.uptop).setVisibility(View.GONE);
 		}
 
 		String image_urls = cornerTopic.getImage_urls();
