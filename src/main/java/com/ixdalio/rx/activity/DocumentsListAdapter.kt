@@ -406,12 +406,12 @@ class DocumentsListAdapter(private var list: java.util.ArrayList<DocumentColumn>
                                     show((context as DocumentListActivity).supportFragmentManager, "dialog")
                                 }
                     } else {
-                        ToastUtils.showToast(context, message.toString())
+                        ToastUtils.showToast(context, message)
                     }
                 }
 
                 override fun onError(error: String) {
-                    ToastUtils.showToast(context, error.toString())
+                    ToastUtils.showToast(context, error)
                     loading.visibility = View.GONE
                 }
 

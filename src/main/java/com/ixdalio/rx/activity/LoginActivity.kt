@@ -347,7 +347,7 @@ class LoginActivity : AppCompatActivity() {
                 action: Int,
                 data: MutableMap<String, String>?
             ) {
-                Log.i("onComplete---", (data?.get("openid") ?: "") as String)
+                Log.i("onComplete---", data?.get("openid") ?: "")
 
                 // A missing openid becomes an empty string. resource is the platform name in lower
                 // case, e.g. SHARE_MEDIA.QQ gives "qq" and SHARE_MEDIA.WEIXIN gives "weixin".

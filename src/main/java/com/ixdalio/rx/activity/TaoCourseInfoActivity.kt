@@ -217,7 +217,7 @@ class TaoCourseInfoActivity : AppCompatActivity() , TaoCourseChapterFragment.OnL
                         CoursePlayer(
                             Modifier.fillMaxSize(),
                             currentVideo.url,
-                            videoPlayCallback, currentVideo.position.toInt(),
+                            videoPlayCallback, currentVideo.position,
                             mapOf("Referer" to "https://media.example/")
                         )
                     }

@@ -67,10 +67,10 @@ class MyDownloadRecyclerViewAdapter(
         // 3,500,000,000 bytes gives max 3500. Below that, bytes are at most 1,000,999,999, which
         // fits in an Int.
         if ((item.total_size / 1000 / 1000) > 1000) {
-            holder.mBar.max = (item.total_size / 1000 / 1000).toInt()
+            holder.mBar.max = item.total_size / 1000 / 1000
             holder.mBar.progress = (item.download_size / 1000 / 1000).toInt()
         } else {
-            holder.mBar.max = item.total_size.toInt()
+            holder.mBar.max = item.total_size
             holder.mBar.progress = item.download_size.toInt()
         }
 
