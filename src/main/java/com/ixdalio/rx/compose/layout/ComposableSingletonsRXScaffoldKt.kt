@@ -7,5 +7,5 @@ object ComposableSingletonsRXScaffoldKt {
     /**
      * One shared empty composable lambda. Calling it emits no UI.
      */
-    internal val lambda1: @Composable () -> Unit = {}
+    internal val emptyContent: @Composable () -> Unit = {}
 }

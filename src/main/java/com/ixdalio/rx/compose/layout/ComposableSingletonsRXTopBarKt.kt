@@ -11,7 +11,7 @@ object ComposableSingletonsRXTopBarKt {
     /**
      * Back arrow tinted white. A null contentDescription leaves it unlabelled for screen readers.
      */
-    internal val lambda1: @Composable () -> Unit = {
+    internal val backIcon: @Composable () -> Unit = {
         Icon(
             painterResource(R.drawable.ic_back),
             contentDescription = null,

@@ -19,7 +19,7 @@ fun RXTopBar(text: String, onNavigationClick: (() -> Unit)?) {
         title = { Text(text = text, color = Color.White) },
         navigationIcon = {
             if (onNavigationClick != null) {
-                IconButton(onClick = onNavigationClick, content = ComposableSingletonsRXTopBarKt.lambda1)
+                IconButton(onClick = onNavigationClick, content = ComposableSingletonsRXTopBarKt.backIcon)
             }
         },
         colors = TopAppBarDefaults.centerAlignedTopAppBarColors(containerColor = AppGreen)

@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsPlanEvaluateScreenKt {
     // Label of the submit button
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val submitButtonLabel: @Composable RowScope.() -> Unit = {
         Text("确认提交")
     }
 
     // Placeholder of the comment field
-    internal val lambda_2: @Composable () -> Unit = {
+    internal val commentPlaceholder: @Composable () -> Unit = {
         Text("请输入您的意见或建议（最多200字）")
     }
 }
