@@ -32,8 +32,8 @@ internal class PlanEvaluateLazyContent(
     private val planId: String,
     private val onNavigationClick: () -> Unit
 ) : (LazyListScope) -> Unit {
-    override fun invoke(p1: LazyListScope) {
-        p1.run {
+    override fun invoke(lazyListScope: LazyListScope) {
+        lazyListScope.run {
             // One lazy item per category. Every question of that category is composed at once
             // inside its Column, not lazily one by one.
             items(categoryList) {categoryModel ->

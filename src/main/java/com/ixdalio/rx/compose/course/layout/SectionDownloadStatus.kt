@@ -73,7 +73,7 @@ fun SectionDownloadStatus(
                 // A new receiver is built on every resume and released on pause, so updates only
                 // arrive while the screen is in the foreground.
                 broadcastReceiver = object : BroadcastReceiver() {
-                    override fun onReceive(p0: Context?, intent: Intent?) {
+                    override fun onReceive(context: Context?, intent: Intent?) {
                         if (intent?.action != null) {
                             // Re-reads the item from Download by course name and matches chapter
                             // and section ids ignoring case, the same lookup as the initial state.
