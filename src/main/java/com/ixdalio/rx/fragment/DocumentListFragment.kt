@@ -17,8 +17,8 @@ import com.ixdalio.rx.network.document.DocumentCategory
 import com.ixdalio.media.utils.ToastUtils
 import com.ixdalio.rx.utils.UserManager
 
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
+private const val ARG_CATEGORY_ID = "param1"
+private const val ARG_CATEGORY_NAME = "param2"
 
 /**
  * Shows one category's sub-categories, loaded page by page. The host must implement
@@ -41,8 +41,8 @@ class DocumentListFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            categoryId = it.getString(ARG_PARAM1) ?: ""
-            categoryName = it.getString(ARG_PARAM2) ?: ""
+            categoryId = it.getString(ARG_CATEGORY_ID) ?: ""
+            categoryName = it.getString(ARG_CATEGORY_NAME) ?: ""
         }
     }
 
@@ -175,14 +175,14 @@ class DocumentListFragment : Fragment() {
     companion object {
 
         /**
-         * The id and name are stored under ARG_PARAM1 and ARG_PARAM2 and read back in onCreate.
+         * The id and name are stored under ARG_CATEGORY_ID and ARG_CATEGORY_NAME and read back in onCreate.
          */
         @JvmStatic
         fun newInstance(category_id: String, category_name: String) =
                 DocumentListFragment().apply {
                     arguments = Bundle().apply {
-                        putString(ARG_PARAM1, category_id)
-                        putString(ARG_PARAM2, category_name)
+                        putString(ARG_CATEGORY_ID, category_id)
+                        putString(ARG_CATEGORY_NAME, category_name)
                     }
                 }
     }

@@ -35,13 +35,13 @@ import com.ixdalio.rx.utils.UserManager
 class MobileBindFragment : Fragment(), View.OnClickListener {
 
     private var listener: OnFragmentInteractionListener? = null
-    private var param1: String?=null
+    private var mobileNum: String?=null
 
     private var binding: FragmentMobileBindBinding? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        param1 = arguments?.getString("param1")
+        mobileNum = arguments?.getString("param1")
 
     }
 
@@ -54,9 +54,9 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // The number is set before the TextWatcher is added, so setText does not trigger it; the
         // picture code is requested here explicitly instead.
-        if(!param1.isNullOrEmpty()){
-            binding?.phoneNum?.setText(param1)
-            if(Tool.isMobileNumber(param1)){
+        if(!mobileNum.isNullOrEmpty()){
+            binding?.phoneNum?.setText(mobileNum)
+            if(Tool.isMobileNumber(mobileNum)){
                 binding?.imageCodeLayout?.visibility = View.VISIBLE
                 binding?.line?.visibility = View.VISIBLE
                 val phoneNum = binding?.phoneNum?.text.toString().trim()
@@ -339,10 +339,10 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
         private const val TYPE = "bind"
 
         @JvmStatic
-        fun newInstance(param1: String): MobileBindFragment {
+        fun newInstance(mobileNum: String): MobileBindFragment {
             val fragment = MobileBindFragment()
             val args = Bundle()
-            args.putString("param1", param1)
+            args.putString("param1", mobileNum)
             fragment.arguments = args
             return fragment
         }
