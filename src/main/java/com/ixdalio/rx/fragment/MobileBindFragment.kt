@@ -218,8 +218,7 @@ class MobileBindFragment : Fragment(), View.OnClickListener {
         ApiApp.smsCode(mobile, imageCode, TYPE, object : Network.OnResponseStringListener{
             override fun onSuccess(data: String) {
                 binding?.progressbar?.root?.visibility = View.GONE
-                val i = data
-                ToastUtils.showToast(context, "获取验证成功" + (if (i.isNotEmpty()) i else ""))
+                ToastUtils.showToast(context, "获取验证成功" + (if (data.isNotEmpty()) data else ""))
                 // After each successful SMS request the picture code is fetched again.
                 requestImageCode(mobile, RxApplication.getTokenId())
             }
