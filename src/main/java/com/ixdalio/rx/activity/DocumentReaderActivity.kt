@@ -215,8 +215,8 @@ class DocumentReaderActivity : AppCompatActivity(), EasyPermissions.PermissionCa
             }
 
         }
-        val button2 = view.findViewById<View>(R.id.dialog_cancel_im) as Button
-        button2.setOnClickListener { dialog!!.dismiss() }
+        val cancelButton = view.findViewById<View>(R.id.dialog_cancel_im) as Button
+        cancelButton.setOnClickListener { dialog!!.dismiss() }
 
         val tv = view.findViewById<View>(R.id.dialog_commit_message) as TextView
         tv.text = "当前网络为2G/3G/4G\n是否确定开启允许下载?"

@@ -129,20 +129,20 @@ class TaoCourseDownVideoActivity : AppCompatActivity(), SuperVideoPlayer.VideoPl
 
                 // Adding 5 counts the last few seconds as finished, e.g. progress 95 of 100 gives
                 // rint(100.0) = 100.
-                var playProgress2 = Math.rint(((progress + 5) / videoDuration.toFloat() * 100).toDouble()).toInt()
-                if (playProgress2 >= 100) {
-                    playProgress2 = 100
+                var playPercent = Math.rint(((progress + 5) / videoDuration.toFloat() * 100).toDouble()).toInt()
+                if (playPercent >= 100) {
+                    playPercent = 100
                     // A finished video starts from the beginning next time.
                     playPosition = 0
                 }
-                if (playProgress2 < 0) {
-                    playProgress2 = 0
+                if (playPercent < 0) {
+                    playPercent = 0
                 }
                 // Once a record reaches 100%, a later partial watch never lowers it.
                 if ("100%" == courseRecord?.playProgress) {
                     courseRecord?.playProgress = "100%"
                 } else {
-                    courseRecord?.playProgress = "$playProgress2%"
+                    courseRecord?.playProgress = "$playPercent%"
                 }
                 create_time = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
             }

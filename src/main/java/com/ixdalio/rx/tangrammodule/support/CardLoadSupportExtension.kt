@@ -62,56 +62,56 @@ fun CardLoadSupport.reactiveDoSwitch(cell: BaseCell<*>) {
 
 fun CardLoadSupport.asDoLoadFinishConsumerWithHeader(): Consumer<LoadGroupOp> = Consumer { op ->
     op ?: return@Consumer
-    val f = op.arg1//Card
+    val card = op.arg1//Card
 
-    f.loading = false
+    card.loading = false
     val cells = op.arg2
     if (cells != null && cells.isNotEmpty()) {
-        f.loaded = true
-        f.addCells(cells)
-        f.notifyDataChange()
+        card.loaded = true
+        card.addCells(cells)
+        card.notifyDataChange()
     } else {
         // A null or empty result leaves the card unloaded and unchanged.
-        f.loaded = false
+        card.loaded = false
     }
 }
 
 fun CardLoadSupport.asDoLoadMoreFinishConsumerWithHeader(): Consumer<LoadMoreOp> = Consumer { op ->
     op ?: return@Consumer
 
-    val f = op.arg1 //Card
+    val card = op.arg1 //Card
 
-    f.loading = false
-    f.loaded = true
+    card.loading = false
+    card.loaded = true
     val cells = op.arg2
     val hasMore = op.arg3
     if (cells != null && cells.isNotEmpty()) {
-        f.addCells(cells)
+        card.addCells(cells)
         // The page advances only when cells actually arrived.
-        f.page += 1
+        card.page += 1
         // hasMore must be non-null here; a null value throws.
-        f.hasMore = hasMore!!
-        f.notifyDataChange()
+        card.hasMore = hasMore!!
+        card.notifyDataChange()
     } else {
-        f.hasMore = hasMore!!
+        card.hasMore = hasMore!!
     }
 }
 
 
 fun CardLoadSupport.asDoRefreshFinishConsumerWithHeader(): Consumer<LoadGroupOp> = Consumer { op ->
     op ?: return@Consumer
-    val f = op.arg1
+    val card = op.arg1
 
-    f.loading = false
+    card.loading = false
     val cells = op.arg2
     if (cells != null && cells.isNotEmpty()) {
-        f.loaded = true
-        if (f.cells.size > 0) {
-            val cell = f.cells[0]
+        card.loaded = true
+        if (card.cells.size > 0) {
+            val cell = card.cells[0]
 
             // With a single cell it counts only as the first, so it is never re-added twice.
-            val lastCell = if (f.cells.size > 1) f.cells.last() else null
-            f.removeAllCells()
+            val lastCell = if (card.cells.size > 1) card.cells.last() else null
+            card.removeAllCells()
 
             // The first and last cells survive only if they are control cells, and the new cells
             // go between them. Example: [header, a, b, refresh] plus [x, y] gives [header, x, y,
@@ -121,43 +121,43 @@ fun CardLoadSupport.asDoRefreshFinishConsumerWithHeader(): Consumer<LoadGroupOp>
                 || cell.allBizParams["action"] == "more_categories"
                 || cell.allBizParams["action"] == "more_module_data"
             )
-                f.addCell(cell)
+                card.addCell(cell)
 
 
 
-            f.addCells(cells)
+            card.addCells(cells)
 
             if (lastCell != null && lastCell.allBizParams["action"] == "refresh"
                 || lastCell?.allBizParams?.get("action") == "course_categories"
                 || lastCell?.allBizParams?.get("action") == "more_categories"
                 || lastCell?.allBizParams?.get("action") == "more_module_data"
             ) {
-                f.addCell(lastCell)
+                card.addCell(lastCell)
             }
 
         } else {
-            f.addCells(cells)
+            card.addCells(cells)
         }
 
-        f.notifyDataChange()
+        card.notifyDataChange()
     } else {
-        f.loaded = false
+        card.loaded = false
     }
 }
 
 fun CardLoadSupport.asDoSwitchFinishConsumer() = Consumer<LoadGroupOp> { op ->
     op ?: return@Consumer
-    val f = op.arg1
-    f.loading = false
+    val card = op.arg1
+    card.loading = false
     val cells = op.arg2
     // An empty list still counts as loaded and leaves only the kept first cell.
     if (cells != null) {
-        f.loaded = true
+        card.loaded = true
         // This requires the card to already hold at least one cell.
-        cells.add(0, f.cells[0])
-        f.setCells(cells)
-        f.notifyDataChange()
+        cells.add(0, card.cells[0])
+        card.setCells(cells)
+        card.notifyDataChange()
     } else {
-        f.loaded = false
+        card.loaded = false
     }
 }

@@ -145,14 +145,14 @@ class X5ReaderFragment : Fragment(){
                                     file.createNewFile()
                                     try {
                                         fos = FileOutputStream(file)
-                                        var total1: Long = 0
+                                        var total: Long = 0
                                         var len: Int
                                         len = inputStream.read(buffer)
                                         while (len != -1) {
                                             fos.write(buffer, 0, len)
-                                            total1 += len.toLong()
+                                            total += len.toLong()
                                             //通知进度
-                                            val progress = (total1 * 1f / length * 100).toInt()
+                                            val progress = (total * 1f / length * 100).toInt()
                                             message = handler.obtainMessage()
                                             message!!.what = progress
                                             handler.sendMessage(message)
