@@ -71,7 +71,7 @@ class MyTopicFragment : Fragment() {
     private fun initWebView() {
         binding?.topicListWebview?.settings?.apply {
             //设置 https 加载 http混合内容
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             //不设置不能加载 js

@@ -31,8 +31,8 @@ public class PlanEvaluateActivity : ComponentActivity() {
 
 public fun Context.openPlanEvaluateActivity(planId: String) {
     Intent(this, PlanEvaluateActivity::class.java).run {
-        // FLAG_ACTIVITY_NEW_TASK, needed when this Context is not an Activity.
-        addFlags(0x10000000)
+        // Needed when this Context is not an Activity.
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         putExtra("plan_id", planId)
         startActivity(this)
     }
