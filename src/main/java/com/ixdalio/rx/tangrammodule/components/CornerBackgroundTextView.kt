@@ -46,13 +46,13 @@ class CornerBackgroundTextView : FrameLayout, ITangramViewLifeCycle {
         val data = cell;
         val title = data.optStringParam("title")
         binding.title.text = title;
-        // -1 is MATCH_PARENT for both sides; a nonzero layoutHeight replaces only the height, in
+        // MATCH_PARENT for both sides; a nonzero layoutHeight replaces only the height, in
         // raw pixels.
-        var lp = LinearLayout.LayoutParams(-1, -1)
+        var lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
         try {
             val layoutHeight = data.optIntParam("layoutHeight")
             if (layoutHeight != 0) {
-                lp = LinearLayout.LayoutParams(-1, layoutHeight)
+                lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, layoutHeight)
             }
         } catch (e: Exception) {
         }
