@@ -255,11 +255,11 @@ public class OpinionActivity extends BaseActivity implements EMEventListener {
         EMChatManager.getInstance().sendMessage(message, new EMCallBack() {
 
             @Override
-            public void onProgress(int arg0, String arg1) {
+            public void onProgress(int progress, String status) {
             }
 
             @Override
-            public void onError(int arg0, String arg1) {
+            public void onError(int code, String error) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
