@@ -429,9 +429,9 @@ class QuestionBankFragment : Fragment() {
                                         if (isLogin(it)) {
                                             toSaveUserSubject(context)
                                             // The position indexes model.list, and each child is
-                                            // treated as a SectionModel whose id opens that
+                                            // a SectionModel whose id opens that
                                             // sub-chapter.
-                                            val sectModel = model.list[position] as SectionModel
+                                            val sectModel = model.list[position]
                                             startActivityForResult(ChapterExerciseActivity.getIntent(it,
                                                     subjectId, sectModel.id, subjectType), 3)
                                         }

@@ -35,7 +35,7 @@ class QuestionContentView @JvmOverloads constructor(
 
     private val updateTextSize = {
         view.findViewById<TextView>(R.id.view_content)?.let {
-            it.textSize = ExerciseSetting.textSize.toFloat()
+            it.textSize = ExerciseSetting.textSize
         }
     }
 
