@@ -160,16 +160,16 @@ class CourseClassifyFragment : Fragment() {
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
          *
-         * @param param1 Parameter 1.
+         * @param planId The plan whose course categories are listed.
          * @return A new instance of fragment CourseClassifyFragment.
          */
         @JvmStatic
-        fun newInstance(param1: String?) =
+        fun newInstance(planId: String?) =
                 CourseClassifyFragment().apply {
                     arguments = Bundle().apply {
-                        // The key must match the one read in onCreate. A null param1 is read back
+                        // The key must match the one read in onCreate. A null planId is read back
                         // as an empty plan id.
-                        putString("ARG_ID", param1)
+                        putString("ARG_ID", planId)
                     }
                 }
     }
