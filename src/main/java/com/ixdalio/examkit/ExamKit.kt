@@ -94,9 +94,9 @@ class ExamKit {
 
         /**
          * Continuing opens the exam at once with no further confirmation. Restarting first submits
-         * the record in model2, and only a successful submit leads on to the start dialog.
+         * the record given as recordId, and only a successful submit leads on to the start dialog.
          */
-        private fun choiceExamDialog(context: Context, intent: Intent, model2: String, examType: Int) {
+        private fun choiceExamDialog(context: Context, intent: Intent, recordId: String, examType: Int) {
             context.alert(R.string.exam_label_continue_or_restart_exam, R.string.exam_label_tip) {
                 negativeButton(R.string.exam_label_continue_exam) {
                     context.startActivity(intent)
@@ -105,7 +105,7 @@ class ExamKit {
 
                     // If the network config is null, choosing restart does nothing.
                     networkConfig?.let {
-                        apiSubmitPaper(it.loginName, model2, examType, object : OnResponseModelListener<String> {
+                        apiSubmitPaper(it.loginName, recordId, examType, object : OnResponseModelListener<String> {
 
                             override fun onSuccess(model: String?) {
                                 // Even a null response counts as success and goes on to the start
