@@ -206,7 +206,7 @@ class CardViewPager @JvmOverloads constructor(context: Context,
             return view === `object`
         }
 
-        override fun restoreState(arg0: Parcelable?, arg1: ClassLoader?) {
+        override fun restoreState(state: Parcelable?, loader: ClassLoader?) {
 
         }
 
@@ -216,7 +216,7 @@ class CardViewPager @JvmOverloads constructor(context: Context,
 
         private var toAutoPlay = true
 
-        override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
         }
 
