@@ -26,8 +26,8 @@ class LiveExpandableListViewAdapter(
 
         // A missing entry reads as expanded, so the first tap stores false. The map is keyed by
         // adapter position, and the whole list is rebound after each toggle.
-        return GroupViewHolder(binding, itemLister = { i ->
-            expandMap[i] = !(expandMap[i] ?: true)
+        return GroupViewHolder(binding, itemLister = { position ->
+            expandMap[position] = !(expandMap[position] ?: true)
             notifyDataSetChanged()
         })
     }
