@@ -91,7 +91,7 @@ class ChapterAdapter(private val context: Context,
 
             // With no matching DownloadItem, the row counts as not downloaded (0) and shows no
             // progress text.
-            var downloadStatus = 0
+            var downloadStatus = Download.UNDOWNLOAD
             var downloadSizeStr = ""
             for(downloadItem in downloadItems){
                 if (downloadItem.title == data.title){
@@ -111,7 +111,7 @@ class ChapterAdapter(private val context: Context,
                     data.downloadItem?.let {
                         // A finished download (3) with a stored location switches playback to the
                         // local file.
-                        if (it.status ==3 && !TextUtils.isEmpty(it.location)){
+                        if (it.status ==Download.DOWNLOAD_FINISHED && !TextUtils.isEmpty(it.location)){
                             data.video = "file://${data.downloadItem?.location}"
                         }
                     }
@@ -124,29 +124,29 @@ class ChapterAdapter(private val context: Context,
             loadButton.tag = downloadStatus
             loadTv.setTextColor(loadTv.tag as ColorStateList)
             when (downloadStatus) {
-                -1-> {
+                Download.DOWNLOAD_FAILED-> {
                     loadButton.visibility = View.VISIBLE
                     loadButton.setBackgroundResource(R.drawable.undownload)
                     loadTv.text = context.getString(R.string.chapter_list_download_failed)
                     loadTv.setTextColor(ContextCompat.getColor(context,R.color.red))
                 }
-                0 -> {
+                Download.UNDOWNLOAD -> {
                     loadButton.visibility = View.VISIBLE
                     loadButton.setBackgroundResource(R.drawable.undownload)
                     loadTv.text = context.getString(R.string.chapter_list_undownload)
 
                 }
-                1 -> {
+                Download.WATI_TO_DOWNLOAD -> {
                     loadButton.visibility = View.VISIBLE
                     loadButton.setBackgroundResource(R.drawable.waitingdown)
                     loadTv.text =context.getString(R.string.chapter_list_wait_download)
                 }
-                2 -> {
+                Download.DOWNLOAD_IN_PROGRESS -> {
                     loadButton.visibility = View.VISIBLE
                     loadButton.setBackgroundResource(R.drawable.pausedown)
                     loadTv.text = downloadSizeStr
                 }
-                3 -> {
+                Download.DOWNLOAD_FINISHED -> {
                     loadButton.visibility = View.GONE
                     loadButton.setBackgroundResource(R.drawable.pausedown)
                     loadTv.visibility = View.VISIBLE
@@ -157,7 +157,7 @@ class ChapterAdapter(private val context: Context,
                 val utils = PreferenceUtils(this@ChapterAdapter.context)
                 // Only 0, 1 and 2 react to clicks. A failed (-1) or finished (3) row ignores them.
                 when (it.tag as Int) {
-                    0 -> {//未下载
+                    Download.UNDOWNLOAD -> {//未下载
                         if (!this@ChapterAdapter.context.isNetworkAvailableService()) {
                             Toast.makeText(
                                     this@ChapterAdapter.context,
@@ -187,18 +187,18 @@ class ChapterAdapter(private val context: Context,
                         // The row shows waiting before the item is added. It goes back to not
                         // downloaded if the plan name is empty or the add fails.
                         loadButton.visibility = View.VISIBLE
-                        loadButton.tag = 1
+                        loadButton.tag = Download.WATI_TO_DOWNLOAD
                         loadButton.setBackgroundResource(R.drawable.waitingdown)
                         loadTv.text = context.getString(R.string.chapter_list_wait_download)
                         try {
                             val downloadItem = DownloadItem()
-                            downloadItem.status = 1
+                            downloadItem.status = Download.WATI_TO_DOWNLOAD
                             downloadItem.group_title = params.courseName
                             downloadItem.img = params.courseImage
                             downloadItem.title = data.title
                             if (TextUtils.isEmpty(params.planName)) {
                                 loadButton.visibility = View.VISIBLE
-                                loadButton.tag = 0
+                                loadButton.tag = Download.UNDOWNLOAD
                                 loadButton.setBackgroundResource(R.drawable.undownload)
                                 loadTv.text = context.getString(R.string.chapter_list_undownload)
                                 ToastUtils.showToast(this@ChapterAdapter.context, "下载异常,稍后请从首页点击培训进入课程点击下载.")
@@ -215,7 +215,7 @@ class ChapterAdapter(private val context: Context,
                             if (flag) data.downloadItem = downloadItem
                             if (!flag) {
                                 loadButton.visibility = View.VISIBLE
-                                loadButton.tag = 0
+                                loadButton.tag = Download.UNDOWNLOAD
                                 loadButton.setBackgroundResource(R.drawable.undownload)
                                 loadTv.text = context.getString(R.string.chapter_list_undownload)
 
@@ -227,7 +227,7 @@ class ChapterAdapter(private val context: Context,
                     }
                     // Waiting to downloading. Unlike state 0, a missing mobile-data permission
                     // only shows a toast, with no dialog.
-                    1 -> {
+                    Download.WATI_TO_DOWNLOAD -> {
                         if (!this@ChapterAdapter.context.isNetworkAvailableService()) {
                             Toast.makeText(
                                     this@ChapterAdapter.context,
@@ -245,7 +245,7 @@ class ChapterAdapter(private val context: Context,
                             return@setOnClickListener
                         }
                         loadButton.visibility = View.VISIBLE
-                        loadButton.tag = 2
+                        loadButton.tag = Download.DOWNLOAD_IN_PROGRESS
                         loadButton.setBackgroundResource(R.drawable.pausedown)
                         loadTv.text =  context.getString(R.string.chapter_list_downloading)
                         // The start runs on the HttpUtil pool, off the main thread. If no
@@ -263,11 +263,11 @@ class ChapterAdapter(private val context: Context,
                     }
                     // Downloading back to waiting. Only the row and tag change locally before
                     // Download.stop().
-                    2 -> {
+                    Download.DOWNLOAD_IN_PROGRESS -> {
                         loadButton.visibility = View.VISIBLE
                         this@ChapterAdapter.downloadItems.apply {
                             /*改变本地*/
-                            loadButton.tag = 1
+                            loadButton.tag = Download.WATI_TO_DOWNLOAD
                             loadButton.setBackgroundResource(R.drawable.waitingdown)
                             loadTv.text =  context.getString(R.string.chapter_list_wait_download)
                             // stop() is given no item, so it does not target this chapter's

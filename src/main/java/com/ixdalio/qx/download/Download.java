@@ -13,8 +13,8 @@ public class Download {
 
 
     /**
-     * Status codes stored in the status column. DownloadService compares against these values and
-     * also uses the literals 1 and 2 directly, so the numbers must stay as they are.
+     * Status codes stored in the status column. DownloadService compares against these values, so
+     * the numbers must stay as they are.
      */
     public static final int UNDOWNLOAD=0;
 

@@ -82,8 +82,7 @@ public class DownloadService {
         Log.i("DownloadService","[updateDownloadItem]");
         try {
             UpdateBuilder<DownloadItem,Integer> updateBuilder = downloadDao.updateBuilder();
-            // 1 and 2 are WATI_TO_DOWNLOAD and DOWNLOAD_IN_PROGRESS.
-            updateBuilder.updateColumnValue("status", 1).where().eq("status",2);
+            updateBuilder.updateColumnValue("status", Download.WATI_TO_DOWNLOAD).where().eq("status",Download.DOWNLOAD_IN_PROGRESS);
             updateBuilder.update();
             } catch (Exception e) {
 
