@@ -7,10 +7,7 @@ import com.ixdalio.rx.network.Network
 import com.ixdalio.rx.network.ad.AdModel
 
 class PreferenceUtils(context: Context) {
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
-    private val mPreferences: SharedPreferences = context.getSharedPreferences(SHARED_PREFERENCE_NAME, 0)
+    private val mPreferences: SharedPreferences = context.getSharedPreferences(SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE)
 
     internal val adsList: List<AdModel>
         get() {

@@ -118,7 +118,7 @@ class ExamHistoryActivity : BaseActivity() {
                 }
                 // Away from the top, the app bar gets its elevation animator back. At the top it
                 // is flattened to 0.
-                if (Build.VERSION.SDK_INT > 21 && newState == RecyclerView.SCROLL_STATE_IDLE) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (recyclerView.canScrollVertically(-1)) {
                         findViewById<AppBarLayout>(R.id.appbar_layout).stateListAnimator = AnimatorInflater.loadStateListAnimator(this@ExamHistoryActivity, R.animator.appbar_elevtion)
                     } else {

@@ -245,12 +245,12 @@ class CardViewPager @JvmOverloads constructor(context: Context,
             val size = mList.size
             if (size>1){
                 when (state) {
-                    1 -> {
+                    ViewPager.SCROLL_STATE_DRAGGING -> {
                         toAutoPlay = false
                         stopPlay()
 
                     }
-                    2 -> {
+                    ViewPager.SCROLL_STATE_SETTLING -> {
                         if (!toAutoPlay) {
                             toAutoPlay = true
                             startPlay()
