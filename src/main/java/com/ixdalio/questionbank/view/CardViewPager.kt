@@ -96,18 +96,18 @@ class CardViewPager @JvmOverloads constructor(context: Context,
             }
         }
 
-        val view2 = findViewById<ViewPager>(R.id.viewPager)
-        view2.isFocusable = true
+        val pager = findViewById<ViewPager>(R.id.viewPager)
+        pager.isFocusable = true
 
-        view2.setPageTransformer(true, ScaleTransformer())
-        view2.pageMargin = 16
-        view2.offscreenPageLimit = 3
-        view2.adapter = MyPagerAdapter()
-        pageChangeListener?.let { view2.removeOnPageChangeListener(it) }
-        pageChangeListener = MyPageChangeListener().also { view2.addOnPageChangeListener(it) }
+        pager.setPageTransformer(true, ScaleTransformer())
+        pager.pageMargin = 16
+        pager.offscreenPageLimit = 3
+        pager.adapter = MyPagerAdapter()
+        pageChangeListener?.let { pager.removeOnPageChangeListener(it) }
+        pageChangeListener = MyPageChangeListener().also { pager.addOnPageChangeListener(it) }
         // Starts at a multiple of the list size, so swiping left works at once and item 0 lines up
         // with the blue first dot. With one item the pager clamps this to page 0.
-        view2.currentItem = mList.size
+        pager.currentItem = mList.size
 
         val viewPager = findViewById<ViewPager>(R.id.viewPager)
         handler = MyHandler(viewPager)
