@@ -76,7 +76,7 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
         initView()
         initData()
         setTopFilterView()
-        getClassifyList_2()
+        getClassifyList()
     }
 
     private fun initView() {
@@ -322,7 +322,7 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
 
     private fun setTopFilterView() {
         binding.classifyLl.setOnClickListener{
-            // Reuses the fragment prefilled by getClassifyList_2 when that request has already
+            // Reuses the fragment prefilled by getClassifyList when that request has already
             // succeeded. Otherwise a new fragment is built from planId.
             supportFragmentManager.beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE).replace(
                 R.id.filter_frame,
@@ -483,7 +483,7 @@ class UnselectedCourseActivity : BaseActivity<ActivityUnselectedCourseBinding>()
         RXAnalyties.onPuase(this, "未选课程列表")
     }
 
-    private fun getClassifyList_2(){
+    private fun getClassifyList(){
         val planModel = ApiPlan()
         planModel.unselectedCoursesCategory(loginName, planId ?: return,"", object : Network.OnResponseListListener<ClassifyEntity> {
             override fun onSuccess(list: List<ClassifyEntity>?) {
