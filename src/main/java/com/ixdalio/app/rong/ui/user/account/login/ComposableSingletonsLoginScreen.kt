@@ -12,15 +12,15 @@ val loginProtocolDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title("提示")
 }
 
-/** Composable singleton lambda (file `LoginScreen` line 320). */
+/** The agreement dialog's message. */
 val loginProtocolDialogMessage: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Message("登录即表明已阅读并同意《用户协议》与《隐私政策》")
 }
 
-/** Composable singleton lambda (file `LoginScreen` line 346). */
+/** The hint dialog's title. */
 val loginHintDialogTitle: @Composable ColumnScope.() -> Unit = {
     AppDialogDefault.Title("提示")
 }
 
-/** Composable singleton lambda (file `LoginScreen` line 401). */
+/** An empty row content. */
 val loginScreenRowEmpty: @Composable RowScope.() -> Unit = {}
