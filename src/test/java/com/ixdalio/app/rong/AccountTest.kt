@@ -189,6 +189,22 @@ class AccountTest : ShellTest() {
     }
 
     @Test
+    fun aFailedBindFromAccountSecurityKeepsTheUserSignedIn() {
+        start()
+        tap("我的")
+        tap("账户安全")
+        tap("微信号")
+        weChatAnswers(SendAuth.Resp().apply { errCode = BaseResp.ErrCode.ERR_OK; code = "mine" })
+        type("请输入密码", "654321")
+        tap("绑定")
+        toast("账号或密码错误")
+        back()
+        back()
+        see("张三")
+        assertTrue(token().isNotEmpty())
+    }
+
+    @Test
     fun unbindingWeChatNeedsThePassword() {
         start()
         call { UserService().bindWeChat("wx-mine", "123456", USER) }

@@ -73,13 +73,12 @@ class BindWeChatScreenModel : ScreenModel {
                     username = username,
                     password = password
                 )
-                // The token is stored before Success is emitted. On any failure it is overwritten
-                // with an empty string.
+                // The token is stored before Success is emitted. A failure leaves the stored token
+                // as it was, so a signed-in user who binds from account security stays signed in.
                 with(AppServiceInfo) { AppApplication.instance.updateToken(resp.token) }
                 _bindUiState.emit(LoginUiState.Success)
             } catch (e: Exception) {
                 _bindUiState.emit(LoginUiState.Error(e.message ?: "登录失败"))
-                with(AppServiceInfo) { AppApplication.instance.updateToken("") }
             }
         }
     }
