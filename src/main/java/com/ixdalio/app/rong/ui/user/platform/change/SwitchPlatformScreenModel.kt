@@ -33,6 +33,12 @@ class SwitchPlatformScreenModel : ScreenModel {
      */
     private val userInfoCache = mutableMapOf<PlatformInfo, UserInfo>()
 
+    /**
+     * The platform whose user info the screen last asked for: only its answer goes into
+     * userInfoUiState, the others only fill the cache.
+     */
+    private var shownPlatform: PlatformInfo? = null
+
     override fun onDispose() {
         super.onDispose()
     }
@@ -41,7 +47,7 @@ class SwitchPlatformScreenModel : ScreenModel {
         when (action) {
             PlatformAction.GetPlatformList -> getPlatformList()
             is PlatformAction.SwitchPlatform -> switchPlatform(action.platformInfo)
-            is PlatformAction.GetUserInfo -> getUserInfo(action.platformInfo)
+            is PlatformAction.GetUserInfo -> getUserInfo(action.platformInfo.also { shownPlatform = it })
         }
     }
 
@@ -56,8 +62,8 @@ class SwitchPlatformScreenModel : ScreenModel {
                     return@launch
                 }
                 // Each getUserInfo call launches its own coroutine, so the Success below is
-                // emitted without waiting for them, and userInfoUiState ends up holding whichever
-                // platform's result is emitted last.
+                // emitted without waiting for them; they fill the cache, and only the platform the
+                // screen shows goes into userInfoUiState.
                 platformList.forEach {
                     getUserInfo(it)
                 }
@@ -90,14 +96,14 @@ class SwitchPlatformScreenModel : ScreenModel {
         screenModelScope.launch {
             var userInfo = userInfoCache[platformInfo]
             if (userInfo != null) {
-                _userInfoUiState.emit(UserInfoUiState.Success(userInfo))
+                if (platformInfo == shownPlatform) _userInfoUiState.emit(UserInfoUiState.Success(userInfo))
                 return@launch
             }
             try {
                 // User info already carried by the platform is used before a network fetch.
                 userInfo = platformInfo.userInfo ?: userService.getUserInfo(platformInfo.id)
                 userInfoCache[platformInfo] = userInfo
-                _userInfoUiState.emit(UserInfoUiState.Success(userInfo))
+                if (platformInfo == shownPlatform) _userInfoUiState.emit(UserInfoUiState.Success(userInfo))
             } catch (e: Exception) {
                 Log.d(TAG, "getUserInfo: " + e.message, e)
                 toastViewModel.show(e.message ?: "获取用户信息失败")
