@@ -2,7 +2,9 @@ package com.ixdalio.app.service
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import androidx.paging.PagingSource
 import com.ixdalio.app.service.app.AppService
+import com.ixdalio.app.service.course.ListDataSource
 import com.ixdalio.app.service.user.UserService
 import com.ixdalio.app.service.verification.VerificationService
 import com.ixdalio.kit.network.AesUtil
@@ -121,6 +123,17 @@ class ServicePipelineTest {
         } catch (e: BaseResponseException) {
             assertEquals("SJP", e.info.status)
         }
+    }
+
+    /** Paging's first load asks for three pages' worth (PagingConfig's default), the next for one: it goes on after the first. */
+    @Test
+    fun listPagesFollowOnFromTheLargerFirstLoad() = runBlocking {
+        val items = (0 until 50).toList()
+        // the server counts page n of size s from item (n - 1) * s
+        val source = ListDataSource { page, size -> items.drop((page - 1) * size).take(size) }
+        val first = source.load(PagingSource.LoadParams.Refresh(null, 30, false)) as PagingSource.LoadResult.Page
+        val next = source.load(PagingSource.LoadParams.Append(first.nextKey!!, 10, false)) as PagingSource.LoadResult.Page
+        assertEquals(items, first.data + next.data)
     }
 
     @Test

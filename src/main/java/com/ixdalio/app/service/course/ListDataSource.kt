@@ -13,6 +13,13 @@ open class ListDataSource<T : Any>(val loader: suspend (Int, Int) -> List<T>) : 
         private const val TAG = "CourseListDataSource"
     }
 
+    /**
+     * The size of this source's first (refresh) load, which may be larger than the later ones: every
+     * page is asked for with it, so that page n starts at item (n - 1) * loadSize, as the server
+     * counts it.
+     */
+    private var loadSize = 0
+
     override fun getRefreshKey(state: PagingState<Int, T>): Int? {
         val anchorPosition = state.anchorPosition ?: return null
         val anchorPage = state.closestPageToPosition(anchorPosition)
@@ -24,12 +31,13 @@ open class ListDataSource<T : Any>(val loader: suspend (Int, Int) -> List<T>) : 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, T> {
         return try {
             val page = params.key ?: 1
-            val courses = loader(page, params.loadSize)
+            if (params is LoadParams.Refresh) loadSize = params.loadSize
+            val courses = loader(page, loadSize)
             // Page 1 has no previous key, and a short or empty page ends forward paging.
             LoadResult.Page(
                 courses,
                 if(page == 1) null else page - 1,
-                if (courses.isNotEmpty() && courses.size >= params.loadSize) (page + 1) else null
+                if (courses.isNotEmpty() && courses.size >= loadSize) (page + 1) else null
             )
         } catch (e: Exception) {
             Log.d(TAG, "load: ${e.message}", e)
