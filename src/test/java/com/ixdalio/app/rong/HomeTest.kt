@@ -3,6 +3,8 @@ package com.ixdalio.app.rong
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
+import android.os.Parcel
 import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.unit.dp
+import androidx.test.platform.app.InstrumentationRegistry
 import com.ixdalio.app.service.transaction.TrolleyService
 import com.ixdalio.mediakit.ui.widget.CourseVideoView
 import org.junit.Assert.assertEquals
@@ -60,6 +63,24 @@ class HomeTest : ShellTest() {
         tap("搜索")
         gone("心电图判读")
         see("院前急救流程")
+    }
+
+    /** Going to the background, the phone parcels the saved screens: the catalogue's tab and a learning list with its courses. */
+    @Test
+    fun courseListsOnScreenCanBeSavedWhenTheAppGoesToTheBackground() {
+        start()
+        call { TrolleyService().planSettle("plan2"); TrolleyService().courseSettle("plan2", "k3", false) }
+        tap("找课")
+        tap("专业科目")
+        see("心电图判读")
+        tap("学习")
+        tap("专业科目")
+        see("已完成")
+        scenario.onActivity {
+            val state = Bundle()
+            InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(it, state)
+            Parcel.obtain().apply { writeBundle(state); recycle() }
+        }
     }
 
     @Test

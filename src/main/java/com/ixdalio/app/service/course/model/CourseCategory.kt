@@ -10,4 +10,4 @@ data class CourseCategory(
     val id: String = "",
     val name: String = "",
     val children: List<CourseCategory> = emptyList()
-)
+) : java.io.Serializable

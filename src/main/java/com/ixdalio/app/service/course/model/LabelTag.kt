@@ -12,4 +12,4 @@ data class LabelTag(
     val icon: String = "",
     val text: String = "",
     val value: String = "",
-)
+) : java.io.Serializable

@@ -20,4 +20,4 @@ data class ResourceItem(
     val title: String = "",
     val type: ResourceType = ResourceType.Unknown,
     val year: String = ""
-)
+) : java.io.Serializable
