@@ -239,6 +239,12 @@ class WebActivity : AppCompatActivity() {
                 ToastUtils.showToast(context, "无法打开")
             }
         } else if ("http".equals(uri.scheme, ignoreCase = true) || "https".equals(uri.scheme, ignoreCase = true)) {
+            // android接口只给本页打开时所在站点的页面，链接到别的站点的页面不能调用
+            if (uri.host.equals(Uri.parse(intent.getStringExtra(URL) ?: "").host, ignoreCase = true)) {
+                view.addJavascriptInterface(JavaScript(), "android")
+            } else {
+                view.removeJavascriptInterface("android")
+            }
             view.loadUrl(url)
         }
     }

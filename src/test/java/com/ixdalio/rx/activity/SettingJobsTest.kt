@@ -27,6 +27,7 @@ import com.ixdalio.rx.utils.PreferenceUtils
 import com.ixdalio.rx.utils.UserManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -140,7 +141,7 @@ class SettingJobsTest : RxAccountTestBase() {
         }
     }
 
-    /** The page's own links open app screens; its JS bridge tells the page who is signed in and shares. */
+    /** The page's own links open app screens; its JS bridge, kept from other sites' pages, tells the page who is signed in and shares. */
     @Test
     fun webPageRoutesLinksAndAnswersTheBridge() {
         signIn("13800000002")
@@ -160,5 +161,11 @@ class SettingJobsTest : RxAccountTestBase() {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
         val send = shadowOf(web).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("工作用电脑,学习用手机 https://h5.example/c1", send.getStringExtra(Intent.EXTRA_TEXT))
+        // A link to another site's page loads without the bridge; back on the page's own site it has it again.
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://other.example/news.html")
+        assertEquals("https://other.example/news.html", shadowOf(view).lastLoadedUrl)
+        assertNull(shadowOf(view).getJavascriptInterface("android"))
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://h5.example/h5/app/guide.html")
+        assertTrue(shadowOf(view).getJavascriptInterface("android") is WebActivity.JavaScript)
     }
 }
