@@ -17,7 +17,9 @@ import com.ixdalio.examkit.net.Network
 import com.ixdalio.examkit.net.NetworkConfig
 import com.ixdalio.examkit.ui.ExamActivity
 import com.ixdalio.examkit.ui.ExamResultActivity
+import com.ixdalio.examkit.ui.MultipleChoiceAdapter
 import com.ixdalio.examkit.ui.MultipleChoiceFragment
+import com.ixdalio.examkit.ui.MultipleChoiceViewHolder
 import com.ixdalio.examkit.ui.QaFragment
 import com.ixdalio.examkit.ui.questionList
 import com.ixdalio.examkit.ui.widget.TimerTextView
@@ -26,6 +28,7 @@ import com.ixdalio.rx.network.app.LatestVersion
 import com.ixdalio.rx.network.app.Token
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -162,6 +165,21 @@ class ExamKitTest {
         pageOf<QaFragment>(exam).findViewById<TextInputLayout>(R.id.qa_input_answer).editText!!.setText("按压止血")
         assertEquals("按压止血", questionList[4].myAnswer)
         assertTrue(!questionList[1].isAnswerModify && questionList[4].isAnswerModify)
+    }
+
+    /** A choice row that the list reuses for another choice shows that choice's state, also once every tick is taken back. */
+    @Test
+    fun aReusedMultipleChoiceRowShowsItsOwnChoice() {
+        val choices = pageOf<MultipleChoiceFragment>(openExam(host())).findViewById<RecyclerView>(R.id.question_choice_list)
+        val adapter = choices.adapter as MultipleChoiceAdapter
+        fun row(position: Int) = adapter.createViewHolder(choices, 0).also { adapter.bindViewHolder(it, position) }
+        fun MultipleChoiceViewHolder.box() = itemView.findViewById<CheckBox>(R.id.item_choice)
+        // A (体温) ticked in one row, then, scrolled back into another row, unticked there.
+        val first = row(0).apply { box().performClick() }
+        row(0).box().performClick()
+        assertEquals("", questionList[1].myAnswer)
+        adapter.bindViewHolder(first, 2)
+        assertFalse(first.box().isChecked)
     }
 
     @Test

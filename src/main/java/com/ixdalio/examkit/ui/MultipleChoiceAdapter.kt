@@ -33,11 +33,9 @@ class MultipleChoiceAdapter(
             item_choice.text = choice.choice
             // The tag carries the choice code, not the display text.
             item_choice.tag=choice.code
-            // Checked state is restored only when a saved answer exists. userAnswer is a string of
-            // joined codes, so contains is a substring test.
-            if (questionModel!!.myAnswer.isNotEmpty()){
-                item_choice.isChecked = fragment.userAnswer.contains(choice.code)
-            }
+            // Checked state is set on every bind, so a reused row shows its own choice. userAnswer is
+            // a string of joined codes, so contains is a substring test.
+            item_choice.isChecked = fragment.userAnswer.contains(choice.code)
         }
     }
 }
