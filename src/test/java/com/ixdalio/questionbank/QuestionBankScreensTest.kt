@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceManager
 import androidx.viewpager2.widget.ViewPager2
 import com.ixdalio.questionbank.activity.FavorListActivity
+import com.ixdalio.questionbank.adapter.FirstIntoCategoryAdapter
 import com.ixdalio.questionbank.activity.FeedbackActivity
 import com.ixdalio.questionbank.activity.PaperDescriptionActivity
 import com.ixdalio.questionbank.activity.PaperListActivity
@@ -53,6 +54,7 @@ import com.ixdalio.rx.network.user.ApiUser
 import com.ixdalio.rx.network.user.UserModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -184,6 +186,13 @@ class QuestionBankScreensTest {
         val host = openHome()
         idleUntil { host.findViewById<RecyclerView?>(R.id.first_into_list)?.adapter?.itemCount == 6 }
         val categories = host.findViewById<RecyclerView>(R.id.first_into_list)
+        // A heading bound into a row that last showed a tappable entry (as the list reuses rows) is a plain heading.
+        val adapter = categories.adapter as FirstIntoCategoryAdapter
+        val reused = adapter.createViewHolder(categories, FirstIntoCategoryAdapter.VIEW_TYPE_ITEM_MIDDLE)
+        adapter.bindViewHolder(reused, 4) // 安全管理
+        adapter.bindViewHolder(reused, 1) // 特种作业
+        assertFalse(reused.itemView.performClick())
+        assertEquals(0, reused.itemView.findViewById<TextView>(R.id.head_name).paddingLeft)
         categories.click(2) // 电工作业
         val chapters = host.findViewById<RecyclerView>(R.id.expand_recyler_list_view)
         idleUntil { chapters.adapter?.itemCount == 2 }

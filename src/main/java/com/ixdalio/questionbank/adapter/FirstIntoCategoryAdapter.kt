@@ -51,10 +51,13 @@ class FirstIntoCategoryAdapter(
 					findViewById<View>(R.id.divider_line).visibility = View.VISIBLE
 				}
 				findViewById<TextView>(R.id.head_name).text = categoryList[position].name
-				// Middle rows with third-level subs are plain headings with no background. Only
-				// those without become bordered, clickable entries.
+				// Middle rows with third-level subs are plain headings: no background, padding or tap,
+				// also in a reused row. Only those without become bordered, clickable entries.
 				if (categoryList[position].hasThirdSub) {
 					findViewById<TextView>(R.id.head_name).setBackgroundResource(0)
+					findViewById<TextView>(R.id.head_name).setPadding(0, 0, 0, 0)
+					setOnClickListener(null)
+					isClickable = false
 				} else {
 					setOnClickListener {
 						itemClickListener(position)

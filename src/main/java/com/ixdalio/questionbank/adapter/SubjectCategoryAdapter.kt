@@ -52,10 +52,11 @@ class SubjectCategoryAdapter(
                     findViewById<View>(R.id.line_divider).visibility = View.VISIBLE
                 }
                 findViewById<TextView>(R.id.middle_name).text = categoryList[position].name
-                // Middle rows with third-level subs act as headings: background and listener
+                // Middle rows with third-level subs act as headings: background, padding and listener
                 // cleared. Others get a gray border and report their position on tap.
                 if (categoryList[position].hasThirdSub) {
                     findViewById<TextView>(R.id.middle_name).setBackgroundResource(0)
+                    findViewById<TextView>(R.id.middle_name).setPadding(0, 0, 0, 0)
                     setOnClickListener(null)
                     isClickable = false
                 } else {
