@@ -233,22 +233,25 @@ public class NewsActivity extends BaseActivity {
             }
         }
 
+        // 页面的对话框不显示，但要给出结果，页面的脚本才能继续：提示算确定，确认和输入算取消
         @Override
         public boolean onJsAlert(WebView view, String url, String message,
                                  JsResult result) {
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message,
                                    JsResult result) {
+            result.cancel();
             return true;
         }
 
         @Override
         public boolean onJsPrompt(WebView view, String url, String message,
                                   String defaultValue, JsPromptResult result) {
-
+            result.cancel();
             return true;
         }
 

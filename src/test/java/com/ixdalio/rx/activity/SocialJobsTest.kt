@@ -5,6 +5,8 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.webkit.JsPromptResult
+import android.webkit.JsResult
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.GridView
@@ -156,6 +158,14 @@ class SocialJobsTest {
         val web = shadowOf(activity.findViewById<WebView>(R.id.news_wv))
         assertTrue(web.lastLoadedUrl.contains("newsDetail.html?news_id=n1&login_name=13800000001"))
         (web.getJavascriptInterface("android") as NewsActivity.JavaScript).setShare("n1", false, "资讯", "", "", "")
+        // The page's alert, confirm and prompt get an answer (ok, cancel, cancel), so that its script goes on.
+        var confirmed = false
+        val (confirm, prompt) = JsResult {} to JsPromptResult {}
+        val view = activity.findViewById<WebView>(R.id.news_wv)
+        web.webChromeClient.onJsAlert(view, "", "已收藏", JsResult { confirmed = it.result })
+        web.webChromeClient.onJsConfirm(view, "", "删除评论？", confirm)
+        web.webChromeClient.onJsPrompt(view, "", "昵称", "", prompt)
+        assertTrue(confirmed && shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled())
         activity.findViewById<EditText>(R.id.comment_text).setText("好消息")
         activity.findViewById<View>(R.id.comment_btn).performClick()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
