@@ -11,7 +11,15 @@ import androidx.fragment.app.Fragment
 import com.ixdalio.qx.R
 import com.ixdalio.rx.utils.PreferenceUtils
 
-class GuideFragment @JvmOverloads constructor(private val res: Int = 0) : Fragment() {
+class GuideFragment @JvmOverloads constructor(res: Int = 0) : Fragment() {
+    // The image id is kept in the arguments, so that a page that the system recreates (through the
+    // no-argument constructor) shows its image again.
+    init {
+        arguments = Bundle().apply { putInt("res", res) }
+    }
+
+    private val res: Int get() = arguments?.getInt("res") ?: 0
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

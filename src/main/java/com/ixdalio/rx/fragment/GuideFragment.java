@@ -21,23 +21,29 @@ public class GuideFragment extends Fragment {
     private int res;
 
     /**
-     * The framework recreates fragments through this no-argument constructor. In that case res
-     * stays 0.
+     * The framework recreates fragments through this no-argument constructor. res then comes back
+     * from the fragment's arguments.
      */
     public GuideFragment() {
     }
 
     /**
-     * res is kept only in a field, not in the fragment's arguments.
+     * res is kept in the fragment's arguments too, so that a recreated page shows its image again.
      */
     @SuppressLint("ValidFragment")
     public GuideFragment(int res) {
         this.res = res;
+        Bundle arguments = new Bundle();
+        arguments.putInt("res", res);
+        setArguments(arguments);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            res = getArguments().getInt("res");
+        }
         ImageView imageView = new ImageView(inflater.getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup
                 .LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

@@ -64,6 +64,20 @@ class RxStartTest {
         assertTrue(welcome.isFinishing)
     }
 
+    /** The guide's last page, also once the system has recreated the guide (a rotation), shows its image and opens the main tabs. */
+    @Test
+    fun guidesLastPageOpensTheMainTabsAfterARecreate() {
+        val controller = Robolectric.buildActivity(GuideActivity::class.java).setup()
+        controller.get().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.guide_vp).setCurrentItem(2, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val guide = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = guide.supportFragmentManager.fragments.mapNotNull { it.view as? android.widget.ImageView }
+        assertTrue(pages.all { it.drawable != null })
+        pages.single { it.hasOnClickListeners() }.performClick()
+        assertEquals(MainActivity::class.java.name, shadowOf(guide).nextStartedActivity.component!!.className)
+    }
+
     @Test
     fun mainTabsOpen() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
