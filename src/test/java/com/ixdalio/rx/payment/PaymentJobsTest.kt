@@ -84,6 +84,17 @@ class PaymentJobsTest {
         assertEquals(1, info!!.status)
     }
 
+    /** The plan order screen left before its order is made: the reply finds no screen to fill, and nothing breaks. */
+    @Test
+    fun aPlanOrderScreenLeftBeforeTheOrderIsMadeTakesTheReplyQuietly() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Payment.planOrder(host, PlanOrderConfiguration().apply { loginName = login; planId = "plan1"; planName = "2024年度公需科目培训" })
+        val order = Robolectric.buildActivity(CreateOrderActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).create().start()
+        val waiting = ShadowDialog.getLatestDialog()
+        order.stop().destroy()
+        idleUntil { !waiting.isShowing }
+    }
+
     @Test
     fun anUnpaidCourseOrderIsListedAndCanBeCancelled() {
         await<AddCourseOrderModel.OrderModel?> { done ->

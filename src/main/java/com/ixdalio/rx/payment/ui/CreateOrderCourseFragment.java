@@ -128,6 +128,10 @@ public class CreateOrderCourseFragment extends Fragment {
                 }
                 orderId = model.getOrderId();
                 platformId = model.getPlatformId();
+                // The user may have left the screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 orderNumberView.setText(getString(R.string.payment_format_order_number, model.getOrderNumber()));
                 buyView.setText(getString(R.string.payment_format_buy, model.getAmount()));
                 Payment.getCustomerServeiceInterface().page("课程订单", orderId, String.valueOf(model.getAmount()));

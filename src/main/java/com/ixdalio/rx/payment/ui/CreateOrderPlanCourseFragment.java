@@ -128,6 +128,10 @@ public class CreateOrderPlanCourseFragment extends Fragment {
                 }
                 orderId = model.getOrderId();
                 platformId = model.getPlatformId();
+                // The user may have left the screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 orderNumberView.setText(getString(R.string.payment_format_order_number, model.getOrderNumber()));
                 if (orderConfig.isShowPrice()) {
                     buyView.setText(getString(R.string.payment_format_buy, model.getPrice()));

@@ -85,6 +85,10 @@ public class CreateOrderPlanFragment extends Fragment {
                             orderId = model.getOrderId();
                             orderPrice = model.getPrice();
                             platformId = model.getPlatformId();
+                            // The user may have left the screen before the reply came.
+                            if (!isAdded()) {
+                                return;
+                            }
                             orderNumberView.setText(getString(R.string.payment_format_order_number, model.getOrderNumber()));
                             if (orderConfig.isShowPrice()) {
                                 buyView.setText(getString(R.string.payment_format_buy, orderPrice));
