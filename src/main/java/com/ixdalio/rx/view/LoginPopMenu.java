@@ -47,7 +47,8 @@ public class LoginPopMenu extends Dialog implements View.OnClickListener {
 
 	}
 	/**
-	 * With a listener, the register button calls it instead of starting RegisterActivity.
+	 * With a listener, the login and register buttons call it instead of starting LoginActivity and
+	 * RegisterActivity.
 	 */
 	public LoginPopMenu(Context context,ClickToLoginListener click) {
 
@@ -88,7 +89,7 @@ public class LoginPopMenu extends Dialog implements View.OnClickListener {
 					Intent loginIntent = new Intent(context, LoginActivity.class);
 					context.startActivity(loginIntent);
 				}else{
-					click.toString();
+					click.toLogin();
 				}
 				break;
 			case R.id.need_register:
