@@ -209,6 +209,8 @@ class WebActivity : AppCompatActivity() {
 
         // 如果包含有target字段就需要特殊跳转,没有就直接使用系统内核打开
         val target = uri.getQueryParameter("target")
+        // 本页打开时所在站点：只有它的页面能拿到登录名和android接口
+        val ownSite = uri.host.equals(Uri.parse(intent.getStringExtra(URL) ?: "").host, ignoreCase = true)
         if ("course_info".equals(target, ignoreCase = true)) {
             // 跳转到课程详情
             val id = uri.getQueryParameter("course_id")
@@ -222,7 +224,7 @@ class WebActivity : AppCompatActivity() {
             intent.putExtra("CategoryId", uri.getQueryParameter("category_id"))
             intent.putExtra("CategoryName", uri.getQueryParameter("category_title"))
             startActivity(intent)
-        } else if ("_blank".equals(target, ignoreCase = true)) {
+        } else if ("_blank".equals(target, ignoreCase = true) && ownSite) {
             val innerUrl = uri.buildUpon()
                     .appendQueryParameter("login_name", UserManager.getLoginName())
                     .build().toString()
@@ -239,8 +241,8 @@ class WebActivity : AppCompatActivity() {
                 ToastUtils.showToast(context, "无法打开")
             }
         } else if ("http".equals(uri.scheme, ignoreCase = true) || "https".equals(uri.scheme, ignoreCase = true)) {
-            // android接口只给本页打开时所在站点的页面，链接到别的站点的页面不能调用
-            if (uri.host.equals(Uri.parse(intent.getStringExtra(URL) ?: "").host, ignoreCase = true)) {
+            // 链接到别的站点的页面（也包括_blank的）在本页打开，不能调用android接口
+            if (ownSite) {
                 view.addJavascriptInterface(JavaScript(), "android")
             } else {
                 view.removeJavascriptInterface("android")

@@ -165,6 +165,10 @@ class SettingJobsTest : RxAccountTestBase() {
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://other.example/news.html")
         assertEquals("https://other.example/news.html", shadowOf(view).lastLoadedUrl)
         assertNull(shadowOf(view).getJavascriptInterface("android"))
+        // Its _blank links open there too, without the login name.
+        shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://other.example/?target=_blank")
+        assertEquals("https://other.example/?target=_blank", shadowOf(view).lastLoadedUrl)
+        assertNull(shadowOf(web).nextStartedActivity)
         shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "https://h5.example/h5/app/guide.html")
         assertTrue(shadowOf(view).getJavascriptInterface("android") is WebActivity.JavaScript)
     }
