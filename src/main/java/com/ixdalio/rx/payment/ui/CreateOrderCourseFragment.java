@@ -86,6 +86,10 @@ public class CreateOrderCourseFragment extends Fragment {
         ApiCourse.info(courseId, "", new Network.OnResponseModelListener<CourseInfoModel.CourseModel>() {
             @Override
             public void onSuccess(CourseInfoModel.CourseModel model) {
+                // The user may have left the screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (model == null) {
                     onError(getString(R.string.payment_label_create_order_data_error));
                     return;
@@ -122,16 +126,16 @@ public class CreateOrderCourseFragment extends Fragment {
             @Override
             public void onSuccess(AddCourseOrderModel.OrderModel model) {
                 WaitingDialog.hideWaiting();
+                // The user may have left the screen before the reply came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (model == null) {
                     onError(getString(R.string.payment_label_create_order_data_error));
                     return;
                 }
                 orderId = model.getOrderId();
                 platformId = model.getPlatformId();
-                // The user may have left the screen before the reply came.
-                if (!isAdded()) {
-                    return;
-                }
                 orderNumberView.setText(getString(R.string.payment_format_order_number, model.getOrderNumber()));
                 buyView.setText(getString(R.string.payment_format_buy, model.getAmount()));
                 Payment.getCustomerServeiceInterface().page("课程订单", orderId, String.valueOf(model.getAmount()));
