@@ -10,6 +10,7 @@ import android.widget.GridView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.baidu.android.pushservice.PushManager;
+import com.ixdalio.notyu.entity.ChannelModule;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.DiscoveryListActivity;
 import com.ixdalio.notyu.home.HomeActivity;
@@ -208,5 +209,14 @@ public class StartAndAccountTest {
         assertEquals(TrainListActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("13800000001", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
         assertFalse(UserManager.getToCUser(context).is_internal());
+
+        // bound now: discovery still lists the entry, and it opens the plans
+        DiscoveryListActivity again = Robolectric.buildActivity(DiscoveryListActivity.class).setup().get();
+        android.widget.ListView entries = again.findViewById(R.id.discovert_list);
+        Legacy.waitFor(() -> entries.getAdapter().getCount() > 0);
+        int last = entries.getAdapter().getCount() - 1;
+        assertEquals(context.getString(R.string.home_grid_item_train), ((ChannelModule) entries.getAdapter().getItem(last)).getName());
+        entries.performItemClick(null, last, 0);
+        assertEquals(TrainListActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -130,11 +130,9 @@ public class DiscoveryListActivity extends NotyuActivity {
                     rju.getRootNode(), "discovery_area", new TypeToken<List<ChannelModule>>() {
                     }.getType());
             discoveryList.addAll(serverdiscoveryModuleList);
-            if(toCUser==null || toBUser == null) {
-                ChannelModule trainModule = new ChannelModule(getString(R.string.home_grid_item_train));
-                trainModule.setDesc("在这里可以完成你的培训计划");
-                discoveryList.add(trainModule);
-            }
+            ChannelModule trainModule = new ChannelModule(getString(R.string.home_grid_item_train));
+            trainModule.setDesc("在这里可以完成你的培训计划");
+            discoveryList.add(trainModule);
             discoveryAdapter.notifyDataSetChanged();
         }
     }
