@@ -65,8 +65,8 @@ public class XmlUtils {
 				}
 				eventType = parser.next(); //获得下一个事件类型
 			}
-			// Returns the last bean built, not the list. It is null if no itemElement tag appears.
-			return bean;
+			// Returns every bean built, one per itemElement, in document order.
+			return list;
 		} catch (Exception e) {
 			Log.e("rss", "解析XML异常："+e.getMessage());
 			// Any parse or reflection failure is rethrown unchecked, keeping only the message.
