@@ -98,6 +98,10 @@ public class TrainDetailItemSelectedFragment extends Fragment {
 			// not seen here.
 			tabPlanListEntity = ((TrainDetailActivity) context)
 					.getTabPlanList();
+			if (tabPlanListEntity == null) {
+				// Recreated: the host has not read its intent yet when restored fragments are created.
+				tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
+			}
 			if (tabPlanListEntity != null) {
 				planId = tabPlanListEntity.getId();
 				assess_way = tabPlanListEntity.getAssess_way();

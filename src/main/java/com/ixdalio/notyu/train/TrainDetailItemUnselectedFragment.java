@@ -147,6 +147,10 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
 		if(context != null){
 			// 获取与Fragment关联的Activity
 			tabPlanListEntity = ((TrainDetailActivity)context).getTabPlanList();
+			if(tabPlanListEntity == null){
+				// Recreated: the host has not read its intent yet when restored fragments are created.
+				tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
+			}
 			planId = tabPlanListEntity.getId();
 		}
 	}

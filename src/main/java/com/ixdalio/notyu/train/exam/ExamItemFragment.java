@@ -72,6 +72,8 @@ public final class ExamItemFragment extends Fragment {
 		// Without a context, planId stays null and the query runs with a null plan id.
 		if (context!=null) {
 			tabPlanListEntity = ((TrainDetailActivity)context).getTabPlanList();
+			if (tabPlanListEntity == null) // recreated: the host has not read its intent yet
+				tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
 			planId = tabPlanListEntity.getId();
 		}
 	}
