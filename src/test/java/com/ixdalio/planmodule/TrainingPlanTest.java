@@ -1,6 +1,7 @@
 package com.ixdalio.planmodule;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -99,11 +100,27 @@ public class TrainingPlanTest {
         ListView exams = detail.get().findViewById(R.id.myexam_list);
         Legacy.waitFor(() -> courses.getAdapter() != null && courses.getAdapter().getCount() == 3
                 && exams.getAdapter() != null && exams.getAdapter().getCount() == 1);
+        // Recreated once more with the phone offline: the screen comes back without loading.
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        detail.recreate();
+        assertEquals("2024年度专业科目", ((TextView) detail.get().findViewById(R.id.train_detail_plan_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedPlanScreenStillOpensThePlanByActivationCard() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), TrainDetailActivity.class)
+                .putExtra("tabPlanList", plan("plan1"));
+        ActivityController<TrainDetailActivity> detail = Robolectric.buildActivity(TrainDetailActivity.class, intent).setup();
+        detail.recreate();
+        joinByCard(detail.get());
     }
 
     @Test
     public void activationCardOpensThePlan() {
-        TrainDetailActivity activity = detail(plan("plan1"));
+        joinByCard(detail(plan("plan1")));
+    }
+
+    private static void joinByCard(TrainDetailActivity activity) {
         Button join = activity.findViewById(R.id.train_detail_select_button);
         assertEquals("我要参加", join.getText().toString());
         join.performClick();
@@ -112,6 +129,8 @@ public class TrainingPlanTest {
         ((EditText) popup.getContentView().findViewById(R.id.popup_activation_et)).setText("333333");
         popup.getContentView().findViewById(R.id.popup_activation_button).performClick();
         Legacy.waitFor(() -> !popup.isShowing());
+        // The joined plan is reloaded and shown from its first tab.
+        assertEquals(0, activity.getTrain_detail_pager().getCurrentItem());
         // The plan list shows its stored copy before the server's answer: wait for the new status.
         Legacy.waitFor(() -> plan("plan1").getStatus().intValue() == 2);
     }

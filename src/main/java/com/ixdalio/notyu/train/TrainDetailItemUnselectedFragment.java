@@ -152,6 +152,15 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
 				tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
 			}
 			planId = tabPlanListEntity.getId();
+			if(onRefreshListener == null){
+				// Recreated: getItem did not hand over its listener, so refreshes go to the host directly.
+				onRefreshListener = new RefreshListener() {
+					@Override
+					public void refresh(int triggerFlag) {
+						((TrainDetailActivity)context).refresh(triggerFlag);
+					}
+				};
+			}
 		}
 	}
 	
@@ -164,6 +173,10 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
 		// null.
 		if(course == null){
 			course = new ArrayList<Course>();
+		}
+		if(refresdata_linlay == null){
+			// Recreated: newInstance did not hand over the host's loading layout.
+			refresdata_linlay = (LinearLayout) getActivity().findViewById(R.id.traindetail_refresdata_linlay);
 		}
 		unselectedCourseListAdapter = new UnselectedCourseListAdapter(context, course,tabPlanListEntity);
 		unselectedCourseListAdapter.setOnChangeListener(this);

@@ -126,8 +126,9 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
     }
 
     /**
-     * The fragment takes its state only from here. context must be a TrainDetailActivity, since
-     * onCreate casts it, and mRefreshLayout is hidden in onResume when there is no network.
+     * The fragment takes its state from here, or from its host activity when the system recreates
+     * it. context must be a TrainDetailActivity, since onCreate casts it, and mRefreshLayout is
+     * hidden in onResume when there is no network.
      */
     public static TrainDetailItemUnselectedFragment newInstance(Context context, LinearLayout mRefreshLayout,
                                                                 List<Course> course){
@@ -152,6 +153,15 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
                 tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
             }
             planId = tabPlanListEntity.getId();
+            if(onRefreshListener == null){
+                // Recreated: getItem did not hand over its listener, so refreshes go to the host directly.
+                onRefreshListener = new RefreshListener() {
+                    @Override
+                    public void refresh(int status) {
+                        ((TrainDetailActivity)context).refresh(status);
+                    }
+                };
+            }
         }
 
     }
@@ -165,6 +175,10 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
         // A null list from newInstance is replaced so the adapter always receives a list.
         if(course == null){
             course = new ArrayList<Course>();
+        }
+        if(refresdata_linlay == null){
+            // Recreated: newInstance did not hand over the host's loading layout.
+            refresdata_linlay = (LinearLayout) getActivity().findViewById(R.id.traindetail_refresdata_linlay);
         }
         unselectedCourseListAdapter = new UnselectedCourseListAdapter(context, course, tabPlanListEntity);
         unselectedCourseListAdapter.setOnChangeListener(this);
@@ -448,9 +462,9 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
                                     selectedPlanCourseMap.clear();
                                     checkChange();
                                     tabPlanListEntity.setStatus(2);
-                                    // onRefreshListener must be set through setOnRefreshListener
-                                    // before any join succeeds, since it is called here without a
-                                    // null check.
+                                    // onRefreshListener is set through setOnRefreshListener, or
+                                    // from the host in onCreate after a recreate, so it is called
+                                    // here without a null check.
                                     onRefreshListener.refresh(4);
                                 } else {
                                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
