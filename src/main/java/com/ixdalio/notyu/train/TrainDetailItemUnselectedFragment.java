@@ -147,7 +147,20 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
 		if(context != null){
 			// 获取与Fragment关联的Activity
 			tabPlanListEntity = ((TrainDetailActivity)context).getTabPlanList();
+			if(tabPlanListEntity == null){
+				// Recreated: the host has not read its intent yet when restored fragments are created.
+				tabPlanListEntity = (PlanListEntity) getActivity().getIntent().getSerializableExtra("tabPlanList");
+			}
 			planId = tabPlanListEntity.getId();
+			if(onRefreshListener == null){
+				// Recreated: getItem did not hand over its listener, so refreshes go to the host directly.
+				onRefreshListener = new RefreshListener() {
+					@Override
+					public void refresh(int triggerFlag) {
+						((TrainDetailActivity)context).refresh(triggerFlag);
+					}
+				};
+			}
 		}
 	}
 	
@@ -160,6 +173,10 @@ public class TrainDetailItemUnselectedFragment extends Fragment implements Unsel
 		// null.
 		if(course == null){
 			course = new ArrayList<Course>();
+		}
+		if(refresdata_linlay == null){
+			// Recreated: newInstance did not hand over the host's loading layout.
+			refresdata_linlay = (LinearLayout) getActivity().findViewById(R.id.traindetail_refresdata_linlay);
 		}
 		unselectedCourseListAdapter = new UnselectedCourseListAdapter(context, course,tabPlanListEntity);
 		unselectedCourseListAdapter.setOnChangeListener(this);
