@@ -1,10 +1,13 @@
 package com.ixdalio.transaction
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
@@ -42,6 +45,12 @@ class SettleTest : ServerTest() {
         see("共2门,已选择2门")
         see("院前急救流程").performTouchInput { swipeLeft(startX = right, endX = left - 150f) }
         waitToast("移除课程成功")
+        see("共1门,已选择1门")
+        // the remaining course is checked, so the select-all box is too: a tap on it unchecks all
+        val selectAll = compose.onNode(hasClickAction() and hasAnySibling(hasText("2024年度专业科目")) and !hasAnyDescendant(hasText("去结算")), useUnmergedTree = true)
+        selectAll.performSemanticsAction(SemanticsActions.OnClick)
+        see("共1门,已选择0门")
+        selectAll.performSemanticsAction(SemanticsActions.OnClick)
         see("共1门,已选择1门")
         tap("去结算")
         see("订单支付")

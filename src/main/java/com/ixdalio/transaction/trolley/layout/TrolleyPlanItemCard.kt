@@ -70,8 +70,9 @@ fun TrolleyPlanItemCard(
         }
         // Recomputed only when map entries change, not on every recomposition.
         val checkedCount by remember { derivedStateOf { map.values.count { it.checked } } }
-        // True only when the checked count equals the full size of plan.items.
-        val allSelected by remember { derivedStateOf { checkedCount == plan.items.size } }
+        // True only when the checked count equals the full size of plan.items. Keyed on plan, so a
+        // plan passed back with fewer items (a course removed) is compared by its own size.
+        val allSelected by remember(plan) { derivedStateOf { checkedCount == plan.items.size } }
         val totalPrice by remember { derivedStateOf { map.values.filter { it.checked }.sumOf { it.price } } }
         val totalHours by remember { derivedStateOf { map.values.filter { it.checked }.sumOf { it.hour } } }
 
