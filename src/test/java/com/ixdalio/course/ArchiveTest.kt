@@ -1,5 +1,8 @@
 package com.ixdalio.course
 
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasAnySibling
@@ -7,9 +10,11 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import cafe.adriel.voyager.navigator.Navigator
+import com.ixdalio.app.service.course.model.ApplyArchiveCourseInfo
 import com.ixdalio.app.service.course.ArchiveService
 import com.ixdalio.app.service.course.CourseService
 import com.ixdalio.course.archive.apply.ArchiveApplyScreen
+import com.ixdalio.course.archive.apply.layout.ApplyCourseTable
 import com.ixdalio.course.archive.list.ArchiveListAction
 import com.ixdalio.course.archive.list.ArchiveListScreen
 import com.ixdalio.course.archive.list.ArchiveListScreenModel
@@ -79,6 +84,19 @@ class ArchiveTest : CourseServerTest() {
         see("心肺复苏实操")
         tap("申报学时")
         waitToast("请选择课程")
+    }
+
+    @Test
+    fun aNewCourseListReportsTheSelectionItClears() {
+        val first = ApplyArchiveCourseInfo("r1", 1.0, "心肺复苏实操", "2024")
+        var list by mutableStateOf(listOf(first))
+        var selected: List<ApplyArchiveCourseInfo>? = null
+        compose.setContent { ApplyCourseTable(list, onSelectChange = { selected = it }) }
+        compose.onNode(hasClickAction() and hasAnySibling(hasText("心肺复苏实操"))).performClick()
+        until { selected == listOf(first) }
+        list = listOf(ApplyArchiveCourseInfo("r2", 2.0, "院前急救流程", "2024"))
+        see("院前急救流程")
+        until { selected == emptyList<ApplyArchiveCourseInfo>() }
     }
 
     /** On the declaration screen: picks 2024 and 专业科目 and checks its course, 心肺复苏实操 (1.00 hours). */

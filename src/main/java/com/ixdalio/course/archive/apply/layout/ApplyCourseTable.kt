@@ -32,13 +32,14 @@ fun ApplyCourseTable(
     onSelectChange: (List<ApplyArchiveCourseInfo>) -> Unit
 ) {
     val wrapperList = remember { mutableStateListOf<CourseWrapper>() }
-    // Runs again whenever a new list arrives: every row starts unchecked and earlier choices are
-    // dropped, and onSelectChange is not called for this reset.
+    // Runs again whenever a new list arrives: every row starts unchecked, earlier choices are
+    // dropped, and onSelectChange reports the empty selection.
     LaunchedEffect(list) {
         wrapperList.clear()
         list.forEach {
             wrapperList.add(CourseWrapper(it, false))
         }
+        onSelectChange.invoke(emptyList())
     }
     // On an empty list all() is true, so the header box shows checked when there are no rows,
     // including the moment before the effect first fills the list.
