@@ -97,7 +97,11 @@ class CoursePlayTest : CourseServerTest() {
         // the camera opens 3 s before the check at 120, bound by CameraX on its own threads (unbound, it takes no photo at 120)
         elapse(1_000)
         compose.waitUntil(30_000) { cameraPreview() != null && ProcessCameraProvider.getInstance(app).isDone }
-        // no photo here: once its try has ended, the next save (at 141, or 30 s later) is held at 120 with the server's tip
+        // no photo here: the server refuses the empty one, and its message stops the video at the check
+        compose.waitUntil(60_000) { elapse(200); compose.onAllNodesWithText("未获取到人脸图像，请重试", substring = true).fetchSemanticsNodes().isNotEmpty() }
+        tap("确定")
+        compose.runOnUiThread { compose.activity.window.decorView.findViewById<View>(R.id.pause).performClick() }
+        // played on, the next save (at 141, or 30 s later) is held at 120 with the server's tip
         compose.waitUntil(60_000) { elapse(200); compose.onAllNodesWithText("请先完成人脸识别验证", substring = true).fetchSemanticsNodes().isNotEmpty() }
         assertEquals("00:02:00", sectionTime("plan1", "k1"))
     }

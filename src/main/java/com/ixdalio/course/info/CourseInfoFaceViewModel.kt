@@ -7,6 +7,9 @@ import androidx.compose.runtime.setValue
 import cafe.adriel.voyager.core.model.ScreenModel
 import cafe.adriel.voyager.core.model.screenModelScope
 import com.ixdalio.app.service.course.model.CourseInfo
+import com.ixdalio.app.service.course.model.ResultDialog
+import com.ixdalio.app.service.course.model.ResultDialogAction
+import com.ixdalio.app.service.course.model.ResultDialogActionType
 import com.ixdalio.app.service.verification.VerificationService
 import com.ixdalio.app.service.verification.model.CaptureFaceParams
 import com.ixdalio.course.info.model.CourseCaptureRecord
@@ -127,9 +130,14 @@ class CourseInfoFaceViewModel(
                 _resultDialogUiState.emit(ResultDialogUiState.Show(resultDialog))
             }
         }catch (e: Exception){
-            // Errors are only logged. No dialog is shown, and the photo state has already gone
-            // back to Idle.
+            // A failed request (network, server) is shown in the result dialog with its message,
+            // as a failed verification is, so the user knows the check did not go through.
             Log.d(TAG, "loadLearningFace: ${e.message}", e)
+            _resultDialogUiState.emit(ResultDialogUiState.Show(ResultDialog(
+                listOf(ResultDialogAction(ResultDialogActionType.DismissDialog, title = "确定")),
+                e.message ?: "人脸验证失败",
+                "提示",
+            )))
         }
         // Cleared after success, failure or an exception, so the flag that PhotoReady set never
         // stays on.
