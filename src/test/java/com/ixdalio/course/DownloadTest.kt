@@ -1,5 +1,6 @@
 package com.ixdalio.course
 
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.compose.ui.test.onNodeWithText
@@ -7,7 +8,9 @@ import androidx.compose.ui.test.performClick
 import com.ixdalio.app.service.course.CourseService
 import com.ixdalio.app.service.course.model.CourseChapter
 import com.ixdalio.app.service.course.model.CourseInfo
+import androidx.room.Room
 import com.ixdalio.course.download.courseDownloadDataSync
+import com.ixdalio.course.download.database.CourseDatabase
 import com.ixdalio.course.download.database.getDownloadChapterList
 import com.ixdalio.course.download.database.getDownloadCourseList
 import com.ixdalio.course.download.database.getDownloadPlanList
@@ -46,13 +49,13 @@ class DownloadTest : CourseServerTest() {
      * bottom up: no state in between is one that the sync clears (a section without its file, a
      * course or plan of size 0).
      */
-    private fun stored(courseId: String, sectionId: String, size: Long, withFile: Boolean = true) = call {
-        if (withFile) takeDownloadFile("plan2", courseId, sectionId).writeText("x".repeat(size.toInt()))
+    private fun stored(courseId: String, sectionId: String, size: Long, withFile: Boolean = true, planId: String = "plan2") = call {
+        if (withFile) takeDownloadFile(planId, courseId, sectionId).writeText("x".repeat(size.toInt()))
         val section = CourseChapter(id = sectionId, name = "小节$sectionId")
-        insertDownloadSection(DownloadSectionInfoWrapper("plan2", courseId, "$courseId-ch", sectionId, section, null, null, mutableStateOf(DownloadStatus.Success)), size)
-        insertDownloadChapter("plan2", courseId, CourseChapter(id = "$courseId-ch", name = "第一章"))
-        insertDownloadCourse("plan2", CourseInfo(id = courseId, cover = "c", name = "课程$courseId"))
-        insertDownloadPlan("plan2", "cover", "2024年度专业科目", "已报名")
+        insertDownloadSection(DownloadSectionInfoWrapper(planId, courseId, "$courseId-ch", sectionId, section, null, null, mutableStateOf(DownloadStatus.Success)), size)
+        insertDownloadChapter(planId, courseId, CourseChapter(id = "$courseId-ch", name = "第一章"))
+        insertDownloadCourse(planId, CourseInfo(id = courseId, cover = "c", name = "课程$courseId"))
+        insertDownloadPlan(planId, "cover", "2024年度专业科目", "已报名")
     }
 
     @Test
@@ -137,6 +140,37 @@ class DownloadTest : CourseServerTest() {
         assertEquals(35L, plan.fileSize)
         assertEquals(mapOf("k3" to 30L, "k5" to 5L), call { getDownloadCourseList("plan2") }.associate { it.courseId to it.fileSize })
         assertNull(call { getDownloadSection("plan2", "k3", "k3-ch", "z") })
+    }
+
+    @Test
+    fun aCourseCachedUnderTwoPlansIsListedUnderEachWithItsOwnSize() {
+        stored("k3", "a", 10)
+        stored("k3", "a", 20, planId = "plan1")
+        assertEquals(listOf("k3" to 10L), call { getDownloadCourseList("plan2") }.map { it.courseId to it.fileSize })
+        assertEquals(listOf("k3" to 20L), call { getDownloadCourseList("plan1") }.map { it.courseId to it.fileSize })
+    }
+
+    /** A database of version 1 (sections without chapters) is upgraded on opening, through version 2. */
+    @Test
+    fun anUpgradedDatabaseListsACourseUnderEachOfItsPlans() {
+        val file = app.getDatabasePath("course-v1")
+        file.parentFile!!.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { old ->
+            old.execSQL("CREATE TABLE plan_table (plan_id TEXT NOT NULL, plan_cover TEXT NOT NULL, plan_name TEXT NOT NULL, plan_tag TEXT NOT NULL, PRIMARY KEY(plan_id))")
+            old.execSQL("CREATE TABLE course_table (plan_id TEXT NOT NULL, course_id TEXT NOT NULL, course_cover TEXT NOT NULL, course_name TEXT NOT NULL, PRIMARY KEY(plan_id, course_id))")
+            old.execSQL("CREATE TABLE section_table (plan_id TEXT NOT NULL, course_id TEXT NOT NULL, section_id TEXT NOT NULL, section_name TEXT NOT NULL, file_size INTEGER NOT NULL, PRIMARY KEY(plan_id, course_id, section_id))")
+            old.execSQL("CREATE VIEW plan_view AS SELECT plan_id AS planId FROM plan_table")
+            old.execSQL("CREATE VIEW course_view AS SELECT plan_id AS planId, course_id AS courseId FROM course_table")
+            for ((plan, size) in listOf("plan1" to 20, "plan2" to 10)) {
+                old.execSQL("INSERT INTO course_table VALUES (?, 'k3', 'c', '课程k3')", arrayOf<Any>(plan))
+                old.execSQL("INSERT INTO section_table VALUES (?, 'k3', 'a', '小节a', ?)", arrayOf<Any>(plan, size))
+            }
+            old.version = 1
+        }
+        val db = Room.databaseBuilder(app, CourseDatabase::class.java, "course-v1").build()
+        assertEquals(listOf(10L), call { db.courseDao().getCourseList("plan2") }.map { it.fileSize })
+        assertEquals(listOf(20L), call { db.courseDao().getCourseList("plan1") }.map { it.fileSize })
+        db.close()
     }
 
     @Test

@@ -33,10 +33,10 @@ class CourseDatabase_Impl : CourseDatabase() {
   }
 
   protected override fun createOpenDelegate(): RoomOpenDelegate {
-    // Version 2 must equal the migration's target version. The first hash string is also written
-    // into room_master_table by createAllTables, and the two must stay identical.
-    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(2,
-        "a9381e1ecf831e79561e791fc0b92176", "2cd127e228f3ea89526bba234cedf9fb") {
+    // Version 3 must equal the last migration's target version. The first hash string is also
+    // written into room_master_table by createAllTables, and the two must stay identical.
+    val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(3,
+        "f0d7ba5857c38a42be15fcfd2d3aae7c", "afac1339e4fe92d9184090df0ca1ef43") {
       public override fun createAllTables(connection: SQLiteConnection) {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `plan_table` (`plan_id` TEXT NOT NULL, `plan_cover` TEXT NOT NULL, `plan_name` TEXT NOT NULL, `plan_tag` TEXT NOT NULL, PRIMARY KEY(`plan_id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `course_table` (`plan_id` TEXT NOT NULL, `course_id` TEXT NOT NULL, `course_cover` TEXT NOT NULL, `course_name` TEXT NOT NULL, PRIMARY KEY(`plan_id`, `course_id`))")
@@ -50,10 +50,12 @@ class CourseDatabase_Impl : CourseDatabase() {
         // SQL must stay identical to the ViewInfo text in onValidateSchema.
         connection.execSQL("CREATE VIEW `plan_view` AS SELECT plan_table.plan_id AS planId, plan_table.plan_cover AS cover, plan_table.plan_name AS name, plan_table.plan_tag AS tag, COUNT(DISTINCT course_table.course_id) AS courseCount, SUM(section_table.file_size) AS fileSize FROM plan_table LEFT JOIN course_table ON plan_table.plan_id = course_table.plan_id LEFT JOIN section_table ON plan_table.plan_id = section_table.plan_id AND course_table.course_id = section_table.course_id GROUP BY plan_table.plan_id")
         // A course with no sections still appears, because of the LEFT JOIN, with a NULL fileSize.
-        // This SQL must stay identical to the ViewInfo text in onValidateSchema.
-        connection.execSQL("CREATE VIEW `course_view` AS SELECT course_table.plan_id AS planId, course_table.course_id AS courseId, course_table.course_cover AS cover, course_table.course_name AS name, SUM(section_table.file_size) AS fileSize FROM course_table LEFT JOIN section_table ON course_table.plan_id = section_table.plan_id AND course_table.course_id = section_table.course_id GROUP BY course_table.course_id")
+        // One row per plan and course, so a course stored under two plans stays two rows, each
+        // with its own sections' size. This SQL must stay identical to the ViewInfo text in
+        // onValidateSchema.
+        connection.execSQL("CREATE VIEW `course_view` AS SELECT course_table.plan_id AS planId, course_table.course_id AS courseId, course_table.course_cover AS cover, course_table.course_name AS name, SUM(section_table.file_size) AS fileSize FROM course_table LEFT JOIN section_table ON course_table.plan_id = section_table.plan_id AND course_table.course_id = section_table.course_id GROUP BY course_table.plan_id, course_table.course_id")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'a9381e1ecf831e79561e791fc0b92176')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f0d7ba5857c38a42be15fcfd2d3aae7c')")
       }
 
       // This drops every table and view that createAllTables creates. Each statement uses IF
@@ -201,7 +203,7 @@ class CourseDatabase_Impl : CourseDatabase() {
               | Found:
               |""".trimMargin() + _existingPlanView)
         }
-        val _infoCourseView: ViewInfo = ViewInfo("course_view", "CREATE VIEW `course_view` AS SELECT course_table.plan_id AS planId, course_table.course_id AS courseId, course_table.course_cover AS cover, course_table.course_name AS name, SUM(section_table.file_size) AS fileSize FROM course_table LEFT JOIN section_table ON course_table.plan_id = section_table.plan_id AND course_table.course_id = section_table.course_id GROUP BY course_table.course_id")
+        val _infoCourseView: ViewInfo = ViewInfo("course_view", "CREATE VIEW `course_view` AS SELECT course_table.plan_id AS planId, course_table.course_id AS courseId, course_table.course_cover AS cover, course_table.course_name AS name, SUM(section_table.file_size) AS fileSize FROM course_table LEFT JOIN section_table ON course_table.plan_id = section_table.plan_id AND course_table.course_id = section_table.course_id GROUP BY course_table.plan_id, course_table.course_id")
         val _existingCourseView: ViewInfo = ViewInfo.read(connection, "course_view")
         if (!_infoCourseView.equals(_existingCourseView)) {
           return RoomOpenDelegate.ValidationResult(false, """
@@ -245,7 +247,7 @@ class CourseDatabase_Impl : CourseDatabase() {
   }
 
   /**
-   * The set is empty because the 1 to 2 migration needs no spec.
+   * The set is empty because neither migration needs a spec.
    */
   public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
@@ -256,9 +258,10 @@ class CourseDatabase_Impl : CourseDatabase() {
       fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
       List<Migration> {
     val _autoMigrations: MutableList<Migration> = mutableListOf()
-    // This is the only registered migration, so a version 1 database upgrades through it and any
-    // older version has no path.
+    // A version 1 database upgrades through both in turn, a version 2 one through the second;
+    // any older version has no path.
     _autoMigrations.add(CourseDatabase_AutoMigration_1_2_Impl())
+    _autoMigrations.add(CourseDatabase_AutoMigration_2_3_Impl())
     return _autoMigrations
   }
 
