@@ -115,6 +115,20 @@ class CloudLiveKitTest {
     }
 
     @Test
+    fun aRefusedMicLinkLetsTheNextTapApplyAgain() {
+        val activity = enter().get()
+        waitUntil { "joinRoom" in paths() }
+        val im = ViewModelProvider(activity)[IMViewModel::class.java]
+        im.doMicLink(7) {}
+        waitUntil { im.micText.value == "等待中" }
+        val messages = V2TIMManager.getMessageManager()
+        messages.deliver(messages.createCustomMessage("""{"cmd":5}""".toByteArray()), "7", "王老师")
+        waitUntil { im.micText.value == "连麦" }
+        im.doMicLink(7) {}
+        waitUntil { im.micText.value == "等待中" }
+    }
+
+    @Test
     fun chatMessagesAreShownAndReportedUnlessMuted() {
         val activity = enter().get()
         waitUntil { "joinRoom" in paths() }

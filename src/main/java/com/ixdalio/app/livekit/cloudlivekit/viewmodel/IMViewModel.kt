@@ -339,6 +339,7 @@ class IMViewModel(application: Application) : AndroidViewModel(application) {
                             exitLiveRoom()
                         }
                         5 -> { //拒绝连麦
+                            micState = MicState.UNLINK
                             micOn.postValue(false)
                             micText.postValue("连麦")
                             micLink.postValue(false)
