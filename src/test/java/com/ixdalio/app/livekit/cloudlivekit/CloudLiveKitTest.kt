@@ -100,6 +100,8 @@ class CloudLiveKitTest {
         val messages = V2TIMManager.getMessageManager()
         fun push(json: String) = messages.deliver(messages.createCustomMessage(json.toByteArray()), "7", "王老师")
 
+        push("不是JSON")
+        push("""{"pushType":2}""")
         push("""{"pushType":102}""")
         waitUntil { activity.roomFragment().childFragmentManager.findFragmentById(R.id.fragmentContainerView) is LivePlayerFragment }
         push("""{"pushType":2,"content":"下课后请填写问卷"}""")

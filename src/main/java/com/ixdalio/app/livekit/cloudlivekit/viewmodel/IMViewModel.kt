@@ -16,6 +16,7 @@ import stub.tencent.imsdk.v2.V2TIMImageElem
 import stub.tencent.imsdk.v2.V2TIMMessage
 import stub.tencent.trtc.TRTCCloudListener
 import java.io.File
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -286,12 +287,12 @@ class IMViewModel(application: Application) : AndroidViewModel(application) {
                     )
                     messageList.postValue(list)
                 }
-                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> {
+                V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM -> try {
                     val customElem: V2TIMCustomElem = msg.customElem
                     val jsonData = customElem.data.toString(Charsets.UTF_8)
                     Log.i("======", "jsonData:$jsonData")
                     // Throws JSONException if the payload is not JSON; getJSONObject, getInt and
-                    // getString also throw when their key is absent.
+                    // getString also throw when their key is absent. Such a message is dropped.
                     val jsonObject = JSONObject(jsonData)
                     // optInt yields 0 for a missing key, so a payload is routed by pushType and by
                     // cmd independently, and 0 matches neither.
@@ -345,6 +346,8 @@ class IMViewModel(application: Application) : AndroidViewModel(application) {
                             micLink.postValue(false)
                         }
                     }
+                } catch (e: JSONException) {
+                    Log.w("======", "custom message dropped: $e")
                 }
                 V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE -> {
                     val imageElem: V2TIMImageElem = msg.imageElem
