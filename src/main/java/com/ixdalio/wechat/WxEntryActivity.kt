@@ -22,7 +22,7 @@ class WxEntryActivity : Activity(), IWXAPIEventHandler {
         super.onCreate(savedInstanceState)
         
         // 初始化 API
-        api = WXAPIFactory.createWXAPI(this, WeChatPay.weChatAppId)
+        api = WXAPIFactory.createWXAPI(this, WeChatPay.weChatAppId ?: WeChatDefaults.APP_ID)
 
         // 处理 Intent
         api?.handleIntent(intent, this)
