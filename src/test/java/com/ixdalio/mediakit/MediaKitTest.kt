@@ -122,6 +122,27 @@ class MediaKitTest {
     }
 
     @Test
+    fun webPlayersPageErrorReachesTheCallback() {
+        MediaKit.switchPlayerType(activity, PlayerType.Web)
+        val events = mutableListOf<String>()
+        val player = CourseVideoView(activity)
+        player.setVideoPlayCallback(object : SuperVideoPlayer.VideoPlayCallback {
+            override fun onBack() {}
+            override fun onProgress(duration: Int, progress: Int) {}
+            override fun onNetDisconnect() { events += "net" }
+            override fun onFileNotFound() { events += "notFound" }
+            override fun onPlayFinish() {}
+            override fun onPlayBegin() {}
+        })
+        player.playCourseVideo("http://127.0.0.1:1/none.mp4", 0)
+        val page = shadowOf(player.findViewById<WebView>(R.id.web_video_view)).getJavascriptInterface("android") as VideoCompatDelegateImplWeb.JavaScript
+        page.onError("4")
+        page.onError("2")
+        idle()
+        assertEquals(listOf("notFound", "net"), events)
+    }
+
+    @Test
     fun courseVideoReportsBeginForAStreamAndFileNotFoundForAMissingFile() {
         val events = mutableListOf<String>()
         val player = CourseVideoView(activity)

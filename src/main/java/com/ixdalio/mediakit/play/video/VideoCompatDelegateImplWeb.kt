@@ -252,6 +252,9 @@ class VideoCompatDelegateImplWeb private constructor(private val webUrl: String)
         @JavascriptInterface
         fun onError(error: String) {
             MediaLog.i("onError:$error")
+            // The page sends the media error's code: 2 is a network error, any other code (an
+            // unreachable or unplayable address) is reported as a file not found.
+            handler.sendEmptyMessage(if (error == "2") 8 else 9)
         }
     }
 
