@@ -5,25 +5,36 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertHeightIsEqualTo
+import androidx.compose.ui.test.assertWidthIsEqualTo
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.unit.dp
 import androidx.test.platform.app.InstrumentationRegistry
+import com.ixdalio.app.rong.ui.home.layout.heightWith
+import com.ixdalio.app.rong.ui.home.layout.widthWith
 import com.ixdalio.app.service.transaction.TrolleyService
 import com.ixdalio.mediakit.ui.widget.CourseVideoView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import kotlin.math.abs
@@ -105,6 +116,15 @@ class HomeTest : ShellTest() {
         scrollTo("课程试看")
         tapBelow("课程试看")
         until { videoViews() > 0 }
+    }
+
+    /** A block's width or height as another percentage or in decimal dp, as the server may send it. */
+    @Test
+    fun blockSizeTakesAPercentageOrDecimalDp() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            Box(Modifier.widthWith("50%").heightWith("20.5").testTag("block"))
+        }
+        compose.onNodeWithTag("block").assertWidthIsEqualTo(180.dp).assertHeightIsEqualTo(20.5.dp)
     }
 
     private fun videoViews(): Int {

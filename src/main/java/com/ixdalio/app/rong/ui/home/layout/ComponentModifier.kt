@@ -391,24 +391,26 @@ fun Modifier.componentModifier(component: Component): Modifier {
         }
 }
 
-// "100%" fills the available width, any other value is a width in dp
+// "100%" fills the available width, "50%" half of it, any other value is a width in dp
 fun Modifier.widthWith(value: String?): Modifier {
-    // Null leaves the modifier unchanged, and only the exact string "100%" fills the width. Any
-    // other string is parsed with toInt(), so a value like "50%" throws NumberFormatException.
+    // Null leaves the modifier unchanged, and "100%" fills the width; "50%" takes half of it. Any
+    // other string is parsed as a number of dp, so "12.5" is 12.5 dp.
     return this.then(
         if (value == null)  Modifier
         else if ("100%" == value)  Modifier.fillMaxWidth()
-        else Modifier.width(value.toInt().dp)
+        else if (value.endsWith("%")) Modifier.fillMaxWidth(value.dropLast(1).toFloat() / 100)
+        else Modifier.width(value.toFloat().dp)
     )
 }
 
-// "100%" fills the available height, any other value is a height in dp
+// "100%" fills the available height, "50%" half of it, any other value is a height in dp
 fun Modifier.heightWith(value: String?): Modifier {
-    // Same rules as widthWith: null changes nothing, and "100%" fills the height. Any other value
-    // must parse as an integer number of dp.
+    // Same rules as widthWith: null changes nothing, and "100%" fills the height. Another
+    // percentage takes that share of it, and any other value is a number of dp.
     return this.then(
         if (value == null) Modifier
         else if ("100%" == value) Modifier.fillMaxHeight()
-        else Modifier.height(value.toInt().dp)
+        else if (value.endsWith("%")) Modifier.fillMaxHeight(value.dropLast(1).toFloat() / 100)
+        else Modifier.height(value.toFloat().dp)
     )
 }
