@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixdalio.qx.R
 import com.ixdalio.rx.RxApplication
 import com.ixdalio.rx.RxServer
+import com.ixdalio.rx.RxServer.Companion.await
 import com.ixdalio.rx.RxServer.Companion.idleUntil
 import com.ixdalio.rx.compose.message.MessageDispatcher
 import com.ixdalio.rx.customerservice.ConsultationActivity
@@ -26,6 +27,7 @@ import com.ixdalio.rx.fragment.CourseCommentFragment
 import com.ixdalio.rx.message.MessageDetailActivity
 import com.ixdalio.rx.message.MessageListActivity
 import com.ixdalio.rx.network.message.MessageModel
+import com.ixdalio.rx.utils.UploadUtil
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -139,6 +141,30 @@ class SocialJobsTest {
         activity.findViewById<TextView>(R.id.next_button).performClick()
         idleUntil { activity.isFinishing }
         assertEquals("发帖成功", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anUploadAnsweredWithoutItsAddressFails() {
+        val server = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { ex ->
+            val body = """{"status":0,"message":"ok"}""".toByteArray()
+            ex.sendResponseHeaders(200, body.size.toLong())
+            ex.responseBody.use { it.write(body) }
+        }
+        server.start()
+        System.setProperty("app.server.url", "http://127.0.0.1:${server.address.port}")
+        val picked = File(activityApplication().cacheDir, "ecg.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        try {
+            val failed = await<String> { done ->
+                UploadUtil.upload("topic", listOf(picked.path), object : UploadUtil.UploadListener {
+                    override fun success(images: String) = done("")
+                    override fun fail(message: String) = done(message)
+                })
+            }
+            assertEquals("上传失败", failed)
+        } finally {
+            server.stop(0)
+        }
     }
 
     @Test

@@ -65,7 +65,11 @@ public class ApiCommon {
         Network.INSTANCE.loadNoEncrypt(Common.class, "https://portal.example/").uploadFile(maps, part).enqueue(new RxCallback<UploadFileModel>() {
             @Override
             public void onResponse(UploadFileModel data) {
-                listener.onSuccess(data.getUrl().getImage_url());
+                if (data.getUrl() != null) {
+                    listener.onSuccess(data.getUrl().getImage_url());
+                } else {
+                    listener.onError("上传失败");
+                }
             }
 
             @Override
