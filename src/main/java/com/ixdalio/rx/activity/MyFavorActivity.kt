@@ -87,22 +87,23 @@ class MyFavorActivity : BaseActivity() {
         private val titles = arrayOf("课程")
 
         /**
-         * Built once with the adapter. createFragment hands out these same instances, which is
-         * what lets the helpers below call into them by index.
+         * Built once with the adapter and handed out by createFragment. A pager restored after the
+         * activity is recreated keeps its own fragments instead, so the helpers below look up the
+         * one it shows.
          */
         private val fragments : List<Fragment> = arrayListOf<Fragment>(
             MyFavorCourseFragment()
         )
 
         fun myFavorCourseLoadData() {
-            val fragmentAtIndex = fragments[0]
+            val fragmentAtIndex = fragmentAt(0)
             if (fragmentAtIndex is MyFavorCourseFragment) {
                 fragmentAtIndex.loadData()
             }
         }
 
         fun myFavorCourseRefresh() {
-            val fragmentAtIndex = fragments[0]
+            val fragmentAtIndex = fragmentAt(0)
             if (fragmentAtIndex is MyFavorCourseFragment) {
                 fragmentAtIndex.refreshAdapter()
             }
@@ -118,6 +119,11 @@ class MyFavorActivity : BaseActivity() {
 
         fun getPageTitle(position: Int): CharSequence {
             return titles[position]
+        }
+
+        private fun fragmentAt(position: Int): Fragment {
+            return supportFragmentManager.findFragmentByTag("f${getItemId(position)}")
+                ?: fragments[position]
         }
     }
 }

@@ -108,6 +108,18 @@ class MyCourseJobsTest {
         assertEquals(emptyList<CourseEntity>(), await<List<CourseEntity>> { done -> ApiUser.myFavorCourses(1, listOf(done)) })
     }
 
+    @Test
+    fun aRecreatedFavouritesScreenShowsTheDeleteButtonsOnItsList() {
+        call { ApiApp.addFavor("k5", "course", it) }
+        val controller = Robolectric.buildActivity(MyFavorActivity::class.java).setup()
+        idleUntil { controller.get().findViewById<ListView>(R.id.course_lv)?.let { items<CourseEntity>(it).isNotEmpty() } == true }
+        val activity = controller.recreate().get()
+        val delete = { activity.findViewById<ListView>(R.id.course_lv)?.getChildAt(0)?.findViewById<View>(R.id.delete) }
+        idleUntil { delete() != null }
+        activity.findViewById<View>(R.id.next_button).performClick()
+        idleUntil { delete()?.visibility == View.VISIBLE }
+    }
+
     private fun <T> listOf(done: (List<T>) -> Unit) = object : Network.OnResponseListListener<T> {
         override fun onSuccess(list: List<T>?) = done(list.orEmpty())
         override fun onError(message: String) = throw AssertionError(message)
