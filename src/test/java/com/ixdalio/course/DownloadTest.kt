@@ -9,7 +9,9 @@ import com.ixdalio.app.service.course.CourseService
 import com.ixdalio.app.service.course.model.CourseChapter
 import com.ixdalio.app.service.course.model.CourseInfo
 import androidx.room.Room
+import com.ixdalio.app.service.course.model.VideoInfo
 import com.ixdalio.course.download.courseDownloadDataSync
+import com.ixdalio.course.download.createDownload
 import com.ixdalio.course.download.database.CourseDatabase
 import com.ixdalio.course.download.database.getDownloadChapterList
 import com.ixdalio.course.download.database.getDownloadCourseList
@@ -91,6 +93,18 @@ class DownloadTest : CourseServerTest() {
         until { synchronized(toasts) { toasts.any { it.contains("请先购买") } } }
         assertEquals(DownloadStatus.Unknown, section.downloadStatus.value)
         assertTrue(call { getDownloadPlanList() }.isEmpty())
+    }
+
+    @Test
+    fun aFailedDownloadIsNeitherStoredNorShownAsCached() {
+        val section = DownloadSectionInfoWrapper("plan2", "k3", "k3c1", "k3s1", CourseChapter(id = "k3s1"), null, null, mutableStateOf(DownloadStatus.Unknown))
+        section.videoInfo = VideoInfo(id = "k3s1", url = server.baseUrl() + "gone.apk") // the server answers 404
+        val stored = mutableListOf<Long>()
+        runCatching { call { createDownload(CourseModuleExchanger.applicationScope(), section) { stored += it } } }
+        until { section.downloadStatus.value == DownloadStatus.Unknown || section.downloadStatus.value == DownloadStatus.Success }
+        assertEquals(DownloadStatus.Unknown, section.downloadStatus.value)
+        assertTrue(stored.isEmpty())
+        assertTrue(!takeDownloadFile("plan2", "k3", "k3s1").exists())
     }
 
     @Test

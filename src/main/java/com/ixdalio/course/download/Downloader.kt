@@ -90,9 +90,15 @@ suspend fun createDownload(
 
     // Poll the download once per second and publish its progress until it finishes
     scope.launch {
-        // A download that has already finished reports success at once, without waiting the first
-        // second.
+        // A download that has already ended reports at once, without waiting the first second.
         if (!downloader.isDownloading) {
+            // A transfer that failed is no cached copy: its part goes and the section can be
+            // downloaded again.
+            if (runCatching { downloader.await() }.isFailure) {
+                target.delete()
+                section.downloadStatus.value = DownloadStatus.Unknown
+                return@launch
+            }
             Log.d(TAG, "download: 下载完成")
             onSuccess.invoke(downloader.downloadSize)
             section.downloadStatus.value = DownloadStatus.Success
@@ -111,6 +117,11 @@ suspend fun createDownload(
                 downloader.progress
             )
             if (!downloader.isDownloading) {
+                if (runCatching { downloader.await() }.isFailure) {
+                    target.delete()
+                    section.downloadStatus.value = DownloadStatus.Unknown
+                    break
+                }
                 Log.d(TAG, "download: 下载完成")
                 onSuccess.invoke(downloader.downloadSize)
                 section.downloadStatus.value = DownloadStatus.Success
