@@ -12,12 +12,18 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import cafe.adriel.voyager.navigator.Navigator
 import com.ixdalio.app.service.transaction.OrderService
 import com.ixdalio.app.service.transaction.PaymentService
 import com.ixdalio.app.service.transaction.model.OrderParams
 import com.ixdalio.app.service.transaction.model.PayMode
 import com.ixdalio.app.service.transaction.TrolleyService
+import com.ixdalio.app.service.transaction.model.TrolleyCourseItem
+import com.ixdalio.app.service.transaction.model.TrolleyPlanItem
+import com.ixdalio.transaction.trolley.layout.TrolleyPlanItemCard
 import com.ixdalio.transaction.trolley.SettleScreen
 import com.ixdalio.transaction.trolley.TrolleyScreen
 import org.junit.Assert.assertEquals
@@ -56,6 +62,20 @@ class SettleTest : ServerTest() {
         see("订单支付")
         see("心电图判读")
         assertTrue(call { trolley.trolleyList() }.isEmpty())
+    }
+
+    @Test
+    fun aCartCardGivenOtherCoursesSettlesTheCoursesItHasNow() {
+        val k5 = TrolleyCourseItem("k5", "", "2", "心电图判读", "30.00")
+        val k6 = TrolleyCourseItem("k6", "", "2", "院前急救流程", "20.00")
+        var plan by mutableStateOf(TrolleyPlanItem(listOf(k5), "plan2", "2024年度专业科目"))
+        val settled = mutableListOf<List<String>>()
+        compose.setContent { TrolleyPlanItemCard(plan, { _, _ -> }, { _, list -> settled += list.map { it.courseId } }) }
+        see("心电图判读")
+        plan = TrolleyPlanItem(listOf(k6), "plan2", "2024年度专业科目") // the cart fetched again
+        see("院前急救流程")
+        tap("去结算")
+        assertEquals(listOf(listOf("k6")), settled)
     }
 
     @Test

@@ -22,6 +22,7 @@ import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -67,6 +68,12 @@ fun TrolleyPlanItemCard(
             plan.items.map {
                 it to TrolleyCourseItemWrapper(it, checked = true)
             }.toMutableStateMap()
+        }
+        // A plan passed in again with other courses (the cart fetched anew) drops the courses it
+        // no longer has and adds its new ones checked; the others keep their check.
+        LaunchedEffect(plan) {
+            map.keys.retainAll(plan.items.toSet())
+            plan.items.forEach { if (it !in map) map[it] = TrolleyCourseItemWrapper(it, checked = true) }
         }
         // Recomputed only when map entries change, not on every recomposition.
         val checkedCount by remember { derivedStateOf { map.values.count { it.checked } } }
