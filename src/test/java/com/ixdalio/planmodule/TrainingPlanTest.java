@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.planmodule.activity.MyOrderActivity;
+import com.ixdalio.planmodule.adapter.OrderListAdapter;
 import com.ixdalio.planmodule.activity.PlanOrderPayActivity;
 import com.ixdalio.planmodule.activity.TrainDetailActivity;
 import com.ixdalio.planmodule.activity.TrainListActivity;
@@ -29,7 +30,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -151,6 +155,18 @@ public class TrainingPlanTest {
         Legacy.waitFor(() -> list.getChildCount() == 1);
         TextView number = list.getChildAt(0).findViewById(R.id.myorder_number_tv);
         assertTrue(number.getText().toString().contains(order.getNo()));
+    }
+
+    @Test
+    public void anUnpaidOrderShowsItsStatus() {
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        OrderInfo order = new OrderInfo();
+        order.setStatus(2);
+        order.setCreated_at(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        OrderListAdapter adapter = new OrderListAdapter(activity, 0);
+        adapter.setTabShopOrderInfos(new ArrayList<>(List.of(order)));
+        TextView status = adapter.getView(0, null, null).findViewById(R.id.myorder_status_tv);
+        assertEquals("订单状态：未付款", status.getText().toString());
     }
 
     @Test

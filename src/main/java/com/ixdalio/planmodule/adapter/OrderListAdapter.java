@@ -281,8 +281,7 @@ public class OrderListAdapter extends BaseAdapter {
 		dialog.setCanceledOnTouchOutside(false);
 	}
 	/**
-	 * Codes with no case here, 2 among them, give 0. Every status that can appear in a row needs a
-	 * case.
+	 * Codes with no case here give 0. Every status that can appear in a row needs a case.
 	 */
 	private int getMyorderStatusStringIdByStatus(int status) {
 		int result = 0;
@@ -292,6 +291,9 @@ public class OrderListAdapter extends BaseAdapter {
 			break;
 		case 1:
 			result = R.string.myorder_status_commit_lable;
+			break;
+		case 2:
+			result = R.string.myorder_unpaid_lable;
 			break;
 		case 3:
 			result = R.string.myorder_status_paid_unopen_lable;
