@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stub.server.StubServer;
@@ -101,6 +102,23 @@ public class CourseAndExamTest {
         assertTrue(new File(item.getLocation()).length() > 0);
         assertTrue(service.getAllUnFinishedDownloadItems().isEmpty());
         assertTrue(new FileService(context).getData(chapter.getVideo()).isEmpty());
+    }
+
+    @Test
+    public void aDownloadPausedBeforeItsVideoIsAskedForDownloadsNothing() throws Exception {
+        course("k6");
+        DirUtils.appFileDir = context.getExternalFilesDir(null);
+        new PreferenceUtils(context).saveCanUse3gDownload(true);
+        DownloadManager manager = DownloadManager.getInstance(context);
+        assertTrue(manager.initDownload(DbManagerHelp.queryChapterByChapterId(context, "k6s1")));
+        manager.stopDownload();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) HttpUtil.getThreadPoolExecutor();
+        Legacy.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        DownloadService service = new DownloadService(context);
+        assertTrue(service.getAllFinishedDownloadItemByCourseId("k6").isEmpty());
+        DownloadItem item = service.getAllUnFinishedDownloadItemsByCourseId("k6").get(0);
+        assertEquals(Constants.DOWNLOAD_STATUS_WAITING_DOWNLOAD, item.getIs_download_finish());
+        service.deleteDownloadItemByScormId(item); // the database helper is process-wide
     }
 
     /** The row of the expandable list that holds the view. */

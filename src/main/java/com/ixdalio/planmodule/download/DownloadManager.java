@@ -44,6 +44,11 @@ public class DownloadManager {
 	 * startDownload may begin one.
 	 */
 	private static boolean isStop=true;
+	/**
+	 * Goes up with each start and each stop. A pool task that finds it changed when its downloader
+	 * is made was stopped before that, and downloads nothing.
+	 */
+	private int starts = 0;
 	
 	private static DownloadManager instance=null;
 	
@@ -125,6 +130,7 @@ public class DownloadManager {
 				}));
 			}
 				
+    	   final int start = ++starts;
     	   HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
         		public void run() {
         			try {
@@ -139,7 +145,10 @@ public class DownloadManager {
         									+ chapter.getVideo().substring(
         										chapter.getVideo().lastIndexOf("/"),
         										chapter.getVideo().length())), null, 1);
-        					fileDownloader = downloader;
+        					synchronized (DownloadManager.this) {
+        						if (start != starts) return;
+        						fileDownloader = downloader;
+        					}
 
         			downloader.download(new DownloadProgressListener() {
         				public void onDownloadSize(int size) {
@@ -309,8 +318,9 @@ public class DownloadManager {
 	 * exit(true) makes the running download's callbacks see getExit() as true. isStop is set
 	 * beforehand, so another chapter can start straight away.
 	 */
-	public void stopDownload() {
+	public synchronized void stopDownload() {
 		Log.i(TAG, "download manager : stopdownload");
+		starts++;
 		setStop(true);
 		if (fileDownloader != null) {
 			fileDownloader.exit(true);	

@@ -35,6 +35,11 @@ public class DownloadManager {
 	 * gate that startDownload closes and setStop(true) reopens.
 	 */
 	private static boolean isStop = true;
+	/**
+	 * Goes up with each start and each stop. A pool task that finds it changed when its downloader
+	 * is made was stopped before that, and downloads nothing.
+	 */
+	private int starts = 0;
 	private static DownloadManager instance = null;
 
 	private DownloadItem downloadItem;
@@ -152,6 +157,7 @@ public class DownloadManager {
 									}));
 				}
 
+				final int start = ++starts;
 				HttpUtil.getThreadPoolExecutor().execute(new Runnable() {
 
 					@Override
@@ -171,7 +177,10 @@ public class DownloadManager {
 																			"/"),
 															chapter.getVideo()
 																	.length())), null, 1);
-							fileDownloader = downloader;
+							synchronized (DownloadManager.this) {
+								if (start != starts) return;
+								fileDownloader = downloader;
+							}
 							downloader.download(new DownloadProgressListener() {
 								//当前下载的文档大小
 								@Override
@@ -373,8 +382,9 @@ public class DownloadManager {
 	/**
 	 * 停止下载任务
 	 */
-	public void stopDownload() {
+	public synchronized void stopDownload() {
 		Log.i(TAG, "download manager : stopdownload");
+		starts++;
 		setStop(true);
 		if (fileDownloader != null) {
 			fileDownloader.exit(true);
