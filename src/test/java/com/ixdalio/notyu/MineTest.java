@@ -19,6 +19,7 @@ import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
 import com.ixdalio.notyu.entity.WeikeCommentListEntity;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
+import com.ixdalio.notyu.entity.PlayPosition;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.UserCenterActivity;
 import com.ixdalio.notyu.home.WeikeChannelListActivity;
@@ -234,5 +235,16 @@ public class MineTest {
         video.seekTo(90_000);
         detail.pause();
         assertEquals(90, new PlayPositionHelp(context).get("wk1").getPosition());
+    }
+
+    @Test
+    public void aMicroCourseStartsWhereItsStoredPositionLeftIt() {
+        new PlayPositionHelp(context).save(new PlayPosition("wk2", 90));
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk2");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        VideoView video = (VideoView) ((FrameLayout) detail.findViewById(com.ixdalio.media.R.id.player_surface_frame)).getChildAt(0);
+        Legacy.waitFor(() -> shadowOf(video).getOnPreparedListener() != null);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(90_000, video.getCurrentPosition());
     }
 }

@@ -218,9 +218,9 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
         myorder_indicator.setVisibility(View.VISIBLE);
 
         //播放进度
-        getHelp().get(mTabChannelCourseEntity.getId());
-        // Playback starts at position 0.
-        playVideo(mTabChannelCourseEntity.getVideoUrl(), mTabChannelCourseEntity.getName(),0);
+        // Playback starts at the stored position (seconds), or at 0 when none is stored (-1).
+        playVideo(mTabChannelCourseEntity.getVideoUrl(), mTabChannelCourseEntity.getName(),
+                Math.max(getHelp().get(mTabChannelCourseEntity.getId()).getPosition(), 0) * 1000);
         
         initData();
     }
