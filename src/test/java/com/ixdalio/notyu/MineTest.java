@@ -20,6 +20,7 @@ import com.ixdalio.notyu.entity.WeikeCommentListEntity;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
 import com.ixdalio.notyu.entity.PlayPosition;
+import com.ixdalio.notyu.entity.WeikeCourseEntity;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.UserCenterActivity;
 import com.ixdalio.notyu.home.WeikeChannelListActivity;
@@ -246,5 +247,19 @@ public class MineTest {
         Legacy.waitFor(() -> shadowOf(video).getOnPreparedListener() != null);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertEquals(90_000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void comingBackToAMicroCourseKeepsTheTabItWasOn() {
+        WeikeCourseEntity course = new WeikeCourseEntity();
+        course.setId("wk1");
+        course.setName("心肺复苏演示");
+        course.setVideo(System.getProperty("notyu.server") + "v1/media/wk1.mp4");
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9997).putExtra("mTabChannelCourseEntity", course);
+        ActivityController<ChannelCourseDetailActivity> detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup();
+        androidx.viewpager.widget.ViewPager tabs = detail.get().findViewById(R.id.myorder_pager);
+        tabs.setCurrentItem(2);
+        detail.pause().resume();
+        assertEquals(2, tabs.getCurrentItem());
     }
 }

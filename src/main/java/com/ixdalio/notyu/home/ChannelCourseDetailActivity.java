@@ -489,13 +489,17 @@ public class ChannelCourseDetailActivity extends RXPlayerActivity
     @Override
     protected void onResume() {
         super.onResume();
-        initOnResume();
+        // Loads on the first resume, and on a later one only while nothing has been shown yet
+        // (the fragments come with the detail), so coming back keeps the video and the tabs.
+        if (mFragments.isEmpty()) {
+            initOnResume();
+        }
         MobclickAgent.onPageStart("微课详情页");
     }
     
     /**
-     * Runs on every resume. For 9997 the entity is already held, so it is shown directly.
-     * Otherwise the detail is fetched again each time, and the result arrives through handler
+     * Runs on a resume until the detail is shown. For 9997 the entity is already held, so it is
+     * shown directly. Otherwise the detail is fetched, and the result arrives through handler
      * message 2.
      */
     private void initOnResume(){
