@@ -33,6 +33,8 @@ import com.ixdalio.notyu.setting.UserInfoChanegActivity;
 import com.ixdalio.notyu.utils.MD5;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.planmodule.Legacy;
+import com.ixdalio.planmodule.db.StudyProgressHelper;
+import com.ixdalio.planmodule.entity.StudyProgress;
 import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.view.refresh.PullToRefreshListView;
 import com.ixdalio.planmodule.utils.HttpUtil;
@@ -76,6 +78,7 @@ public class MineTest {
     @After
     public void tearDown() {
         server.stop();
+        new StudyProgressHelper(context).deleteAll();
     }
 
     private String post(String url) {
@@ -158,6 +161,28 @@ public class MineTest {
         dialog.findViewById(R.id.dialog_commit_button).performClick();
         assertNull(UserManager.getToCUser(context));
         assertEquals("", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
+    }
+
+    /** A chapter's progress kept on the phone and not yet sent, as the lesson player stores it offline. */
+    private static StudyProgressHelper unsentProgress() {
+        StudyProgress progress = new StudyProgress();
+        progress.setId("k5_k5s1");
+        progress.setLocation("120");
+        progress.setStatus("incomplete");
+        StudyProgressHelper helper = new StudyProgressHelper(ApplicationProvider.getApplicationContext());
+        helper.insertOrUpdateStudyProgress(progress);
+        return helper;
+    }
+
+    @Test
+    public void loggingOutWhileTheServerCannotTakeTheUnsentProgressKeepsItAndTheLogin() {
+        StudyProgressHelper progress = unsentProgress();
+        server.stop();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.sub_service_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
+        assertEquals(1, progress.getAllunUploadStudyProgresses().size());
+        assertEquals("13800000001", UserManager.getToCUser(context).getLogin_name());
     }
 
     private void change(int changeType, String value) {

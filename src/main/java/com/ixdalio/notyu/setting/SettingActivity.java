@@ -27,6 +27,7 @@ import com.ixdalio.notyu.utils.ActivityTool;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.ImageUtil;
 import com.ixdalio.notyu.utils.PreferenceUtils;
+import com.ixdalio.notyu.utils.ResponseJsonUtil;
 import com.ixdalio.planmodule.utils.StringUtils;
 import com.ixdalio.media.utils.ToastUtils;
 import com.ixdalio.notyu.utils.Tool;
@@ -176,6 +177,14 @@ public class SettingActivity extends IxdaLioAbscractActivity implements View.OnC
                                     @Override
                                     protected void onPostGet(HttpResponse httpResponse) {
                                         super.onPostGet(httpResponse);
+                                        // Only a progress the server took is marked uploaded (while it
+                                        // is still stored); the exit dialog keeps the login while any is not.
+                                        if (httpResponse != null && (httpResponse.getResponseCode() == 200 || httpResponse.getResponseCode() == 201)
+                                                && new ResponseJsonUtil(httpResponse.getResponseBody(), "RONGXUENEW_JSON").getRet() == 0
+                                                && DbManagerHelp.queryStudyProgressById(activity, sp.getId()) != null) {
+                                            sp.setUploaded(true);
+                                            DbManagerHelp.addOrUpdateStudyProgress(activity, sp);
+                                        }
                                     }
                                 });
                             }
@@ -215,6 +224,12 @@ public class SettingActivity extends IxdaLioAbscractActivity implements View.OnC
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Progress that has not reached the server would be lost with the local data.
+                if (DbManagerHelp.getAllunUploadStudyProgresses(activity).size() > 0) {
+                    dialog.dismiss();
+                    ToastUtils.showToastMust(activity, "学习进度尚未上传,请稍后重试");
+                    return;
+                }
                 // 清除数据库 掉线
                 new StudyProgressHelper(activity).deleteAll();
 
