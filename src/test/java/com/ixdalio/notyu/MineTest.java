@@ -185,6 +185,17 @@ public class MineTest {
         assertEquals("13800000001", UserManager.getToCUser(context).getLogin_name());
     }
 
+    @Test
+    public void loggingOutSendsTheUnsentProgressToItsChapterFirst() {
+        StudyProgressHelper progress = unsentProgress();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.sub_service_exit).performClick();
+        // the course's history shows what its chapter k5s1 got
+        Legacy.waitFor(() -> post(MApi.studyHistory("13800000001", 10)).contains("\"id\":\"k5\"") && progress.queryById("k5_k5s1").isUploaded());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
+        assertNull(UserManager.getToCUser(context));
+    }
+
     private void change(int changeType, String value) {
         Intent edit = new Intent(context, UserInfoChanegActivity.class).putExtra("changeType", changeType);
         UserInfoChanegActivity screen = Robolectric.buildActivity(UserInfoChanegActivity.class, edit).setup().get();

@@ -159,9 +159,10 @@ public class SettingActivity extends IxdaLioAbscractActivity implements View.OnC
                     if (studyProgresses.size() > 0) {
                         for (StudyProgress sp : studyProgresses) {
                             String progressId = sp.getId();
+                            // The id is course id and chapter id joined, e.g. "k5_k5s1".
                             String[] progressIds = progressId.split("_");
-                            String chapterId = progressIds[0];
-                            String courseId = progressIds[1];
+                            String chapterId = progressIds[1];
+                            String courseId = progressIds[0];
                             if (!StringUtils.isBlank(sp.getLocation())) {
                                 ToBUser toBUser = UserManager.getToBUser(this);
                                 if (toBUser == null) {
