@@ -19,6 +19,8 @@ import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
 import com.ixdalio.notyu.entity.WeikeCommentListEntity;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
+import com.ixdalio.notyu.entity.PlayPosition;
+import com.ixdalio.notyu.entity.WeikeCourseEntity;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.UserCenterActivity;
 import com.ixdalio.notyu.home.WeikeChannelListActivity;
@@ -31,6 +33,8 @@ import com.ixdalio.notyu.setting.UserInfoChanegActivity;
 import com.ixdalio.notyu.utils.MD5;
 import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.planmodule.Legacy;
+import com.ixdalio.planmodule.db.StudyProgressHelper;
+import com.ixdalio.planmodule.entity.StudyProgress;
 import com.ixdalio.planmodule.entity.ToCUser;
 import com.ixdalio.planmodule.view.refresh.PullToRefreshListView;
 import com.ixdalio.planmodule.utils.HttpUtil;
@@ -74,6 +78,7 @@ public class MineTest {
     @After
     public void tearDown() {
         server.stop();
+        new StudyProgressHelper(context).deleteAll();
     }
 
     private String post(String url) {
@@ -158,6 +163,39 @@ public class MineTest {
         assertEquals("", new com.ixdalio.planmodule.utils.PreferenceUtils(context).getToBUser());
     }
 
+    /** A chapter's progress kept on the phone and not yet sent, as the lesson player stores it offline. */
+    private static StudyProgressHelper unsentProgress() {
+        StudyProgress progress = new StudyProgress();
+        progress.setId("k5_k5s1");
+        progress.setLocation("120");
+        progress.setStatus("incomplete");
+        StudyProgressHelper helper = new StudyProgressHelper(ApplicationProvider.getApplicationContext());
+        helper.insertOrUpdateStudyProgress(progress);
+        return helper;
+    }
+
+    @Test
+    public void loggingOutWhileTheServerCannotTakeTheUnsentProgressKeepsItAndTheLogin() {
+        StudyProgressHelper progress = unsentProgress();
+        server.stop();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.sub_service_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
+        assertEquals(1, progress.getAllunUploadStudyProgresses().size());
+        assertEquals("13800000001", UserManager.getToCUser(context).getLogin_name());
+    }
+
+    @Test
+    public void loggingOutSendsTheUnsentProgressToItsChapterFirst() {
+        StudyProgressHelper progress = unsentProgress();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.sub_service_exit).performClick();
+        // the course's history shows what its chapter k5s1 got
+        Legacy.waitFor(() -> post(MApi.studyHistory("13800000001", 10)).contains("\"id\":\"k5\"") && progress.queryById("k5_k5s1").isUploaded());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_commit_button).performClick();
+        assertNull(UserManager.getToCUser(context));
+    }
+
     private void change(int changeType, String value) {
         Intent edit = new Intent(context, UserInfoChanegActivity.class).putExtra("changeType", changeType);
         UserInfoChanegActivity screen = Robolectric.buildActivity(UserInfoChanegActivity.class, edit).setup().get();
@@ -234,5 +272,30 @@ public class MineTest {
         video.seekTo(90_000);
         detail.pause();
         assertEquals(90, new PlayPositionHelp(context).get("wk1").getPosition());
+    }
+
+    @Test
+    public void aMicroCourseStartsWhereItsStoredPositionLeftIt() {
+        new PlayPositionHelp(context).save(new PlayPosition("wk2", 90));
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk2");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        VideoView video = (VideoView) ((FrameLayout) detail.findViewById(com.ixdalio.media.R.id.player_surface_frame)).getChildAt(0);
+        Legacy.waitFor(() -> shadowOf(video).getOnPreparedListener() != null);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(90_000, video.getCurrentPosition());
+    }
+
+    @Test
+    public void comingBackToAMicroCourseKeepsTheTabItWasOn() {
+        WeikeCourseEntity course = new WeikeCourseEntity();
+        course.setId("wk1");
+        course.setName("心肺复苏演示");
+        course.setVideo(System.getProperty("notyu.server") + "v1/media/wk1.mp4");
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9997).putExtra("mTabChannelCourseEntity", course);
+        ActivityController<ChannelCourseDetailActivity> detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup();
+        androidx.viewpager.widget.ViewPager tabs = detail.get().findViewById(R.id.myorder_pager);
+        tabs.setCurrentItem(2);
+        detail.pause().resume();
+        assertEquals(2, tabs.getCurrentItem());
     }
 }
