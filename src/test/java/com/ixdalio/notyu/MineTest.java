@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
+import com.ixdalio.notyu.course.TabChannelCourseDesFragment;
 import com.ixdalio.notyu.entity.WeikeCommentListEntity;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
@@ -196,6 +197,18 @@ public class MineTest {
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Legacy.waitFor(() -> list.getAdapter().getCount() == 22);
         assertEquals("讲得很清楚", ((WeikeCommentListEntity) list.getAdapter().getItem(21)).getContent());
+    }
+
+    /** A micro-course page recreated by the system (a rotation) shows the course on its details tab again. */
+    @Test
+    public void aRecreatedMicroCourseShowsItsDetailsTab() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ActivityController<ChannelCourseDetailActivity> controller = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup();
+        androidx.viewpager.widget.ViewPager tabs = controller.get().findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        ChannelCourseDetailActivity again = controller.recreate().get();
+        Legacy.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseDesFragment
+                && f.getView() != null && ((TextView) f.getView().findViewById(R.id.des_title)).getText().toString().equals("心肺复苏演示")));
     }
 
     @Test

@@ -45,14 +45,18 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
     private TextView des_play_already_account;
 
     /**
-     * The fields are set directly, not through an arguments Bundle. onCreateView calls
-     * getHas_voted on the entity without a null test, so callers must pass a non-null entity.
+     * The entity is kept in the arguments too, so that a fragment the system recreates (through
+     * the no-argument constructor) shows its course again. onCreateView calls getHas_voted on the
+     * entity without a null test, so callers must pass a non-null entity.
      */
     public static TabChannelCourseDesFragment newInstance(Activity activity, WeikeCourseEntity mTabChannelCourseEntity)
     {
         TabChannelCourseDesFragment newFragment = new TabChannelCourseDesFragment();
         newFragment.activity = activity;
         newFragment.mTabChannelCourseEntity = mTabChannelCourseEntity;
+        Bundle args = new Bundle();
+        args.putSerializable("mTabChannelCourseEntity", mTabChannelCourseEntity);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -60,6 +64,11 @@ public class TabChannelCourseDesFragment extends Fragment implements View.OnClic
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
+        if (getArguments() != null)
+        {
+            mTabChannelCourseEntity = (WeikeCourseEntity) getArguments().getSerializable("mTabChannelCourseEntity");
+        }
     }
 
     @Override
