@@ -16,7 +16,10 @@ import com.ixdalio.notyu.bbs.TabChannelBBSActivity;
 import com.ixdalio.notyu.bbs.entity.TabBBSTopicEntity;
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.entity.ChannelModule;
+import com.ixdalio.notyu.mine.bbs.BBSMineTobic;
+import com.ixdalio.notyu.mine.bbs.TabBBSMineTopicFragment;
 import com.ixdalio.notyu.uploadpicture.UserPictureSelectActivity;
+import com.ixdalio.notyu.utils.UserManager;
 import com.ixdalio.planmodule.Legacy;
 import com.ixdalio.planmodule.utils.HttpUtil;
 import com.ixdalio.planmodule.utils.https.HttpResponse;
@@ -42,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** BBS: a channel's topics, liking and commenting a topic, publishing a topic with a picture. */
+/** BBS: a channel's topics, liking and commenting a topic, publishing a topic with a picture, my topics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AppMain.class)
 public class CommunityTest {
@@ -102,6 +105,17 @@ public class CommunityTest {
             JsonObject t1 = topics()[1];
             return t1.get("votes").getAsInt() == 1 && t1.get("comments").getAsInt() == 1;
         });
+    }
+
+    /** My topics, recreated by the system (a rotation), still lists the user's topic. */
+    @Test
+    public void myTopicsStillListAfterTheScreenIsRecreated() {
+        Intent intent = new Intent(context, BBSMineTobic.class).putExtra("toCUser", UserManager.getToCUser(context));
+        ActivityController<BBSMineTobic> controller = Robolectric.buildActivity(BBSMineTobic.class, intent).setup();
+        Legacy.waitFor(() -> controller.get().getSupportFragmentManager().getFragments().size() == 3);
+        BBSMineTobic again = controller.recreate().get();
+        Legacy.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabBBSMineTopicFragment
+                && f.getView() != null && ((com.ixdalio.planmodule.view.refresh.PullToRefreshListView) f.getView().findViewById(R.id.lv_item_news)).getRefreshableView().getCount() > 0));
     }
 
     @Test

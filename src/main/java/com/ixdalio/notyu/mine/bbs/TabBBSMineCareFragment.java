@@ -62,16 +62,25 @@ public class TabBBSMineCareFragment extends Fragment {
     private String backString = "请求失败,稍后重试";
     private PullToRefreshListView mPullListView;
 
+    /**
+     * toCUser is kept in the arguments too, so that a fragment the system recreates (through the
+     * no-argument constructor) loads the same user's list.
+     */
     public static TabBBSMineCareFragment newInstance(Activity activity, ToCUser toCUser, int position) {
         TabBBSMineCareFragment fragment = new TabBBSMineCareFragment();
         fragment.activity = activity;
         fragment.toCUser = toCUser;
+        Bundle args = new Bundle();
+        args.putSerializable("toCUser", toCUser);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        activity = getActivity();
+        toCUser = (ToCUser) getArguments().getSerializable("toCUser");
         mTabAttentBBSAdapter = new TabAttentBBSAdapter(activity, mTabBbsTopicList, toCUser);
     }
 
