@@ -56,19 +56,25 @@ public class TabBBSMineTopicFragment extends Fragment {
 	
 	
 	/**
-	 * Use this factory. activity and toCUser are set nowhere else, and both the adapter and
-	 * GetDataTask need them. position is not read.
+	 * Use this factory: both the adapter and GetDataTask need activity and toCUser. toCUser is kept
+	 * in the arguments too, so that a fragment the system recreates (through the no-argument
+	 * constructor) loads the same user's list. position is not read.
 	 */
 	public static TabBBSMineTopicFragment newInstance(Activity activity,ToCUser toCUser,int position) {
 		TabBBSMineTopicFragment f = new TabBBSMineTopicFragment();
 		f.activity = activity;
 		f.toCUser=toCUser;
+		Bundle args = new Bundle();
+		args.putSerializable("toCUser", toCUser);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		activity = getActivity();
+		toCUser = (ToCUser) getArguments().getSerializable("toCUser");
 	}
 	
 	@Override
