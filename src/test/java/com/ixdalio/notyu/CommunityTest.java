@@ -107,6 +107,18 @@ public class CommunityTest {
         });
     }
 
+    /** Two topics liked in the list, the second before the first one's reply: each topic takes its own like. */
+    @Test
+    public void twoTopicsLikedTogetherInTheListEachCountOneLike() {
+        ListView list = ((com.ixdalio.planmodule.view.refresh.PullToRefreshListView) openChannel().findViewById(R.id.lv_item_news)).getRefreshableView();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_bottom_zan_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.item_bottom_zan_layout).performClick();
+        TabBBSTopicEntity first = (TabBBSTopicEntity) list.getAdapter().getItem(0), second = (TabBBSTopicEntity) list.getAdapter().getItem(1);
+        Legacy.waitFor(() -> Boolean.TRUE.equals(first.getHas_voted()) && Boolean.TRUE.equals(second.getHas_voted()));
+        assertEquals(1, first.getVotes().intValue());
+        assertEquals(1, second.getVotes().intValue());
+    }
+
     /** My topics, recreated by the system (a rotation), still lists the user's topic. */
     @Test
     public void myTopicsStillListAfterTheScreenIsRecreated() {

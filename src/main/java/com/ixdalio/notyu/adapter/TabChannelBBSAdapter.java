@@ -78,11 +78,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 	/**
 	 * 点击了赞图标的控件
 	 */
-	private View needChangView;
 	private View needAnimatation;
-	private TextView bbs_message_tv_use;
-	private TextView bbs_good_tv_use;
-	private View bbs_good_layout;
 
 	/**
 	 * 点赞动画
@@ -211,16 +207,14 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 		holder.bbs_title.setText(title);
 		holder.bbs_content.setText(Tool.getStringButNum(mTabBbsTopic
 				.getContent()));// 内容
-		// Counts above 9999 are shown as "9999+". The handler cannot parse that label back into a
-		// number.
+		// Counts above 9999 are shown as "9999+".
 		if (mTabBbsTopic.getReads() > 9999) {
 			holder.bbs_pv_tv.setText("9999+");// 查看数量
 		} else {
 			holder.bbs_pv_tv.setText(Tool.getStringButNum(mTabBbsTopic
 					.getReads().intValue()));// 查看数量
 		}
-		// A zero comment count shows the reply label instead of "0". The handler relies on this
-		// text to treat the count as 0.
+		// A zero comment count shows the reply label instead of "0".
 		if (mTabBbsTopic.getComments() == 0) {
 			holder.bbs_message_tv.setText(R.string.bbs_topic_repay_lable);
 		} else if (mTabBbsTopic.getComments() > 9999) {
@@ -308,9 +302,9 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 
 		final View bbs_good_im1view = holder.bbs_good_im1;
 		final View bbs_good_imview = holder.bbs_good_im;
-		final TextView bbs_good_tv_use1 = holder.bbs_good_tv;
-		final View bbs_good_layout1 = holder.item_bottom_zan_layout;
-		final TextView bbs_message_tv_use1 = holder.bbs_message_tv;
+		// The "+1" view knows the topic it shows now, so a reply plays it only while its row still
+		// shows the topic that was liked.
+		bbs_good_im1view.setTag(mTabBbsTopic);
 		toCUser=UserManager.getToCUser(activity);
 		if(toCUser!=null){
 			toCUser.getId();
@@ -331,14 +325,9 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 			holder.item_bottom_zan_layout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Only one pending action is tracked. These shared fields hold the row of the
-					// latest tap, and the handler updates whatever they hold when the response
-					// arrives. A second tap on another row before the first reply moves both
-					// updates to that row.
+					// addPraise takes this topic into its reply, so the handler updates the topic
+					// tapped even after a tap on another row.
 					finalTabBbsTopic = mTabBbsTopic;
-					bbs_good_layout = bbs_good_layout1;
-					bbs_good_tv_use = bbs_good_tv_use1;
-					needChangView = bbs_good_imview;
 					needAnimatation = bbs_good_im1view;
 					toCUser =UserManager.getToCUser(activity);
 					// addPraise runs only when the user is logged in. Otherwise the login listener
@@ -352,8 +341,6 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 		holder.item_bottom_pv_comment.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				finalTabBbsTopic = mTabBbsTopic;
-				bbs_message_tv_use = bbs_message_tv_use1;
 				toCUser = UserManager.getToCUser(activity);
 				// The keyboard is requested before the login check, so it is raised even when the
 				// comment dialog is not opened.
@@ -402,8 +389,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				ActivityTool.setAcitiityAnimation(activity,0);
 			}
 		});
-		// A null or zero vote count shows the praise label. That text is what the handler later
-		// reads as 0.
+		// A null or zero vote count shows the praise label.
 		if(!Tool.isObjectDataNull(mTabBbsTopic.getVotes())){
 			if(mTabBbsTopic.getVotes() == 0){
 				holder.bbs_good_tv.setText(R.string.bbs_praise);
@@ -426,10 +412,11 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 
 	/**
 	 * Posts a vote for the topic on behalf of the given user's login name. toCUser must be
-	 * non-null. The reply reaches the UI only through handler messages, and the tapped row is
-	 * updated only on code 1.
+	 * non-null. The reply reaches the UI only through handler messages, and the tapped topic (held
+	 * in finalTabBbsTopic when the vote is sent) is updated only on code 1.
 	 */
 	public void addPraise(ToCUser toCUser, String id,String type) {
+		final TabBBSTopicEntity votedTopic = finalTabBbsTopic;
 		HttpUtil.postHttpsData(MApi.addVote(id, toCUser.getLogin_name(),
 				type), new HttpUtil.HttpsListener() {
 			@Override
@@ -457,7 +444,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 						// reads it later to build the toast.
 						if (rj.getRet() == 0) {
 							backString = rj.getMsg();
-							Tool.SendMessage(handler, 1);
+							handler.obtainMessage(1, votedTopic).sendToTarget();
 						} else {
 							// Any non-zero ret is reported with the same parse-failure text,
 							// whatever the server sent.
@@ -494,32 +481,19 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				ToastUtils.showToastMust(activity, backString);
 				break;
 			case 1: // 点赞成功
-				// The new count is read back from the label, not the entity. The praise label text
-				// counts as 0. A capped "9999+" label makes valueOf throw, so the count is neither
-				// stored nor shown, but the button is still disabled and the animation still
-				// plays.
-				finalTabBbsTopic.setHas_voted(true);
-				int number = 0;
-				try {
-					if(Tool.isTwoStringEqual(activity.getString(R.string.bbs_praise), bbs_good_tv_use.getText().toString())){
-						number = 0;
-					}else{
-						number = Integer.valueOf(bbs_good_tv_use.getText().toString());
-					}
-					
-					number += 1;
-					finalTabBbsTopic.setVotes(number);
-					DbUsingHelp.updateTabBbsTopic(activity, finalTabBbsTopic);
-					if(number>9999){
-						bbs_good_tv_use.setText("9999+");
-					}else{
-						bbs_good_tv_use.setText(Tool.getStringButNum(number));
-					}
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
+				// msg.obj is the topic that was liked. Its new count comes from the topic itself,
+				// and the rows are bound again from their topics, so a later tap on another row or
+				// a recycled row takes no other topic's count.
+				TabBBSTopicEntity votedTopic = (TabBBSTopicEntity) msg.obj;
+				votedTopic.setHas_voted(true);
+				int number = Tool.isObjectDataNull(votedTopic.getVotes()) ? 0 : votedTopic.getVotes();
+				number += 1;
+				votedTopic.setVotes(number);
+				DbUsingHelp.updateTabBbsTopic(activity, votedTopic);
+				notifyDataSetChanged();
+				if (needAnimatation.getTag() != votedTopic) {
+					break;
 				}
-				bbs_good_layout.setClickable(false);
-				needChangView.setBackgroundResource(R.drawable.good_press);
 				needAnimatation.setVisibility(View.VISIBLE);
 				needAnimatation.startAnimation(animation);
 				// Hides the "+1" view again 1000 ms after the zan_up animation starts.
@@ -531,29 +505,11 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 				}, 1000);
 				break;
 			case 2: // 评论成功
-				int number1 = 0;
-				try {
-					// Same rule as the praise count: the placeholder label counts as 0. A "9999+"
-					// label throws, so the stored and shown comment count stay unchanged, but the
-					// toast below is still shown.
-					if(Tool.isTwoStringEqual(activity.getString(R.string.bbs_topic_repay_lable), bbs_message_tv_use.getText().toString())){
-						number1 = 0;
-					}else{
-						number1 = Integer.valueOf(bbs_message_tv_use.getText().toString());
-					}
-					
-					number1 += 1;
-					finalTabBbsTopic.setComments(number1);
-					DbUsingHelp.updateTabBbsTopic(activity, finalTabBbsTopic);
-					if(number1>9999){
-						bbs_message_tv_use.setText("9999+");
-					}else{
-						bbs_message_tv_use.setText(Tool.getStringButNum(number1));
-					}
-				} catch (NumberFormatException e) {
-					e.printStackTrace();
-				}
-			
+				// msg.obj is the topic that was commented on; its count is raised as for a like.
+				TabBBSTopicEntity commentedTopic = (TabBBSTopicEntity) msg.obj;
+				commentedTopic.setComments(commentedTopic.getComments() + 1);
+				DbUsingHelp.updateTabBbsTopic(activity, commentedTopic);
+				notifyDataSetChanged();
 
 				ToastUtils.showToast(activity, backString);
 				break;
@@ -621,9 +577,9 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 
 	/**
 	 * Posts the comment text for the topic under the user's login name. On success the handler
-	 * bumps the comment count of the row held in finalTabBbsTopic.
+	 * bumps the comment count of that topic.
 	 */
-	public void sendCommentPost(ToCUser toCUser, TabBBSTopicEntity bbsTopic,
+	public void sendCommentPost(ToCUser toCUser, final TabBBSTopicEntity bbsTopic,
 			String comment) {
 		HttpUtil.postHttpsData(MApi.commentTopic(bbsTopic.getId(), comment,toCUser.getLogin_name()),
 				new HttpUtil.HttpsListener() {
@@ -650,7 +606,7 @@ public class TabChannelBBSAdapter extends BaseAdapter {
 								if (rj.getRet() == 0) {
 									backString = rj.getMsg();
 									Tool.SystemOut("backString" + backString);
-									Tool.SendMessage(handler, 2);
+									handler.obtainMessage(2, bbsTopic).sendToTarget();
 								} else {
 									backString = "数据解析失败";
 									Tool.SendMessage(handler, 0);
