@@ -54,6 +54,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -197,6 +198,25 @@ public class MineTest {
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Legacy.waitFor(() -> list.getAdapter().getCount() == 22);
         assertEquals("讲得很清楚", ((WeikeCommentListEntity) list.getAdapter().getItem(21)).getContent());
+    }
+
+    /** A liked comment of a micro-course, its row bound again (scrolled away and back), shows liked and takes no second like. */
+    @Test
+    public void aLikedMicroCourseCommentStaysLikedWhenItsRowIsBoundAgain() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(1);
+        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
+        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
+        ListView list = comments.geToRefreshListView().getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TextView like = list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like);
+        like.performClick();
+        Legacy.waitFor(() -> like.getText().toString().equals("1赞"));
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).isClickable());
     }
 
     /** A micro-course page recreated by the system (a rotation) shows the course on its details tab again. */

@@ -272,6 +272,8 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 					}
 					number++;
 					finalTabBbsTopic.setVotes(number);
+					// A row bound again for this comment then shows it liked and takes no second like.
+					finalTabBbsTopic.setHas_voted(true);
 					bbs_good_tv_use.setText(Tool.getStringButNum(number) + "赞");
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
