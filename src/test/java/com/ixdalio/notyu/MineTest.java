@@ -213,10 +213,30 @@ public class MineTest {
                 .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
         ListView list = comments.geToRefreshListView().getRefreshableView();
         Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        TextView like = list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like);
-        like.performClick();
-        Legacy.waitFor(() -> like.getText().toString().equals("1赞"));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
+        Legacy.waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like)).getText().toString().equals("1赞"));
         assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).isClickable());
+    }
+
+    /** Two comments liked, the second before the first one's reply: each comment takes its own like. */
+    @Test
+    public void twoMicroCourseCommentsLikedTogetherEachCountOneLike() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(1);
+        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
+        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
+        ListView list = comments.geToRefreshListView().getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bbs_comment_like).performClick();
+        WeikeCommentListEntity first = (WeikeCommentListEntity) list.getAdapter().getItem(0), second = (WeikeCommentListEntity) list.getAdapter().getItem(1);
+        Legacy.waitFor(() -> Boolean.TRUE.equals(first.getHas_voted()) && Boolean.TRUE.equals(second.getHas_voted()));
+        assertEquals(1, first.getVotes().intValue());
+        assertEquals(1, second.getVotes().intValue());
     }
 
     /** A micro-course page recreated by the system (a rotation) shows the course on its details tab again. */

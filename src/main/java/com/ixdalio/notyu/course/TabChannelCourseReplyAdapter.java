@@ -34,9 +34,8 @@ import java.net.HttpURLConnection;
 import java.util.List;
 
 /**
- * Lists comments on a course, each with a like button and a report button. A like tap records its
- * row in the fields below so the handler can update that row when the server replies; only the
- * most recent tap is remembered.
+ * Lists comments on a course, each with a like button and a report button. A like's reply carries
+ * the comment it was sent for, so the handler updates that comment when the server replies.
  */
 public class TabChannelCourseReplyAdapter extends BaseAdapter{
 	private Activity activity;
@@ -112,6 +111,9 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 		
 		final View commentAnimView = holder.bbs_comment_anmi;
 		final TextView likeView = holder.bbs_comment_like;
+		// The animation view knows the comment its row shows now, so a reply plays it only while
+		// the row still shows the comment that was liked.
+		commentAnimView.setTag(mWeikeComment);
 		// A null or zero vote count shows the bare "赞" label; otherwise the count is prefixed,
 		// e.g. 5 gives "5赞".
 		if (!Tool.isObjectDataNull(mWeikeComment.getVotes())
@@ -134,10 +136,9 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 			likeView.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							// These fields are read by the handler once the vote request returns,
-							// so the correct row gets the new count and the animation.
+							// addPraise takes this comment into its reply, so the handler updates
+							// the comment liked even after a tap on another row.
 							finalTabBbsTopic = mWeikeComment;
-							bbs_good_tv_use = likeView;
 							needAnimatation = commentAnimView;
 							toCUser = UserManager.getToCUser(activity);
 							if (UserManager.isLogin(activity,
@@ -185,7 +186,6 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 	Animation animationUp;
 	Animation animationDown;
 	WeikeCommentListEntity finalTabBbsTopic;
-	TextView bbs_good_tv_use;
 	ToCUser toCUser;
 	private ColorStateList red;
 	private ColorStateList black;
@@ -193,9 +193,10 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 	/**
 	 * toCUser must be non-null because its login name goes into the request. The result reaches
 	 * the UI only through the handler: what 0 shows backString as a toast, and what 1 applies the
-	 * like.
+	 * like to the comment held in finalTabBbsTopic when the like is sent.
 	 */
 	public void addPraise(ToCUser toCUser, String fid, final String type) {
+		final WeikeCommentListEntity likedComment = finalTabBbsTopic;
 		
 		HttpUtil.postHttpsData(MApi.addVote(fid, toCUser.getLogin_name(), type),
 				new HttpUtil.HttpsListener() {
@@ -224,7 +225,7 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 								// the parse-failure text.
 								if (rj.getRet() == 0) {
 									backString = rj.getMsg();
-									Tool.SendMessage(handler, 1);
+									handler.obtainMessage(1, likedComment).sendToTarget();
 								} else {
 									backString = "数据解析失败";
 									Tool.SendMessage(handler, 0);
@@ -262,27 +263,30 @@ public class TabChannelCourseReplyAdapter extends BaseAdapter{
 				ToastUtils.showToast(activity, backString);
 				break;
 			case 1:
+				// msg.obj is the comment that was liked.
+				WeikeCommentListEntity likedComment = (WeikeCommentListEntity) msg.obj;
 				try {
 					int number = 0;
 					// A null or zero count starts from 0, so the first like shows "1赞", and 4
 					// becomes "5赞".
-					if (!Tool.isObjectDataNull(finalTabBbsTopic.getVotes())
-							&& finalTabBbsTopic.getVotes()!= 0) {
-						number = finalTabBbsTopic.getVotes();
+					if (!Tool.isObjectDataNull(likedComment.getVotes())
+							&& likedComment.getVotes()!= 0) {
+						number = likedComment.getVotes();
 					}
 					number++;
-					finalTabBbsTopic.setVotes(number);
+					likedComment.setVotes(number);
 					// A row bound again for this comment then shows it liked and takes no second like.
-					finalTabBbsTopic.setHas_voted(true);
-					bbs_good_tv_use.setText(Tool.getStringButNum(number) + "赞");
+					likedComment.setHas_voted(true);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 
-				// Puts the label into the same look the voted branch of getView uses.
-				bbs_good_tv_use.setClickable(false);
-				bbs_good_tv_use.setTextColor(red);
-				bbs_good_tv_use.setBackgroundResource(R.drawable.comment_liked_bg);
+				// The rows are bound again, so the liked comment's row takes the voted look of
+				// getView, and a recycled row keeps its own comment.
+				notifyDataSetChanged();
+				if (needAnimatation.getTag() != likedComment) {
+					break;
+				}
 				needAnimatation.setVisibility(View.VISIBLE);
 				needAnimatation.startAnimation(animationUp);
 				// The animation view is shown only briefly and is hidden again after 1000 ms.
