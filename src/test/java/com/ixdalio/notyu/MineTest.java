@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixdalio.notyu.config.MApi;
 import com.ixdalio.notyu.course.TabChannelCourseCommentFragment;
+import com.ixdalio.notyu.course.TabChannelCourseDesFragment;
 import com.ixdalio.notyu.entity.WeikeCommentListEntity;
 import com.ixdalio.notyu.db.helper.PlayPositionHelp;
 import com.ixdalio.notyu.entity.NoticeMessage;
@@ -57,6 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -234,6 +236,57 @@ public class MineTest {
         pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         Legacy.waitFor(() -> list.getAdapter().getCount() == 22);
         assertEquals("讲得很清楚", ((WeikeCommentListEntity) list.getAdapter().getItem(21)).getContent());
+    }
+
+    /** A liked comment of a micro-course, its row bound again (scrolled away and back), shows liked and takes no second like. */
+    @Test
+    public void aLikedMicroCourseCommentStaysLikedWhenItsRowIsBoundAgain() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(1);
+        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
+        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
+        ListView list = comments.geToRefreshListView().getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
+        Legacy.waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like)).getText().toString().equals("1赞"));
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).isClickable());
+    }
+
+    /** Two comments liked, the second before the first one's reply: each comment takes its own like. */
+    @Test
+    public void twoMicroCourseCommentsLikedTogetherEachCountOneLike() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
+        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        tabs.setCurrentItem(1);
+        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
+        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
+        ListView list = comments.geToRefreshListView().getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.bbs_comment_like).performClick();
+        WeikeCommentListEntity first = (WeikeCommentListEntity) list.getAdapter().getItem(0), second = (WeikeCommentListEntity) list.getAdapter().getItem(1);
+        Legacy.waitFor(() -> Boolean.TRUE.equals(first.getHas_voted()) && Boolean.TRUE.equals(second.getHas_voted()));
+        assertEquals(1, first.getVotes().intValue());
+        assertEquals(1, second.getVotes().intValue());
+    }
+
+    /** A micro-course page recreated by the system (a rotation) shows the course on its details tab again. */
+    @Test
+    public void aRecreatedMicroCourseShowsItsDetailsTab() {
+        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
+        ActivityController<ChannelCourseDetailActivity> controller = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup();
+        androidx.viewpager.widget.ViewPager tabs = controller.get().findViewById(R.id.myorder_pager);
+        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
+        ChannelCourseDetailActivity again = controller.recreate().get();
+        Legacy.waitFor(() -> again.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseDesFragment
+                && f.getView() != null && ((TextView) f.getView().findViewById(R.id.des_title)).getText().toString().equals("心肺复苏演示")));
     }
 
     @Test
