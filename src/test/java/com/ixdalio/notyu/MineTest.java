@@ -25,6 +25,7 @@ import com.ixdalio.notyu.entity.WeikeCourseEntity;
 import com.ixdalio.notyu.home.ChannelCourseDetailActivity;
 import com.ixdalio.notyu.home.UserCenterActivity;
 import com.ixdalio.notyu.home.WeikeChannelListActivity;
+import com.ixdalio.notyu.home.WeikeListActivity;
 import com.ixdalio.notyu.mine.notify.MyNotifyActivity;
 import com.ixdalio.notyu.mine.notify.NotifyDetailActivity;
 import com.ixdalio.notyu.mine.recent.RecentLearnActivity;
@@ -272,6 +273,20 @@ public class MineTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.bbs_comment_like).performClick();
         WeikeCommentListEntity first = (WeikeCommentListEntity) list.getAdapter().getItem(0), second = (WeikeCommentListEntity) list.getAdapter().getItem(1);
+        Legacy.waitFor(() -> Boolean.TRUE.equals(first.getHas_voted()) && Boolean.TRUE.equals(second.getHas_voted()));
+        assertEquals(1, first.getVotes().intValue());
+        assertEquals(1, second.getVotes().intValue());
+    }
+
+    /** Two micro-courses liked in a channel's list, the second before the first one's reply: each course takes its own like. */
+    @Test
+    public void twoMicroCoursesLikedTogetherInTheListEachCountOneLike() {
+        Intent intent = new Intent(context, WeikeListActivity.class).putExtra("channelid", "w1");
+        ListView list = ((PullToRefreshListView) Robolectric.buildActivity(WeikeListActivity.class, intent).setup().get().findViewById(R.id.lv_item_news)).getRefreshableView();
+        Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.zan_image_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.zan_image_layout).performClick();
+        WeikeCourseEntity first = (WeikeCourseEntity) list.getAdapter().getItem(0), second = (WeikeCourseEntity) list.getAdapter().getItem(1);
         Legacy.waitFor(() -> Boolean.TRUE.equals(first.getHas_voted()) && Boolean.TRUE.equals(second.getHas_voted()));
         assertEquals(1, first.getVotes().intValue());
         assertEquals(1, second.getVotes().intValue());

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Course cards with a like button. The vote result comes back through the handler, which updates
- * the row that was last tapped.
+ * the course the like was sent for.
  */
 @SuppressLint("HandlerLeak") public class WeikeCourseAdapter extends BaseAdapter {
     	/**
@@ -47,16 +47,13 @@ import java.util.List;
     	 */
     	private String backString = "请求失败,稍后重试";
     	/**
-    	 * Set from the tapped row in the like listener. The handler reads them when a vote
-    	 * succeeds.
+    	 * Set from the tapped row in the like listener. addPraise takes the course into its reply,
+    	 * and the handler plays the animation on the view while its row still shows that course.
     	 */
     	private WeikeCourseEntity finalWeikeCourseEntity;
         private Animation animation;
         
         private View needAnimatation;
-    	private View bbs_good_layout;
-    	private TextView course_good_tv_use;
-    	private View needChangView;
     	private ToCUser toCUser;
     	private Handler handler = new Handler(){
 		@Override
@@ -69,25 +66,21 @@ import java.util.List;
 			    ToastUtils.showToast(activity, backString);
 			    break;
 			case 1:
+			    // msg.obj is the course that was liked. Its new count comes from the course itself,
+			    // and the rows are bound again from their courses, so a later tap on another row or
+			    // a recycled row takes no other course's count.
+			    WeikeCourseEntity likedCourse = (WeikeCourseEntity) msg.obj;
+			    int number = Tool.isObjectDataNull(likedCourse.getVotes()) ? 0 : likedCourse.getVotes();
+			    number++;
+			    likedCourse.setVotes(number);
+			    likedCourse.setHas_voted(true);
+			    DbUsingHelp.updateWeikeCourseEntity(activity, likedCourse);
 			    
-			    try {
-				// Parses the count as displayed. If it is not a plain integer, the count is left
-				// alone, but the entity is still marked voted and the button disabled and animated.
-				int number = Integer.valueOf(course_good_tv_use.getText().toString());
-				number++;
-				course_good_tv_use.setText(Tool.getStringButNum(number));	
-				finalWeikeCourseEntity.setVotes(number);
-				
-			    } catch (NumberFormatException e) {
-				e.printStackTrace();
+			    // The voted look of getView stops the same row from voting twice.
+			    notifyDataSetChanged();
+			    if (needAnimatation.getTag() != likedCourse) {
+				break;
 			    }
-			    finalWeikeCourseEntity.setHas_voted(true);
-			    DbUsingHelp.updateWeikeCourseEntity(activity, finalWeikeCourseEntity);
-			    
-			    // Stops the same row from voting twice.
-			    bbs_good_layout.setClickable(false);
-			    
-			    needChangView.setBackgroundResource(R.drawable.good_press);
 			    needAnimatation.setVisibility(View.VISIBLE);
 			    needAnimatation.startAnimation(animation);
 			    
@@ -174,9 +167,9 @@ import java.util.List;
 		holder.course_play_count.setText("播放次数:"+ mWeikeCourseEntity.getPlays() +"次");
 		
 		final View bbs_good_im1view = holder.course_zan_image1;
-		final View bbs_good_imview = holder.course_zan_image;
-		final TextView bbs_good_tv_use1 = holder.course_zan_number;
-		final View bbs_good_layout1 = holder.zan_image_layout;
+		// The floating like image knows the course its row shows now, so a reply plays it only while
+		// its row still shows the course that was liked.
+		bbs_good_im1view.setTag(mWeikeCourseEntity);
 		
 		toCUser = UserManager.getToCUser(activity);
 		
@@ -198,12 +191,9 @@ import java.util.List;
 			
 			@Override
 			public void onClick(View v) {
-			    // Stores this row's entity and views before the request, because the handler has
-			    // no other way to find the row.
+			    // addPraise takes this course into its reply, so the handler updates the course
+			    // tapped even after a tap on another row.
 			    finalWeikeCourseEntity = mWeikeCourseEntity;
-			    bbs_good_layout = bbs_good_layout1;
-			    course_good_tv_use = bbs_good_tv_use1;
-			    needChangView = bbs_good_imview;
 			    needAnimatation = bbs_good_im1view;
 			toCUser = UserManager.getToCUser(activity);
 			// The vote is sent only when isLogin returns true.
@@ -235,10 +225,12 @@ import java.util.List;
 	}
 	/**
 	 * toCUser must not be null, since its login name goes into the request. A 200 or 201 response
-	 * with ret 0 sends message 1. A null response, a nonzero ret or a 408 sends message 0. Other
+	 * with ret 0 sends message 1 with the course held in finalWeikeCourseEntity when the like is
+	 * sent. A null response, a nonzero ret or a 408 sends message 0. Other
 	 * codes give no feedback at all.
 	 */
 	public void addPraise(ToCUser toCUser, String fid, String type) {
+			final WeikeCourseEntity likedCourse = finalWeikeCourseEntity;
 			HttpUtil.postHttpsData(MApi.addVote(fid, toCUser.getLogin_name(), type), new HttpUtil.HttpsListener() {
 			@Override
 			protected void onPreGet() {
@@ -260,7 +252,7 @@ import java.util.List;
 						rj = new ResponseJsonUtil(body,"RONGXUENEW_JSON");
 						if (rj.getRet().intValue() == 0) {
 							backString = rj.getMsg();
-							Tool.SendMessage(handler, 1);
+							handler.obtainMessage(1, likedCourse).sendToTarget();
 						} else {
 							backString = "数据解析失败";
 							Tool.SendMessage(handler, 0);
