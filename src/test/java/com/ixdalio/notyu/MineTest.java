@@ -218,15 +218,7 @@ public class MineTest {
 
     @Test
     public void microCourseCommentsLoadTwentyAtATimeAndMoreAtTheEnd() {
-        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
-        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
-        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
-        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
-        tabs.setCurrentItem(1);
-        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
-        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
-        PullToRefreshListView pull = comments.geToRefreshListView();
+        PullToRefreshListView pull = wk1CommentTab().geToRefreshListView();
         ListView list = pull.getRefreshableView();
         Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
         pull.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
@@ -239,18 +231,22 @@ public class MineTest {
         assertEquals("讲得很清楚", ((WeikeCommentListEntity) list.getAdapter().getItem(21)).getContent());
     }
 
-    /** A liked comment of a micro-course, its row bound again (scrolled away and back), shows liked and takes no second like. */
-    @Test
-    public void aLikedMicroCourseCommentStaysLikedWhenItsRowIsBoundAgain() {
+    /** The 评论 tab of micro-course wk1's page, opened from its start. */
+    private TabChannelCourseCommentFragment wk1CommentTab() {
         Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
         ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
         androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
         Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
         tabs.setCurrentItem(1);
         Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
-        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
+        return (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
-        ListView list = comments.geToRefreshListView().getRefreshableView();
+    }
+
+    /** A liked comment of a micro-course, its row bound again (scrolled away and back), shows liked and takes no second like. */
+    @Test
+    public void aLikedMicroCourseCommentStaysLikedWhenItsRowIsBoundAgain() {
+        ListView list = wk1CommentTab().geToRefreshListView().getRefreshableView();
         Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
         Legacy.waitFor(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like)).getText().toString().equals("1赞"));
@@ -260,15 +256,7 @@ public class MineTest {
     /** Two comments liked, the second before the first one's reply: each comment takes its own like. */
     @Test
     public void twoMicroCourseCommentsLikedTogetherEachCountOneLike() {
-        Intent intent = new Intent(context, ChannelCourseDetailActivity.class).putExtra("course_from_type", 9984).putExtra("courseid", "wk1");
-        ChannelCourseDetailActivity detail = Robolectric.buildActivity(ChannelCourseDetailActivity.class, intent).setup().get();
-        androidx.viewpager.widget.ViewPager tabs = detail.findViewById(R.id.myorder_pager);
-        Legacy.waitFor(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 3);
-        tabs.setCurrentItem(1);
-        Legacy.waitFor(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TabChannelCourseCommentFragment));
-        TabChannelCourseCommentFragment comments = (TabChannelCourseCommentFragment) detail.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof TabChannelCourseCommentFragment).findFirst().get();
-        ListView list = comments.geToRefreshListView().getRefreshableView();
+        ListView list = wk1CommentTab().geToRefreshListView().getRefreshableView();
         Legacy.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.bbs_comment_like).performClick();
         list.getAdapter().getView(1, null, list).findViewById(R.id.bbs_comment_like).performClick();
