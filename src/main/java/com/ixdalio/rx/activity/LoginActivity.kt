@@ -70,6 +70,8 @@ class LoginActivity : AppCompatActivity() {
         binding = ActivityLoginBinding.inflate(layoutInflater)
         setContentView(binding.root)
         binding.progressbarLogin.root.visibility = View.GONE
+        // The account picked on the switch-account page comes with its login name.
+        intent.getStringExtra("LOGIN_NAME")?.let { binding.userName.setText(it) }
         // IME_NULL is what a hardware Enter key reports, so both Enter and the keyboard's Done
         // submit the form. Returning true consumes the event.
         binding.password.setOnEditorActionListener { _, actionId, _ ->

@@ -15,8 +15,8 @@ import com.ixdalio.rx.utils.UserManager
 import com.jallevo.app.rx.base.image.BaseImage
 
 /**
- * The accounts that share the user's mobile, the current one checked. Picking another one, or the
- * last row, opens the login page to sign in as it.
+ * The accounts that share the user's mobile, the current one checked. Picking another one opens the
+ * login page with its login name filled in; the last row opens it empty.
  */
 class SwitchAccountActivity : AppCompatActivity() {
 
@@ -51,7 +51,8 @@ class SwitchAccountActivity : AppCompatActivity() {
                     BaseImage.setAvatar(accounts[position].avatarUrl, item.userAvatar)
                 }
                 holder.itemView.setOnClickListener {
-                    if (!current) startActivity(Intent(this@SwitchAccountActivity, LoginActivity::class.java))
+                    if (!current) startActivity(Intent(this@SwitchAccountActivity, LoginActivity::class.java)
+                        .putExtra("LOGIN_NAME", accounts.getOrNull(position)?.loginName))
                 }
             }
         }

@@ -332,7 +332,10 @@ class AccountJobsTest : RxAccountTestBase() {
         list.clickRow(1) // the current one
         assertNull(shadowOf(switch).nextStartedActivity)
         list.clickRow(0)
-        assertEquals(LoginActivity::class.java.name, shadowOf(switch).nextStartedActivity.component?.className)
+        val login = shadowOf(switch).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        val page = Robolectric.buildActivity(LoginActivity::class.java, login).setup().get()
+        assertEquals("13800000001", page.findViewById<TextView>(R.id.user_name).text.toString()) // 张三's
     }
 
     /** Switching to a platform that asks for face checks takes its config too. */
